@@ -1,0 +1,4 @@
+package com.solrinex.cn87.mainFragment.presenter;
+
+public class ADPresenter {
+}

@@ -1,0 +1,4 @@
+package com.solrinex.cn87.mainFragment.utils;
+
+public class MapConvertInstance {
+}

@@ -1,0 +1,93 @@
+package com.solrinex.cn87.mainFragment.utils;
+
+import android.graphics.Color;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+public class MatchUtils {
+
+    public static void setText(String s, TextView textView) {
+        if (TextUtils.isEmpty(s)) {
+            textView.setText("暂无数据");
+        } else {
+            SpannableString spannableString = spannableString(s);
+            textView.setText(spannableString);
+        }
+    }
+
+    public static void setTextBaskBall(String s, TextView textView) {
+        if (TextUtils.isEmpty(s) || !s.contains("胜") || !s.contains("负")){
+            textView.setText("暂无数据");
+        } else {
+            String[] s2 = s.split("；");
+            String s3 = s2[0].split("：")[1];
+            String s4 = s2[1].split("：")[1];
+            Spanned spst = Html.fromHtml("<font color='#CCCCCC'>" + s2[0].split("：")[0] + ": </font>"
+                    + "<font color='#E73736'>" + s3.substring(s3.indexOf("胜"), s3.indexOf("负")) + "</font>"
+                    + "<font color='#76F350'>" + s3.substring(s3.indexOf("负"), s3.length()) + "</font>"
+                    + "<font color='#CCCCCC'>  " + s2[1].split("：")[0] + ": </font>"
+                    + "<font color='#E73736'>" + s4.substring(s4.indexOf("胜"), s4.indexOf("负")) + "</font>"
+                    + "<font color='#76F350'>" + s4.substring(s4.indexOf("负"), s4.length()) + "</font>");
+            textView.setText(spst);
+        }
+
+    }
+
+    public static void setTextBaskBallOne(String s, TextView textView) {
+        if (TextUtils.isEmpty(s) || !s.contains("胜") || !s.contains("负")){
+            textView.setText("暂无数据");
+        } else {
+            SpannableString spannableString = spannableStringBaskatablllOne(s);
+            textView.setText(spannableString);
+        }
+
+    }
+
+    /**
+     * 篮球数据
+     */
+    private static SpannableString spannableStringBaskatablllOne(String s) {
+
+        SpannableString str = null;
+        if (!TextUtils.isEmpty(s)) {
+            String[] s2 = s.split(" ");
+            str = new SpannableString(s);
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCCCCCC")), 0, s2[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE73736")), s.indexOf("胜"), s.indexOf("负"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF76F350")), s.indexOf("负"), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return str;
+    }
+
+    public static void setText(TextView mandosetView, String string1, String string2) {
+        if ((TextUtils.isEmpty(string1) || TextUtils.isEmpty(string2))) {
+            mandosetView.setText("暂无数据");
+        } else {
+            mandosetView.setText(Html.fromHtml("<font color='#CCCCCC'>主队 </font>" + spfColor(string1) + "<font color='#CCCCCC'>  ;  客队 </font>" + spfColor(string2)));
+        }
+    }
+
+    private static String spfColor(String context) {
+
+        return "<font color='#E73736'>" + context.substring(context.indexOf("胜"), context.indexOf("平")) + "</font>" +
+                "<font color='#5597F8'>" + context.substring(context.indexOf("平"), context.indexOf("负")) + "</font>" +
+                "<font color='#76F350'>" + context.substring(context.indexOf("负"), context.length()) + "</font>";
+    }
+
+
+    public static SpannableString spannableString(String s) {
+        SpannableString str = null;
+        if (!TextUtils.isEmpty(s)) {
+            str = new SpannableString(s);
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE73736")), s.indexOf("胜"), s.indexOf("平"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5597F8")), s.indexOf("平"), s.indexOf("负"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF76F350")), s.indexOf("负"), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return str;
+    }
+}

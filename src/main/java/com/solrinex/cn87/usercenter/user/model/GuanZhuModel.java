@@ -1,0 +1,72 @@
+package com.solrinex.cn87.usercenter.user.model;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.solrinex.cn87.business.bean.DataAttention;
+import com.solrinex.cn87.mainFragment.model.BaseModel;
+import com.solrinex.cn87.utils.HttpUtil;
+import com.solrinex.cn87.utils.MyLog;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GuanZhuModel extends BaseModel{
+	private static final String TAG = "GuanZhuModel";
+
+	/**
+	 * Posts the followed user id as attention. A DataAttention reaches success only when status is
+	 * 0. A non-zero status, or a JSONException such as a missing field, fires no callback at all.
+	 */
+	public void requestGuanzhu(final Activity activity, long uid) {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("attention", uid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		HttpUtil.post(activity, "/recommendedOrder/attention",
+				jsonObject, new BaseJsonHttpResponseHandler<String>() {
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, String errorResponse) {
+						callBackListener.failed("");
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, String response) {
+						MyLog.d(TAG, "reqponse:"+response);
+						if (!TextUtils.isEmpty(response)) {
+							DataAttention bean;
+							try {
+								JSONObject jsonObject1 = new JSONObject(response);
+								String status = jsonObject1.getString("status");
+								String message = jsonObject1.getString("message");
+								// The server message is toasted for every parsed reply, whether it
+								// succeeded or not.
+								Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+								if ("0".equals(status)) {
+									JSONObject jsonObject = jsonObject1.getJSONObject("data");
+									bean = new DataAttention();
+									bean.setAttentionNums(jsonObject.getString("attentionNums"));
+									bean.setAttentionState(jsonObject.getString("attentionState"));
+									callBackListener.success(bean);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						} else {
+							callBackListener.failed("");
+						}
+					}
+
+					@Override
+					protected String parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+						// Returns the raw body so onSuccess receives the text unparsed.
+						return rawJsonData;
+					}
+				});
+	}
+}
