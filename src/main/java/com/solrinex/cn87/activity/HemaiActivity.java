@@ -454,7 +454,7 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 		String desc = mDescContent.getText().toString();
 		
 		
-		create.setMoney(mHemaiParam.getMoney());
+		create.setMoney((double)mHemaiParam.getMoney());
 		// An empty slogan falls back to the bet title that also serves as its hint.
 		if(title.length() <= 0) {
 			title = mHemaiParam.getTitle();
@@ -464,13 +464,13 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 		create.setHemaitype(mHemaiParam.getSubType());
 		create.setDetail(mHemaiParam.getBetCode());			// 投注详情
 		create.setLicenseId(""+mHemaiParam.getLicenseId());
-		create.setEventId(mHemaiParam.getLicenseId());
-		create.setSharenumber(allFen);						// 分成份数
-		create.setMult(mHemaiParam.getMultiple());			// 方案倍数
-		create.setBaodinumber(baodi);						// 保底份数
-		create.setBuynumber(rengou);						// 认购份数
-		create.setIsshow(baomi);							// 公开方式
-		create.setBrokerage(ticheng);						// 佣金(提成)
+		create.setEventId((long)mHemaiParam.getLicenseId());
+		create.setSharenumber((long)allFen);						// 分成份数
+		create.setMult((long)mHemaiParam.getMultiple());			// 方案倍数
+		create.setBaodinumber((long)baodi);						// 保底份数
+		create.setBuynumber((long)rengou);						// 认购份数
+		create.setIsshow((long)baomi);							// 公开方式
+		create.setBrokerage((double)ticheng);						// 佣金(提成)
 		// Falls back to the license id when the program description is null or empty.
 		String programDesc = 
 				(mHemaiParam.getProgramDesc() == null || 

@@ -63,7 +63,7 @@ public class HttpUtil {
 
     public static String getCheckVresionUrl(Context con, String url) {
         String s = Constant.getUrlnew() + url;
-        return "http://203.0.113.10/"+url;
+        return s;
     }
 
     public static void postNew(Context context, String url, JSONObject jsonObject, AsyncHttpResponseHandler res) {
@@ -128,8 +128,8 @@ public class HttpUtil {
             jo.put("type", "3");
             jo.put("json", s);
             StringEntity entity = new StringEntity(jo.toString(), "UTF-8");
-            String newUrl = "http://192.168.1.217:10082" + "?token=" + Config.readToken() + "/sid=" + Config.readUserid() + "/type=3" + "/json=" + s;
-            client.post(context, "http://192.168.1.217:10082", entity, "application/json", res);
+            String newUrl = getURLNew(context, url) + "?token=" + Config.readToken() + "/sid=" + Config.readUserid() + "/type=3" + "/json=" + s;
+            client.post(context, getURLNew(context, url), entity, "application/json", res);
             Logger.d(TAG, "post URL: " + getURLNew(context, url));
             Logger.d(TAG, "post:" + withoutToken(jsonObject));
             MyLog.d("devtag", "post URL:==" + getURL(context, url));
