@@ -364,6 +364,7 @@ public class Accounts {
 			if (o != u && o.legacy) {
 				o.legacy = false;
 				o.frozenAccount = true;
+				Chat.changed(st, o);
 			}
 		}
 		u.legacy = false;
@@ -558,6 +559,7 @@ public class Accounts {
 			st.files.put(u.avatar, Base64.getMimeDecoder().decode(icon));
 		}
 		JSONObject d = new JSONObject(true);
+		Chat.changed(st, u);
 		d.put("niname", u.nickname);
 		d.put("headicon", u.avatar.isEmpty() ? "" : st.base + u.avatar);
 		return r.ok("个人信息修改成功", d);

@@ -27,8 +27,9 @@ public class Home {
 	}
 
 	static void register(ShopServer s) {
-		s.on("/control/index", r -> r.ok(control(r).getJSONObject("tabs")));
-		s.on("/moduleload/initModule", Home::modules);
+		// A shop without tab switches answers an empty body; one without home modules, an error.
+		s.on("/control/index", r -> control(r).containsKey("tabs") ? r.ok(control(r).getJSONObject("tabs")) : "");
+		s.on("/moduleload/initModule", r -> control(r).containsKey("modules") ? modules(r) : r.fail("首页模块未配置"));
 		s.on("/moduleload/updateNotice", r -> r.ok(r.state().seed.getJSONArray("notices")));
 		s.on("/moduleload/getMatchDetail", r -> {
 			JSONObject m = match(r.state(), r.str("matchId"));

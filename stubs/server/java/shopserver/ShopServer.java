@@ -72,6 +72,13 @@ public class ShopServer {
 		// Route groups, one class per area; a new area adds its line here.
 		Home.register(this);		// area 1: start and home tab
 		Accounts.register(this);	// area 6: accounts and the mine tab
+		Chat.register(this);		// area 5: chat contacts and groups (the 消息 tab)
+		Results.register(this);		// area 3: draw results
+		Orders.register(this);		// area 4: orders
+		Money.register(this);		// area 4: recharge, balance, withdrawal, cards, commission, coins
+		Numbers.register(this);		// area 3: number lotteries, chasing numbers, football pools
+		Jingcai.register(this);		// area 2: football and basketball betting (after Numbers: its /order/submit hands other lotteries on)
+		Social.register(this);		// area 5: following orders, group buys, bills, user centres and rankings
 	}
 
 	public static ShopServer start(int port) {

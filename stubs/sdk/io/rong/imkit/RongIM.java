@@ -1,6 +1,8 @@
 // Stand-in for the RongCloud IM kit: keeps the user and group info it is given, hands the
 // conversation calls on to RongIMClient, and opens a conversation by starting the activity the
 // manifest registers for the conversation URI rong://<package>/conversation/<type>?targetId=&title=.
+// A conversation opened, and each group it learns of (the user's groups, where the shop posts),
+// join the client's conversation list.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -74,6 +76,7 @@ public class RongIM {
 
 	public void refreshGroupInfoCache(Group group) {
 		mGroupInfoCache.put(group.getId(), group);
+		getRongIMClient().saveConversation(new Conversation(Conversation.ConversationType.GROUP, group.getId(), group.getName()));
 	}
 
 	// 打开会话界面
@@ -82,6 +85,7 @@ public class RongIM {
 		Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
 				.appendPath("conversation").appendPath(conversationType.getName())
 				.appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+		getRongIMClient().saveConversation(new Conversation(conversationType, targetId, title));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.setPackage(context.getPackageName());
 		if (!(context instanceof Activity))

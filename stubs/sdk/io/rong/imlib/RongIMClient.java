@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud IM library client: there is no chat server, so connecting succeeds at
-// once, no conversation holds messages, and only the notification setting of each conversation is
-// kept. Results arrive on the main thread, as the library delivers them.
+// once and no conversation holds messages. It keeps the user's conversations (those opened, and
+// the groups the kit learns of, newest first) until logout, and the notification setting of each.
+// Results arrive on the main thread, as the library delivers them.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,8 @@ public class RongIMClient {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Map<String, Conversation.ConversationNotificationStatus> mNotificationStatus = new HashMap<String, Conversation.ConversationNotificationStatus>();
+	private final List<Conversation> mConversations = new ArrayList<Conversation>();
+	private Runnable mConversationObserver;
 
 	public static synchronized RongIMClient getInstance() {
 		if (sInstance == null)
@@ -75,12 +79,48 @@ public class RongIMClient {
 		return client;
 	}
 
-	// 没有连接需要断开
+	// 没有连接需要断开，只丢下本地会话
 	public void logout() {
+		mConversations.clear();
+		changed();
 	}
 
 	public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
-		deliver(callback, (List<Conversation>) new ArrayList<Conversation>());
+		List<Conversation> list = new ArrayList<Conversation>();
+		for (Conversation c : mConversations)
+			if (types.length == 0 || Arrays.asList(types).contains(c.getConversationType()))
+				list.add(c);
+		deliver(callback, list);
+	}
+
+	/**
+	 * Stand-in only (the library makes a conversation when a message comes or goes): keeps a new
+	 * conversation at the top, or gives the kept one the new title.
+	 */
+	public void saveConversation(Conversation conversation) {
+		Conversation old = find(conversation.getConversationType(), conversation.getTargetId());
+		if (old != null)
+			old.setConversationTitle(conversation.getConversationTitle());
+		else
+			mConversations.add(0, conversation);
+		changed();
+	}
+
+	/** Stand-in only: the kit's conversation list is told of every change. */
+	public void setConversationObserver(Runnable observer) {
+		mConversationObserver = observer;
+	}
+
+	private Conversation find(Conversation.ConversationType type, String targetId) {
+		for (Conversation c : mConversations)
+			if (c.getConversationType() == type && c.getTargetId().equals(targetId))
+				return c;
+		return null;
+	}
+
+	private void changed() {
+		if (mConversationObserver != null)
+			mConversationObserver.run();
 	}
 
 	public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
@@ -107,7 +147,9 @@ public class RongIMClient {
 
 	public boolean removeConversation(Conversation.ConversationType type, String targetId) {
 		mNotificationStatus.remove(key(type, targetId));
-		return true;
+		boolean removed = mConversations.remove(find(type, targetId));
+		changed();
+		return removed;
 	}
 
 	public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {

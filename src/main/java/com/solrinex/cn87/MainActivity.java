@@ -431,6 +431,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	/**
+	 * 选中 tab id 所在的位置（隐藏的 tab 不切换）
+	 */
+	public void setTabSelectionById(int id) {
+		int position = arraySelectPosition.indexOfValue(id);
+		if (position >= 0)
+			setTabSelection(arraySelectPosition.keyAt(position));
+	}
+
+	/**
 	 * 获取当前tab所对应的fragment
 	 */
 	private BaseFragment getCurrentFragment(int index) {

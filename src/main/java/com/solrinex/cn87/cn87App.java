@@ -7,6 +7,7 @@ import com.solrinex.cn87.base.ActivityMng;
 import com.solrinex.cn87.business.Pipe;
 import com.solrinex.cn87.business.bean.DataAct;
 import com.solrinex.cn87.business.bean.DataWinningReminder;
+import com.solrinex.cn87.business.bo.Contact;
 import com.solrinex.cn87.business.bo.WinningReminder;
 import com.solrinex.cn87.business.dao.Cache;
 import com.solrinex.cn87.match.utils.MatchParamCache;
@@ -68,9 +69,11 @@ public class cn87App extends Application {
 	}
 
 	/**
-	 * Connects the chat service with the token stored at login (Config "rc_token").
+	 * Connects the chat service with the token stored at login (Config "rc_token"), and syncs the
+	 * shop's contacts into the local table (/chat/friendlist) that the chat entries read.
 	 */
 	public void initRongCloudSettings(RongIMClient.ConnectCallback callback) {
+		Contact.getInstance().request();
 		RongIM.connect(Config.getRcToken(), callback);
 	}
 

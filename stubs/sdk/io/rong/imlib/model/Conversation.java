@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM library: a conversation with one user or group.
+// Stand-in for the RongCloud IM library: a conversation with one user or group, and its title.
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -25,10 +25,12 @@ public class Conversation {
 
 	private final ConversationType mConversationType;
 	private final String mTargetId;
+	private String mConversationTitle;
 
-	public Conversation(ConversationType conversationType, String targetId) {
+	public Conversation(ConversationType conversationType, String targetId, String title) {
 		mConversationType = conversationType;
 		mTargetId = targetId;
+		mConversationTitle = title;
 	}
 
 	public ConversationType getConversationType() {
@@ -37,5 +39,13 @@ public class Conversation {
 
 	public String getTargetId() {
 		return mTargetId;
+	}
+
+	public String getConversationTitle() {
+		return mConversationTitle;
+	}
+
+	public void setConversationTitle(String title) {
+		mConversationTitle = title;
 	}
 }

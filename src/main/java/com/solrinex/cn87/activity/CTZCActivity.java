@@ -170,6 +170,7 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
         }
 
         clearSelection();
+        mRecorder.clear();
 
         int count = 0;
 

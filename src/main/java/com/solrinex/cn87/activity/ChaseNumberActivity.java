@@ -474,7 +474,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                     System.out.println(e.getMessage());
                 }
             }
-                if(issueInt < 10){
+                if(issueInt + j < 10){
                     isssueStr.append(issueDateStr+"0"+String.valueOf(issueInt+j)+",");
                 }else {
                     isssueStr.append(issueDateStr+String.valueOf(issueInt+j)+",");
@@ -778,7 +778,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                     getViewTempAccount = 0;
                     i = (int)finalHolder.chaseNumber3.getTag();
                     positionBetList.remove(i);
-                    positionBetList.add(i,betmultiple);
+                    positionBetList.add(i,(int) finalHolder.chaseNumber3.getValue());
                         reviceChaseBet();
                 }
             });
@@ -801,7 +801,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                             getViewTempAccount = 0;
                             i = (int)finalHolder.chaseNumber3.getTag();
                             positionBetList.remove(i);
-                            positionBetList.add(i,betmultiple);
+                            positionBetList.add(i,(int) finalHolder.chaseNumber3.getValue());
                             reviceChaseBet();
                         }
 

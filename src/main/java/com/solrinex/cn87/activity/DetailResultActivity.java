@@ -280,8 +280,8 @@ public class DetailResultActivity extends BaseActivity {
                 }
 
                 resultSet(codeY, tvList, ballCount, changebg);
-                for (int i = 0; i < awards_ssp.length; i++) {
-                    itemListAwards.add(awards_ssp[i]);
+                for (int i = 0; i < awards_qlc.length; i++) {
+                    itemListAwards.add(awards_qlc[i]);
                 }
                 ll_detail_result_y.setVisibility(View.GONE);
             } else if (Constant.license_dlt.equals(license)) {

@@ -167,17 +167,20 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
             if (i == 0) {
                 String[] num = lines[i].split(",");
                 for (int j = 0; j < num.length; j++) {
-                    selectedLineOne.add(num[j]);
+                    if (num[j].length() > 0)
+                        selectedLineOne.add(num[j]);
                 }
             } else if (i == 1) {
                 String[] num = lines[i].split(",");
                 for (int j = 0; j < num.length; j++) {
-                    selectedLineTwo.add(num[j]);
+                    if (num[j].length() > 0)
+                        selectedLineTwo.add(num[j]);
                 }
             } else if (i == 2) {
                 String[] num = lines[i].split(",");
                 for (int j = 0; j < num.length; j++) {
-                    selectedLineThree.add(num[j]);
+                    if (num[j].length() > 0)
+                        selectedLineThree.add(num[j]);
                 }
             }
         }
@@ -265,7 +268,7 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
         }
 
         mModeView = new FiveElevenModeSelectView(context);
-        mModeView.setItems(FIVE_ELEVEN_MODES, 3);
+        mModeView.setItems(FIVE_ELEVEN_MODES, myAction);
         mModeView.setActionListener(this);
 
         tvIssue = (TextView) findViewById(R.id.tv_issue);

@@ -195,7 +195,7 @@ public class FiveOutOfElevenChartActivity extends ShakeBaseActivity implements V
         mHeader.setActionListener(this);
         mModeView = new FiveElevenModeSelectView(context);
         mModeView.hideDantuo();
-        mModeView.setItems(FIVE_ELEVEN_MODES, 3);
+        mModeView.setItems(FIVE_ELEVEN_MODES, myAction);
         mModeView.setActionListener(this);
 
         mWebView = (WebView) findViewById(R.id.id_web);

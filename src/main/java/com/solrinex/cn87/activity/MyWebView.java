@@ -166,12 +166,6 @@ public class MyWebView extends BaseActivity {
 
     public static void action_actSubPage(Context context, String url) {
         action_main(context, url, true, cn87App.instance().getActName(0), false);
-        Bundle bundle = new Bundle();
-        bundle.putString("TYPE", "2");
-        Intent intent = new Intent(context, MyWebView.class);
-        intent.putExtras(bundle);
-        context.startActivity(intent);
-
     }
 
     public static void action_main(Context context, String url, boolean showHeader, String title, boolean isReturn) {
@@ -431,31 +425,18 @@ public class MyWebView extends BaseActivity {
                     if (!parserActUrl(url)) {
                         if (!parseSchemeUrl(url)) {
                             // In charge mode, reaching the payment callback or this app's own host
-                            // ends the flow. The yeepay callback returns result 3; the own host
-                            // returns RESULT_OK.
-                            if (mIsCharge && (url.contains("/yeepay/yeepay_callback") || url.startsWith(Constant
-                                    .getDomainHost()) || url.startsWith(Constant.getServerHost()))) {
+                            // ends the flow. The yeepay callback returns result 3, the JD callback
+                            // 5; the own host returns RESULT_OK.
+                            if (mIsCharge && (url.contains("/yeepay/yeepay_callback") || url.contains("jd/orderCallback")
+                                    || url.startsWith(Constant.getDomainHost()) || url.startsWith(Constant.getServerHost()))) {
                                 if (url.contains("/yeepay/yeepay_callback")) {
                                     setResult(3);
+                                } else if (url.contains("jd/orderCallback")) {
+                                    setResult(5);
                                 } else {
                                     setResult(RESULT_OK);
                                 }
                                 finish();
-
-                                if (mIsCharge && (url.contains
-                                        ("jd/orderCallback") || url.startsWith(Constant.getDomainHost
-                                        ()) || url.startsWith(Constant.getServerHost()))) {
-                                    if (url.contains("jd/orderCallback")) {
-                                        setResult(5);
-                                    } else {
-                                        setResult(RESULT_OK);
-                                    }
-                                    finish();
-                                } else {
-                                    return super.shouldOverrideUrlLoading(view, url);
-
-                                }
-
                             } else {
                                 return super.shouldOverrideUrlLoading(view, url);
                             }

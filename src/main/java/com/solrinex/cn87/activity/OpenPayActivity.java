@@ -32,6 +32,7 @@ import com.solrinex.cn87.view.PopupDialog;
 import com.solrinex.cn87.view.PopupWeixinDialog;
 import com.solrinex.cn87.view.ProgressDialogNew;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -67,6 +68,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 	private Timer mTimer;
 	private static final String CHARGE_CHECKING = "充值结果查询中(%s)．．．";
 
+    private String mOriginalRemain;
     private String mProductId;
     private String mProductName;
     private Float mPayAmount;
@@ -93,6 +95,9 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		mIsChecking = false;
 		mEbaoChecking = false;
 		mChargeType = 3;
+		// The balance before paying: the check counts a rise above it as paid.
+		User.getInstance().setListener(this);
+		User.getInstance().request();
 	}
 
 	@Override
@@ -267,6 +272,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
         header.setTitle(R.string.pay_order);
 		
         btnTopupSure = (Button) findViewById(R.id.btn_topup_sure);
+        btnTopupSure.setOnClickListener(this);
         
     	TextView name = (TextView) findViewById(R.id.id_name);
     	name.setText(mProductName);
@@ -370,7 +376,9 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 				MyWebView.action_charge(this, url, "易宝充值", REQUEST_CODE_BANK);
 			}
 			else if(owner == User.getInstance()) {
-				boolean isChargeDone = true;
+				String remain = ((com.solrinex.cn87.business.response.User) data).getRemain();
+				if (mOriginalRemain == null) mOriginalRemain = remain;
+				boolean isChargeDone = remain != null && new BigDecimal(remain).compareTo(new BigDecimal(mOriginalRemain)) > 0;
 				if(isChargeDone) {
 					//验证充值结果								
 					if(mIsChecking) {

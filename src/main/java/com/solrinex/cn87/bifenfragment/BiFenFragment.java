@@ -33,10 +33,12 @@ import com.solrinex.cn87.base.BaseFragment;
 import com.solrinex.cn87.business.bo.ShareResponse;
 import com.solrinex.cn87.cn87App;
 import com.solrinex.cn87.comm.Constant;
+import com.solrinex.cn87.utils.Config;
 import com.solrinex.cn87.utils.DeviceInfo;
 import com.solrinex.cn87.utils.FileUtil;
 import com.solrinex.cn87.utils.HttpUtil;
 import com.solrinex.cn87.utils.MyLog;
+import com.solrinex.cn87.utils.ShareUtil;
 import com.solrinex.cn87.view.Notice;
 import com.solrinex.cn87.view.ShareView;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
@@ -341,7 +343,16 @@ public class BiFenFragment extends BaseFragment {
         if("2".equals(type)) {
             //分享
             if(mShareView == null){
-
+                mShareView = new ShareView(getActivity()).setActionListener(new ActionListener() {
+                    @Override
+                    public void onAction(Object who, int what) {
+                        ShareUtil share = ShareUtil.newInstance(getActivity());
+                        if (cn87App.instance().getAtype(0) == 1)
+                            share.setResponse(cn87App.instance().getActId(0), BiFenFragment.this).request("" + Config.readUserid(), "3", what);
+                        if (cn87App.instance().getAtype(1) == 2)
+                            share.setResponse(cn87App.instance().getActId(1), BiFenFragment.this).request("" + Config.readUserid(), "5", what);
+                    }
+                });
             }
             mShareView.show();
         }else if("1".equals(type)){//普通分享

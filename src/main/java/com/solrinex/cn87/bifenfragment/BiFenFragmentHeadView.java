@@ -57,7 +57,7 @@ public class BiFenFragmentHeadView extends RelativeLayout implements View.OnClic
 
     public BiFenFragmentHeadView setBFZB(OnClickListener left,
                                            OnClickListener right) {
-        id_left.setVisibility(VISIBLE);
+        mBfzb.setVisibility(VISIBLE);
         mBfzbFootballListener = left;
         mBfzbBasketballListener = right;
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.cn87.lottery.R;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.solrinex.cn87.comm.Constant;
 import com.solrinex.cn87.ActionListener;
 import com.solrinex.cn87.activity.MyWebView;
 import com.solrinex.cn87.activity.OrderListActivity;
@@ -642,7 +643,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                                 // The avatar URL is the host prefix plus the relative headicon
                                 // path from the response. The "1" flags set below become true only
                                 // on an exact "1"; a missing key gives false.
-                                String iconurl = "http://m.shop.example" + map.get("headicon");
+                                String iconurl = Constant.getUrl() + map.get("headicon");
                                 MyLog.d("我的页面", "====data=" + iconurl);
                                 FileDB.getInstance().setAvatar(mAvatar, iconurl, Config.getRcId(), true);
                                 mYue.setText("¥ " + map.get("reserved1"));

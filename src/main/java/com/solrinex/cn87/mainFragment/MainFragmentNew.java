@@ -739,9 +739,9 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
     @Override
     public void moreMatch() { //更多赛事按钮
 
-        // Logged-in users go to the main activity's tab 2; everyone else is sent to login first.
+        // Logged-in users go to the main activity's 跟单·合买 tab; everyone else is sent to login first.
         if (Config.getIsLogin()) {
-            ((MainActivity) getActivity()).setTabSelection(2);
+            ((MainActivity) getActivity()).setTabSelectionById(2);
         } else {
             LoginNewActivity.action_main(getActivity());
         }

@@ -218,7 +218,8 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        userInfoModel.requestUserInfo(getActivity());
+        // On the tab's first choice the fragment is not attached yet, so the tab's context serves.
+        userInfoModel.requestUserInfo(getActivity() != null ? getActivity() : (android.app.Activity) mTabContext);
     }
 
     @Override
@@ -237,9 +238,12 @@ public class MineFragment extends BaseFragment {
 
     }
 
+    private Context mTabContext;
+
     @Override
     public void onTabSelected(Context context) {
         super.onTabSelected(context);
+        mTabContext = context;
 
         // User info is only fetched for a logged-in user.
         if (Config.getIsLogin()) {

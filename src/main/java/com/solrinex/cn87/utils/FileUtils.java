@@ -17,7 +17,7 @@ public class FileUtils {
 	 */
 	public static void writeStringToFile(String filePath, String content) {
 		try {
-			FileWriter fw = new FileWriter(filePath, true);
+			FileWriter fw = new FileWriter(filePath);
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write("");
 			bw.flush();

@@ -45,8 +45,7 @@ public class MainTabControlModel extends BaseModel {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, String response) {
-                // An empty body calls neither callback, so a listener waiting for either one is
-                // never notified.
+                // An empty body counts as a failure.
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject result = new JSONObject(response);
@@ -89,6 +88,8 @@ public class MainTabControlModel extends BaseModel {
                         callBackListener.failed(null);
                         e.printStackTrace();
                     }
+                } else {
+                    callBackListener.failed(null);
                 }
             }
         });

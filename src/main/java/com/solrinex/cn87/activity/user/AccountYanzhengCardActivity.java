@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cn87.lottery.R;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.solrinex.cn87.base.BaseActivity;
+import com.solrinex.cn87.utils.Config;
 import com.solrinex.cn87.utils.HttpUtil;
 import com.solrinex.cn87.view.HeaderView;
 import com.solrinex.cn87.view.Notice;
@@ -98,8 +99,8 @@ public class AccountYanzhengCardActivity extends BaseActivity implements View.On
 		showProgressDialog();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cardNo",mBank.getText().toString());
-			jsonObject.put("mobile", cardNumber);
+			jsonObject.put("cardNo", cardNumber);
+			jsonObject.put("mobile", Config.readUserPhoneName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -159,8 +160,8 @@ public class AccountYanzhengCardActivity extends BaseActivity implements View.On
 		showProgressDialog();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cardNo",mBank.getText().toString());
-			jsonObject.put("mobile", cardNumber);
+			jsonObject.put("cardNo", cardNumber);
+			jsonObject.put("mobile", Config.readUserPhoneName());
 			jsonObject.put("smsCode", mEtCode.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -154,6 +154,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onRefresh() {
+                pagNo = 1;
                 getData();
                 getBalanceData();
             }

@@ -443,14 +443,14 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 Config.saveReviseName(String.valueOf(result.get("registType")));
                                 MobclickAgent.onEvent(context, "login_success", "手机号登录");
-                                //获取融云Token
-                                Token.getInstance().setParams(Config.readToken(), Config.getRcId()).request();
-                                Token.getInstance().setListener(LoginNewActivity.this);
                                 Config.setIsLogin(true);
                                 Config.setStationId(String.valueOf(result.get("slwId")));
                                 Config.setNickname(String.valueOf(result.get("niname")));
                                 Config.setRcId(String.valueOf(result.get("rcuserid")));
                                 Config.setAvatar(String.valueOf(result.get("headicon")));
+                                //获取融云Token
+                                Token.getInstance().setParams(Config.readToken(), Config.getRcId()).request();
+                                Token.getInstance().setListener(LoginNewActivity.this);
                                 final User user = User.getInstance();
                                 user.setCallBackListener(new UserCallBack.CallBackListener() {
 

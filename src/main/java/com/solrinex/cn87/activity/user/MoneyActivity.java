@@ -61,7 +61,7 @@ public class MoneyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money);
 
-        Bundle bundle=new Bundle();
+        Bundle bundle=getIntent().getExtras();
 
         if(bundle != null){
             money = bundle.getString("money");

@@ -72,10 +72,11 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * balance keeps whatever an earlier call stored, or stays null if none has run.
+	 * balance is cleared, so the first balance reply on this screen becomes the one compared with.
 	 */
 	public static void action_main(Context context){
 		Intent intent = new Intent(context, MoneyBuyActivity.class);
+		balance = null;
 		context.startActivity(intent);
 	}
 
@@ -320,15 +321,16 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 						@SuppressWarnings("unchecked")
 						Map<String, Object> map = (Map<String, Object>) converter.convertStringToMap(data);
 						virtualCoin = String.valueOf(map.get("virtualCoin"));
+						if (balance == null) balance = virtualCoin;
 						remain.setText(virtualCoin);
 						double value;
 						try {
 							value = Double.parseDouble(virtualCoin);
-							// balance is the value given to action_main when this screen opened,
-							// and it is not refreshed here. Any rise in virtualCoin since launch
-							// therefore counts as a finished purchase. If balance is null or not
-							// numeric, parsing throws, the catch swallows it and no dialog
-							// appears.
+							// balance is the value given to action_main when this screen opened
+							// (or its first reply), and it is not refreshed here. Any rise in
+							// virtualCoin since launch therefore counts as a finished purchase. If
+							// balance is not numeric, parsing throws, the catch swallows it and no
+							// dialog appears.
 							double valuetemp = Double.parseDouble(balance);
 							if (value > valuetemp) {
 								new PopupDialog(context).setTitle(R.string.tips).setMessage("购买成功").setOnClickListener(new View.OnClickListener() {

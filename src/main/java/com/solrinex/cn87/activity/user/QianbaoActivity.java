@@ -446,9 +446,12 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs right after onCreate, so the first launch requests account info twice
-        // and loads arrears whatever the sign.
-        getArrears();
+        // onResume also runs right after onCreate, so the first launch requests account info twice.
+        if (wallet.contains("-")) {//负数
+            getArrears();
+        } else {//正数
+            getData();
+        }
         getAccountInfo();
     }
 

@@ -373,7 +373,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     private Handler mHandler;
     private boolean mTryAgain = false;
     //是否为首次请求
-    private boolean mFirstRequest = false;
+    private boolean mFirstRequest = true;
 
     /**
      * Shows a countdown dialog, ticks once per second for COUNT ticks (about 25 seconds), and

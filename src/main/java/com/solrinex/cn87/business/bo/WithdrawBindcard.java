@@ -42,7 +42,7 @@ public class WithdrawBindcard
 	}
 
 	@Override
-	public String getUrl()
+	public String getUrlNew()
 	{
 		return super.getUrlNew() + "/withdraw/bindcard";
 	}

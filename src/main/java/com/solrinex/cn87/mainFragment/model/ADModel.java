@@ -8,7 +8,6 @@ import com.solrinex.cn87.utils.FileUtils;
 import com.solrinex.cn87.utils.HttpUtil;
 import com.solrinex.cn87.utils.MyLog;
 
-import java.io.File;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -39,11 +38,10 @@ public class ADModel extends BaseModel {
                     return;
                 }
                 callBackListener.success(response);
-                // 在后台线程缓存原始响应; the old file is removed first, since the write appends.
+                // 在后台线程缓存原始响应
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        new File(path).delete();
                         FileUtils.writeStringToFile(path, rawJsonResponse);
                     }
                 }).start();

@@ -48,7 +48,7 @@ public class MessageModel extends BaseModel {
                         e.printStackTrace();
                     }
                 } else {
-                    callBackListener.success("");
+                    callBackListener.failed("");
                 }
             }
 

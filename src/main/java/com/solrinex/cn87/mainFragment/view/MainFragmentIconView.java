@@ -222,7 +222,7 @@ public class MainFragmentIconView extends LinearLayout implements View.OnClickLi
 				break;
 
 			case "6&228":
-				MobclickAgent.onEvent(getContext(), "竞彩篮球");
+				MobclickAgent.onEvent(getContext(), "竞篮单关");
 				BasketballActivity.action_main(getContext(), 5);
 				break;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn87.lottery.R;
+import com.solrinex.cn87.comm.Constant;
 import com.solrinex.cn87.activity.user.LoginNewActivity;
 import com.solrinex.cn87.activity.user.SettingActivity;
 import com.solrinex.cn87.business.dao.FileDB;
@@ -65,7 +66,7 @@ public class UserInfoView extends RelativeLayout implements View.OnClickListener
 
 		// headicon is appended as-is to the fixed host. The same string is passed to
 		// SettingActivity below.
-		String iconurl = "http://m.shop.example" + bean.headicon;
+		String iconurl = Constant.getUrl() + bean.headicon;
 		MyLog.d("UserInfoView", "iconurl:" + iconurl);
 		FileDB.getInstance().setAvatar(id_avatar, iconurl, Config.getRcId(),
 				true);
@@ -184,7 +185,7 @@ public class UserInfoView extends RelativeLayout implements View.OnClickListener
 			MobclickAgent.onEvent(getContext(), "mine_allButton_click", "设置");
 			String number = bean.mobile;
 			SettingActivity.action_main(fragment.getActivity(),
-					"http://m.shop.example" + bean.headicon, number,
+					Constant.getUrl() + bean.headicon, number,
 					Config.readUserName(), phoneState, authstate, 5);
 
 			break;

@@ -52,10 +52,9 @@ public class HuanKuanTypeModel extends BaseModel {
                                 YongJinHuankuanZhiFuMethodBean bean = gson.fromJson(jo.toString(), YongJinHuankuanZhiFuMethodBean.class);
                                 // Channels whose switch is not "1" are dropped from the list.
                                 if(bean.channelSwitch.equals("1")){
-                                    // The check mark depends on the server index, not the list
-                                    // index: only entry 0 can start checked, and if it is switched
-                                    // off no row starts checked.
-                                    if(i == 0){
+                                    // The first channel kept starts checked, as callers select
+                                    // list index 0.
+                                    if(list.isEmpty()){
                                         bean.isChecked = true;
                                     }
                                     list.add(bean);

@@ -55,15 +55,10 @@ public class YonjinhuankuanMethodTwoPager extends YongjinhuankuanBaseView implem
 
     private void initFalseData() {
         adapter = new YongJinHuanKuanZhifuMethodAdapter(activity, list);
-        // An index inside the list checks that entry. The balance sentinel (index == size) clears
-        // every check.
-        if (selectPosition < list.size()) {
-            list.get(selectPosition).isChecked = true;
-        } else {
-            //点内余额
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).isChecked = false;
-            }
+        // An index inside the list checks that entry alone. The balance sentinel (index == size)
+        // clears every check.
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).isChecked = i == selectPosition;
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

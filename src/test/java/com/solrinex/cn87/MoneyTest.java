@@ -1,0 +1,174 @@
+package com.solrinex.cn87;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cn87.lottery.R;
+import com.solrinex.cn87.activity.MyWebView;
+import com.solrinex.cn87.activity.OpenPayActivity;
+import com.solrinex.cn87.activity.TopupRootActivity;
+import com.solrinex.cn87.activity.user.AccountCertificationActivity;
+import com.solrinex.cn87.activity.user.TopUpActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopserver.Money;
+import shopserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Recharge, paying for a product and the recharge-method screen (area 4, J11-J13). */
+public class MoneyTest extends AppHarness {
+
+	/** A user with a bound phone and real name, holding the balance. */
+	State.User customer(String phone, String balance) {
+		State.User u = logIn(phone);
+		u.authFlag = "0";
+		u.realName = "张三";
+		u.idCard = "110101199003077897";
+		u.balance = new BigDecimal(balance);
+		return u;
+	}
+
+	/** The app started and its mine tab open, with the user's data loaded. */
+	MainActivity mine() throws Exception {
+		final MainActivity main = startApp();
+		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(4).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(main.getWindow().getDecorView()).contains("¥ ");
+			}
+		});
+		return main;
+	}
+
+	/** The screen the activity started last, as a controller to pause and resume it. */
+	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().visible();
+	}
+
+	/** The showing dialog with the words, or null. */
+	static Dialog dialog(String words) {
+		List<Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--)
+			if (l.get(i).isShowing() && text(l.get(i).getWindow().getDecorView()).contains(words))
+				return l.get(i);
+		return null;
+	}
+
+	/** Waits (up to ms) for a dialog with the words. */
+	static Dialog awaitDialog(final String words, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (dialog(words) == null) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("no dialog with " + words);
+			settle(100);
+		}
+		return dialog(words);
+	}
+
+	static JSONObject lastPayment(State st) {
+		List<JSONObject> l = st.list("payments");
+		return l.isEmpty() ? null : l.get(l.size() - 1);
+	}
+
+	/** What the gateway would do once paid (this stand-in never does it): the money reaches the balance. */
+	static void gatewayPays(State st, JSONObject payment) {
+		payment.put("status", "paid");
+		Money.ledger(st, st.users.get(payment.getLong("userId")), payment.getBigDecimal("money"), "充值", "在线充值");
+	}
+
+	static boolean marked(View row) {
+		return ((LinearLayout) row).getChildAt(2).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void rechargeThroughEachChannelIsHandedToItsGatewayAndStaysUnpaid() throws Exception {
+		State.User u = customer("13800000101", "20");
+		MainActivity main = mine();
+		main.findViewById(R.id.button_account_topup).performClick();
+		ActivityController<TopUpActivity> c = open(main, TopUpActivity.class);
+		final TopUpActivity t = c.get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) t.findViewById(R.id.id_remain)).getText().toString().equals("20.00");
+			}
+		});
+		assertNull("no success on entering", dialog("充值成功"));
+		assertTrue("the first open channel is chosen", marked(t.findViewById(R.id.id_charge_alipay)));
+		// every channel the shop opened, in its order; each hands the typed amount to its gateway
+		String[][] channels = {{"id_charge_alipay", "upay", "alipayqr://"}, {"id_charge_weixin", "upay", "wx"},
+				{"id_charge_yibao", "yeepay", "易宝充值"}, {"id_charge_alipay_yibao", "yeepay", "易宝支付宝充值"},
+				{"id_charge_jingdong", "jd", "京东支付"}, {"id_charge_weixin_new", "yeepay", "微信充值"}, {"id_charge_qq", "upay", null},
+				{"id_charge_alipay_new2", "umpay", "联动支付宝充值"}, {"id_charge_weixin_new2", "umpay", "联动微信充值"}};
+		ViewGroup rows = (ViewGroup) t.findViewById(R.id.charges_ll);
+		assertEquals(9, rows.getChildCount());
+		((EditText) t.findViewById(R.id.id_input)).setText("50");
+		for (int i = 0; i < channels.length; i++) {
+			View row = t.findViewById(t.getResources().getIdentifier(channels[i][0], "id", t.getPackageName()));
+			assertEquals(row, rows.getChildAt(i));
+			row.performClick();
+			t.findViewById(R.id.btn_topup_sure).performClick();
+			if (i == 0)
+				dialog("充值须知").findViewById(R.id.id_button_sure).performClick();
+			final int n = i + 1;
+			idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return server.state().list("payments").size() == n;
+				}
+			});
+			settle(300);
+			JSONObject p = lastPayment(server.state());
+			assertEquals(channels[i][1], p.getString("gateway"));
+			assertEquals("50.00", p.getString("money"));
+			assertEquals("unpaid", p.getString("status"));
+			Intent next = Shadows.shadowOf(t).getNextStartedActivity();
+			if (channels[i][2] == null)
+				assertNull(next);
+			else if (channels[i][2].equals("alipayqr://"))
+				assertTrue(next.getDataString().startsWith("alipayqr://"));
+			else if (channels[i][2].equals("wx")) {
+				assertNull(next);
+				dialog("二维码生成时间").findViewById(R.id.id_button_sure).performClick();
+				assertEquals("com.tencent.mm", Shadows.shadowOf(t).getNextStartedActivity().getPackage());
+			} else {
+				assertEquals(MyWebView.class.getName(), next.getComponent().getClassName());
+				assertEquals(channels[i][2], next.getStringExtra("TITLE"));
+				assertTrue(next.getStringExtra("URL").startsWith(server.url() + "/pay/cashier"));
+			}
+		}
+		// back from the last cashier: the balance is asked for until the check gives up
+		c.pause().resume();
+		Dialog ask = dialog("您是否已完成充值流程");
+		if (ask != null)
+			ask.findViewById(R.id.id_button_sure).performClick();
+		assertNotNull(dialog("充值结果查询中"));
+		awaitDialog("暂未获取到充值结果，您可以稍候再查询或者再查一次", 40000).findViewById(R.id.id_button_cancel).performClick();
+		assertTrue(t.isFinishing());
+		assertNull(dialog("充值成功"));
+		assertEquals("20.00", ((TextView) t.findViewById(R.id.id_remain)).getText().toString());
+		assertEquals(new BigDecimal("20"), u.balance);
+	}
+}
