@@ -1,48 +1,23 @@
 package com.solrinex.cn87.usercenter.lookrececord.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.solrinex.cn87.adapter.RootViewPagerAdapter;
 import com.solrinex.cn87.usercenter.lookrececord.pager.GenDanDetailTabBase;
 
 import java.util.ArrayList;
 
 /**
- * Pages of the order record screen (football or basketball detail). Each page is the item's root view, added when the pager asks for it and removed again when
- * it leaves the pager.
+ * Pages of the order record screen (football or basketball detail).
  */
-public class GenDanDetailChildAdapter extends PagerAdapter {
-
-    private ArrayList<GenDanDetailTabBase> list;
+public class GenDanDetailChildAdapter extends RootViewPagerAdapter<GenDanDetailTabBase> {
 
     public GenDanDetailChildAdapter(ArrayList<GenDanDetailTabBase> list) {
-        this.list = list;
+        super(list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = list.get(position).getRootView();
-        // A root view still held by an old pager is taken from it first.
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+    protected View getRootView(GenDanDetailTabBase item) {
+        return item.getRootView();
     }
 }
