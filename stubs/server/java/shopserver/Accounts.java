@@ -368,6 +368,7 @@ public class Accounts {
 			}
 		}
 		u.legacy = false;
+		Chat.changed(st, u);
 		return r.ok("迁移成功", loginData(r, u, st.login(u)));
 	}
 
@@ -383,6 +384,7 @@ public class Accounts {
 		User u = st.users.get(Long.valueOf(r.str("numberId")));
 		u.phone = phone;
 		u.legacy = false;
+		Chat.changed(st, u);
 		st.secrets.remove(key);
 		return r.ok("绑定手机号成功，请重新登录", null);
 	}

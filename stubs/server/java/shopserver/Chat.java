@@ -20,7 +20,7 @@ import shopserver.State.User;
  *
  * The contact list is sent as the changes since the client's last sync ("uptime", the
  * "timestamp" of the reply before; "0" for all): updatetype "" new, "2" changed, "3" gone (a
- * frozen account).
+ * frozen account). Old accounts not yet moved to the platform have no chat account.
  */
 public class Chat {
 
@@ -86,7 +86,7 @@ public class Chat {
 	}
 
 	/** Marks the user's chat name or portrait as changed now (for the next contact sync). */
-	static void changed(State st, User u) {
+	public static void changed(State st, User u) {
 		st.store(Store.class).changed.put(u.rcId, System.currentTimeMillis());
 	}
 
@@ -112,7 +112,7 @@ public class Chat {
 			if (!o.stationId.equals(u.stationId))
 				continue;
 			long created = store.created.computeIfAbsent(o.rcId, k -> now), changed = store.changed.getOrDefault(o.rcId, created);
-			if (since == 0 ? o.frozenAccount : changed <= since)
+			if (o.legacy || (since == 0 ? o.frozenAccount : changed <= since))
 				continue;
 			String type = o.frozenAccount ? "3" : since == 0 || created > since ? "" : "2";
 			a.add(contact(o.rcId, o.nickname, o.avatar.isEmpty() ? "" : st.base + o.avatar, 3, type));

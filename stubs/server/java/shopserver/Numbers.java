@@ -1,7 +1,6 @@
 /* Stand-in for the shop's server, which can't be had here: number lotteries, chasing numbers and the traditional football pools (area 3, and area 2's CTZC). */
 package shopserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -267,9 +266,12 @@ public class Numbers {
 		if (multiple < 1 || multiple > 10000)
 			return r.fail("倍数有误");
 		int price = "1".equals(r.str("isadd")) && type < 302 ? 3 : 2;
+		JSONObject coupon = Jingcai.coupon(r, u, bets * price * multiple);
 		JSONObject o = order(r.state(), u, license, title(type), issue, code, type, bets, multiple, price);
-		if (!r.str("reserved9").isEmpty())
-			o.put("couponId", r.str("reserved9"));
+		if (coupon != null) {
+			o.put("couponId", coupon.getString("couponID"));
+			o.put("couponAmount", State.money(coupon.getBigDecimal("amount").min(BigDecimal.valueOf(o.getLongValue("betAmount")))));
+		}
 		return r.ok(Orders.submitted(o));
 	}
 

@@ -345,7 +345,7 @@ public class Orders {
 	}
 
 	/** The whole order on one ticket, waiting for the shop to print it. */
-	static JSONArray ticket(JSONObject o) {
+	public static JSONArray ticket(JSONObject o) {
 		JSONObject t = new JSONObject(true);
 		t.put("desctype", o.getString("desctype") == null ? "" : o.getString("desctype"));
 		t.put("num", o.getIntValue("num"));

@@ -356,7 +356,7 @@ public class Social {
 		return r.ok(d);
 	}
 
-	/** The order as the detail screen reads it ("recommended"), with the user's follow state. */
+	/** The order as the detail screen reads it ("recommended"), with the user's follow state and balance (userAmount). */
 	static JSONObject recommended(State st, JSONObject l, User u) {
 		JSONObject d = row(st, l);
 		long ruId = l.getLongValue("recommendedUserId");
@@ -364,7 +364,7 @@ public class Social {
 		d.put("orderStatus", state(l).equals("0") ? "1" : "0");
 		d.put("attentionNums", String.valueOf(fans(st, ruId)));
 		d.put("attentionStatus", follows(st, u, ruId) ? "1" : "0");
-		d.put("userAmount", l.getString("followAmount"));
+		d.put("userAmount", u == null ? "0" : State.money(u.balance));
 		d.put("leastMult", "1");
 		d.put("reserved3", "");
 		return d;

@@ -37,6 +37,11 @@ public abstract class AccountSteps extends AppHarness {
 		return text(a.getWindow().getDecorView());
 	}
 
+	/** Taps a view of the dialog shown last. */
+	public static void dialogClick(int id) {
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
 	public static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}

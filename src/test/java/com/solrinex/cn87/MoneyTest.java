@@ -19,14 +19,17 @@ import com.solrinex.cn87.activity.user.TopUpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import shopserver.Money;
 import shopserver.State;
@@ -116,6 +119,8 @@ public class MoneyTest extends AppHarness {
 				return ((TextView) t.findViewById(R.id.id_remain)).getText().toString().equals("20.00");
 			}
 		});
+		while (Shadows.shadowOf(t).getNextStartedActivity() != null)
+			;
 		assertNull("no success on entering", dialog("充值成功"));
 		assertTrue("the first open channel is chosen", marked(t.findViewById(R.id.id_charge_alipay)));
 		// every channel the shop opened, in its order; each hands the typed amount to its gateway
@@ -170,5 +175,127 @@ public class MoneyTest extends AppHarness {
 		assertNull(dialog("充值成功"));
 		assertEquals("20.00", ((TextView) t.findViewById(R.id.id_remain)).getText().toString());
 		assertEquals(new BigDecimal("20"), u.balance);
+	}
+
+	/** A recharge screen opened as its launchers do, once its channel reply has arrived. */
+	ActivityController<TopUpActivity> topUp() throws Exception {
+		final ActivityController<TopUpActivity> c = Robolectric.buildActivity(TopUpActivity.class).setup().visible();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) c.get().findViewById(R.id.id_remain)).getText().length() > 0;
+			}
+		});
+		return c;
+	}
+
+	@Test
+	public void rechargeShowsTheShopsChannelsAndReportsOnlyARisingBalance() throws Exception {
+		State.User u = customer("13800000102", "20");
+		JSONObject ch = server.state().seed.getJSONObject("money").getJSONObject("shopChannels");
+		JSONObject all = (JSONObject) ch.clone();
+		for (String k : ch.keySet())
+			if (k.matches("charge[A-Za-z]+") && !k.endsWith("Name") && !k.endsWith("Activity") && !k.equals("chargeSort"))
+				ch.put(k, k.equals("chargeJD") || k.equals("chargeQQ") ? "1" : "0");
+		ch.put("chargeSort", "75");
+		TopUpActivity t = topUp().get();
+		ViewGroup rows = (ViewGroup) t.findViewById(R.id.charges_ll);
+		assertEquals(2, rows.getChildCount());
+		assertEquals(t.findViewById(R.id.id_charge_qq), rows.getChildAt(0));
+		assertEquals(View.VISIBLE, rows.getChildAt(1).getVisibility());
+		assertEquals("the first open channel is chosen, not the hidden Yibao", true, marked(t.findViewById(R.id.id_charge_jingdong)));
+		((EditText) t.findViewById(R.id.id_input)).setText("");
+		t.findViewById(R.id.btn_topup_sure).performClick();
+		assertEquals("输入的金额无效", ShadowToast.getTextOfLatestToast());
+		((EditText) t.findViewById(R.id.id_input)).setText("0");
+		t.findViewById(R.id.btn_topup_sure).performClick();
+		assertEquals("输入的金额无效：0", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.state().list("payments").isEmpty());
+		// no channel open: nothing can be confirmed; recharge closed: the screen only closes
+		ch.put("chargeJD", "0");
+		ch.put("chargeQQ", "0");
+		t = topUp().get();
+		assertFalse(t.findViewById(R.id.btn_topup_sure).isEnabled());
+		assertEquals("店铺暂时无法充值", ((TextView) t.findViewById(R.id.btn_topup_sure)).getText().toString());
+		ch.putAll(all);
+		ch.put("allowRecharge", "0");
+		t = topUp().get();
+		assertEquals(View.VISIBLE, t.findViewById(R.id.id_charge_close).getVisibility());
+		t.findViewById(R.id.id_charge_close).performClick();
+		assertTrue(t.isFinishing());
+		// a payment the gateway confirms shows as the balance rises
+		ch.put("allowRecharge", "1");
+		ActivityController<TopUpActivity> c = topUp();
+		t = c.get();
+		t.findViewById(R.id.btn_topup_sure).performClick();
+		dialog("充值须知").findViewById(R.id.id_button_sure).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lastPayment(server.state()) != null;
+			}
+		});
+		settle(200);
+		c.pause().resume();
+		gatewayPays(server.state(), lastPayment(server.state()));
+		dialog("您是否已完成充值流程").findViewById(R.id.id_button_sure).performClick();
+		awaitDialog("充值成功", 10000).findViewById(R.id.id_button_sure).performClick();
+		assertTrue(t.isFinishing());
+		assertEquals("120.00", ((TextView) t.findViewById(R.id.id_remain)).getText().toString());
+		assertEquals(new BigDecimal("120.00"), u.balance);
+	}
+
+	@Test
+	public void payForAProductIsNotTakenForPaidUntilTheGatewayPays() throws Exception {
+		State.User u = customer("13800000103", "20");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), OpenPayActivity.class);
+		in.putExtra("PRODUCT_ID", "7");
+		in.putExtra("PRODUCT_NAME", "店铺会员");
+		in.putExtra("PAY_AMOUNT", 30f);
+		ActivityController<OpenPayActivity> c = Robolectric.buildActivity(OpenPayActivity.class, in).setup().visible();
+		OpenPayActivity p = c.get();
+		settle(500);
+		assertTrue(text(p.getWindow().getDecorView()).contains("店铺会员"));
+		p.findViewById(R.id.id_charge_weixin).performClick();
+		p.findViewById(R.id.btn_topup_sure).performClick();
+		awaitDialog("二维码生成时间", 5000).findViewById(R.id.id_button_sure).performClick();
+		JSONObject pay = lastPayment(server.state());
+		assertEquals("30.00", pay.getString("money"));
+		c.pause().resume();
+		dialog("您是否已完成充值流程").findViewById(R.id.id_button_sure).performClick();
+		settle(2500);
+		assertFalse(p.isFinishing());
+		assertNotNull(dialog("充值结果查询中"));
+		gatewayPays(server.state(), pay);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "支付成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(p.isFinishing());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void rechargeMethodsNeedARealNameAndFollowTheShop() throws Exception {
+		State.User u = customer("13800000104", "20");
+		u.authFlag = "1";
+		Activity r = Robolectric.buildActivity(TopupRootActivity.class).setup().visible().get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "请先进行实名认证".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(AccountCertificationActivity.class.getName(), Shadows.shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		u.authFlag = "0";
+		final Activity root = Robolectric.buildActivity(TopupRootActivity.class).setup().visible().get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) root.findViewById(R.id.id_remain)).getText().toString().equals("20.00");
+			}
+		});
+		assertEquals(View.VISIBLE, root.findViewById(R.id.id_charge_by_alipay).getVisibility());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.id_charge_weixin).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.id_charge_yibao).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.id_charge_close).getVisibility());
 	}
 }

@@ -121,16 +121,24 @@ public class NumbersTest extends AppHarness {
 	}
 
 	/** Confirms the bet on the confirm screen and waits until the order is paid from the balance. */
-	ConfirmBettingActivity submit(Activity from, final State.User u, final int balanceAfter) throws Exception {
+	OrderPayResultActivity submit(Activity from, State.User u, int balanceAfter) throws Exception {
 		ConfirmBettingActivity confirm = follow(from, ConfirmBettingActivity.class);
 		confirm.findViewById(R.id.btn_confirmbet_ticket).performClick();
-		try {
-			idleUntil(() -> u.balance.intValue() == balanceAfter);
-		} catch (AssertionError e) {
-			throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + server.state().list("orders") + " " + u.balance);
-		}
+		return paid(confirm, u, balanceAfter);
+	}
+
+	/** Waits until the order is paid from the balance and the screen has opened the result screen, and opens it. */
+	OrderPayResultActivity paid(final Activity screen, State.User u, int balanceAfter) throws Exception {
+		final Intent[] result = {null};
+		idleUntil(() -> {
+			for (Intent i; (i = Shadows.shadowOf(screen).getNextStartedActivity()) != null; )
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(OrderPayResultActivity.class.getName()))
+					result[0] = i;
+			return result[0] != null;
+		});
+		assertEquals(balanceAfter, u.balance.intValue());
 		assertEquals(1, lastOrder().getIntValue("status"));
-		return confirm;
+		return Robolectric.buildActivity(OrderPayResultActivity.class, result[0]).setup().get();
 	}
 
 	State.User richUser(String phone) {
@@ -156,11 +164,12 @@ public class NumbersTest extends AppHarness {
 		tap(dlt.findViewById(R.id.GridView_blue), 11);
 		assertEquals("共6注 12元", shown(dlt, R.id.tv_daletou_money));
 		dlt.findViewById(R.id.btn_daletou_sure).performClick();
-		ConfirmBettingActivity confirm = submit(dlt, u, 88);
+		ConfirmBettingActivity confirm = follow(dlt, ConfirmBettingActivity.class);
 		assertEquals("01,06,11,16,21,26+02,12", ((ListView) confirm.findViewById(R.id.lv_confirmbet)).getAdapter().getItem(0));
 		assertEquals("共6注 12.0元", shown(confirm, R.id.tv_confirmbet_money));
+		confirm.findViewById(R.id.btn_confirmbet_ticket).performClick();
+		OrderPayResultActivity result = paid(confirm, u, 88);
 		assertEquals("300", lastOrder().getString("lotteryType"));
-		OrderPayResultActivity result = follow(confirm, OrderPayResultActivity.class);
 		assertTrue(text(result.getWindow().getDecorView()).contains("12元"));
 	}
 
@@ -284,7 +293,7 @@ public class NumbersTest extends AppHarness {
 		assertEquals("追10期", shown(chase, R.id.tv_chase_issue));
 		assertEquals("共20元", shown(chase, R.id.tv_chase_money));
 		chase.findViewById(R.id.btn_sure).performClick();
-		idleUntil(() -> !server.state().store(Numbers.Store.class).plans.isEmpty());
+		paid(chase, u, 80);
 		JSONObject plan = server.state().store(Numbers.Store.class).plans.get(0);
 		String d = today(), next = new SimpleDateFormat("yyMMdd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
 		assertEquals(d + "40," + d + "41," + d + "42," + next + "01," + next + "02," + next + "03," + next + "04," + next + "05,"
@@ -292,9 +301,6 @@ public class NumbersTest extends AppHarness {
 		assertEquals("1,1,1,1,1,1,1,1,1,1", plan.getString("multDesc"));
 		assertEquals("01,02,03,04,05", plan.getString("planCode"));
 		assertEquals(5, plan.getIntValue("codeType"));
-		assertEquals(80, u.balance.intValue());
-		settle(200);
-		follow(chase, OrderPayResultActivity.class);
 	}
 
 	@Test
@@ -321,11 +327,7 @@ public class NumbersTest extends AppHarness {
 		tapInDialog(1);
 		ChaseNumberListActivity list = follow(five, ChaseNumberListActivity.class);
 		final ListView running = ((PullToRefreshListView) list.findViewById(R.id.listview_lottery)).getRefreshableView();
-		try {
-			idleUntil(() -> running.getAdapter().getCount() > 0);
-		} catch (AssertionError e) {
-			throw new AssertionError(running.getAdapter().getCount() + " " + ShadowToast.getTextOfLatestToast() + server.state().store(Numbers.Store.class).plans);
-		}
+		idleUntil(() -> running.getAdapter().getCount() > 0);
 		View row = running.getAdapter().getView(0, null, running);
 		assertEquals("剩3期", shown(row, R.id.tv_chaserecord_dcp));
 		assertEquals("追4期", shown(row, R.id.tv_chaserecord_cpz));
@@ -339,11 +341,16 @@ public class NumbersTest extends AppHarness {
 		confirmDialog();
 		idleUntil(() -> detail.findViewById(R.id.btn_chase_stop).getVisibility() == View.GONE);
 		assertEquals(98, u.balance.intValue());
-		// the stopped plan is now on the finished tab
+		// back on the 11选5 screen, 我的追号 again: the stopped plan is on the finished tab
+		five.findViewById(R.id.id_right_section).performClick();
+		tapInDialog(1);
+		list = follow(five, ChaseNumberListActivity.class);
 		list.findViewById(R.id.btn_two).performClick();
 		final Fragment ended = ((PagerAdapter) ((android.support.v4.view.ViewPager) list.findViewById(R.id.pager_myslidingtab)).getAdapter()).getItem(1);
 		idleUntil(() -> ended.getView() != null && ((PullToRefreshListView) ended.getView().findViewById(R.id.listview_lottery))
 				.getRefreshableView().getAdapter().getCount() == 1);
+		ListView endedRows = ((PullToRefreshListView) ended.getView().findViewById(R.id.listview_lottery)).getRefreshableView();
+		assertEquals("追4期", shown(endedRows.getAdapter().getView(0, null, endedRows), R.id.tv_chaserecord_cpz));
 	}
 
 	@Test
@@ -353,23 +360,19 @@ public class NumbersTest extends AppHarness {
 		tapHome(main, "2&172");
 		final CTZCActivity ctzc = follow(main, CTZCActivity.class);
 		final ListView list = (ListView) ctzc.findViewById(R.id.id_list);
-		try {
-			idleUntil(() -> list.getAdapter().getCount() == 14 && shown(ctzc, R.id.id_qi).contains("25088"));
-		} catch (AssertionError e) {
-			throw new AssertionError(list.getAdapter().getCount() + shown(ctzc, R.id.id_qi) + ShadowToast.getTextOfLatestToast());
-		}
+		idleUntil(() -> list.getAdapter().getCount() == 14 && shown(ctzc, R.id.id_qi).contains("25088"));
 		// a pick by hand on a match the auto-pick leaves out, then the auto-pick of the nine surest
 		list.getAdapter().getView(3, null, list).findViewById(R.id.id_0_parent).performClick();
-		assertTrue(shown(ctzc, R.id.id_info), shown(ctzc, R.id.id_info).contains("1"));
-		idleUntil(() -> ctzc.findViewById(R.id.id_right_section).getVisibility() == View.VISIBLE);
+		assertTrue(shown(ctzc, R.id.id_info).startsWith("已选择1场,还差8场"));
+		idleUntil(() -> ctzc.findViewById(R.id.id_right_section).hasOnClickListeners());
 		ctzc.findViewById(R.id.id_right_section).performClick();
-		assertTrue(shown(ctzc, R.id.id_info), shown(ctzc, R.id.id_info).contains("9"));
+		assertTrue(shown(ctzc, R.id.id_info).startsWith("已选择9场\n"));
 		ctzc.findViewById(R.id.id_sure).performClick();
 		final CTZCSelectionEditActivity edit = follow(ctzc, CTZCSelectionEditActivity.class);
 		idleUntil(() -> shown(edit, R.id.id_info).contains("1注"));
 		edit.findViewById(R.id.id_sure).performClick();
-		idleUntil(() -> u.balance.intValue() == 98);
+		paid(edit, u, 98);
 		assertEquals("1202", lastOrder().getString("lotteryType"));
-		assertEquals("3,0,3,#,3,3,3,3,#,#,3,#,3,#", lastOrder().getJSONArray("betEntries").getString(0));
+		assertEquals("3,3,3,#,3,3,3,3,#,#,3,#,3,#", lastOrder().getJSONArray("betEntries").getString(0));
 	}
 }

@@ -1,30 +1,192 @@
 package com.solrinex.cn87;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cn87.lottery.R;
+import com.solrinex.cn87.activity.OrderPayResultActivity;
+import com.solrinex.cn87.activity.BangDanActivity;
+import com.solrinex.cn87.activity.GendanZhuanjiaActivity;
+import com.solrinex.cn87.activity.GuanzhuActivity;
+import com.solrinex.cn87.usercenter.lookrececord.LookRecordActivity;
+import com.solrinex.cn87.usercenter.user.UserCenterActivity;
+import com.solrinex.cn87.ylb.YingLiBangActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopserver.State;
+
+/** Following orders (area 5): the follow hall, following an order, one recommended order. */
+@Config(qualifiers = "w360dp-h720dp")
 public class SocialTest extends AppHarness {
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-				+ (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() + " children=" + ((RecyclerView) v).getChildCount() : ""));
-		if (v instanceof ViewGroup && ind.length() < 40)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+
+	/** The first visible view of the type under the root, or null. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T t = find(((ViewGroup) root).getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
 	}
 
-	@Test
-	public void explore() throws Exception {
-		logIn("13800000009");
+	/** Waits until the screen shows the text. */
+	static void see(final View root, final String part) throws Exception {
+		try {
+			idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return text(root).contains(part);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no \"" + part + "\" in:\n" + text(root));
+		}
+	}
+
+	static View screen(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** Opens the 跟单·合买 tab and waits for the hall's rows. */
+	MainActivity hall() throws Exception {
 		MainActivity main = startApp();
-		View footer = main.findViewById(com.cn87.lottery.R.id.id_tab_footer);
-		((ViewGroup) footer).getChildAt(2).performClick();
-		settle(1500);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		System.out.println("=== hall ===\n" + text(main.getWindow().getDecorView()));
-		dump(main.getWindow().getDecorView(), "");
+		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(2).performClick();
+		see(screen(main), "红单王");
+		return main;
+	}
+
+	/** The hall's row of the given position (after laying the list out). */
+	static View row(MainActivity main, int i) throws Exception {
+		final RecyclerView list = find(screen(main), RecyclerView.class);
+		settle(100);
+		return list.getChildAt(i + 1);
+	}
+
+	List<JSONObject> orders(State.User u) {
+		List<JSONObject> l = new java.util.ArrayList<JSONObject>();
+		for (JSONObject o : server.state().list("orders"))
+			if (o.getLongValue("userId") == u.id)
+				l.add(o);
+		return l;
+	}
+
+	/** J1 + J2: the hall lists the open recommended orders with their experts' figures; a copy follows one. */
+	@Test
+	public void hallAndFollow() throws Exception {
+		State.User u = logIn("13800000021");
+		u.balance = new BigDecimal(100);
+		MainActivity main = hall();
+		String hall = text(screen(main));
+		assertTrue(hall, hall.contains("稳胆二串一，跟上！") && hall.contains("66%") && hall.contains("起跟金额10元"));
+		row(main, 0).findViewById(R.id.id_copy).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText copies = find(d.findViewById(R.id.id_multiple), EditText.class);
+		copies.setText("3");
+		assertEquals("实付金额 30元", ((TextView) d.findViewById(R.id.id_money)).getText().toString());
+		d.findViewById(R.id.id_button_sure).performClick();
+		idleUntil(() -> !d.isShowing());
+		follow(main, OrderPayResultActivity.class);
+		assertEquals(new BigDecimal(70), u.balance);
+		JSONObject o = orders(u).get(0);
+		assertEquals("1", o.getString("follow"));
+		assertEquals(30, o.getIntValue("betAmount"));
+		assertEquals(13, server.state().list("launchOrders").get(0).getIntValue("followNumber"));
+	}
+
+	/** J3: a row opens the recommended order with its matches; its bottom bar follows it too. */
+	@Test
+	public void recommendedOrder() throws Exception {
+		State.User u = logIn("13800000022");
+		u.balance = new BigDecimal(500);
+		MainActivity main = hall();
+		row(main, 0).performClick();
+		LookRecordActivity look = follow(main, LookRecordActivity.class);
+		see(screen(look), "阿森纳");
+		String s = text(screen(look));
+		assertTrue(s, s.contains("胜 2.82") && s.contains("500") && s.contains("竞足 2串1"));
+		look.findViewById(R.id.tv_twenty_bei).performClick();
+		look.findViewById(R.id.id_sure).performClick();
+		idleUntil(() -> !orders(u).isEmpty());
+		assertEquals(200, orders(u).get(0).getIntValue("betAmount"));
+		assertEquals(2, orders(u).get(0).getJSONArray("match").size());
+		assertEquals(new BigDecimal(300), u.balance);
+	}
+
+	/** J4: the avatar opens the expert's user centre; following the expert there counts a fan. */
+	@Test
+	public void userCentre() throws Exception {
+		State.User u = logIn("13800000023");
+		MainActivity main = hall();
+		row(main, 0).findViewById(R.id.id_avatar).performClick();
+		UserCenterActivity uc = follow(main, UserCenterActivity.class);
+		see(screen(uc), "未关注");
+		String s = text(screen(uc));
+		assertTrue(s, s.contains("红单王") && s.contains("128") && s.contains("3中2") && s.contains("82.50%"));
+		uc.findViewById(R.id.ll_guanzhu).performClick();
+		see(screen(uc), "已关注");
+		assertTrue(text(screen(uc)).contains("129"));
+		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).contains(9001L));
+	}
+
+	/** J5: the ranking entries of the hall open 红单榜 (by hit rate) and 盈利榜 (by profit). */
+	@Test
+	public void rankings() throws Exception {
+		logIn("13800000024");
+		MainActivity main = hall();
+		main.findViewById(R.id.id_hongdan).performClick();
+		BangDanActivity bd = follow(main, BangDanActivity.class);
+		see(screen(bd), "红单王");
+		String s = text(screen(bd));
+		// 30 days: 红单王 3 of 4, 足球老炮 1 of 2, 篮球小王子 1 of 2
+		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("75.00%") && s.contains("50.00%"));
+		main.findViewById(R.id.id_daihong).performClick();
+		YingLiBangActivity ylb = follow(main, YingLiBangActivity.class);
+		see(screen(ylb), "86.67%");
+		s = text(screen(ylb));
+		// 7 days: 足球老炮 300 in, 560 back; 红单王 400 in, 730 back; 篮球小王子 200 in, 190 back
+		assertTrue(s, s.indexOf("足球老炮") < s.indexOf("红单王") && s.indexOf("红单王") < s.indexOf("篮球小王子") && s.contains("-5.00%"));
+	}
+
+	/** J6: 我的关注 lists the followed experts; a row opens the expert's page; 已关注 unfollows. */
+	@Test
+	public void myFollows() throws Exception {
+		State.User u = logIn("13800000025");
+		server.state().store(shopserver.Social.Store.class).attention.put(u.id, new java.util.LinkedHashSet<Long>(java.util.Arrays.asList(9003L)));
+		MainActivity main = hall();
+		main.findViewById(R.id.fl_notice).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.id_container)).getChildAt(0).performClick();
+		GuanzhuActivity gz = follow(main, GuanzhuActivity.class);
+		see(screen(gz), "篮球小王子");
+		assertTrue(text(screen(gz)).contains("近30天2中1"));
+		ListView list = gz.findViewById(R.id.id_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		GendanZhuanjiaActivity zj = follow(gz, GendanZhuanjiaActivity.class);
+		see(screen(zj), "湖人主场必胜。");
+		assertTrue(text(screen(zj)).contains("主场龙"));
+		list.getChildAt(0).findViewById(R.id.id_btn_yiguanzhu).performClick();
+		idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).isEmpty());
 	}
 }

@@ -171,7 +171,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
         } else if (owner == mOrderView) {
             // 0: 提交, 2: 合买, 3: 优惠券
             if (action == 0) {
-                MobclickAgent.onEvent(context, " lottery_bet_submit");
+                MobclickAgent.onEvent(context, "lottery_bet_submit");
                 submit();
             } else if (action == 2) {
                 HemaiParam hp = getHemaiCode();

@@ -121,12 +121,6 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
 
         mHeader = (HeaderView) findViewById(R.id.id_header);
         mHeader.setTitle(R.string.add_or_edit).setTitleAlignParentLeft();
-        mHeader.showRightText(R.string.youhua, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                isYouhuaAvailable();
-            }
-        });
         mList = (ListView) findViewById(R.id.id_list);
         View v = findViewById(R.id.id_empty);
         mList.setEmptyView(v);

@@ -138,7 +138,7 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
                 , mBetModeSelectView.getSelections()
                 , mOrderView.getZhuTimes()
                 , 0
-                , 1);
+                , 0);
     }
 
     @Override

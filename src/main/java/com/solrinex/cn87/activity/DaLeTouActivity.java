@@ -618,13 +618,9 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
     }
 
     public void onDestroy() {
-        // Only the current mode's key is deleted; the other mode's stored string stays in
-        // LocalConfig.
-        if (myAction == 0) {
-            LocalConfig.delBuyList("dlt_putong");
-        } else {
-            LocalConfig.delBuyList("dlt_dantuo");
-        }
+        // Both modes' carts go, so neither outlives the screen.
+        LocalConfig.delBuyList("dlt_putong");
+        LocalConfig.delBuyList("dlt_dantuo");
         super.onDestroy();
     }
 

@@ -347,10 +347,10 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
         if (mIsDanguan) {
             if (mValidSelection.size() > 0) {
                 int zhu = mValidSelection.get(0).getCount();
-                // In single mode the bonus is SP × times × 2. For example, SP 8.5 at 3 times gives
-                // 51.0.
-                double bonusMin = getMinSpSingle(mValidSelection.get(0), mValidData.get(0)) * mOrderView.getZhuTimes() * 2;
-                double bonusMax = getMaxSpSingle(mValidSelection.get(0), mValidData.get(0)) * mOrderView.getZhuTimes() * 2;
+                // In single mode the bonus of one multiple is SP × 2 (OrderView scales it by the
+                // multiple). For example, SP 8.5 gives 17.0.
+                double bonusMin = getMinSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2;
+                double bonusMax = getMaxSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2;
                 mOrderView.setInfo(zhu, bonusMin, bonusMax);
                 fisrtMoney = String.valueOf(mOrderView.getPayMoney());
             } else {

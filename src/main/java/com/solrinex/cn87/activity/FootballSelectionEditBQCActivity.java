@@ -424,14 +424,14 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
         if (mIsDanguan) {
             if (mValidSelection.size() > 0) {
                 // In single mode, the bet count is the number of picked outcomes. Each bonus is
-                // odds × multiple × 2. Example: odds 3.5 at 2 times gives 14.
+                // odds × 2 a multiple (OrderView scales it). Example: odds 3.5 gives 7.
                 int zhu = mValidSelection.get(0).getCount();
                 double bonusMin = getMinSpSingle(mValidSelection.get(0),
                         mValidData.get(0))
-                        * mOrderView.getZhuTimes() * 2;
+                        * 2;
                 double bonusMax = getMaxSpSingle(mValidSelection.get(0),
                         mValidData.get(0))
-                        * mOrderView.getZhuTimes() * 2;
+                        * 2;
                 mOrderView.setInfo(zhu, bonusMin, bonusMax);
                 fisrtMoney = String.valueOf(mOrderView.getPayMoney());
             } else {

@@ -327,9 +327,9 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
         if( mIsDanguan ){
             if( mValidSelection.size() > 0 ){
                 int zhu = mValidSelection.get(0).getCount();
-                // Bonus = SP × multiple × 2 per bet. Example: SP 3.0 at 5 times gives 30.0.
-                double bonusMin = getMinSpSingle(mValidSelection.get(0), mValidData.get(0)) * mOrderView.getZhuTimes() * 2.0;
-                double bonusMax = getMaxSpSingle(mValidSelection.get(0), mValidData.get(0)) * mOrderView.getZhuTimes() * 2.0;
+                // Bonus = SP × 2 per bet and multiple (OrderView scales it). Example: SP 3.0 gives 6.0.
+                double bonusMin = getMinSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2.0;
+                double bonusMax = getMaxSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2.0;
                 mOrderView.setInfo(zhu, bonusMin, bonusMax);
                 fisrtMoney = String.valueOf(mOrderView.getPayMoney());
             }else{

@@ -139,6 +139,8 @@ public class GestureActivity extends BaseActivity implements LockPatternView.OnP
 	                // when mConfirm is true.
 	                String s= LockPatternView.patternToString(mChoosePattern);
 	                Config.setGesture(s);
+	                Config.setGestureOn(true);
+	                finish();
 	            }
 	            break;
 	        }

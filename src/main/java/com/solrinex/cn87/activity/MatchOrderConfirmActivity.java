@@ -298,7 +298,7 @@ public class MatchOrderConfirmActivity extends BaseActivity implements View.OnCl
 			}
 		} else if (success == -2) {
 			Notice.show(R.string.network_failed);
-		} else {
+		} else if (data != null) {
 			// Status 200 sends the user to log in, 2 to top up, and 303 to the main page. Any
 			// other status only shows the message.
 			if (((Base) data).getStatus() == 200) {

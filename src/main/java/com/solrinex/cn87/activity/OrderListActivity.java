@@ -39,15 +39,15 @@ public class OrderListActivity extends BaseFragmentActivity implements
     private HeaderView header;
 
     /**
-     * Response "1" gives three button labels and any other text gives four. The 发单 tab
-     * (BillRecordFragment) is only added when the text is exactly "0".
+     * Response "0" gives four button labels with the 发单 tab (BillRecordFragment); any other text
+     * gives three.
      */
     private void initData(String message) {
         // The adapter is built on the first response only; later calls just reset the button
         // position.
         if (mViewPager.getAdapter() == null) {
             PagerAdapter mPagerAdapter = new PagerAdapter(this, getSupportFragmentManager());
-            if (message.equals("1")) {
+            if (!message.equals("0")) {
                 String[] ss = {"购彩", "合买", "跟单"};
                 btnView.setBtnString(ss);
             } else {

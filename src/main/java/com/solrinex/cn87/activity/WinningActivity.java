@@ -46,6 +46,7 @@ public class WinningActivity extends BaseActivity implements View.OnClickListene
         mBonus =(TextView) findViewById(R.id.id_bonus);
         mDescription =(TextView) findViewById(R.id.id_description);
         mDetail =  findViewById(R.id.id_detail);
+        mDetail.setOnClickListener(this);
         mShareSection = (LinearLayout) findViewById(R.id.id_share);
         mSharePYQ = mShareSection.getChildAt(0);
         mSharePYQ.setTag(0);

@@ -521,7 +521,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
             }
         } else if(success == -2) {
             Notice.show(R.string.network_failed);
-        } else {
+        } else if (data != null) {
             if(((Base) data).getStatus() == 5) {
                 new PopupDialog(context).setTitle(context.getString(R.string.error)).setMessage(((Base) data).getMessage()).show();
             } else if(((Base) data).getStatus() == 200) {

@@ -170,9 +170,8 @@ public class BiFenFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url!=null){
-                    view.loadUrl(url);
-                    if(!parserActUrl(url))
-                        parseSchemeUrl(url);
+                    if(!parserActUrl(url) && !parseSchemeUrl(url))
+                        view.loadUrl(url);
                 }
                 return true;
             }

@@ -90,8 +90,9 @@ public class ConversationMainFragment extends BaseFragment implements
         // The URI is applied again on every resume, not only at creation.
         mFragment.setUri(mUri);
 
-        // Back to the first tab if the login was abandoned on this tab
-        if (this.isCurrent(2)
+        // Back to the first tab if the login was abandoned on this tab (MainActivity tags each
+        // tab's fragment with its position)
+        if (this.isCurrent(Integer.parseInt(getTag()))
                 && mIsLoginRequested)
         {
             // Cleared before switching tabs so the switch happens only once per login request.

@@ -14,6 +14,9 @@ package com.solrinex.cn87.comm;
  *             90 胜其他, 99 平其他, 09 负其他).
  *   basketball SF 胜负 and RF 让分胜负 (3 主胜, 0 主负); DX 大小分 (1 大, 2 小);
  *             FC 胜分差 (0k 主胜 band k, 1k 客胜 band k, k = 1..6 for 1-5, 6-10, .., 26+).
+ *             The server sends basketball odds home side first; bo Match/MatchHHGG swap them, so in
+ *             the app option 0 of 胜负/让分胜负 is 主负 and 胜分差 options 0..5 are the 客胜 bands
+ *             (as MatchUtils.calculateHighestOddsBasketball reads them).
  * Single-play bet codes drop the two letters ("id:3,1:0"); HHGG, DG and HT2X1 bet codes and the
  * youhua legs carry the whole id ("id:SP3,RQ0,BF21:0"). Pass modes are "Nc1" or "NcM".
  */
@@ -73,8 +76,11 @@ public class MatchConstant {
 					"BF00", "BF11", "BF22", "BF33", "BF99",
 					"BF01", "BF02", "BF12", "BF03", "BF13", "BF23", "BF04", "BF14", "BF24", "BF05", "BF15", "BF25", "BF09"}};
 
-	/** Order type per football tab: SPF, RQSPF, BF, ZJQ, BQC, HT2X1, HHGG, DG (all below 200). */
-	public static final int[] F_SUBMIT_TYPE = {100, 101, 102, 103, 104, 105, 106, 107};
+	/**
+	 * Order type per football tab: SPF, RQSPF, BF, ZJQ, BQC, HT2X1, HHGG, DG. Football orders are
+	 * 100..106 (MatchOrderConfirmActivity); 单关 goes as 混合过关 with "1c1" (its submit uses [6]).
+	 */
+	public static final int[] F_SUBMIT_TYPE = {100, 101, 102, 103, 104, 105, 106, 106};
 
 	/** 混投2选1 cells (team name, odds): hand -1 主胜 / 客不败, hand 1 主不败 / 客胜. */
 	public static final String[] HT2X1_ZHUSHENG = {"%1$s 胜 %2$s", "%1$s 不败 %2$s"};
@@ -84,35 +90,35 @@ public class MatchConstant {
 
 	/** Option names of each basketball play, in option order. */
 	public static final String[][] B_STR_ALL_DG = {
-			{"主胜", "主负"},
-			{"让分主胜", "让分主负"},
+			{"主负", "主胜"},
+			{"让分主负", "让分主胜"},
 			{"大分", "小分"},
-			{"主胜1-5", "主胜6-10", "主胜11-15", "主胜16-20", "主胜21-25", "主胜26+",
-					"客胜1-5", "客胜6-10", "客胜11-15", "客胜16-20", "客胜21-25", "客胜26+"}};
+			{"客胜1-5", "客胜6-10", "客胜11-15", "客胜16-20", "客胜21-25", "客胜26+",
+					"主胜1-5", "主胜6-10", "主胜11-15", "主胜16-20", "主胜21-25", "主胜26+"}};
 
 	public static final String[][] B_YOUHUA_ALL = B_STR_ALL_DG;
 
-	public static final String[] B_STR_0 = {"主胜 %s", "主负 %s"};
-	public static final String[] B_STR_1 = {"让分主胜 %s", "让分主负 %s"};
+	public static final String[] B_STR_0 = {"主负 %s", "主胜 %s"};
+	public static final String[] B_STR_1 = {"让分主负 %s", "让分主胜 %s"};
 	public static final String[] B_STR_2 = {"大分 %s", "小分 %s"};
-	/** 胜分差 cells of one side; the home and away rows use the same bands. */
-	public static final String[] B_STR_SFC_ONLY = {"1-5 %s", "6-10 %s", "11-15 %s", "16-20 %s", "21-25 %s", "26+ %s"};
+	/** 胜分差 cells: the 客胜 row, then the 主胜 row. */
+	public static final String[] B_STR_SFC_ONLY = {"客胜1-5 %s", "客胜6-10 %s", "客胜11-15 %s", "客胜16-20 %s", "客胜21-25 %s",
+			"客胜26+ %s", "主胜1-5 %s", "主胜6-10 %s", "主胜11-15 %s", "主胜16-20 %s", "主胜21-25 %s", "主胜26+ %s"};
 	public static final String[][] B_STR_ALL = {
 			B_STR_0,
 			B_STR_1,
 			B_STR_2,
-			{"主胜1-5 %s", "主胜6-10 %s", "主胜11-15 %s", "主胜16-20 %s", "主胜21-25 %s", "主胜26+ %s",
-					"客胜1-5 %s", "客胜6-10 %s", "客胜11-15 %s", "客胜16-20 %s", "客胜21-25 %s", "客胜26+ %s"}};
+			B_STR_SFC_ONLY};
 
 	/** Bet ids of the basketball options (see the class comment). */
 	public static final String[][] B_BETID = {
-			{"SF3", "SF0"},
-			{"RF3", "RF0"},
+			{"SF0", "SF3"},
+			{"RF0", "RF3"},
 			{"DX1", "DX2"},
-			{"FC01", "FC02", "FC03", "FC04", "FC05", "FC06", "FC11", "FC12", "FC13", "FC14", "FC15", "FC16"}};
+			{"FC11", "FC12", "FC13", "FC14", "FC15", "FC16", "FC01", "FC02", "FC03", "FC04", "FC05", "FC06"}};
 
-	/** Order type per basketball tab: SF, RFSF, SFC, DXF, HHGG, DG (all 200 or more). */
-	public static final int[] B_SUBMIT_TYPE = {200, 201, 202, 203, 204, 205};
+	/** Order type per basketball tab: SF, RFSF, SFC, DXF, HHGG, DG (all 200 or more; 单关 as 混合过关). */
+	public static final int[] B_SUBMIT_TYPE = {200, 201, 202, 203, 204, 204};
 
 	/** Texts of cells not on sale: [0..2] by 胜平负 column, [3] any other cell. */
 	public static final String[] DISABLED = {"胜 未开售", "平 未开售", "负 未开售", "未开售"};

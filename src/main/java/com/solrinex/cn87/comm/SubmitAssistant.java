@@ -83,6 +83,7 @@ public class SubmitAssistant implements Pipe, ActionListener {
 		if (mProgressDialog == null) {
 			mProgressDialog = new ProgressDialog(mContext);
 		}
+		mProgressDialog.show();
 	}
 
 	public void hideProgressDialog() {
@@ -837,7 +838,7 @@ public class SubmitAssistant implements Pipe, ActionListener {
 				}
 				break;
 			default:
-				String message = ((Base) data).getMessage();
+				String message = data == null ? null : ((Base) data).getMessage();
 				if (!TextUtils.isEmpty(message)) {
 					Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				}

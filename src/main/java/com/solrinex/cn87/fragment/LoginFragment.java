@@ -210,6 +210,8 @@ public class LoginFragment extends BaseFragment implements Pipe {
                                 Map<String, Object> result = converter.convertStringToMap(s);
                                 Config.saveUserName(String.valueOf(phonenumber.getText()),
                                         String.valueOf(result.get("data")), String.valueOf(result.get("userId")));
+                                // Kept for the gesture login, which logs in again with it.
+                                Config.setPwdEncoded(jsonObject.optString("credential"));
                                 // The activity is finished first; the remaining steps still run
                                 // within this callback.
                                 getActivityContext().finish();

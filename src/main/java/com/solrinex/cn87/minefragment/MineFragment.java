@@ -559,14 +559,12 @@ public class MineFragment extends BaseFragment {
     }
 
     public void jumpTikuan(boolean phoneState, boolean authstate) {
-        // Unlike jumpChongZhi, this check does not return, so the verification or withdrawal
-        // branch below runs as well.
+        // As in jumpChongZhi: binding a phone first, then identity verification.
         if (!phoneState) {
             myToast(R.string.bind_phone_first);
             Intent intent = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
             startActivity(intent);
-        }
-        if (!authstate) {
+        } else if (!authstate) {
             myToast(R.string.auth_first);
             smrzJump();
         } else {
@@ -625,13 +623,11 @@ public class MineFragment extends BaseFragment {
     }
 
     public void jumpZHMX(boolean phoneState, boolean authstate, String drawSwitch) {
-        // As in jumpTikuan, the phone check does not stop the later branches.
         if (!phoneState) {
             myToast(R.string.bind_phone_first);
             Intent intent1 = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
             startActivity(intent1);
-        }
-        if (!authstate) {
+        } else if (!authstate) {
             myToast(R.string.auth_first);
             smrzJump();
         } else {
@@ -651,8 +647,7 @@ public class MineFragment extends BaseFragment {
             myToast(R.string.bind_phone_first);
             Intent intent = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
             startActivity(intent);
-        }
-        if (!authstate) {
+        } else if (!authstate) {
             myToast(R.string.auth_first);
             smrzJump();
         } else {

@@ -102,7 +102,7 @@ public class OrderStatusView extends LinearLayout{
 			String[] result = ret.split("_");
 			int length = Integer.parseInt(result[1]);
 			for(int i = 0 ;i<3; i++){
-				((ImageView)mStatus.get(i).getChildAt(0)).setImageResource(mIconIds[i*2] + (i < length ? 0 : 1));
+				((ImageView)mStatus.get(i).getChildAt(0)).setImageResource(mIconIds[i*2 + (i < length ? 0 : 1)]);
 				((TextView)mStatus.get(i).getChildAt(1)).setText(mString[(i < length ? 0 : 5) + (result[0].charAt(i)-'0')]);
 				((TextView)mStatus.get(i).getChildAt(1)).setTextColor(getResources().getColor(i<length ? R.color.skyblue : R.color.text_sub_title));
 			}

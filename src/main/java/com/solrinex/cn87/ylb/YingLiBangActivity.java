@@ -164,7 +164,8 @@ public class YingLiBangActivity extends BaseActivity {
                     ll_empty.setVisibility(View.GONE);
                 }
                 if (mPageIndex == 1) {
-                    mDataList = model.liBangBeen;
+                    mDataList.clear();
+                    mDataList.addAll(model.liBangBeen);
                     // For example, 30 rows show the loading footer and move the index to 2. With
                     // 12 rows the footer is hidden and paging stops.
                     if (mDataList.size() < PAGE_SIZE) {

@@ -524,6 +524,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                                                 .getText()),
                                         String.valueOf(result.get("data")),
                                         String.valueOf(result.get("userId")));
+                                // Kept for the gesture login, which logs in again with it.
+                                Config.setPwdEncoded(jsonObject.optString("credential"));
                                 if (null != mActionListener) {
                                     mActionListener.onAction(this, 0);
                                 }

@@ -1,5 +1,6 @@
 package com.solrinex.cn87.business.bo;
 
+import com.alibaba.fastjson.JSON;
 import com.solrinex.cn87.business.bean.DataContact;
 import com.solrinex.cn87.business.dao.DBUtils;
 import com.solrinex.cn87.utils.Config;
@@ -55,9 +56,11 @@ public class Login extends BaseNew<com.solrinex.cn87.business.request.Login, com
 	            Config.setGesture("");
 	        }
 			
-	        Config.saveUserName(mIdentity, parseData.getData(), parseData.getUserId());
+	        // "data" is the login map as text, as the login screens read it; the token is its "data".
+	        String token = JSON.parseObject(parseData.getData()).getString("data");
+	        Config.saveUserName(mIdentity, token, parseData.getUserId());
 	        
-	        Config.saveUserPhoneName(mIdentity,parseData.getData(), parseData.getUserId());
+	        Config.saveUserPhoneName(mIdentity, token, parseData.getUserId());
 	        
 			// The credential is stored exactly as it was sent.
 			Config.setPwdEncoded(mCredential);

@@ -168,9 +168,11 @@ public class User extends
 						}
 						Config.setAuthflag(authstate);
 						// The listener runs only after every Config write and receives an empty
-						// string.
-						if (callBackListener != null)
-							callBackListener.success("");
+						// string; it is used once.
+						UserCallBack.CallBackListener l = callBackListener;
+						callBackListener = null;
+						if (l != null)
+							l.success("");
 					}
 				}
 				catch (Exception e)
@@ -197,8 +199,8 @@ public class User extends
 	}
 
 	/**
-	 * This is a public field on the shared instance, so it stays set across requests until
-	 * replaced.
+	 * This is a public field on the shared instance; the reply to the request that follows its
+	 * setting reaches it once (a success clears it), so later requests by other screens don't.
 	 */
 	public UserCallBack.CallBackListener callBackListener;
 

@@ -19,7 +19,7 @@ public class GuanZhuModel extends BaseModel{
 
 	/**
 	 * Posts the followed user id as attention. A DataAttention reaches success only when status is
-	 * 0. A non-zero status, or a JSONException such as a missing field, fires no callback at all.
+	 * 0. A non-zero status reports failure; a JSONException such as a missing field fires no callback.
 	 */
 	public void requestGuanzhu(final Activity activity, long uid) {
 		JSONObject jsonObject = new JSONObject();
@@ -53,6 +53,8 @@ public class GuanZhuModel extends BaseModel{
 									bean.setAttentionNums(jsonObject.getString("attentionNums"));
 									bean.setAttentionState(jsonObject.getString("attentionState"));
 									callBackListener.success(bean);
+								} else {
+									callBackListener.failed(message);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

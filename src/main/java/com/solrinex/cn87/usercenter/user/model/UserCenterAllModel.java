@@ -84,11 +84,12 @@ public class UserCenterAllModel extends BaseModel{
 									bean.recommendedUserstatisticsBean = recommendedUserstatisticsBean;
 									callBackListener.success(bean);
 								} else {
-									// A non-zero status toasts only a non-empty message and never
-									// calls back, so the caller gets neither success nor failed.
+									// A non-zero status toasts a non-empty message and reports the
+									// failure.
 									if (!TextUtils.isEmpty(message)) {
 										Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 									}
+									callBackListener.failed(message);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
