@@ -17,8 +17,8 @@ import shopserver.State.User;
 
 /**
  * Football (227) and basketball (228) betting: match lists per play and mixed, match analysis,
- * total-points line changes, bet submit, bonus-optimised submit, pay and cancel of an order, and
- * the coupon list the order screens read (state().list("coupons")).
+ * total-points line changes, bet submit, bonus-optimised submit, and the coupon list (with the
+ * shop's coupon and optimisation switches) that the order and coupon screens read.
  *
  * Matches come from the seed ("matches"): football plays "0".."4" = 胜平负, 让球胜平负, 总进球,
  * 半全场, 比分; basketball plays "1".."4" = 胜负, 让分胜负, 大小分, 胜分差 (odds home side
@@ -41,13 +41,14 @@ public class Jingcai {
 
 	static final String[][] FOOTBALL = {{"spf", "0", "SP"}, {"rqspf", "1", "RQ"}, {"zjq", "2", "JQ"}, {"bqc", "3", "BQ"}, {"bf", "4", "BF"}};
 	static final String[][] BASKETBALL = {{"sf", "1", "SF"}, {"rfsf", "2", "RF"}, {"dxf", "3", "DX"}, {"sfc", "4", "FC"}};
-	/** Two-letter play of the single-play order types. */
 	static final List<String> FOOTBALL_PLAYS = Arrays.asList("SP", "RQ", "JQ", "BQ", "BF");
+	/** Two-letter play of the single-play order types. */
 	static final Map<Integer, String> TYPE_PLAY = new HashMap<Integer, String>();
 	static final Map<String, String> NAMES = new HashMap<String, String>();
 	/** The k串1 sizes of each combined pass mode. */
 	static final Map<String, int[]> COMBINED = new HashMap<String, int[]>();
 
+	/** Option names by option id. */
 	static {
 		String[] t = {"100SP", "101RQ", "102BF", "103JQ", "104BQ", "200SF", "201RF", "202FC", "203DX"};
 		for (String s : t)
@@ -175,7 +176,7 @@ public class Jingcai {
 				: new String[]{"SF0", "", "SF3", "RF0", "", "RF3"};
 		int[] picks = new int[6];
 		for (JSONObject o : r.state().list("orders"))
-			if (o.getIntValue("status") != 0 && o.getIntValue("status") != 7)
+			if (o.getIntValue("status") != 0 && o.getIntValue("status") != 4 && o.getIntValue("status") != 5 && o.containsKey("betCode"))
 				for (String leg : o.getString("betCode").split("`")[0].split("\\|"))
 					if (leg.startsWith(id + ":"))
 						for (String c : codes(leg, id, o.getIntValue("lotteryType")))
@@ -200,7 +201,7 @@ public class Jingcai {
 		return r.ok(d);
 	}
 
-	/** The option ids a bet-code group picks on the given match (a bonus-optimised group or one "id:codes:flag" leg). */
+	/** The option ids an "id:codes:flag" leg of a bet code picks on the given match. */
 	static List<String> codes(String leg, String id, int type) {
 		List<String> l = new ArrayList<String>();
 		String[] p = leg.split(":");

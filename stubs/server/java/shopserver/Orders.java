@@ -38,7 +38,8 @@ import shopserver.State.User;
  *                itself sets 1 and "date".
  * - bonus "0.00"; tickets (list of {desctype, num, mult, status, money, bonus, match
  *   [{race, hostname, guestname, code [...]}]}), made from the order at payment when absent.
- * Kept here: date, statusdate, cancellationOfOrderFrom, cancellationOrderOpen, hidden.
+ * Kept here: date (paid), statusdate, cancellationOfOrderFrom, hidden; the user may cancel
+ * (cancellationOrderOpen) a paid order of his own not yet printed.
  * The list row (agent_list) shows the status in its own codes (1 出票中, 4 店主撤销, 6 店主已处理,
  * 7 自主撤单/逾期) with ticketStatus 9 待兑奖 / 3 done; both are worked out from the record.
  */
@@ -90,7 +91,7 @@ public class Orders {
 	}
 
 	static boolean owns(User u, JSONObject o) {
-		return o.getLongValue("userId") == u.id || u.userName.equals(o.getString("userName"));
+		return o.getLongValue("userId") == u.id;
 	}
 
 	/** The user's order named by orderId (or betId); otherwise the route stops with "订单不存在". */
@@ -309,7 +310,7 @@ public class Orders {
 		JSONObject o = mine(r);
 		if (!"1".equals(cancelOpen(o)))
 			return r.reply(2, "订单已出票或已撤销，无法撤单", null);
-		u.balance = u.balance.add(due(o));
+		Money.ledger(r.state(), u, due(o), "撤单退款", o.getString("orderTitle") + " 订单" + o.getString("orderId"));
 		o.put("status", 4);
 		o.put("cancellationOfOrderFrom", "1");
 		o.put("statusdate", State.now());
@@ -326,7 +327,7 @@ public class Orders {
 			return r.fail("订单已支付或已取消");
 		if (u.balance.compareTo(due(o)) < 0)
 			return r.reply(2, "余额不足，请充值", null);
-		u.balance = u.balance.subtract(due(o));
+		Money.ledger(r.state(), u, due(o).negate(), "投注", o.getString("orderTitle") + " 订单" + o.getString("orderId"));
 		o.put("status", 1);
 		o.put("date", State.now());
 		o.put("channel", r.str("channel"));

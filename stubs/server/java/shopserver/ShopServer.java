@@ -77,7 +77,7 @@ public class ShopServer {
 		Orders.register(this);		// area 4: orders
 		Money.register(this);		// area 4: recharge, balance, withdrawal, cards, commission, coins
 		Numbers.register(this);		// area 3: number lotteries, chasing numbers, football pools
-		Jingcai.register(this);		// area 2: football and basketball betting (after Numbers: its /order/submit hands other lotteries on)
+		Jingcai.register(this);		// area 2: football and basketball betting (its /order/submit hands other lotteries to Numbers)
 		Social.register(this);		// area 5: following orders, group buys, bills, user centres and rankings
 	}
 

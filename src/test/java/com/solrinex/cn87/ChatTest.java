@@ -3,12 +3,11 @@ package com.solrinex.cn87;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.widget.ListView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-
 import com.cn87.lottery.R;
 import com.solrinex.cn87.activity.Welcome;
 import com.solrinex.cn87.activity.user.AccountStationInfoActivity;
@@ -29,13 +28,12 @@ import org.robolectric.Shadows;
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
-import shopserver.State;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.Chat;
+import shopserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,9 +45,7 @@ public class ChatTest extends AccountSteps {
 	/** A logged-out tap on 消息 asks for login; after it, the tab lists the user's groups, and the header and a row open conversations. */
 	@Test
 	public void messageTab() throws Exception {
-		long t0 = System.currentTimeMillis();
 		final MainActivity main = startApp();
-		System.out.println("T start " + (System.currentTimeMillis() - t0));
 		tab(main, 3).performClick();
 		nameLogin(follow(main, LoginNewActivity.class), "demo", "demo123");
 		idleUntil(new Callable<Boolean>() {
@@ -58,7 +54,6 @@ public class ChatTest extends AccountSteps {
 			}
 		});
 		assertEquals("王店主", DBUtils.getDianzhu().getName());
-		System.out.println("T login " + (System.currentTimeMillis() - t0));
 
 		tab(main, 3).performClick();
 		idleUntil(new Callable<Boolean>() {
@@ -67,10 +62,9 @@ public class ChatTest extends AccountSteps {
 			}
 		});
 		assertTrue(shown(main).contains("阳光彩友群"));
-		System.out.println("T tab " + (System.currentTimeMillis() - t0));
 		assertEquals("阳光彩友群", DBUtils.getGroupViaId("g10001").getGroupName());
 
-		android.view.View tabView = main.getSupportFragmentManager().findFragmentByTag("3").getView();
+		View tabView = main.getSupportFragmentManager().findFragmentByTag("3").getView();
 		tabView.findViewById(R.id.id_right_section).performClick();
 		ConversationActivity owner = resolve(main, ConversationActivity.class);
 		assertTrue(shown(owner).contains("王店主"));
@@ -132,6 +126,8 @@ public class ChatTest extends AccountSteps {
 				return shown(station).contains("阳光体彩店");
 			}
 		});
+		String info = shown(station);
+		assertTrue(info, info.contains("王店主") && info.contains("020-88880001") && info.contains("示例市中山路1号") && info.contains("10001"));
 		click(station, R.id.id_right_section);
 		assertTrue(shown(resolve(station, ConversationActivity.class)).contains("王店主"));
 	}

@@ -228,8 +228,8 @@ public class HomeTest extends AppHarness {
 		// first start against a shop without home modules: the placeholder
 		final MainActivity main = startApp();
 		final View holder = main.findViewById(R.id.iv_noNetPlaceHolder);
-		idleUntil(() -> holder.getVisibility() == View.VISIBLE);
-		assertEquals("首页模块未配置", ShadowToast.getTextOfLatestToast());
+		idleUntil(() -> "首页模块未配置".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, holder.getVisibility());
 		// the shop sets them; a tap on the placeholder loads the home
 		control.put("modules", modules);
 		holder.performClick();
@@ -241,9 +241,14 @@ public class HomeTest extends AppHarness {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_newUser).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.connection_view).getVisibility());
 		assertEquals(View.GONE, holder.getVisibility());
+		// the activity card asks for a login, then opens the second activity's page
+		main.findViewById(R.id.ll_bg).performClick();
+		assertEquals(LoginNewActivity.class.getName(), started(main));
 		// the shop turns hot matches off; after a login the home is brought up to date
 		modules.put("module_hotmatch", "1");
 		logIn("13800000003");
+		main.findViewById(R.id.ll_bg).performClick();
+		assertTrue(next(main).getStringExtra("URL").startsWith(server.url() + "/static/act2.html?flag=3"));
 		MainActivity.action_main(main, "1");
 		main.onNewIntent(next(main));
 		idleUntil(() -> main.findViewById(R.id.rl_hotmatch).getVisibility() == View.GONE);
@@ -268,10 +273,16 @@ public class HomeTest extends AppHarness {
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_indicator)).getChildCount());
 		assertEquals(View.GONE, main.findViewById(R.id.iv_banner_holder).getVisibility());
 		assertEquals(0, pager.getCurrentItem());
+		TextView notice = (TextView) main.findViewById(R.id.tv_one);
+		String first = notice.getText().toString();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals(1, pager.getCurrentItem());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(0, pager.getCurrentItem());
+		// the notice line turns every 10 s
+		assertTrue(first + " / " + notice.getText(), !first.equals(notice.getText().toString())
+				&& server.state().seed.getJSONArray("notices").contains(notice.getText().toString()));
 		// the second slide has no link
-		pager.findViewWithTag(null);
 		View slide = pager.getChildAt(1).findViewById(R.id.img_main_banner_content);
 		slide.performClick();
 		assertNull(started(main));
@@ -525,12 +536,16 @@ public class HomeTest extends AppHarness {
 		assertEquals("共1注 2元", money.getText().toString());
 		c.pause();
 		assertFalse(Shadows.shadowOf(sm).hasListener(dlt));
+		// the same in a number screen's fragment (排列五)
+		((GridView) main.findViewById(R.id.gridview_more)).performItemClick(null, 0, 0);
+		PaiLieWuActivity plw = open(main, PaiLieWuActivity.class);
+		Shadows.shadowOf((SensorManager) plw.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(jolt);
+		assertEquals("共1注 2元", ((TextView) plw.findViewById(R.id.tv_lottery_money)).getText().toString());
 	}
 
 	// J18: the screens nothing reaches, opened directly.
 	@Test
 	public void unreachedScreensOpenDirectly() throws Exception {
-		Config.setContext(RuntimeEnvironment.getApplication());
 		CoordinateActivity demo = Robolectric.buildActivity(CoordinateActivity.class).setup().visible().get();
 		idleUntil(() -> "400-000-0087".equals(Config.getKefu()));
 		TabLayout tabs = (TabLayout) demo.findViewById(R.id.id_tab);

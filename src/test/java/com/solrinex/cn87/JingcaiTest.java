@@ -198,8 +198,16 @@ public class JingcaiTest extends AppHarness {
 		// League filter: only 英超 stays.
 		f.findViewById(R.id.id_right_left_section).performClick();
 		settle(100);
-		click(dialog(), "英超 (1)");
-		dialog().findViewById(R.id.id_button_sure).performClick();
+		View filter = dialog();
+		click(filter, "英超 (1)");
+		// An odds bound must be above 1.
+		filter.findViewById(R.id.id_sp_checkbox).performClick();
+		((EditText) filter.findViewById(R.id.id_input_sp)).setText("1");
+		filter.findViewById(R.id.id_button_sure).performClick();
+		assertEquals("赔率需大于1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		filter.findViewById(R.id.id_sp_checkbox).performClick();
+		filter.findViewById(R.id.id_button_sure).performClick();
 		settle(800);
 		assertTrue(shown(f).contains("阿森纳"));
 		assertFalse(shown(f).contains("皇家马德里"));
@@ -266,7 +274,7 @@ public class JingcaiTest extends AppHarness {
 		assertTrue(o.getString("betCode"), o.getString("betCode").matches("\\d+001:3:2\\|\\d+002:1,0:1\\|\\d+003:3:1`2c1,3c1"));
 		assertEquals(20, o.getIntValue("betAmount"));
 		assertEquals(5, o.getIntValue("num"));
-		assertEquals(new BigDecimal(80), u.balance);
+		assertEquals(80, u.balance.doubleValue(), 0.001);
 		assertTrue(shown(r).contains("您本次投注:20元"));
 	}
 
@@ -297,7 +305,7 @@ public class JingcaiTest extends AppHarness {
 		JSONObject o = lastOrder();
 		assertTrue(o.getString("betCode"), o.getString("betCode").matches("\\d+301:SF0,RF3:0\\|\\d+302:SF3:0`2c1"));
 		assertEquals("204", o.getString("lotteryType"));
-		assertEquals(new BigDecimal(88), u.balance);
+		assertEquals(88, u.balance.doubleValue(), 0.001);
 	}
 
 	@Test
@@ -324,9 +332,9 @@ public class JingcaiTest extends AppHarness {
 		OrderPayResultActivity r = next(e, OrderPayResultActivity.class);
 		assertTrue(shown(r).contains("您本次投注:2元"));
 		assertEquals(1, lastOrder().getIntValue("status"));
-		assertEquals(new BigDecimal(8), u.balance);
+		assertEquals(8, u.balance.doubleValue(), 0.001);
 		click(r, "订单详情");
-		assertEquals(MainActivity.class.getName(), started(r));
+		assertEquals(com.solrinex.cn87.activity.OrderJingcaiActivity.class.getName(), started(r));
 	}
 
 	@Test
@@ -366,7 +374,7 @@ public class JingcaiTest extends AppHarness {
 		e.findViewById(R.id.id_sure).performClick();
 		next(e, OrderPayResultActivity.class);
 		assertEquals("9001", lastOrder().getString("couponId"));
-		assertEquals(new BigDecimal(99), u.balance);
+		assertEquals(99, u.balance.doubleValue(), 0.001);
 	}
 
 	@Test
@@ -379,7 +387,7 @@ public class JingcaiTest extends AppHarness {
 		YouhuaActivity y = next(e, YouhuaActivity.class);
 		// Two tickets (阿森纳 胜 × 皇家马德里 平 or 负 × 拜仁 胜): 2 × 2.82 × 1.48 × 3.04 = 25.38 and 61.72.
 		((EditText) y.findViewById(R.id.id_money).findViewById(R.id.id_edit)).setText("20");
-		String[][] plans = {{"博热", "9,1", ":SP0"}, {"博冷", "9,1", ":SP1"}, {"平均", "7,3", ":SP0"}};
+		String[][] plans = {{"博热优化", "9,1", "SP0"}, {"博冷优化", "9,1", "SP1"}, {"平均优化", "7,3", "SP0"}};
 		for (String[] p : plans) {
 			click(y, p[0]);
 			settle(300);
@@ -390,9 +398,9 @@ public class JingcaiTest extends AppHarness {
 			assertEquals(p[0], "竞彩足球 奖金优化", o.getString("orderTitle"));
 			assertEquals(20, o.getIntValue("betAmount"));
 			// The first ticket listed is the one the strategy favours: 负 (25.38) or 平 (61.72).
-			assertTrue(o.getString("betCode"), o.getString("betCode").split("\\|")[0].contains(p[2].substring(1)));
+			assertTrue(o.getString("betCode"), o.getString("betCode").split("\\|")[0].contains(p[2]));
 		}
-		assertEquals(new BigDecimal(40), u.balance);
+		assertEquals(40, u.balance.doubleValue(), 0.001);
 	}
 
 	@Test
@@ -425,7 +433,7 @@ public class JingcaiTest extends AppHarness {
 					got[k] = ((com.solrinex.cn87.business.response.Submit) data).getData();
 				}
 			});
-			Submit.getInstance().setParams(day + "001:3:0|" + day + "002:3,1:0`2c1", 0, "227", 3, 106, "", null).request();
+			Submit.getInstance().setParams(day + "001:SP3:0|" + day + "002:SP3,SP1:0`2c1", 0, "227", 3, 106, "", null).request();
 			idleUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return got[k] != null;
@@ -444,6 +452,6 @@ public class JingcaiTest extends AppHarness {
 		p.findViewById(R.id.id_button_sure).performClick();
 		next(p, OrderPayResultActivity.class);
 		assertEquals(1, server.state().list("orders").get(0).getIntValue("status"));
-		assertEquals(new BigDecimal(38), u.balance);
+		assertEquals(38, u.balance.doubleValue(), 0.001);
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,9 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.cn87.lottery.R;
 import com.solrinex.cn87.activity.MyWebView;
 import com.solrinex.cn87.activity.OpenPayActivity;
+import com.solrinex.cn87.activity.TransactionListActivity;
 import com.solrinex.cn87.activity.TopupRootActivity;
 import com.solrinex.cn87.activity.user.AccountCertificationActivity;
+import com.solrinex.cn87.activity.user.BalanceActivity;
 import com.solrinex.cn87.activity.user.TopUpActivity;
+import com.solrinex.cn87.activity.user.WithdrawalsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Recharge, paying for a product and the recharge-method screen (area 4, J11-J13). */
+/** Recharge, paying for a product, the recharge-method screen, the shop balance and the ledger (area 4, J11-J15). */
 public class MoneyTest extends AppHarness {
 
 	/** A user with a bound phone and real name, holding the balance. */
@@ -297,5 +301,72 @@ public class MoneyTest extends AppHarness {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.id_charge_weixin).getVisibility());
 		assertEquals(View.GONE, root.findViewById(R.id.id_charge_yibao).getVisibility());
 		assertEquals(View.GONE, root.findViewById(R.id.id_charge_close).getVisibility());
+	}
+
+	/** The shop's history of the user: a recharge, a withdrawal and money frozen for a bet. */
+	void history(State.User u) {
+		State st = server.state();
+		Money.ledger(st, u, new BigDecimal("100"), "充值", "在线充值");
+		Money.ledger(st, u, new BigDecimal("-30"), "提款", "提款至中国工商银行(处理中)");
+		JSONObject f = new JSONObject();
+		f.put("userId", u.id);
+		f.put("frozen", true);
+		f.put("transType", "1");
+		f.put("tradeDate", State.now());
+		f.put("money", "12.00");
+		f.put("comments", "竞彩足球投注");
+		st.list("ledger").add(f);
+		u.frozen = new BigDecimal("12");
+	}
+
+	@Test
+	public void shopBalanceShowsTheLedgerAndTheFrozenFunds() throws Exception {
+		State.User u = customer("13800000105", "0");
+		history(u);
+		MainActivity main = mine();
+		main.findViewById(R.id.fl_zhmx).performClick();
+		final BalanceActivity b = follow(main, BalanceActivity.class);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(b.getWindow().getDecorView()).contains("账户余额:70.00");
+			}
+		});
+		String shown = text(b.getWindow().getDecorView());
+		for (String s : new String[]{"¥ 82.00", "可用余额:70.00元", "冻结资金:12.00元", "+100.00", "-30.00", "类型:提款", "提款至中国工商银行(处理中)"})
+			assertTrue(s, shown.contains(s));
+		b.findViewById(R.id.id_right_section).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		ViewGroup items = (ViewGroup) menu.findViewById(R.id.id_container);
+		// the two icons the code names by number are the balance menu's own
+		ImageView use = (ImageView) items.getChildAt(0).findViewById(R.id.id_image);
+		assertEquals(R.drawable.icon_balance_use, Shadows.shadowOf(use.getDrawable()).getCreatedFromResId());
+		assertEquals(2130837724, R.drawable.icon_balance_freeze);
+		assertTrue(use.isSelected());
+		items.getChildAt(1).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(b.findViewById(R.id.lv1)).contains("投注冻结");
+			}
+		});
+		assertTrue(text(b.findViewById(R.id.lv1)).contains("12.00元"));
+		assertEquals(View.GONE, b.findViewById(R.id.lv).getVisibility());
+		b.findViewById(R.id.tv_tixian).performClick();
+		assertEquals(WithdrawalsActivity.class.getName(), Shadows.shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void ledgerShowsTheAccountTotalsAndMovements() throws Exception {
+		State.User u = customer("13800000106", "0");
+		history(u);
+		final Activity l = Robolectric.buildActivity(TransactionListActivity.class).setup().visible().get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(l.getWindow().getDecorView()).contains("收入100.00元");
+			}
+		});
+		String shown = text(l.getWindow().getDecorView());
+		for (String s : new String[]{"我的账本", "店内余额:82.00", "可用余额:70.00", "冻结资金:12.00", "红包余额:0.00", "支出30.00元", "70.00元"})
+			assertTrue(s, shown.contains(s));
+		assertFalse(shown.contains("竞彩足球投注"));
 	}
 }

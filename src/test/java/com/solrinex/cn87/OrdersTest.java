@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 /** My orders by tab, the order details (jingcai, number lottery, follow), self-cancel, and paying or cancelling a submitted order. */
 public class OrdersTest extends AppHarness {
 
-	/** A jingcai order of two matches, 2串1 at 10 times, with its ticket, in the given detail status. */
+	/** A jingcai order of two matches, 2串1 at 10 times, in the given detail status, made as the betting endpoint makes it. */
 	static JSONObject jingcai(State st, State.User u, int status, long betTime) {
 		JSONObject o = Orders.add(st, u, 227, "竞彩足球 2串1", 20);
 		o.put("status", status);

@@ -184,7 +184,11 @@ public class ResultsTest extends AppHarness {
 		// An expired login: the server answers 200, and the list sends the user to log in again.
 		Config.saveUserName(u.userName, "expired", String.valueOf(u.id));
 		WiningListActivity again = Robolectric.buildActivity(WiningListActivity.class).setup().visible().get();
-		idleUntil(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null);
-		assertEquals(LoginNewActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		idleUntil(() -> {
+			for (Intent i; (i = Shadows.shadowOf(again).getNextStartedActivity()) != null; )
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(LoginNewActivity.class.getName()))
+					return true;
+			return false;
+		});
 	}
 }

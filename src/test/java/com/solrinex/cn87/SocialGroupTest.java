@@ -8,15 +8,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solrinex.cn87.widget.pull.PullToRefreshListView;
 import com.cn87.lottery.R;
+import com.solrinex.cn87.activity.BillActivity;
+import com.solrinex.cn87.activity.BillDetailActivity;
 import com.solrinex.cn87.activity.ConfirmBettingActivity;
+import com.solrinex.cn87.activity.OrderListActivity;
 import com.solrinex.cn87.activity.DaLeTouActivity;
 import com.solrinex.cn87.activity.HemaiActivity;
 import com.solrinex.cn87.activity.HemaiDetailActivity;
@@ -35,6 +43,8 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import shopserver.Home;
+import shopserver.Orders;
 import shopserver.State;
 
 /** Group buys and bills (area 5): the group-buy hall, detail, join, members, create, cancel; records; bills. */
@@ -44,7 +54,7 @@ public class SocialGroupTest extends AppHarness {
 	/** Opens the screen of the given type among those the activity started (skipping others, such as MainActivity). */
 	static <T extends Activity> T open(Activity from, Class<T> type) {
 		for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; )
-			if (i.getComponent().getClassName().equals(type.getName()))
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
 				return Robolectric.buildActivity(type, i).setup().visible().get();
 		throw new AssertionError("no " + type.getName() + " started");
 	}
@@ -73,7 +83,7 @@ public class SocialGroupTest extends AppHarness {
 		see(screen(main), "足球老炮");
 		ListView list = find(screen(main), ListView.class);
 		String s = text(list);
-		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("近10单中3") && s.contains("40份") && s.contains("保底5%"));
+		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("近10单中3") && s.contains("40份") && s.contains("保底10%"));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		HemaiDetailActivity detail = SocialGroupTest.open(main, HemaiDetailActivity.class);
 		see(screen(detail), "大乐透守号合买");
@@ -93,5 +103,142 @@ public class SocialGroupTest extends AppHarness {
 		see(screen(people), u.nickname);
 		s = text(screen(people));
 		assertTrue(s, s.contains("足球老炮") && s.contains("10.0元") && s.contains("5"));
+	}
+
+	/** Taps the home icon of the given key (appSign&lottery), as the home tab's grids do. */
+	static void tapHome(Activity main, String key) {
+		for (int id : new int[] {R.id.gridview_default, R.id.gridview_more}) {
+			GridView g = (GridView) main.findViewById(id);
+			for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++)
+				if (key.equals(((IconItemBean) g.getAdapter().getItem(i)).appSign + "&" + ((IconItemBean) g.getAdapter().getItem(i)).lottery)) {
+					g.performItemClick(null, i, i);
+					return;
+				}
+		}
+		throw new AssertionError("no home icon " + key);
+	}
+
+	/** J10 + J9 cancel: 合买 from the 大乐透 confirm screen starts a group buy; its creator cancels it and gets the money back. */
+	@Test
+	public void createAndCancel() throws Exception {
+		State.User u = logIn("13800000032");
+		u.balance = new BigDecimal(100);
+		MainActivity main = startApp();
+		tapHome(main, "0&188");
+		DaLeTouActivity dlt = open(main, DaLeTouActivity.class);
+		idleUntil(() -> ((GridView) dlt.findViewById(R.id.Gridview_red)).getAdapter() != null);
+		for (int i = 0; i < 6; i++)
+			((GridView) dlt.findViewById(R.id.Gridview_red)).performItemClick(null, i * 5, i * 5);
+		((GridView) dlt.findViewById(R.id.GridView_blue)).performItemClick(null, 1, 1);
+		((GridView) dlt.findViewById(R.id.GridView_blue)).performItemClick(null, 11, 11);
+		dlt.findViewById(R.id.btn_daletou_sure).performClick();
+		ConfirmBettingActivity confirm = open(dlt, ConfirmBettingActivity.class);
+		confirm.findViewById(R.id.id_hemai).performClick();
+		HemaiActivity form = open(confirm, HemaiActivity.class);
+		((EditText) form.findViewById(R.id.id_total_fen)).setText("6");
+		pass(200);
+		((EditText) form.findViewById(R.id.id_rengou)).setText("2");
+		((EditText) form.findViewById(R.id.id_baodi)).setText("1");
+		pass(200);
+		assertEquals("支付金额: 6.0元", ((TextView) form.findViewById(R.id.id_info)).getText().toString());
+		form.findViewById(R.id.id_sure).performClick();
+		idleUntil(() -> form.isFinishing());
+		assertEquals(new BigDecimal("94.00"), u.balance);
+		List<JSONObject> all = server.state().list("hemais");
+		JSONObject h = all.get(all.size() - 1);
+		assertEquals(6, h.getIntValue("sharenumber"));
+		assertEquals("01,06,11,16,21,26+02,12", h.getJSONArray("hemaiDetail").getString(0));
+		OrderPayResultActivity result = open(form, OrderPayResultActivity.class);
+		result.findViewById(R.id.id_button_right).performClick();
+		HemaiDetailActivity detail = open(result, HemaiDetailActivity.class);
+		see(screen(detail), "01,06,11,16,21,26+02,12");
+		detail.findViewById(R.id.id_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_button_sure).performClick();
+		idleUntil(() -> detail.isFinishing());
+		assertEquals(2, h.getIntValue("hemaistate"));
+		assertEquals(new BigDecimal("100.00"), u.balance);
+	}
+
+	/** Posts to the server replacement as the given user (another user's doings a test starts from). */
+	String post(State.User u, String path, String json) throws Exception {
+		JSONObject b = JSON.parseObject(json);
+		b.put("token", server.state().login(u));
+		b.put("sid", String.valueOf(u.id));
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toJSONString().getBytes("UTF-8"));
+		return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** 我的订单 from the 我的 tab, with its tab pages in place. */
+	OrderListActivity myOrders() throws Exception {
+		MainActivity main = startApp();
+		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(4).performClick();
+		idleUntil(() -> main.findViewById(R.id.fl_wddd) != null);
+		settle(300);
+		main.findViewById(R.id.fl_wddd).performClick();
+		OrderListActivity a = follow(main, OrderListActivity.class);
+		idleUntil(() -> ((ViewPager) a.findViewById(R.id.pager_myslidingtab)).getAdapter() != null);
+		return a;
+	}
+
+	/** The list of a tab of 我的订单, once it shows the given number of rows. */
+	static ListView records(OrderListActivity a, int tab, int rows) throws Exception {
+		a.onClickItemBtn(tab);
+		Fragment f = (Fragment) ((PagerAdapter) ((ViewPager) a.findViewById(R.id.pager_myslidingtab)).getAdapter()).instantiateItem((ViewGroup) a.findViewById(R.id.pager_myslidingtab), tab);
+		idleUntil(() -> f.getView() != null);
+		ListView lv = ((PullToRefreshListView) f.getView().findViewById(R.id.listview_lottery)).getRefreshableView();
+		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == rows);
+		return lv;
+	}
+
+	/** J11: 我的订单 lists my group-buy purchases (合买) and my follows (跟单). */
+	@Test
+	public void myRecords() throws Exception {
+		State.User u = logIn("13800000033");
+		u.balance = new BigDecimal(100);
+		post(u, "/lottery/hemai_join", "{codeid:'50001',joinnumber:3}");
+		post(u, "/followOrder/followOrder", "{betId:'70002',betMult:2,orderMoney:20}");
+		OrderListActivity a = myOrders();
+		String s = text(records(a, 1, 1));
+		assertTrue(s, s.contains("大乐透 合买") && s.contains("参与") && s.contains("100元"));
+		s = text(records(a, 2, 1));
+		assertTrue(s, s.contains("竞彩篮球 跟单") && s.contains("20元"));
+	}
+
+	/** J12 + J13: a printed jingcai order is published from the 发单 tab; its bill shows who follows it. */
+	@Test
+	public void publishBill() throws Exception {
+		State.User u = logIn("13800000034");
+		u.coins = 10;
+		State st = server.state();
+		String m1 = st.seed.getJSONArray("matches").getJSONObject(0).getString("id"), m3 = st.seed.getJSONArray("matches").getJSONObject(2).getString("id");
+		JSONObject o = Orders.add(st, u, 227, "竞彩足球 2串1", 20);
+		o.put("status", 6);
+		o.put("lotteryType", "100");
+		o.put("betCode", m1 + ":3:0|" + m3 + ":0:0`2c1");
+		o.put("desctype", "2串1");
+		o.put("multiple", 10);
+		OrderListActivity a = myOrders();
+		ListView lv = records(a, 3, 1);
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.id_tuidan_ketuidan).performClick();
+		BillActivity bill = open(a, BillActivity.class);
+		see(screen(bill), "切尔西");
+		String s = text(screen(bill));
+		assertTrue(s, s.contains("竞足2串1") && s.contains("金额2元") && s.contains("87币：10个"));
+		bill.findViewById(R.id.tv_sure).performClick();
+		idleUntil(() -> bill.isFinishing());
+		assertEquals(8, u.coins);
+		JSONObject l = st.list("launchOrders").get(st.list("launchOrders").size() - 1);
+		assertEquals(o.getString("orderId"), l.getString("betId"));
+		State.User fan = st.addUser("13800000035", "10001");
+		fan.balance = new BigDecimal(50);
+		assertTrue(post(fan, "/followOrder/followOrder", "{betId:'" + l.getString("betId") + "',betMult:3,orderMoney:6}").contains("\"status\":0"));
+		BillDetailActivity detail = open(bill, BillDetailActivity.class);
+		see(screen(detail), "跟单人数(1)");
+		detail.findViewById(R.id.tv_bill_number).performClick();
+		see(screen(detail), fan.nickname);
+		s = text(screen(detail));
+		assertTrue(s, s.contains(fan.nickname) && s.contains("阿森纳"));
 	}
 }

@@ -205,7 +205,7 @@ public class ShareUtil implements Pipe {
 					shareToQzone();
 				}
 			} else {
-				String msg = ((Base) data).getMessage();
+				String msg = data == null ? null : ((Base) data).getMessage();
 				if (msg == null)
 					msg = "获取分享内容失败";
 				Notice.show(msg);

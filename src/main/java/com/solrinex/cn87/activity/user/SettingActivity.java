@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mTv03 = (TextView)findViewById(R.id.tv_03);
         mTv04 = (TextView)findViewById(R.id.tv_04);
         mTv05 = (TextView)findViewById(R.id.tv_05);
-        if(mobile != null) {
+        if(!TextUtils.isEmpty(mobile)) {
             mobile = mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
             mTv05.setText(mobile);
         }else{

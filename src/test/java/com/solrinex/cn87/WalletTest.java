@@ -1,0 +1,417 @@
+package com.solrinex.cn87;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cn87.lottery.R;
+import com.solrinex.cn87.activity.AlipayCheckActivity;
+import com.solrinex.cn87.activity.AlipayCheckHelp;
+import com.solrinex.cn87.activity.MyWebView;
+import com.solrinex.cn87.activity.user.AccountBindCardActivity;
+import com.solrinex.cn87.activity.user.AccountYanzhengCardActivity;
+import com.solrinex.cn87.activity.user.MoneyActivity;
+import com.solrinex.cn87.activity.user.MoneyBuyActivity;
+import com.solrinex.cn87.activity.user.QianbaoActivity;
+import com.solrinex.cn87.activity.user.QianbaoTixianActivity;
+import com.solrinex.cn87.activity.user.WithdrawBindCardActivity;
+import com.solrinex.cn87.activity.user.WithdrawalsActivity;
+import com.solrinex.cn87.activity.user.YouHuiJuanActivity;
+import com.solrinex.cn87.utils.Config;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import shopserver.Money;
+import shopserver.State;
+
+import static com.solrinex.cn87.MoneyTest.awaitDialog;
+import static com.solrinex.cn87.MoneyTest.dialog;
+import static com.solrinex.cn87.MoneyTest.lastPayment;
+import static com.solrinex.cn87.MoneyTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Withdrawal, cards, the commission wallet, gold coins, coupons and the Alipay transfer check (area 4, J16-J26). */
+public class WalletTest extends AppHarness {
+
+	State.User customer(String phone, String balance) {
+		State.User u = logIn(phone);
+		u.authFlag = "0";
+		u.realName = "张三";
+		u.idCard = "110101199003077897";
+		u.balance = new BigDecimal(balance);
+		return u;
+	}
+
+	MainActivity mine() throws Exception {
+		final MainActivity main = startApp();
+		((android.view.ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(4).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(main.getWindow().getDecorView()).contains("¥ ");
+			}
+		});
+		return main;
+	}
+
+	/** A plain screen to start a screen from that nothing in the app starts. */
+	static Activity launcher() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	static void waitText(final Activity a, final String words) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(a.getWindow().getDecorView()).contains(words);
+			}
+		});
+	}
+
+	static void waitToast(final String words) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return words.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	JSONObject card(State.User u) {
+		return server.state().store(Money.Store.class).cards.get(u.id);
+	}
+
+	@Test
+	public void withdrawTheBalanceToACardBoundFirst() throws Exception {
+		State.User u = customer("13800000201", "100");
+		MainActivity main = mine();
+		main.findViewById(R.id.button_account_drawmoney).performClick();
+		Activity w = follow(main, WithdrawalsActivity.class);
+		waitToast("暂未获取到提款银行卡，请添加");
+		assertTrue(w.isFinishing());
+		Activity b = follow(w, AccountBindCardActivity.class);
+		settle(500);
+		assertTrue(text(b.getWindow().getDecorView()).contains("张**"));
+		b.findViewById(R.id.id_modify).performClick();
+		type(b, R.id.id_bank_name, "62220212345");
+		b.findViewById(R.id.id_submit).performClick();
+		waitToast("银行卡号格式不正确");
+		type(b, R.id.id_bank_name, "6222021234567890123");
+		b.findViewById(R.id.id_submit).performClick();
+		waitToast("绑定成功");
+		assertFalse(b.findViewById(R.id.id_bank_name).isEnabled());
+		assertEquals("中国工商银行", card(u).getString("bankName"));
+
+		main.findViewById(R.id.button_account_drawmoney).performClick();
+		final Activity w2 = follow(main, WithdrawalsActivity.class);
+		waitText(w2, "100.00元");
+		assertTrue(text(w2.getWindow().getDecorView()).contains("6222021234567890123"));
+		type(w2, R.id.et_withdrawals, "5");
+		w2.findViewById(R.id.btn_withdrawals_next).performClick();
+		assertEquals("提现金额不能少于10元", ShadowToast.getTextOfLatestToast());
+		type(w2, R.id.et_withdrawals, "200");
+		w2.findViewById(R.id.btn_withdrawals_next).performClick();
+		assertEquals("提现金额超过可提现余额", ShadowToast.getTextOfLatestToast());
+		type(w2, R.id.et_withdrawals, "30");
+		w2.findViewById(R.id.btn_withdrawals_next).performClick();
+		awaitDialog("提款申请已提交", 10000).findViewById(R.id.id_button_sure).performClick();
+		assertTrue(w2.isFinishing());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(w2).getResultCode());
+		assertEquals(new BigDecimal("70.00"), u.balance);
+		JSONObject held = server.state().list("withdrawals").get(0);
+		assertEquals("30.00", held.getString("money"));
+		assertEquals("6222021234567890123", held.getString("account"));
+	}
+
+	@Test
+	public void bindACardBySmsCodeAndKeepAWithdrawalAccountAsText() throws Exception {
+		State.User u = customer("13800000202", "0");
+		AccountYanzhengCardActivity.action_main(launcher(), "中国建设银行", "6217001234567890123", "张三");
+		Activity y = open(launcher(), AccountYanzhengCardActivity.class).get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.state().sms.get("13800000202") != null;
+			}
+		});
+		String code = server.state().sms.get("13800000202").code;
+		settle(300);
+		type(y, R.id.id_code, code.equals("000000") ? "111111" : "000000");
+		y.findViewById(R.id.id_submit).performClick();
+		waitToast("验证码错误");
+		type(y, R.id.id_code, code);
+		y.findViewById(R.id.id_submit).performClick();
+		waitToast("绑定成功");
+		assertEquals(AccountBindCardActivity.class.getName(), Shadows.shadowOf(y).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("6217001234567890123", card(u).getString("bankCardNumber"));
+		assertEquals("中国建设银行", card(u).getString("bankName"));
+
+		// the withdrawal account as text: a method from the list and its number
+		server.state().store(Money.Store.class).cards.clear();
+		WithdrawBindCardActivity.action_main(launcher());
+		Activity t = open(launcher(), WithdrawBindCardActivity.class).get();
+		settle(500);
+		t.findViewById(R.id.id_bank_name_select).performClick();
+		Dialog list = dialog("请选择银行或其他");
+		ListView l = (ListView) list.findViewById(R.id.id_list);
+		l.performItemClick(null, l.getCount() - 1, l.getCount() - 1);
+		assertEquals("支付宝", ((TextView) t.findViewById(R.id.id_bank_name)).getText().toString());
+		t.findViewById(R.id.id_submit).performClick();
+		assertEquals("请先输入提款账号", ShadowToast.getTextOfLatestToast());
+		type(t, R.id.id_bank, "zhangsan@example.com");
+		t.findViewById(R.id.id_submit).performClick();
+		waitToast("提款账号保存成功！");
+		assertEquals("支付宝-zhangsan@example.com", card(u).getString("bankCardNumber"));
+		final Activity again = Robolectric.buildActivity(WithdrawBindCardActivity.class).setup().visible().get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) again.findViewById(R.id.id_bank)).getText().toString().equals("zhangsan@example.com");
+			}
+		});
+		assertFalse(again.findViewById(R.id.id_bank).isEnabled());
+		assertEquals("支付宝", ((TextView) again.findViewById(R.id.id_bank_name)).getText().toString());
+	}
+
+	@Test
+	public void commissionIsWithdrawnAndItsDebtRepaid() throws Exception {
+		State.User u = customer("13800000203", "100");
+		u.wallet = new BigDecimal("88");
+		JSONObject c = new JSONObject();
+		c.put("bankCardNumber", "6222021234567890123");
+		c.put("bankName", "中国工商银行");
+		server.state().store(Money.Store.class).cards.put(u.id, c);
+		MainActivity main = mine();
+		main.findViewById(R.id.fl_yjhk).performClick();
+		Activity q = follow(main, QianbaoActivity.class);
+		waitText(q, "可用余额:88.00元");
+		assertTrue(text(q.getWindow().getDecorView()).contains("发单收益"));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		q.findViewById(R.id.tv_haikuan).performClick();
+		ActivityController<QianbaoTixianActivity> tc = open(q, QianbaoTixianActivity.class);
+		Activity t = tc.get();
+		waitText(t, "0123");
+		type(t, R.id.id_money, "100");
+		t.findViewById(R.id.btn_topup_sure).performClick();
+		assertEquals("提款金额不能超过余额", ShadowToast.getTextOfLatestToast());
+		type(t, R.id.id_money, "30");
+		t.findViewById(R.id.btn_topup_sure).performClick();
+		awaitDialog("提现申请已提交", 10000);
+		assertEquals(new BigDecimal("58.00"), u.wallet);
+		assertEquals("wallet", server.state().list("withdrawals").get(0).getString("kind"));
+
+		// a debt of 40: repaid from the shop balance
+		u.wallet = new BigDecimal("-40");
+		QianbaoActivity.action_main(launcher(), "-40.00");
+		final Activity d = open(launcher(), QianbaoActivity.class).get();
+		waitText(d, "待还");
+		settle(500);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		d.findViewById(R.id.tv_haikuan).performClick();
+		settle(300);
+		Dialog repay = dialog("立即支付");
+		assertTrue(text(repay.getWindow().getDecorView()).contains("微信支付"));
+		repay.findViewById(R.id.rl_dnye).performClick();
+		assertTrue(repay.findViewById(R.id.btn_ljzf).isClickable());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		repay.findViewById(R.id.btn_ljzf).performClick();
+		waitToast("还款成功");
+		assertFalse(repay.isShowing());
+		assertEquals(new BigDecimal("0.00"), u.wallet);
+		assertEquals(new BigDecimal("60.00"), u.balance);
+		waitText(d, "当前余额（元）");
+
+		// a debt of 80 is more than the balance: only a gateway can take it, and it stays unpaid
+		u.wallet = new BigDecimal("-80");
+		QianbaoActivity.action_main(launcher(), "-80.00");
+		Activity e = open(launcher(), QianbaoActivity.class).get();
+		waitText(e, "¥ 80.00");
+		settle(500);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		e.findViewById(R.id.tv_haikuan).performClick();
+		settle(300);
+		repay = dialog("立即支付");
+		repay.findViewById(R.id.rl_dnye).performClick();
+		assertFalse(repay.findViewById(R.id.btn_ljzf).isClickable());
+		repay.findViewById(R.id.rl_yhk).performClick();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		repay.findViewById(R.id.btn_ljzf).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lastPayment(server.state()) != null;
+			}
+		});
+		settle(300);
+		Intent web = Shadows.shadowOf(e).getNextStartedActivity();
+		assertEquals(MyWebView.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("URL").startsWith(server.url() + "/pay/cashier"));
+		JSONObject p = lastPayment(server.state());
+		assertEquals("wallet", p.getString("purpose"));
+		assertEquals("80.00", p.getString("money"));
+		assertEquals(new BigDecimal("-80"), u.wallet);
+	}
+
+	@Test
+	public void goldCoinsShowTheirLogAndAreBoughtThroughAGateway() throws Exception {
+		State.User u = customer("13800000204", "0");
+		u.coins = 100;
+		JSONObject row = new JSONObject();
+		row.put("userId", u.id);
+		row.put("operateTime", State.now());
+		row.put("operateStatus", "1");
+		row.put("amount", "10");
+		row.put("balance", "100");
+		row.put("comments", "修改发单名称");
+		server.state().list("coinLog").add(row);
+		MainActivity main = mine();
+		main.findViewById(R.id.fl_jb).performClick();
+		final Activity m = follow(main, MoneyActivity.class);
+		waitText(m, "币 100");
+		String shown = text(m.getWindow().getDecorView());
+		assertTrue(shown.contains("-10") && shown.contains("100个") && shown.contains("修改发单名称"));
+		m.findViewById(R.id.tv_recharge).performClick();
+		ActivityController<MoneyBuyActivity> bc = open(m, MoneyBuyActivity.class);
+		final MoneyBuyActivity b = bc.get();
+		final ListView channels = (ListView) b.findViewById(R.id.lv_listview);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return channels.getAdapter() != null && channels.getAdapter().getCount() == 4;
+			}
+		});
+		settle(200);
+		assertTrue(text(channels).contains("微信支付"));
+		type(b, R.id.id_input, "1.5");
+		b.findViewById(R.id.btn_topup_sure).performClick();
+		waitToast("请输入整数金额");
+		type(b, R.id.id_input, "50");
+		b.findViewById(R.id.btn_topup_sure).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lastPayment(server.state()) != null;
+			}
+		});
+		settle(300);
+		Intent web = Shadows.shadowOf(b).getNextStartedActivity();
+		assertEquals("微信充值", web.getStringExtra("TITLE"));
+		JSONObject p = lastPayment(server.state());
+		assertEquals("coin", p.getString("purpose"));
+		bc.pause().resume();
+		settle(800);
+		assertNull(dialog("购买成功"));
+		assertEquals(100, u.coins);
+		// once the gateway has paid (this stand-in never does), the coins arrive and the screen says so
+		p.put("status", "paid");
+		u.coins += 50;
+		bc.pause().resume();
+		awaitDialog("购买成功", 10000);
+		assertEquals("150", ((TextView) b.findViewById(R.id.id_remain)).getText().toString());
+	}
+
+	@Test
+	public void couponsAreListedAndOnlyUsableOnesPicked() throws Exception {
+		State.User u = customer("13800000205", "0");
+		long now = System.currentTimeMillis(), day = 24L * 3600 * 1000;
+		String[][] issued = {{"C1", "5", "1", "50", "11", "30"}, {"C2", "3", "0", "0", "22", "30"}, {"C3", "8", "0", "0", "11", "-1"}, {"C4", "2", "0", "0", "11", "30"}};
+		List<JSONObject> coupons = server.state().list("coupons");
+		for (String[] i : issued) {
+			JSONObject c = new JSONObject();
+			c.put("couponID", i[0]);
+			c.put("userId", u.id);
+			c.put("amount", i[1]);
+			c.put("type", i[2]);
+			c.put("mininum", i[3]);
+			c.put("usageType", i[4]);
+			c.put("phone", u.phone);
+			c.put("avaResaon", "阳光体彩店可用");
+			c.put("startTime", String.valueOf(now - 2 * day));
+			c.put("endTime", String.valueOf(now + Integer.parseInt(i[5]) * day));
+			coupons.add(c);
+		}
+		MainActivity main = mine();
+		main.findViewById(R.id.fl_yhq).performClick();
+		final Activity l = follow(main, YouHuiJuanActivity.class);
+		waitText(l, "满50元可用");
+		String shown = text(l.getWindow().getDecorView());
+		assertTrue(shown.contains("仅限普通购彩使用") && shown.contains("仅限跟单使用") && shown.contains("任意金额可用"));
+		assertFalse("an expired coupon is not listed", shown.contains("8\n"));
+		ListView lv = (ListView) l.findViewById(R.id.lv);
+		lv.getChildAt(0).findViewById(R.id.id_ll).performClick();
+		assertEquals("下单才能使用优惠券", ShadowToast.getTextOfLatestToast());
+
+		// picking one for a plain bet of 30 yuan: C1 needs 50, C2 is for follows
+		YouHuiJuanActivity.action_main(launcher(), "11", "30", true);
+		final Activity pick = open(launcher(), YouHuiJuanActivity.class).get();
+		waitText(pick, "满50元可用");
+		final ListView pl = (ListView) pick.findViewById(R.id.lv);
+		int usable = -1;
+		for (int i = 0; i < pl.getCount(); i++) {
+			View row = pl.getAdapter().getView(i, null, pl);
+			boolean off = row.findViewById(R.id.icon_false).getVisibility() == View.VISIBLE;
+			String money = ((TextView) row.findViewById(R.id.tv_money)).getText().toString();
+			assertEquals(money, !money.equals("2"), off);
+			if (!off)
+				usable = i;
+		}
+		pl.performItemClick(null, 0, 0);
+		assertFalse(pick.isFinishing());
+		pl.performItemClick(null, usable, usable);
+		assertTrue(pick.isFinishing());
+		assertEquals("C4", Config.readCouponId());
+		assertEquals("2", Config.readCouponMoney());
+	}
+
+	@Test
+	public void alipayTransferIsCheckedAndCreditedAfterTheAccountIsProved() throws Exception {
+		State.User u = customer("13800000206", "0");
+		AlipayCheckActivity a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+		a.findViewById(R.id.id_check).performClick();
+		assertEquals(((EditText) a.findViewById(R.id.id_order)).getHint().toString(), ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.id_right_section).performClick();
+		Activity help = open(a, AlipayCheckHelp.class).get();
+		help.findViewById(R.id.id_done).performClick();
+		assertTrue(help.isFinishing());
+		String[][] cases = {{"123456", "暂未查询到订单"}, {"2018010321001004010211112222", "订单已退款"}, {"2018010421001004010233334444", "支付宝绑定状态异常"}};
+		for (String[] c : cases) {
+			a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+			type(a, R.id.id_order, c[0]);
+			a.findViewById(R.id.id_check).performClick();
+			awaitDialog(c[1], 10000).findViewById(R.id.id_button_sure).performClick();
+			assertTrue(a.isFinishing());
+		}
+		// a transfer not yet credited: the payer's account is proved by its hidden characters
+		for (String hidden : new String[]{"0000", "1234"}) {
+			a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+			type(a, R.id.id_order, "2018010121001004010212345678");
+			a.findViewById(R.id.id_check).performClick();
+			Dialog prove = awaitDialog("137****5678", 10000);
+			assertTrue(text(prove.getWindow().getDecorView()).contains("订单金额：50.00元(未到账)"));
+			((EditText) prove.findViewById(R.id.id_edit)).setText(hidden);
+			prove.findViewById(R.id.id_button_sure).performClick();
+		}
+		for (Dialog x : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DBG " + x.isShowing() + " " + text(x.getWindow().getDecorView()).replace("\n", "|"));
+		assertTrue(dialog("支付宝账号验证失败") != null);
+		awaitDialog("充值已到账", 10000);
+		assertEquals(new BigDecimal("50.00"), u.balance);
+		a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+		type(a, R.id.id_order, "2018010121001004010212345678");
+		a.findViewById(R.id.id_check).performClick();
+		assertTrue(text(awaitDialog("已到账", 10000).getWindow().getDecorView()).contains("单号: Z1001"));
+	}
+}
