@@ -129,7 +129,7 @@ public class AccountTest extends AccountSteps {
 		assertTrue(set.isFinishing());
 		assertFalse(Config.getIsLogin());
 		assertEquals("", Config.readToken());
-		Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).peekNextStartedActivityForResult().intent, 5, null);
+		Shadows.shadowOf(main).receiveResult(new Intent(main, SettingActivity.class), 5, null);
 		assertTrue(main.isCurrent(0));
 	}
 

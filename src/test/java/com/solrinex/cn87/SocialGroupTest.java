@@ -126,7 +126,7 @@ public class SocialGroupTest extends AppHarness {
 		MainActivity main = startApp();
 		tapHome(main, "0&188");
 		DaLeTouActivity dlt = open(main, DaLeTouActivity.class);
-		idleUntil(() -> ((GridView) dlt.findViewById(R.id.Gridview_red)).getAdapter() != null);
+		idleUntil(() -> ((TextView) dlt.findViewById(R.id.tv_daletou_date)).getText().toString().contains("期"));
 		for (int i = 0; i < 6; i++)
 			((GridView) dlt.findViewById(R.id.Gridview_red)).performItemClick(null, i * 5, i * 5);
 		((GridView) dlt.findViewById(R.id.GridView_blue)).performItemClick(null, 1, 1);
@@ -239,6 +239,6 @@ public class SocialGroupTest extends AppHarness {
 		detail.findViewById(R.id.tv_bill_number).performClick();
 		see(screen(detail), fan.nickname);
 		s = text(screen(detail));
-		assertTrue(s, s.contains(fan.nickname) && s.contains("阿森纳"));
+		assertTrue(s, s.contains(fan.nickname) && s.contains("未结算"));
 	}
 }

@@ -405,9 +405,8 @@ public class WalletTest extends AppHarness {
 			((EditText) prove.findViewById(R.id.id_edit)).setText(hidden);
 			prove.findViewById(R.id.id_button_sure).performClick();
 		}
-		for (Dialog x : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DBG " + x.isShowing() + " " + text(x.getWindow().getDecorView()).replace("\n", "|"));
 		assertTrue(dialog("支付宝账号验证失败") != null);
-		awaitDialog("充值已到账", 10000);
+		awaitDialog("充值已到账", 10000).findViewById(R.id.id_button_sure).performClick();
 		assertEquals(new BigDecimal("50.00"), u.balance);
 		a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
 		type(a, R.id.id_order, "2018010121001004010212345678");
