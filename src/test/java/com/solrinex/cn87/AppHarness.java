@@ -1,14 +1,18 @@
 package com.solrinex.cn87;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrinex.cn87.activity.Welcome;
+import com.solrinex.cn87.base.ActivityMng;
 import com.solrinex.cn87.comm.Constant;
 import com.solrinex.cn87.utils.Config;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Stack;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -25,6 +33,7 @@ import shopserver.State;
 
 /** What every job test shares: the server replacement on a free port, the app pointed at it, and waiting for replies. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public abstract class AppHarness {
 	protected ShopServer server;
 
@@ -36,7 +45,24 @@ public abstract class AppHarness {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// The screens a test left open are left by the user, so their timers and listeners stop.
+		Field f = ActivityMng.class.getDeclaredField("activityStack");
+		f.setAccessible(true);
+		Stack<WeakReference<Activity>> open = (Stack<WeakReference<Activity>>) f.get(null);
+		if (open != null)
+			for (WeakReference<Activity> w : new ArrayList<WeakReference<Activity>>(open)) {
+				Activity a = w.get();
+				if (a != null && !a.isDestroyed())
+					try {
+						Instrumentation i = InstrumentationRegistry.getInstrumentation();
+						i.callActivityOnPause(a);
+						i.callActivityOnStop(a);
+						i.callActivityOnDestroy(a);
+					} catch (RuntimeException e) {
+						// already paused or stopped
+					}
+			}
 		server.stop();
 	}
 
