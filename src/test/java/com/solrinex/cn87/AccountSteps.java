@@ -83,6 +83,17 @@ public abstract class AccountSteps extends AppHarness {
 		drain(login);
 	}
 
+	/** Waits until the activity has started a screen of the given type (a reply starts it), and opens it. */
+	public static <T extends Activity> T followWhen(final Activity from, final Class<T> type) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
+				return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+			}
+		});
+		return follow(from, type);
+	}
+
 	/** Forgets the screens started so far (the started-activity queue is shared by all activities). */
 	public static void drain(Activity a) {
 		while (Shadows.shadowOf(a).getNextStartedActivity() != null) ;

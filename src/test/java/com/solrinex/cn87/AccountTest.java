@@ -319,7 +319,7 @@ public class AccountTest extends AccountSteps {
 		final MainActivity main = mine("¥ 0.00");
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown(main).contains("2");
+				return "2".equals(((android.widget.TextView) mineView(main).findViewById(R.id.tv_message_number)).getText().toString());
 			}
 		});
 		mineView(main).findViewById(R.id.id_right_section).performClick();
@@ -334,8 +334,11 @@ public class AccountTest extends AccountSteps {
 		lv.performItemClick(lv.getChildAt(row), row, row);
 		AccountMsgInfoActivity info = follow(list, AccountMsgInfoActivity.class);
 		assertTrue(shown(info).contains("周末加开夜场"));
-		settle(500);
-		assertEquals("1", server.state().list("messages").get(1).getString("messageState"));
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(server.state().list("messages").get(1).getString("messageState"));
+			}
+		});
 		assertEquals("0", server.state().list("messages").get(0).getString("messageState"));
 	}
 

@@ -13,6 +13,7 @@ import com.solrinex.cn87.activity.Welcome;
 import com.solrinex.cn87.activity.user.AccountStationInfoActivity;
 import com.solrinex.cn87.activity.user.LoginNewActivity;
 import com.solrinex.cn87.business.bo.Contact;
+import com.solrinex.cn87.business.bo.GroupInfo;
 import com.solrinex.cn87.business.dao.DBUtils;
 import com.solrinex.cn87.cailiao.ContactListActivity;
 import com.solrinex.cn87.cailiao.ConversationActivity;
@@ -149,7 +150,11 @@ public class ChatTest extends AccountSteps {
 		startApp();
 
 		final GroupInfoActivity left = open(GroupInfoActivity.class, "GROUP_ID", "g10001");
-		settle(1500);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !GroupInfo.getInstance().isRequesting();
+			}
+		});
 		assertEquals(View.GONE, left.findViewById(R.id.id_exit).getVisibility());
 
 		final GroupInfoActivity mine = open(GroupInfoActivity.class, "GROUP_ID", "gmine");
@@ -172,7 +177,6 @@ public class ChatTest extends AccountSteps {
 	@Test
 	public void contacts() throws Exception {
 		State.User u = logIn("13800000012");
-		Config.setRcToken("t");
 		startApp();
 		Contact.getInstance().request();
 		idleUntil(new Callable<Boolean>() {

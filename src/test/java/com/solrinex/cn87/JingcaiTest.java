@@ -25,7 +25,6 @@ import com.solrinex.cn87.activity.user.YouHuiJuanActivity;
 import com.solrinex.cn87.business.bean.DataSubmit;
 import com.solrinex.cn87.business.bean.HemaiParam;
 import com.solrinex.cn87.business.bo.Submit;
-import com.solrinex.cn87.comm.MatchConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import shopserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

@@ -119,12 +119,7 @@ public class LoginTest extends AccountSteps {
 		settleFor("13800000002");
 		type(login, R.id.editview_code, code("13800000002"));
 		click(login, R.id.number_login);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-		final LoginShopActivity shop = follow(login, LoginShopActivity.class);
+		final LoginShopActivity shop = followWhen(login, LoginShopActivity.class);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(shop).contains("总共2个店铺");
@@ -160,8 +155,7 @@ public class LoginTest extends AccountSteps {
 		type(login, R.id.editview_name, "old87b");
 		type(login, R.id.editview_password, "old123");
 		click(login, R.id.name_login);
-		settle(300);
-		final AccountMoveActivity move = follow(login, AccountMoveActivity.class);
+		final AccountMoveActivity move = followWhen(login, AccountMoveActivity.class);
 		assertTrue(shown(move).contains("old87a") && shown(move).contains("未实名"));
 		ListView list = (ListView) move.findViewById(R.id.id_lv);
 		list.performItemClick(null, 1, 1);
@@ -171,11 +165,9 @@ public class LoginTest extends AccountSteps {
 		final AccountMoveSucActivity suc = follow(move, AccountMoveSucActivity.class);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return Config.getIsLogin();
+				return Config.getIsLogin() && shown(suc).contains("阳光体彩店");
 			}
 		});
-		settle(200);
-		assertTrue(shown(suc), shown(suc).contains("阳光体彩店"));
 		State.User a = server.state().byName("old87a"), b = server.state().byName("old87b");
 		assertFalse(a.legacy);
 		assertTrue(b.frozenAccount);
@@ -190,8 +182,7 @@ public class LoginTest extends AccountSteps {
 		type(login, R.id.editview_name, "old87c");
 		type(login, R.id.editview_password, "old123");
 		click(login, R.id.name_login);
-		settle(300);
-		final AccountmodifyPhoneActivity bind = follow(login, AccountmodifyPhoneActivity.class);
+		final AccountmodifyPhoneActivity bind = followWhen(login, AccountmodifyPhoneActivity.class);
 		type(bind, R.id.editview_authphone_num, "13800000031");
 		click(bind, R.id.button_authphone_getcode);
 		settleFor("13800000031");
@@ -233,8 +224,7 @@ public class LoginTest extends AccountSteps {
 				return Config.getIsLogin();
 			}
 		});
-		settle(300);
-		final RegisterSettingUsernameActivity name = follow(shop, RegisterSettingUsernameActivity.class);
+		final RegisterSettingUsernameActivity name = followWhen(shop, RegisterSettingUsernameActivity.class);
 		type(name, R.id.tv_register_name, "lucky88");
 		type(name, R.id.tv_register_password, "abc12345");
 		click(name, R.id.btn_register_sure);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cn87.lottery.R;
+import com.solrinex.cn87.ActionListener;
 import com.solrinex.cn87.activity.MyWebView;
 import com.solrinex.cn87.activity.OpenPayActivity;
 import com.solrinex.cn87.activity.TransactionListActivity;
@@ -45,67 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Recharge, paying for a product, the recharge-method screen, the shop balance and the ledger (area 4, J11-J15). */
-public class MoneyTest extends AppHarness {
-
-	/** A user with a bound phone and real name, holding the balance. */
-	State.User customer(String phone, String balance) {
-		State.User u = logIn(phone);
-		u.authFlag = "0";
-		u.realName = "张三";
-		u.idCard = "110101199003077897";
-		u.balance = new BigDecimal(balance);
-		return u;
-	}
-
-	/** The app started and its mine tab open, with the user's data loaded. */
-	MainActivity mine() throws Exception {
-		final MainActivity main = startApp();
-		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(4).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(main.getWindow().getDecorView()).contains("¥ ");
-			}
-		});
-		return main;
-	}
-
-	/** The screen the activity started last, as a controller to pause and resume it. */
-	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().visible();
-	}
-
-	/** The showing dialog with the words, or null. */
-	static Dialog dialog(String words) {
-		List<Dialog> l = ShadowDialog.getShownDialogs();
-		for (int i = l.size() - 1; i >= 0; i--)
-			if (l.get(i).isShowing() && text(l.get(i).getWindow().getDecorView()).contains(words))
-				return l.get(i);
-		return null;
-	}
-
-	/** Waits (up to ms) for a dialog with the words. */
-	static Dialog awaitDialog(final String words, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (dialog(words) == null) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("no dialog with " + words);
-			settle(100);
-		}
-		return dialog(words);
-	}
-
-	static JSONObject lastPayment(State st) {
-		List<JSONObject> l = st.list("payments");
-		return l.isEmpty() ? null : l.get(l.size() - 1);
-	}
-
-	/** What the gateway would do once paid (this stand-in never does it): the money reaches the balance. */
-	static void gatewayPays(State st, JSONObject payment) {
-		payment.put("status", "paid");
-		Money.ledger(st, st.users.get(payment.getLong("userId")), payment.getBigDecimal("money"), "充值", "在线充值");
-	}
+public class MoneyTest extends MoneySteps {
 
 	static boolean marked(View row) {
 		return ((LinearLayout) row).getChildAt(2).getVisibility() == View.VISIBLE;
@@ -193,7 +134,7 @@ public class MoneyTest extends AppHarness {
 	}
 
 	@Test
-	public void rechargeShowsTheShopsChannelsAndReportsOnlyARisingBalance() throws Exception {
+	public void rechargeShowsTheShopsChannelsAndPaysAnOrdersShortfall() throws Exception {
 		State.User u = customer("13800000102", "20");
 		JSONObject ch = server.state().seed.getJSONObject("money").getJSONObject("shopChannels");
 		JSONObject all = (JSONObject) ch.clone();
@@ -226,10 +167,24 @@ public class MoneyTest extends AppHarness {
 		assertEquals(View.VISIBLE, t.findViewById(R.id.id_charge_close).getVisibility());
 		t.findViewById(R.id.id_charge_close).performClick();
 		assertTrue(t.isFinishing());
-		// a payment the gateway confirms shows as the balance rises
+		// an order short of money: the shortfall is charged, and the order goes on once the balance rises
 		ch.put("allowRecharge", "1");
-		ActivityController<TopUpActivity> c = topUp();
+		final int[] paid = {0};
+		Activity from = launcher();
+		TopUpActivity.action_order(from, "50", new ActionListener() {
+			public void onAction(Object owner, int action) {
+				paid[0]++;
+			}
+		});
+		ActivityController<TopUpActivity> c = open(from, TopUpActivity.class);
+		final TextView need = (TextView) c.get().findViewById(R.id.id_need_pay);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return need.getText().toString().equals("30.0");
+			}
+		});
 		t = c.get();
+		assertEquals("确认支付", ((TextView) t.findViewById(R.id.btn_topup_sure)).getText().toString());
 		t.findViewById(R.id.btn_topup_sure).performClick();
 		dialog("充值须知").findViewById(R.id.id_button_sure).performClick();
 		idleUntil(new Callable<Boolean>() {
@@ -238,13 +193,14 @@ public class MoneyTest extends AppHarness {
 			}
 		});
 		settle(200);
+		assertEquals("30.00", lastPayment(server.state()).getString("money"));
 		c.pause().resume();
 		gatewayPays(server.state(), lastPayment(server.state()));
 		dialog("您是否已完成充值流程").findViewById(R.id.id_button_sure).performClick();
-		awaitDialog("充值成功", 10000).findViewById(R.id.id_button_sure).performClick();
+		waitToast("支付成功");
+		assertEquals(1, paid[0]);
 		assertTrue(t.isFinishing());
-		assertEquals("120.00", ((TextView) t.findViewById(R.id.id_remain)).getText().toString());
-		assertEquals(new BigDecimal("120.00"), u.balance);
+		assertEquals(new BigDecimal("50.00"), u.balance);
 	}
 
 	@Test
@@ -270,11 +226,7 @@ public class MoneyTest extends AppHarness {
 		assertNotNull(dialog("充值结果查询中"));
 		gatewayPays(server.state(), pay);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "支付成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitToast("支付成功");
 		assertTrue(p.isFinishing());
 		c.pause().stop().destroy();
 	}
@@ -284,11 +236,7 @@ public class MoneyTest extends AppHarness {
 		State.User u = customer("13800000104", "20");
 		u.authFlag = "1";
 		Activity r = Robolectric.buildActivity(TopupRootActivity.class).setup().visible().get();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "请先进行实名认证".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitToast("请先进行实名认证");
 		assertEquals(AccountCertificationActivity.class.getName(), Shadows.shadowOf(r).getNextStartedActivity().getComponent().getClassName());
 		u.authFlag = "0";
 		final Activity root = Robolectric.buildActivity(TopupRootActivity.class).setup().visible().get();

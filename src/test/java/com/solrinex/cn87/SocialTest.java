@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.cn87.lottery.R;
 import com.solrinex.cn87.activity.OrderPayResultActivity;
 import com.solrinex.cn87.activity.BangDanActivity;
+import com.solrinex.cn87.activity.GendanAddActivity;
+import com.solrinex.cn87.activity.GendanDetailActivity;
+import com.solrinex.cn87.activity.GendanFollowListActivity;
+import com.solrinex.cn87.activity.HemaiDetailActivity;
+import com.solrinex.cn87.activity.HongbaoDetailActivity;
 import com.solrinex.cn87.activity.GendanZhuanjiaActivity;
 import com.solrinex.cn87.activity.GuanzhuActivity;
 import com.solrinex.cn87.usercenter.lookrececord.LookRecordActivity;
@@ -24,8 +30,11 @@ import com.solrinex.cn87.usercenter.user.UserCenterActivity;
 import com.solrinex.cn87.ylb.YingLiBangActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -188,5 +197,64 @@ public class SocialTest extends AppHarness {
 		list.getChildAt(0).findViewById(R.id.id_btn_yiguanzhu).performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).isEmpty());
+	}
+
+	/** J7: 定制跟单 (nothing opens it) checks its form, freezes the amount and leads to 我的跟单. */
+	@Test
+	public void customFollow() throws Exception {
+		State.User u = logIn("13800000026");
+		server.state().store(shopserver.Social.Store.class).attention.put(u.id, new java.util.LinkedHashSet<Long>(java.util.Arrays.asList(9001L)));
+		startApp();
+		GendanAddActivity add = Robolectric.buildActivity(GendanAddActivity.class,
+				new Intent().putExtra("NAME", "红单王").putExtra("ID", 9001L)).setup().visible().get();
+		add.findViewById(R.id.id_submit).performClick();
+		assertEquals("请输入 每单认购金额", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.id_rengou)).setText("20");
+		((EditText) add.findViewById(R.id.id_times)).setText("5");
+		((EditText) add.findViewById(R.id.id_duration)).setText("48");
+		add.findViewById(R.id.id_submit).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(text(d.getWindow().getDecorView()), text(d.getWindow().getDecorView()).contains("冻结100元"));
+		d.findViewById(R.id.id_button_sure).performClick();
+		OrderPayResultActivity result = follow(add, OrderPayResultActivity.class);
+		assertTrue(text(screen(result)).contains("定制成功"));
+		result.findViewById(R.id.id_button_right).performClick();
+		GendanFollowListActivity list = SocialGroupTest.open(result, GendanFollowListActivity.class);
+		see(screen(list), "进行中");
+	}
+
+	/** J14: a group buy's share icon fetches the share content and hands it to WeChat (the stand-in has no WeChat). */
+	@Test
+	public void share() throws Exception {
+		logIn("13800000027");
+		startApp();
+		HemaiDetailActivity.action_main(RuntimeEnvironment.getApplication(), "50002");
+		HemaiDetailActivity detail = Robolectric.buildActivity(HemaiDetailActivity.class).setup().visible().get();
+		see(screen(detail), "英超德甲二串一");
+		assertTrue(text(screen(detail)), text(screen(detail)).contains("阿森纳"));
+		detail.findViewById(R.id.id_header).findViewById(R.id.id_right_section).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((ViewGroup) d.findViewById(R.id.id_content)).getChildAt(0).performClick();
+		idleUntil(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** J16 + J17: the older follow detail shows an order, and opened as a red envelope, the card leads to the friends' luck. */
+	@Test
+	public void redEnvelope() throws Exception {
+		State.User u = logIn("13800000028");
+		u.balance = new BigDecimal(100);
+		startApp();
+		GendanDetailActivity gd = Robolectric.buildActivity(GendanDetailActivity.class,
+				new Intent().putExtra("ID", "70001").putExtra("HONGBAO", true)).setup().visible().get();
+		see(screen(gd), "稳胆二串一，跟上！");
+		assertTrue(text(screen(gd)), text(screen(gd)).contains("查看小伙伴们的手气"));
+		gd.findViewById(R.id.id_text_bottom).performClick();
+		HongbaoDetailActivity friends = follow(gd, HongbaoDetailActivity.class);
+		ListView l = friends.findViewById(R.id.id_list);
+		assertEquals(11, l.getAdapter().getCount());
+		gd.findViewById(R.id.id_close).performClick();
+		gd.findViewById(R.id.id_sure).performClick();
+		idleUntil(() -> !orders(u).isEmpty());
+		assertEquals(new BigDecimal(0), u.balance);
 	}
 }

@@ -39,62 +39,13 @@ import java.util.concurrent.TimeUnit;
 import shopserver.Money;
 import shopserver.State;
 
-import static com.solrinex.cn87.MoneyTest.awaitDialog;
-import static com.solrinex.cn87.MoneyTest.dialog;
-import static com.solrinex.cn87.MoneyTest.lastPayment;
-import static com.solrinex.cn87.MoneyTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Withdrawal, cards, the commission wallet, gold coins, coupons and the Alipay transfer check (area 4, J16-J26). */
-public class WalletTest extends AppHarness {
-
-	State.User customer(String phone, String balance) {
-		State.User u = logIn(phone);
-		u.authFlag = "0";
-		u.realName = "张三";
-		u.idCard = "110101199003077897";
-		u.balance = new BigDecimal(balance);
-		return u;
-	}
-
-	MainActivity mine() throws Exception {
-		final MainActivity main = startApp();
-		((android.view.ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(4).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(main.getWindow().getDecorView()).contains("¥ ");
-			}
-		});
-		return main;
-	}
-
-	/** A plain screen to start a screen from that nothing in the app starts. */
-	static Activity launcher() {
-		return Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	static void waitText(final Activity a, final String words) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(a.getWindow().getDecorView()).contains(words);
-			}
-		});
-	}
-
-	static void waitToast(final String words) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return words.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
+public class WalletTest extends MoneySteps {
 
 	JSONObject card(State.User u) {
 		return server.state().store(Money.Store.class).cards.get(u.id);

@@ -102,8 +102,8 @@ public class GendanFollowDetailActivity extends BaseActivity {
             for (int i = 0; i < data.size(); i++) {
                 View temp = getLayoutInflater().inflate(R.layout.hemai_rengou_item, null);
                 ((TextView) temp.findViewById(R.id.id_0)).setText(data.get(i).getReserved1() + "元");
-                ((TextView) temp.findViewById(R.id.id_1)).setText(data.get(i).getJoinnumber() + "元");
-                ((TextView) temp.findViewById(R.id.id_2)).setText("" + data.get(i).getJoinmoney());
+                ((TextView) temp.findViewById(R.id.id_1)).setText("" + data.get(i).getJoinnumber());
+                ((TextView) temp.findViewById(R.id.id_2)).setText(data.get(i).getJoinmoney() + "元");
                 ((TextView) temp.findViewById(R.id.id_3)).setText(data.get(i).getJoinHemaiDate());
                 mContainer.addView(temp);
             }

@@ -56,6 +56,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 		context.startActivity(intent);
 		mType = TYPE_CHANGEPHONE;
 		mOriginalPhone = phone;
+		mKey = "";
 	}
 
 	public static void action_main(Context context, String key, String str) {
@@ -73,6 +74,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 		context.startActivity(intent);
 		mOriginalPhone = null;
 		mType = type;
+		mKey = "";
 	}
 
 	@Override

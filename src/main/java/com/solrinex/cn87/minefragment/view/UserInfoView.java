@@ -64,7 +64,7 @@ public class UserInfoView extends RelativeLayout implements View.OnClickListener
 		this.fragment = fragment;
 		this.bean = bean;
 
-		// headicon is appended as-is to the fixed host. The same string is passed to
+		// headicon is appended as-is to the server's address. The same string is passed to
 		// SettingActivity below.
 		String iconurl = Constant.getUrl() + bean.headicon;
 		MyLog.d("UserInfoView", "iconurl:" + iconurl);
