@@ -361,7 +361,7 @@ public class Social {
 		JSONObject d = row(st, l);
 		long ruId = l.getLongValue("recommendedUserId");
 		d.put("ruId", String.valueOf(ruId));
-		d.put("orderStatus", state(l).equals("0") ? "1" : "0");
+		d.put("orderStatus", state(l));	// the detail shows it as the ticket state
 		d.put("attentionNums", String.valueOf(fans(st, ruId)));
 		d.put("attentionStatus", follows(st, u, ruId) ? "1" : "0");
 		d.put("userAmount", u == null ? "0" : State.money(u.balance));
@@ -916,7 +916,7 @@ public class Social {
 		int pct = (int) r.body.getDoubleValue("brokerage");
 		if (money <= 0 || r.str("detail").isEmpty())
 			return r.fail("投注内容不能为空");
-		if (all < 1 || all > money * 100 || Math.round(money * 100) % all != 0)
+		if (all < 1 || all > money || Math.round(money * 100) % all != 0)
 			return r.fail("份数无效");
 		if (buy < 1 || buy + baodi > all)
 			return r.fail("认购加保底不能超过总份数");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -290,15 +291,20 @@ public class AccountTest extends AccountSteps {
 			}
 		});
 
+		drain(set);
 		mineView(main).findViewById(R.id.id_avatar).performClick();
 		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_list);
+		items.performItemClick(null, 0, 0);
+		Uri shot = Shadows.shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(shot.toString(), shot.toString().startsWith("content://com.cn87.lottery.fileprovider/"));
+		mineView(main).findViewById(R.id.id_avatar).performClick();
+		items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_list);
 		items.performItemClick(null, 1, 1);
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
 		Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream o = new FileOutputStream(photo)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, o);
 		}
-		drain(set);
 		Intent pick = Shadows.shadowOf(main).peekNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

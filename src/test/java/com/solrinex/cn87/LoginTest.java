@@ -48,7 +48,7 @@ public class LoginTest extends AccountSteps {
 				return server.state().sms.containsKey("13800000001") && toast().equals("验证码已发送");
 			}
 		});
-		type(login, R.id.editview_code, "000000".equals(code("13800000001")) ? "111111" : "000000");
+		type(login, R.id.editview_code, code("13800000001") + "1");
 		click(login, R.id.number_login);
 		assertEquals("验证码输入错误", toast());
 		type(login, R.id.editview_code, code("13800000001"));
@@ -98,7 +98,7 @@ public class LoginTest extends AccountSteps {
 		LoginNewActivity again = newLogin();
 		click(again, R.id.tv_name_login);
 		type(again, R.id.editview_name, "");
-		assertTrue(shown(again).contains("shop1user\\ndemo".replace("\\n", "\n")));
+		assertTrue(shown(again).contains("shop1user\ndemo\n"));
 		click(again, R.id.tv_name2);
 		assertEquals("demo", ((EditText) again.findViewById(R.id.editview_name)).getText().toString());
 		click(again, R.id.id_delete1);

@@ -30,7 +30,9 @@ import com.solrinex.cn87.activity.HemaiActivity;
 import com.solrinex.cn87.activity.HemaiDetailActivity;
 import com.solrinex.cn87.activity.HemaiRengouListActivity;
 import com.solrinex.cn87.activity.OrderPayResultActivity;
+import com.solrinex.cn87.business.bean.HemaiParam;
 import com.solrinex.cn87.mainFragment.bean.IconItemBean;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -240,5 +242,35 @@ public class SocialGroupTest extends AppHarness {
 		see(screen(detail), fan.nickname);
 		s = text(screen(detail));
 		assertTrue(s, s.contains(fan.nickname) && s.contains("未结算"));
+	}
+
+	/** The 发起合买 form: a share is 1 yuan or more with at most 2 decimals; purchase plus guarantee stays within the shares. */
+	@Test
+	public void groupBuyFormRules() throws Exception {
+		logIn("13800000036");
+		HemaiParam hp = new HemaiParam();
+		hp.setMoney(12);
+		hp.setTitle("大乐透 合买");
+		hp.setBetCode("01,06,11,16,21,26+02,12");
+		hp.setLicenseId(188);
+		cn87App.instance().getMatchParamCache().setHemaiParam(hp);
+		HemaiActivity form = Robolectric.buildActivity(HemaiActivity.class).setup().visible().get();
+		EditText total = form.findViewById(R.id.id_total_fen), buy = form.findViewById(R.id.id_rengou), held = form.findViewById(R.id.id_baodi);
+		total.setText("7");		// 1.714... a share
+		assertEquals("份数无效 每份金额需要整除", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.id_sure).performClick();
+		assertEquals("份数无效，请先调整份数后再试", ShadowToast.getTextOfLatestToast());
+		total.setText("24");	// 0.5 a share
+		assertEquals("每份需大于1元", ShadowToast.getTextOfLatestToast());
+		pass(200);
+		assertEquals("12", total.getText().toString());
+		total.setText("8");		// 1.5 a share
+		pass(200);
+		buy.setText("3");
+		held.setText("6");
+		assertEquals("认购份数+保底份数不得大于总份数", ShadowToast.getTextOfLatestToast());
+		pass(200);
+		assertEquals("5", held.getText().toString());
+		assertEquals("支付金额: 12.0元", ((TextView) form.findViewById(R.id.id_info)).getText().toString());
 	}
 }

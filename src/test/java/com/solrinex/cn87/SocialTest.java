@@ -31,7 +31,6 @@ import com.solrinex.cn87.ylb.YingLiBangActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,9 +226,9 @@ public class SocialTest extends AppHarness {
 	@Test
 	public void share() throws Exception {
 		logIn("13800000027");
-		startApp();
-		HemaiDetailActivity.action_main(RuntimeEnvironment.getApplication(), "50002");
-		HemaiDetailActivity detail = Robolectric.buildActivity(HemaiDetailActivity.class).setup().visible().get();
+		MainActivity main = startApp();
+		HemaiDetailActivity.action_main(main, "50002");
+		HemaiDetailActivity detail = follow(main, HemaiDetailActivity.class);
 		see(screen(detail), "英超德甲二串一");
 		assertTrue(text(screen(detail)), text(screen(detail)).contains("阿森纳"));
 		detail.findViewById(R.id.id_header).findViewById(R.id.id_right_section).performClick();

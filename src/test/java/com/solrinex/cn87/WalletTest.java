@@ -75,7 +75,7 @@ public class WalletTest extends MoneySteps {
 		main.findViewById(R.id.button_account_drawmoney).performClick();
 		final Activity w2 = follow(main, WithdrawalsActivity.class);
 		waitText(w2, "100.00元");
-		assertTrue(text(w2.getWindow().getDecorView()).contains("6222021234567890123"));
+		waitText(w2, "6222021234567890123");
 		type(w2, R.id.et_withdrawals, "5");
 		w2.findViewById(R.id.btn_withdrawals_next).performClick();
 		assertEquals("提现金额不能少于10元", ShadowToast.getTextOfLatestToast());

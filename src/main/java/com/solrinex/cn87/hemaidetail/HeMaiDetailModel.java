@@ -58,14 +58,9 @@ public class HeMaiDetailModel extends BaseModel {
                             callBackListener.success(object.getString("data"));
                         }else{
                             Toast.makeText(activity,msg, Toast.LENGTH_SHORT).show();
-                        }
-                        // Status "2" and "200" are additionally reported to the listener as failures
-                        if (status.equals("2")) {
-                            callBackListener.failed("2");
-                        }
-
-                        if (status.equals("200")) {
-                            callBackListener.failed("200");
+                            // Every other status is reported to the listener as a failure with
+                            // the status itself ("2" short balance, "200" login).
+                            callBackListener.failed(status);
                         }
 
                     } catch (JSONException e) {

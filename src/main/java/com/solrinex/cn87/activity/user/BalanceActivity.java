@@ -268,6 +268,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getBalanceData() {
+        final int type = transType;
         JSONObject jsonObject = new JSONObject();
         try {
             // Empty beginDate and endDate are sent with every request. pageSize comes from
@@ -300,7 +301,10 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> response) {
                 mPullRefresh.setRefreshing(false);
-
+                // A reply for the list shown before a switch no longer belongs in mData.
+                if (type != transType) {
+                    return;
+                }
                 if (null != response) {
                     if (response.get("status").toString().equals("0")) {
                         // Page 1 replaces the shared records and later pages append to them. pagNo
