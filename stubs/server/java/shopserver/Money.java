@@ -298,20 +298,16 @@ public class Money {
 	/** Moves the commission wallet by delta (accountType picks the row's icon) and writes the wallet log. */
 	static void wallet(State st, User u, BigDecimal delta, int accountType, String typeText, String comments) {
 		u.wallet = u.wallet.add(delta);
-		log(st, "walletLog", u, delta, State.money(u.wallet), accountType, typeText, comments);
-	}
-
-	static void log(State st, String list, User u, BigDecimal delta, String balance, int accountType, String typeText, String comments) {
 		JSONObject o = new JSONObject(true);
 		o.put("userId", u.id);
 		o.put("operateTime", State.now());
 		o.put("operateStatus", delta.signum() >= 0 ? "0" : "1");
-		o.put("amount", "coinLog".equals(list) ? String.valueOf(delta.abs().intValue()) : State.money(delta.abs()));
-		o.put("balance", balance);
+		o.put("amount", State.money(delta.abs()));
+		o.put("balance", State.money(u.wallet));
 		o.put("comments", comments);
 		o.put("accountTypeStr", typeText);
 		o.put("accountType", String.valueOf(accountType));
-		st.list(list).add(o);
+		st.list("walletLog").add(o);
 	}
 
 	/** The user's rows of a list, newest first, without the owner's id. */
@@ -352,15 +348,20 @@ public class Money {
 			throw r.halt(1, "请先完成实名认证");
 	}
 
+	/** The bank of a card number, from its first digits; null when unknown. */
+	static String bankOf(Req r, String no) {
+		for (Object o : conf(r).getJSONArray("banks"))
+			if (no.startsWith(((JSONObject) o).getString("bin")))
+				return ((JSONObject) o).getString("bankName");
+		return null;
+	}
+
 	/** Binds a bank card number to the user: its bank comes from the number's first digits. */
 	static void bindCard(Req r, User u, String no, String bank) {
 		auth(r, u);
 		if (!no.matches("\\d{16,19}"))
 			throw r.halt(1, "银行卡号格式不正确");
-		String byBin = null;
-		for (Object o : conf(r).getJSONArray("banks"))
-			if (no.startsWith(((JSONObject) o).getString("bin")))
-				byBin = ((JSONObject) o).getString("bankName");
+		String byBin = bankOf(r, no);
 		if (byBin == null && bank == null)
 			throw r.halt(1, "暂不支持该银行的银行卡");
 		if (byBin != null && bank != null && !byBin.equals(bank))
@@ -385,10 +386,8 @@ public class Money {
 		m.key = no;
 		JSONObject d = new JSONObject(true);
 		d.put("cardNo", no);
-		d.put("bankName", "");
-		for (Object o : conf(r).getJSONArray("banks"))
-			if (no.startsWith(((JSONObject) o).getString("bin")))
-				d.put("bankName", ((JSONObject) o).getString("bankName"));
+		String bank = bankOf(r, no);
+		d.put("bankName", bank == null ? "" : bank);
 		return r.ok("验证码已发送", d);
 	}
 
@@ -407,16 +406,7 @@ public class Money {
 			return r.fail("单笔提款金额不能少于" + conf(r).getString("minWithdraw") + "元");
 		if (m.compareTo(u.balance) > 0)
 			return r.fail("提款金额超过可提现余额");
-		JSONObject w = new JSONObject(true);
-		w.put("id", "W" + st.nextId());
-		w.put("userId", u.id);
-		w.put("kind", "balance");
-		w.put("money", State.money(m));
-		w.put("account", c.getString("bankCardNumber"));
-		w.put("bankName", c.getString("bankName"));
-		w.put("status", "0");
-		w.put("time", State.now());
-		st.list("withdrawals").add(w);
+		hold(st, u, "balance", m, c);
 		ledger(st, u, m.negate(), "提款", "提款至" + c.getString("bankName") + "(处理中)");
 		return r.ok("提款申请已提交，店主处理后将转入您的" + c.getString("bankName"), null);
 	}
@@ -431,18 +421,23 @@ public class Money {
 		BigDecimal m = amount(r, "amount");
 		if (m.compareTo(u.wallet.max(BigDecimal.ZERO)) > 0)
 			return r.fail("提现金额超过可提现佣金");
+		hold(st, u, "wallet", m, c);
+		wallet(st, u, m.negate(), 7, "佣金提现", "提现至" + c.getString("bankName") + "(处理中)");
+		return r.ok("提现申请已提交，预计1-2个工作日到账", null);
+	}
+
+	/** Keeps a withdrawal request (of the balance or the commission wallet) for the shop to pay out. */
+	static void hold(State st, User u, String kind, BigDecimal m, JSONObject card) {
 		JSONObject w = new JSONObject(true);
 		w.put("id", "W" + st.nextId());
 		w.put("userId", u.id);
-		w.put("kind", "wallet");
+		w.put("kind", kind);
 		w.put("money", State.money(m));
-		w.put("account", c.getString("bankCardNumber"));
-		w.put("bankName", c.getString("bankName"));
+		w.put("account", card.getString("bankCardNumber"));
+		w.put("bankName", card.getString("bankName"));
 		w.put("status", "0");
 		w.put("time", State.now());
 		st.list("withdrawals").add(w);
-		wallet(st, u, m.negate(), 7, "佣金提现", "提现至" + c.getString("bankName") + "(处理中)");
-		return r.ok("提现申请已提交，预计1-2个工作日到账", null);
 	}
 
 	static JSONObject transfer(Req r, User u, String key, String value) {

@@ -27,9 +27,10 @@ import shopserver.State.User;
  *
  * Recommended orders are the shared list "launchOrders" (open ones; published bills are added
  * there) and "launchHistory" (settled ones: ticketState "2" lost, "3" won, payAmount the prize).
- * Their matches come as "matches" (rows in the reply's shape) or as "picks" [matchId, play,
- * option] on the seed's matches. An expert is a seed "experts" entry or a user who published a
- * bill (ruId = user id). Statistics are computed from the settled orders of the last 7 or 30 days.
+ * Their matches come as "matches" (rows in the reply's shape) or as "picks" [matchId, option id
+ * ("SP3"), "1" for a 胆] on the seed's matches. An expert is a seed "experts" entry or a user who
+ * published a bill (ruId = user id). Statistics are computed from the settled orders of the last 7
+ * or 30 days. Group buys of the seed are "hemais" ("bought": the creator's own shares).
  *
  * Following an order or joining/creating a group buy takes the money from the user's balance
  * (status 2 when it is short); a follow is an order in "orders" (fields as Orders.java documents)

@@ -10,38 +10,16 @@ import com.cn87.lottery.R;
 import com.solrinex.cn87.activity.user.LoginNewActivity;
 import com.solrinex.cn87.utils.Config;
 
-import com.solrinex.cn87.business.bo.Contact;
-import com.solrinex.cn87.business.bo.DissmissGroup;
-import com.solrinex.cn87.business.bo.GroupInfo;
-import com.solrinex.cn87.business.bo.GroupList;
-import com.solrinex.cn87.business.bo.GroupOperation;
-import com.solrinex.cn87.business.bo.Login;
-import com.solrinex.cn87.business.bo.PersonalInfo;
-import com.solrinex.cn87.business.bo.Token;
-import com.solrinex.cn87.business.bo.User;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Steps the account and chat tests share: tabs, typing, logging in through the login screen. */
 public abstract class AccountSteps extends AppHarness {
-
-	/** A request of a shared bo left in flight by an earlier test would hold back this test's one. */
-	@Before
-	public void forgetRequests() {
-		for (com.solrinex.cn87.business.bo.Base<?, ?> b : Arrays.<com.solrinex.cn87.business.bo.Base<?, ?>>asList(
-				Token.getInstance(), User.getInstance(), Contact.getInstance(), GroupList.getInstance(),
-				GroupInfo.getInstance(), DissmissGroup.getInstance(), GroupOperation.getInstance(),
-				PersonalInfo.getInstance()))
-			b.cancel();
-		Login.getInstance().cancel();
-	}
 
 	/** The main screen's tab at the given position (0 home .. 4 mine). */
 	public static View tab(MainActivity main, int i) {

@@ -3,12 +3,14 @@ package com.solrinex.cn87;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrinex.cn87.activity.Welcome;
 import com.solrinex.cn87.base.ActivityMng;
+import com.solrinex.cn87.business.bo.Base;
 import com.solrinex.cn87.comm.Constant;
 import com.solrinex.cn87.utils.Config;
 
@@ -22,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Stack;
 import java.util.concurrent.Callable;
 
@@ -38,7 +43,12 @@ public abstract class AppHarness {
 	protected ShopServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		forgetRequests();
+		// FileProvider keeps the folders of the first test's app; each test has its own.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		server = ShopServer.start(0);
 		Constant.THE_CURRENT_STATE = Constant.TEST;
 		Constant.URL_TEST = Constant.URL_TESTNEW = server.url();
@@ -64,6 +74,23 @@ public abstract class AppHarness {
 					}
 			}
 		server.stop();
+	}
+
+	/** The bos are singletons: a request an earlier test left in flight would hold back this test's one. */
+	private static void forgetRequests() throws Exception {
+		File dir = new File(Base.class.getResource("Base.class").toURI()).getParentFile();
+		for (String name : dir.list()) {
+			if (name.indexOf('$') >= 0 || !name.endsWith(".class"))
+				continue;
+			Class<?> c = Class.forName(Base.class.getPackage().getName() + "." + name.replace(".class", ""));
+			for (Field f : c.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					Object b = f.get(null);
+					if (b != null)
+						c.getMethod("cancel").invoke(b);
+				}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads), at most 15 s. */

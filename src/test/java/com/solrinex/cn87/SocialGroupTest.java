@@ -128,7 +128,7 @@ public class SocialGroupTest extends AppHarness {
 		MainActivity main = startApp();
 		tapHome(main, "0&188");
 		DaLeTouActivity dlt = open(main, DaLeTouActivity.class);
-		idleUntil(() -> ((TextView) dlt.findViewById(R.id.tv_daletou_date)).getText().toString().contains("期"));
+		idleUntil(() -> ((TextView) dlt.findViewById(R.id.tv_daletou_date)).getText().toString().startsWith("第"));
 		for (int i = 0; i < 6; i++)
 			((GridView) dlt.findViewById(R.id.Gridview_red)).performItemClick(null, i * 5, i * 5);
 		((GridView) dlt.findViewById(R.id.GridView_blue)).performItemClick(null, 1, 1);

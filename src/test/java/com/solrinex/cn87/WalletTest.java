@@ -188,6 +188,8 @@ public class WalletTest extends MoneySteps {
 		assertEquals(new BigDecimal("0.00"), u.wallet);
 		assertEquals(new BigDecimal("60.00"), u.balance);
 		waitText(d, "当前余额（元）");
+		waitText(d, "+40.00元");
+		assertTrue(text(d.getWindow().getDecorView()).contains("店内余额还款"));
 
 		// a debt of 80 is more than the balance: only a gateway can take it, and it stays unpaid
 		u.wallet = new BigDecimal("-80");
