@@ -69,7 +69,7 @@ public class Numbers {
 			if (p == null || p.getIntValue("status") != 1)
 				return Req.reply(-3, p == null ? "追号方案不存在" : "该追号已结束", null);
 			BigDecimal refund = p.getBigDecimal("allmoney").subtract(p.getBigDecimal("spent"));
-			u.balance = u.balance.add(refund);
+			Money.ledger(r.state(), u, refund, "撤单退款", "停止追号退款");
 			p.put("status", 7);
 			p.put("cancellationOfOrderFrom", 1);
 			return r.ok("已停止追号，退回" + State.money(refund) + "元", null);
@@ -314,7 +314,7 @@ public class Numbers {
 			return r.fail("追号金额有误");
 		if (u.balance.compareTo(all) < 0)
 			return Req.reply(2, "余额不足，请充值", null);
-		u.balance = u.balance.subtract(all);
+		Money.ledger(r.state(), u, all.negate(), "投注", "追号");
 		JSONObject p = new JSONObject(true);
 		p.put("planId", String.valueOf(r.state().nextId()));
 		p.put("userId", u.id);

@@ -388,7 +388,7 @@ public class Social {
 		BigDecimal money = new BigDecimal(l.getIntValue("singleAmount")).multiply(new BigDecimal(mult));
 		if (u.balance.compareTo(money) < 0)
 			return Req.reply(2, "账户余额不足，请充值", null);
-		u.balance = u.balance.subtract(money);
+		Money.ledger(st, u, money.negate(), "投注", "跟单");
 		JSONArray ms = matches(st, l);
 		JSONObject o = order(st, u, l.getIntValue("licenseId"), (l.getIntValue("licenseId") == 227 ? "竞彩足球" : "竞彩篮球") + " 跟单", money,
 				l.getString("betMode"), mult, ms);
@@ -865,7 +865,7 @@ public class Social {
 		BigDecimal money = new BigDecimal(h.getDoubleValue("perprice") * n).setScale(2, BigDecimal.ROUND_HALF_UP);
 		if (u.balance.compareTo(money) < 0)
 			return Req.reply(2, "账户余额不足，请充值", null);
-		u.balance = u.balance.subtract(money);
+		Money.ledger(st, u, money.negate(), "投注", "参与合买");
 		joinRecord(st, h, u.id, u.nickname, n, State.now());
 		full(st, h);
 		return r.ok("认购成功", null);
@@ -899,10 +899,10 @@ public class Social {
 		for (JSONObject j : joins(st, h)) {
 			User m = st.users.get(j.getLongValue("userId"));
 			if (m != null)
-				m.balance = m.balance.add(j.getBigDecimal("joinmoney"));
+				Money.ledger(st, m, j.getBigDecimal("joinmoney"), "撤单退款", "合买撤单退款");
 		}
 		if (h.containsKey("guarantee"))
-			u.balance = u.balance.add(h.getBigDecimal("guarantee"));
+			Money.ledger(st, u, h.getBigDecimal("guarantee"), "撤单退款", "合买保底退款");
 		h.put("guarantee", 0);
 		h.put("hemaistate", 2);
 		return r.ok("撤单成功", null);
@@ -927,7 +927,7 @@ public class Social {
 		BigDecimal pay = new BigDecimal(per * buy).setScale(2, BigDecimal.ROUND_HALF_UP), hold = new BigDecimal(per * baodi).setScale(2, BigDecimal.ROUND_HALF_UP);
 		if (u.balance.compareTo(pay.add(hold)) < 0)
 			return Req.reply(2, "账户余额不足，请充值", null);
-		u.balance = u.balance.subtract(pay.add(hold));
+		Money.ledger(st, u, pay.add(hold).negate(), "投注", "发起合买");
 		JSONObject h = new JSONObject(true);
 		int lic = r.num("licenseId", 0);
 		h.put("codeid", String.valueOf(st.nextId()));

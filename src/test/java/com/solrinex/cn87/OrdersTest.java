@@ -187,7 +187,7 @@ public class OrdersTest extends AppHarness {
 		OrderListActivity a = myOrders();
 		tap(list(tab(a, 0), 1), o.getString("orderId"));
 		OrderJingcaiActivity d = follow(a, OrderJingcaiActivity.class);
-		String s = shows(d, "订单号: " + o.getString("orderId"), "共1条", "店主已出票");
+		String s = shows(d, "订单号: " + o.getString("orderId"), "共1条", "店主已出票", "预约成功");
 		assertTrue(s, s.contains("投注金额: 20元") && s.contains("订单状态: 等待开奖") && s.contains("投注信息: 2串1 1注10倍"));
 		assertTrue(s, s.contains("阿森纳\nVS\n切尔西") && s.contains("胜[2.82]") && s.contains("未开出") && s.contains("奖金范围: 40.02~40.02元"));
 		assertTrue(s, s.contains("2串1 1注10倍\n店主已出票") && s.contains("金额: 20元"));
