@@ -31,7 +31,6 @@ import com.solrinex.cn87.minefragment.model.RecordFadanControlModel;
 import com.solrinex.cn87.utils.Config;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +53,8 @@ public class AccountTest extends AccountSteps {
 	/** The 我的 tab of a logged-in user and, after the pull, what changed on the server. */
 	private MainActivity mine(final String wait) throws Exception {
 		final MainActivity main = startApp();
-		tab(main, 4).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(main).contains(wait);
-			}
-		});
+		footerTab(main, 4).performClick();
+		waitForText(main, wait);
 		return main;
 	}
 
@@ -78,11 +73,7 @@ public class AccountTest extends AccountSteps {
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		f.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) f.get(pull)).onRefresh();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(main).contains("¥ 30.00");
-			}
-		});
+		waitForText(main, "¥ 30.00");
 	}
 
 	/** The 我的 tab's own views (other tabs use the same ids). */
@@ -159,11 +150,7 @@ public class AccountTest extends AccountSteps {
 		type(pwd, R.id.editview_changepwd_newpword, "new123");
 		type(pwd, R.id.editview_changepwd_surepword, "new123");
 		click(pwd, R.id.button_changepwd_sure);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "原密码错误".equals(toast());
-			}
-		});
+		waitToast("原密码错误");
 		type(pwd, R.id.editview_changepwd_currpword, "old123");
 		click(pwd, R.id.button_changepwd_sure);
 		idleUntil(new Callable<Boolean>() {
@@ -203,18 +190,10 @@ public class AccountTest extends AccountSteps {
 		SettingActivity set = settings(main);
 		click(set, R.id.button_account_05);
 		final AccountBindPhoneActivity bound = follow(set, AccountBindPhoneActivity.class);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(bound).contains("138****0064");
-			}
-		});
+		waitForText(bound, "138****0064");
 		click(bound, R.id.btn_bind_modify);
 		final AccountAuthPhoneActivity old = follow(bound, AccountAuthPhoneActivity.class);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(old).contains("138****0064");
-			}
-		});
+		waitForText(old, "138****0064");
 		click(old, R.id.button_authphone_getcode);
 		waitCode(old, R.id.button_authphone_getcode);
 		type(old, R.id.editview_authphone_code, "x" + code("13800000064"));
@@ -234,10 +213,6 @@ public class AccountTest extends AccountSteps {
 				return u.phone.equals("13800000065");
 			}
 		});
-	}
-
-	private String code(String phone) {
-		return server.state().sms.get(phone).code;
 	}
 
 	/** Waits for the code to reach the screen, which then counts down on its button. */
@@ -260,11 +235,7 @@ public class AccountTest extends AccountSteps {
 		type(auth, R.id.editview_name, "李四");
 		type(auth, R.id.editview_number, "110101199003077898");
 		click(auth, R.id.button_next);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "身份证号码有误".equals(toast());
-			}
-		});
+		waitToast("身份证号码有误");
 		type(auth, R.id.editview_number, "110101199003077897");
 		click(auth, R.id.button_next);
 		idleUntil(new Callable<Boolean>() {
@@ -352,7 +323,7 @@ public class AccountTest extends AccountSteps {
 	@Test
 	public void gestureLock() throws Exception {
 		MainActivity main = startApp();
-		tab(main, 4).performClick();
+		footerTab(main, 4).performClick();
 		nameLogin(follow(main, LoginNewActivity.class), "demo", "demo123");
 		GestureActivity.action_setup(main);
 		GestureActivity set = follow(main, GestureActivity.class);
@@ -401,12 +372,8 @@ public class AccountTest extends AccountSteps {
 	public void postingName() throws Exception {
 		final State.User u = logIn("13800000069");
 		startApp();
-		final ApplyBillAccountActivity apply = Robolectric.buildActivity(ApplyBillAccountActivity.class).setup().visible().get();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(apply).contains("本次可以免费修改名称");
-			}
-		});
+		final ApplyBillAccountActivity apply = open(ApplyBillAccountActivity.class);
+		waitForText(apply, "本次可以免费修改名称");
 		type(apply, R.id.editview_name, "好运");
 		click(apply, R.id.button_next);
 		assertEquals("名称最少4个字", toast());
@@ -415,11 +382,7 @@ public class AccountTest extends AccountSteps {
 		assertEquals("输入的名称不符合规范", toast());
 		type(apply, R.id.editview_name, "好运彩民");
 		click(apply, R.id.button_next);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(apply).contains("待审核");
-			}
-		});
+		waitForText(apply, "待审核");
 		assertEquals("好运彩民", u.ruApply);
 
 		final String[] answer = new String[1];

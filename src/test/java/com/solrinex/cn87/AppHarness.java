@@ -6,10 +6,16 @@ import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cn87.lottery.R;
 
 import com.solrinex.cn87.activity.Welcome;
 import com.solrinex.cn87.base.ActivityMng;
+import com.solrinex.cn87.mainFragment.bean.IconItemBean;
 import com.solrinex.cn87.business.bo.Base;
 import com.solrinex.cn87.comm.Constant;
 import com.solrinex.cn87.utils.Config;
@@ -22,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 import java.util.concurrent.Callable;
@@ -130,12 +140,36 @@ public abstract class AppHarness {
 		return main;
 	}
 
+	/** The main screen's footer tab at the given position (0 home .. 4 mine). */
+	public static View footerTab(MainActivity main, int position) {
+		return ((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(position);
+	}
+
 	/** Opens the screen that the given activity started last. */
 	public static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 		if (next == null || !next.getComponent().getClassName().equals(type.getName()))
 			throw new AssertionError("expected " + type.getName() + " but got " + next);
-		return Robolectric.buildActivity(type, next).setup().visible().get();
+		return open(type, next);
+	}
+
+	/** Opens a screen of the type as if started, set up and visible. */
+	public static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().visible().get();
+	}
+
+	/** Opens a screen of the type for the intent, set up and visible. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
+	/** The next screen the activity started, skipping Robolectric's permission request, or null. */
+	public static Intent nextStarted(Activity a) {
+		Intent i;
+		do
+			i = Shadows.shadowOf(a).getNextStartedActivity();
+		while (i != null && i.getComponent() == null && i.getAction().contains("REQUEST_PERMISSIONS"));
+		return i;
 	}
 
 	/** A user of the server's first shop, logged in as the app's login screens leave the Config. */
@@ -149,6 +183,104 @@ public abstract class AppHarness {
 		Config.setStationId(u.stationId);
 		Config.setIsLogin(true);
 		return u;
+	}
+
+	/** The order the server holds last, or null. */
+	public JSONObject lastOrder() {
+		List<JSONObject> l = server.state().list("orders");
+		return l.isEmpty() ? null : l.get(l.size() - 1);
+	}
+
+	/** Taps the home icon of the given key (appSign&lottery), as the home tab's grids do. */
+	public static void tapHome(Activity main, String key) {
+		for (int id : new int[]{R.id.gridview_default, R.id.gridview_more}) {
+			GridView g = (GridView) main.findViewById(id);
+			for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++) {
+				IconItemBean b = (IconItemBean) g.getAdapter().getItem(i);
+				if (key.equals(b.appSign + "&" + b.lottery)) {
+					g.performItemClick(null, i, i);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no home icon " + key);
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Taps a view of the dialog shown last. */
+	public static void dialogClick(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	public static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits until the toast shown last reads the words. */
+	public static void waitToast(final String words) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return words.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The text of the view of the given id under the root. */
+	public static String shown(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String shown(Activity a, int id) {
+		return shown(a.getWindow().getDecorView(), id);
+	}
+
+	/** All visible text of the screen. */
+	public static String shown(Activity a) {
+		return text(a.getWindow().getDecorView());
+	}
+
+	/** Waits until the view shows all the given pieces, and answers its text. */
+	public static String waitForText(final View root, final String... pieces) throws Exception {
+		try {
+			idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					for (String p : pieces)
+						if (!text(root).contains(p))
+							return false;
+					return true;
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("missing one of " + Arrays.toString(pieces) + " in\n" + text(root));
+		}
+		return text(root);
+	}
+
+	/** Waits until the screen shows all the given pieces, and answers its text. */
+	public static String waitForText(Activity a, String... pieces) throws Exception {
+		return waitForText(a.getWindow().getDecorView(), pieces);
+	}
+
+	/** The first visible TextView under root whose text is the given one, or null. */
+	public static TextView viewWithText(View root, String s) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && s.equals(((TextView) root).getText().toString()))
+			return (TextView) root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView t = viewWithText(((ViewGroup) root).getChildAt(i), s);
+				if (t != null)
+					return t;
+			}
+		return null;
 	}
 
 	/** All visible text under a view, one piece a line. */

@@ -22,7 +22,6 @@ import com.solrinex.cn87.jiguang.UserMessageReceiver;
 import com.solrinex.cn87.utils.Config;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -47,7 +46,7 @@ public class ChatTest extends AccountSteps {
 	@Test
 	public void messageTab() throws Exception {
 		final MainActivity main = startApp();
-		tab(main, 3).performClick();
+		footerTab(main, 3).performClick();
 		nameLogin(follow(main, LoginNewActivity.class), "demo", "demo123");
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -56,12 +55,8 @@ public class ChatTest extends AccountSteps {
 		});
 		assertEquals("王店主", DBUtils.getDianzhu().getName());
 
-		tab(main, 3).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(main).contains("阳光开奖通知");
-			}
-		});
+		footerTab(main, 3).performClick();
+		waitForText(main, "阳光开奖通知");
 		assertTrue(shown(main).contains("阳光彩友群"));
 		assertEquals("阳光彩友群", DBUtils.getGroupViaId("g10001").getGroupName());
 
@@ -80,11 +75,7 @@ public class ChatTest extends AccountSteps {
 		assertTrue(shown(group).contains("阳光彩友群"));
 		group.findViewById(R.id.id_right_section).performClick();
 		final GroupInfoActivity info = follow(group, GroupInfoActivity.class);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(info).contains("4人");
-			}
-		});
+		waitForText(info, "4人");
 		click(info, R.id.id_group_member);
 		String members = shown(follow(info, ContactListActivity.class));
 		assertTrue(members, members.contains("王店主") && members.contains("阳光客服") && members.contains("示例彩民"));
@@ -92,11 +83,7 @@ public class ChatTest extends AccountSteps {
 		click(info, R.id.id_exit);
 		dialogClick(R.id.id_button_sure);
 		final State.User demo = server.state().byName("demo");
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "操作成功".equals(toast());
-			}
-		});
+		waitToast("操作成功");
 		assertTrue(server.state().list("chatGroups").get(0).getJSONArray("left").contains(demo.rcId));
 	}
 
@@ -114,19 +101,11 @@ public class ChatTest extends AccountSteps {
 		main.findViewById(R.id.id_online).performClick();
 		assertTrue(shown(resolve(main, ConversationActivity.class)).contains("王店主"));
 
-		tab(main, 4).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(main).contains("¥ 500.00");
-			}
-		});
+		footerTab(main, 4).performClick();
+		waitForText(main, "¥ 500.00");
 		main.findViewById(R.id.fl_cdxx).performClick();
 		final AccountStationInfoActivity station = follow(main, AccountStationInfoActivity.class);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(station).contains("阳光体彩店");
-			}
-		});
+		waitForText(station, "阳光体彩店");
 		String info = shown(station);
 		assertTrue(info, info.contains("王店主") && info.contains("020-88880001") && info.contains("示例市中山路1号") && info.contains("10001"));
 		click(station, R.id.id_right_section);
@@ -158,18 +137,10 @@ public class ChatTest extends AccountSteps {
 		assertEquals(View.GONE, left.findViewById(R.id.id_exit).getVisibility());
 
 		final GroupInfoActivity mine = open(GroupInfoActivity.class, "GROUP_ID", "gmine");
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(mine).contains("解散群");
-			}
-		});
+		waitForText(mine, "解散群");
 		click(mine, R.id.id_exit);
 		dialogClick(R.id.id_button_sure);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "解散群成功".equals(toast());
-			}
-		});
+		waitToast("解散群成功");
 		assertFalse(server.state().list("chatGroups").contains(g));
 	}
 
@@ -225,6 +196,6 @@ public class ChatTest extends AccountSteps {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
 		if (key != null)
 			i.putExtra(key, value);
-		return Robolectric.buildActivity(type, i).setup().visible().get();
+		return open(type, i);
 	}
 }

@@ -48,7 +48,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cn87.lottery.R;
@@ -87,21 +86,6 @@ import shopserver.State;
 /** The main screen and its home tab (issue 8). */
 public class HomeTest extends AppHarness {
 
-	/** The first visible TextView under root whose text is s, or null. */
-	static TextView byText(View root, String s) {
-		if (root.getVisibility() != View.VISIBLE)
-			return null;
-		if (root instanceof TextView && s.equals(((TextView) root).getText().toString()))
-			return (TextView) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = byText(((ViewGroup) root).getChildAt(i), s);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
 	static List<GuideView> guides(Activity a) {
 		List<GuideView> l = new ArrayList<GuideView>();
 		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
@@ -117,23 +101,15 @@ public class HomeTest extends AppHarness {
 
 	/** The screen the activity started last (skipping the permission request), or null. */
 	static String started(Activity a) {
-		Intent i = next(a);
+		Intent i = nextStarted(a);
 		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	static Intent next(Activity a) {
-		Intent i;
-		do
-			i = Shadows.shadowOf(a).getNextStartedActivity();
-		while (i != null && i.getComponent() == null && i.getAction().contains("REQUEST_PERMISSIONS"));
-		return i;
 	}
 
 	/** Opens the screen the activity started last (as AppHarness.follow, past the permission request). */
 	static <T extends Activity> T open(Activity from, Class<T> type) {
-		Intent i = next(from);
+		Intent i = nextStarted(from);
 		assertEquals(type.getName(), i == null ? null : i.getComponent().getClassName());
-		return Robolectric.buildActivity(type, i).setup().visible().get();
+		return open(type, i);
 	}
 
 	static Fragment tab(MainActivity main, int position) {
@@ -141,7 +117,7 @@ public class HomeTest extends AppHarness {
 	}
 
 	static void clickTab(MainActivity main, int position) throws Exception {
-		((LinearLayout) main.findViewById(R.id.id_tab_footer)).getChildAt(position).performClick();
+		footerTab(main, position).performClick();
 		settle(100);
 	}
 
@@ -195,7 +171,7 @@ public class HomeTest extends AppHarness {
 		assertEquals(View.GONE, w2.findViewById(R.id.id_share).getVisibility());
 		w2.findViewById(R.id.id_detail).performClick();
 		assertEquals(View.GONE, w2.getVisibility());
-		Intent order = next(again);
+		Intent order = nextStarted(again);
 		assertEquals(OrderShuzicaiActivity.class.getName(), order.getComponent().getClassName());
 	}
 
@@ -228,7 +204,7 @@ public class HomeTest extends AppHarness {
 		// first start against a shop without home modules: the placeholder
 		final MainActivity main = startApp();
 		final View holder = main.findViewById(R.id.iv_noNetPlaceHolder);
-		idleUntil(() -> "首页模块未配置".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("首页模块未配置");
 		assertEquals(View.VISIBLE, holder.getVisibility());
 		// the shop sets them; a tap on the placeholder loads the home
 		control.put("modules", modules);
@@ -248,9 +224,9 @@ public class HomeTest extends AppHarness {
 		modules.put("module_hotmatch", "1");
 		logIn("13800000003");
 		main.findViewById(R.id.ll_bg).performClick();
-		assertTrue(next(main).getStringExtra("URL").startsWith(server.url() + "/static/act2.html?flag=3"));
+		assertTrue(nextStarted(main).getStringExtra("URL").startsWith(server.url() + "/static/act2.html?flag=3"));
 		MainActivity.action_main(main, "1");
-		main.onNewIntent(next(main));
+		main.onNewIntent(nextStarted(main));
 		idleUntil(() -> main.findViewById(R.id.rl_hotmatch).getVisibility() == View.GONE);
 		final String cache = main.getExternalCacheDir() + "initmodel";
 		idleUntil(() -> FileUtils.readStringFromFile(cache).contains("\"module_hotmatch\":\"1\""));
@@ -316,11 +292,11 @@ public class HomeTest extends AppHarness {
 		assertEquals(LoginNewActivity.class.getName(), started(main));
 		logIn("13800000004");
 		more.performItemClick(null, 3, 3);
-		Intent page = next(main);
+		Intent page = nextStarted(main);
 		assertTrue(page.getStringExtra("URL").startsWith(server.url() + "/static/act1.html?flag=2"));
 		more.performItemClick(null, 2, 2);
 		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = next(main)) != null);
+		idleUntil(() -> (got[0] = nextStarted(main)) != null);
 		Intent five = got[0];
 		assertEquals(FiveOutOfElevenActivity.class.getName(), five.getComponent().getClassName());
 		assertEquals("211", five.getStringExtra("id"));
@@ -356,7 +332,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("2.0 版：新增比分直播", Shadows.shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent install = next(again);
+		Intent install = nextStarted(again);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		// the file is gone: no prompt, and the saved code falls back to the installed one
@@ -380,7 +356,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("暂未获取到店主电话，请在线联系", ShadowToast.getTextOfLatestToast());
 		idleUntil(() -> Config.getDianzhuPhone().length() > 0);
 		phone.performClick();
-		Intent dial = next(main);
+		Intent dial = nextStarted(main);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000001", dial.getDataString());
 		online.performClick();
@@ -389,7 +365,7 @@ public class HomeTest extends AppHarness {
 		com.solrinex.cn87.business.bo.Contact.getInstance().request();
 		idleUntil(() -> DBUtils.getDianzhu() != null);
 		online.performClick();
-		Intent chat = next(main);
+		Intent chat = nextStarted(main);
 		assertEquals(Intent.ACTION_VIEW, chat.getAction());
 		assertTrue(chat.getDataString(), chat.getDataString().contains("conversation"));
 	}
@@ -449,7 +425,7 @@ public class HomeTest extends AppHarness {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertTrue(sheet.isShowing());
 		((ViewGroup) sheet.findViewById(R.id.id_content)).getChildAt(0).performClick();
-		idleUntil(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("您还未安装微信客户端");
 		// charge pages end on the payment callbacks
 		String[] urls = { server.url() + "/yeepay/yeepay_callback?r=1", server.url() + "/jd/orderCallback?r=1",
 				Constant.getServerHost() + "/recharge/done", "http://localhost/cmd?type=1" };
@@ -499,7 +475,7 @@ public class HomeTest extends AppHarness {
 		GendanDetailActivity detail = open(main, GendanDetailActivity.class);
 		View packet = detail.findViewById(R.id.id_hongbao);
 		assertEquals(View.VISIBLE, packet.getVisibility());
-		byText(packet, "查看小伙伴们的手气").performClick();
+		viewWithText(packet, "查看小伙伴们的手气").performClick();
 		HongbaoDetailActivity list = open(detail, HongbaoDetailActivity.class);
 		assertEquals(100L, list.getIntent().getLongExtra("ID", 0));
 		ListView lv = (ListView) list.findViewById(R.id.id_list);
@@ -513,7 +489,7 @@ public class HomeTest extends AppHarness {
 	public void shakePicksNumbers() throws Exception {
 		MainActivity main = startHome();
 		((GridView) main.findViewById(R.id.gridview_default)).performItemClick(null, 4, 4);
-		ActivityController<DaLeTouActivity> c = Robolectric.buildActivity(DaLeTouActivity.class, next(main)).create();
+		ActivityController<DaLeTouActivity> c = Robolectric.buildActivity(DaLeTouActivity.class, nextStarted(main)).create();
 		DaLeTouActivity dlt = c.get();
 		SensorManager sm = (SensorManager) dlt.getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -546,16 +522,16 @@ public class HomeTest extends AppHarness {
 	// J18: the screens nothing reaches, opened directly.
 	@Test
 	public void unreachedScreensOpenDirectly() throws Exception {
-		CoordinateActivity demo = Robolectric.buildActivity(CoordinateActivity.class).setup().visible().get();
+		CoordinateActivity demo = open(CoordinateActivity.class);
 		idleUntil(() -> "400-000-0087".equals(Config.getKefu()));
 		TabLayout tabs = (TabLayout) demo.findViewById(R.id.id_tab);
 		assertEquals(3, tabs.getTabCount());
 		assertEquals("小白", tabs.getTabAt(1).getText().toString());
-		WinningActivity win = Robolectric.buildActivity(WinningActivity.class).setup().visible().get();
+		WinningActivity win = open(WinningActivity.class);
 		assertEquals("1000000元", ((TextView) win.findViewById(R.id.id_bonus)).getText().toString());
 		win.findViewById(R.id.id_detail).performClick();
 		assertTrue(win.isFinishing());
-		ExampleForList sample = Robolectric.buildActivity(ExampleForList.class).setup().visible().get();
+		ExampleForList sample = open(ExampleForList.class);
 		final ListView list = ((PullToRefreshListView) sample.findViewById(R.id.listview_lottery)).getRefreshableView();
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 	}
@@ -566,7 +542,7 @@ public class HomeTest extends AppHarness {
 		server.state().seed.getJSONObject("control").getJSONObject("tabs").put("scoreSwitch", "1");
 		logIn("13800000009");
 		MainActivity main = startHome();
-		byText(main.findViewById(R.id.rl_godPush), "更多 >").performClick();
+		viewWithText(main.findViewById(R.id.rl_godPush), "更多 >").performClick();
 		settle(100);
 		assertTrue(tab(main, 1) instanceof GendanHemaiFragment);
 		assertTrue(tab(main, 1).isVisible());

@@ -271,7 +271,7 @@ public class JingcaiRulesTest extends AppHarness {
 		assertEquals("[3串1, 4串1]", modes(spf).toString());
 		dans[2].performClick();
 		dans[3].performClick();
-		assertTrue(JingcaiTest.text(JingcaiTest.dialog()).contains("设胆数不能超过3"));
+		assertTrue(text(JingcaiTest.dialog()).contains("设胆数不能超过3"));
 		assertEquals("[4串1]", modes(spf).toString());
 		// Five 半全场 matches: at most 4 matches a ticket.
 		FootballSelectionEditBQCActivity bqc = edit(FootballSelectionEditBQCActivity.class, 5, 3);
@@ -290,7 +290,7 @@ public class JingcaiRulesTest extends AppHarness {
 			sel.add(s);
 		}
 		cn87App.instance().getMatchParamCache().setParamGG(data, sel);
-		T a = Robolectric.buildActivity(type).setup().visible().get();
+		T a = open(type);
 		settle(300);
 		return a;
 	}
@@ -403,7 +403,7 @@ public class JingcaiRulesTest extends AppHarness {
 
 	YouhuaActivity youhua(List<DataYouhuaItem> l, String money) throws Exception {
 		cn87App.instance().getMatchParamCache().setParamYouhua(l, MatchConstant.F_SUBMIT_TYPE[0], 2, "2串1", money);
-		YouhuaActivity y = Robolectric.buildActivity(YouhuaActivity.class).setup().visible().get();
+		YouhuaActivity y = open(YouhuaActivity.class);
 		settle(300);
 		return y;
 	}
@@ -435,6 +435,6 @@ public class JingcaiRulesTest extends AppHarness {
 		l = items(3, 6, 9);
 		y = youhua(l, "20");
 		run(y, R.id.id_button_bore, "20");
-		assertTrue(JingcaiTest.shown(y).contains("不支持博热优化"));
+		assertTrue(shown(y).contains("不支持博热优化"));
 	}
 }

@@ -3,7 +3,6 @@ package com.solrinex.cn87;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.State;
@@ -48,27 +46,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w400dp-h1800dp")
 public class JingcaiTest extends AppHarness {
 
-	/** The first shown TextView whose text is the given one, or null. */
-	static View find(View v, String s) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), s);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	static String shown(Activity a) {
-		return text(a.getWindow().getDecorView());
-	}
-
 	static void click(View root, String s) throws Exception {
-		View v = find(root, s);
+		View v = viewWithText(root, s);
 		if (v == null)
 			throw new AssertionError("no " + s + " in\n" + text(root));
 		v.performClick();
@@ -82,14 +61,6 @@ public class JingcaiTest extends AppHarness {
 	static View dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d.getWindow().getDecorView();
-	}
-
-	static void waitFor(final Activity a, final String s) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(a).contains(s);
-			}
-		});
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
@@ -131,22 +102,22 @@ public class JingcaiTest extends AppHarness {
 
 	MainActivity main;
 
-	FootballActivity football() throws Exception {
+	/** The app started and the list screen of the home icon at the position opened, once it shows the text. */
+	<T extends Activity> T homeList(int position, Class<T> type, String wait) throws Exception {
 		main = startApp();
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview_default);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		FootballActivity f = next(main, FootballActivity.class);
-		waitFor(f, "阿森纳");
-		return f;
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		T list = next(main, type);
+		waitForText(list, wait);
+		return list;
+	}
+
+	FootballActivity football() throws Exception {
+		return homeList(0, FootballActivity.class, "阿森纳");
 	}
 
 	BasketballActivity basketball() throws Exception {
-		main = startApp();
-		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview_default);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		BasketballActivity b = next(main, BasketballActivity.class);
-		waitFor(b, "湖人(主)");
-		return b;
+		return homeList(1, BasketballActivity.class, "湖人(主)");
 	}
 
 	static void mode(Activity list, String name) throws Exception {
@@ -171,19 +142,14 @@ public class JingcaiTest extends AppHarness {
 		return ((TextView) a.findViewById(R.id.id_info)).getText().toString();
 	}
 
-	JSONObject lastOrder() {
-		List<JSONObject> l = server.state().list("orders");
-		return l.isEmpty() ? null : l.get(l.size() - 1);
-	}
-
 	@Test
 	public void footballListsFromTheHomeIcon() throws Exception {
 		logIn("13800000031");
 		FootballActivity f = football();
 		assertTrue(shown(f).contains("混合过关"));
 		// Analysis panel of 阿森纳 - 切尔西: the seed's texts and the match's own odds.
-		((View) find(f.getWindow().getDecorView(), "英超").getParent()).performClick();
-		waitFor(f, "近10次交锋 胜4 平3 负3");
+		((View) viewWithText(f.getWindow().getDecorView(), "英超").getParent()).performClick();
+		waitForText(f, "近10次交锋 胜4 平3 负3");
 		assertTrue(shown(f).contains("2.82"));
 		// All options of the first match: a score picked in the overlay counts as a picked match.
 		click(f, "全部玩法");
@@ -214,7 +180,7 @@ public class JingcaiTest extends AppHarness {
 				{"半全场", "负平 7.05"}, {"混投2选1", "切尔西 不败 3.02"}, {"单关", "让负 3.02"}};
 		for (String[] p : plays) {
 			mode(f, p[0]);
-			waitFor(f, p[1]);
+			waitForText(f, p[1]);
 		}
 	}
 
@@ -223,17 +189,17 @@ public class JingcaiTest extends AppHarness {
 		logIn("13800000032");
 		BasketballActivity b = basketball();
 		assertTrue(shown(b).contains("混合过关"));
-		((View) find(b.getWindow().getDecorView(), "NBA").getParent()).performClick();
-		waitFor(b, "近10次交锋 胜6负4");
+		((View) viewWithText(b.getWindow().getDecorView(), "NBA").getParent()).performClick();
+		waitForText(b, "近10次交锋 胜6负4");
 		String[][] plays = {{"胜负", "主负 1.47"}, {"让分胜负", "主胜 1.96"}, {"胜分差", "主胜26+ 3.53"}, {"单关", "让分主负 1.92"},
 				{"大小分", "小分 1.93"}};
 		for (String[] p : plays) {
 			mode(b, p[0]);
-			waitFor(b, p[1]);
+			waitForText(b, p[1]);
 		}
 		// 大小分: the line changes of the match.
-		((View) find(b.getWindow().getDecorView(), "NBA").getParent()).performClick();
-		waitFor(b, "221.5");
+		((View) viewWithText(b.getWindow().getDecorView(), "NBA").getParent()).performClick();
+		waitForText(b, "221.5");
 		mode(b, "混合过关");
 		click(b, "全部玩法");
 		View all = b.findViewById(R.id.id_view_all_b);
@@ -355,10 +321,10 @@ public class JingcaiTest extends AppHarness {
 		}
 		ActivityController<FootballSelectionEditSPFActivity> ec = spfEdit();
 		FootballSelectionEditSPFActivity e = ec.get();
-		waitFor(e, "可用优惠券");
+		waitForText(e, "可用优惠券");
 		e.findViewById(R.id.id_ll_coupon).performClick();
 		YouHuiJuanActivity c = next(e, YouHuiJuanActivity.class);
-		waitFor(c, "满100元可用");
+		waitForText(c, "满100元可用");
 		// The 满100 coupon can't pay for a 4元 bet; the 3元 one can.
 		AdapterView<?> list = (AdapterView<?>) c.findViewById(R.id.lv);
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -380,7 +346,7 @@ public class JingcaiTest extends AppHarness {
 		State.User u = logIn("13800000037");
 		u.balance = new BigDecimal(100);
 		FootballSelectionEditSPFActivity e = spfEdit().get();
-		waitFor(e, "优化");
+		waitForText(e, "优化");
 		e.findViewById(R.id.id_header).findViewById(R.id.id_right_section).performClick();
 		YouhuaActivity y = next(e, YouhuaActivity.class);
 		// Two tickets (阿森纳 胜 × 皇家马德里 平 or 负 × 拜仁 胜): 2 × 2.82 × 1.48 × 3.04 = 25.38 and 61.72.

@@ -21,7 +21,6 @@ import com.solrinex.cn87.fragment.PhoneFragment;
 import com.solrinex.cn87.utils.Config;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -39,7 +38,7 @@ public class LoginTest extends AccountSteps {
 	@Test
 	public void phoneLogin() throws Exception {
 		final MainActivity main = startApp();
-		tab(main, 4).performClick();
+		footerTab(main, 4).performClick();
 		final LoginNewActivity login = follow(main, LoginNewActivity.class);
 		type(login, R.id.editview_phonenumber, "13800000001");
 		click(login, R.id.button_login_getcode);
@@ -65,13 +64,9 @@ public class LoginTest extends AccountSteps {
 		assertEquals("demo", Config.readUserName());
 	}
 
-	private String code(String phone) {
-		return server.state().sms.get(phone).code;
-	}
-
 	private LoginNewActivity loginScreen() throws Exception {
 		MainActivity main = startApp();
-		tab(main, 4).performClick();
+		footerTab(main, 4).performClick();
 		return follow(main, LoginNewActivity.class);
 	}
 
@@ -79,15 +74,8 @@ public class LoginTest extends AccountSteps {
 	@Test
 	public void nameLoginHistory() throws Exception {
 		final LoginNewActivity login = loginScreen();
-		click(login, R.id.tv_name_login);
-		type(login, R.id.editview_name, "demo");
-		type(login, R.id.editview_password, "wrong1");
-		click(login, R.id.name_login);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "用户名或密码错误".equals(toast());
-			}
-		});
+		submitNameLogin(login, "demo", "wrong1");
+		waitToast("用户名或密码错误");
 		assertFalse(Config.getIsLogin());
 		nameLogin(login, "demo", "demo123");
 		nameLogin(newLogin(), "shop1user", "pass123");
@@ -107,7 +95,7 @@ public class LoginTest extends AccountSteps {
 	}
 
 	private LoginNewActivity newLogin() {
-		return Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+		return open(LoginNewActivity.class);
 	}
 
 	/** A phone with accounts at two shops: the shop screen lists them; the chosen one logs in. */
@@ -120,11 +108,7 @@ public class LoginTest extends AccountSteps {
 		type(login, R.id.editview_code, code("13800000002"));
 		click(login, R.id.number_login);
 		final LoginShopActivity shop = followWhen(login, LoginShopActivity.class);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(shop).contains("总共2个店铺");
-			}
-		});
+		waitForText(shop, "总共2个店铺");
 		click(shop, R.id.tv_more);
 		ListView list = (ListView) shop.findViewById(R.id.lv);
 		list.performItemClick(null, 1, 1);
@@ -151,10 +135,7 @@ public class LoginTest extends AccountSteps {
 	@Test
 	public void moveOldAccount() throws Exception {
 		LoginNewActivity login = loginScreen();
-		click(login, R.id.tv_name_login);
-		type(login, R.id.editview_name, "old87b");
-		type(login, R.id.editview_password, "old123");
-		click(login, R.id.name_login);
+		submitNameLogin(login, "old87b", "old123");
 		final AccountMoveActivity move = followWhen(login, AccountMoveActivity.class);
 		assertTrue(shown(move).contains("old87a") && shown(move).contains("未实名"));
 		ListView list = (ListView) move.findViewById(R.id.id_lv);
@@ -178,21 +159,14 @@ public class LoginTest extends AccountSteps {
 	@Test
 	public void bindPhoneToOldAccount() throws Exception {
 		LoginNewActivity login = loginScreen();
-		click(login, R.id.tv_name_login);
-		type(login, R.id.editview_name, "old87c");
-		type(login, R.id.editview_password, "old123");
-		click(login, R.id.name_login);
+		submitNameLogin(login, "old87c", "old123");
 		final AccountmodifyPhoneActivity bind = followWhen(login, AccountmodifyPhoneActivity.class);
 		type(bind, R.id.editview_authphone_num, "13800000031");
 		click(bind, R.id.button_authphone_getcode);
 		settleFor("13800000031");
 		type(bind, R.id.editview_authphone_code, code("13800000031"));
 		click(bind, R.id.button_authphone_submit);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "绑定手机号成功".equals(toast());
-			}
-		});
+		waitToast("绑定手机号成功");
 		State.User c = server.state().byName("old87c");
 		assertEquals("13800000031", c.phone);
 		assertFalse(c.legacy);
@@ -212,11 +186,7 @@ public class LoginTest extends AccountSteps {
 		final RegisterNewCodeActivity shop = follow(reg, RegisterNewCodeActivity.class);
 		type(shop, R.id.editview_number, "99999");
 		click(shop, R.id.btn__next);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "邀请码错误，请向店主索取".equals(toast());
-			}
-		});
+		waitToast("邀请码错误，请向店主索取");
 		type(shop, R.id.editview_number, "10001");
 		click(shop, R.id.btn__next);
 		idleUntil(new Callable<Boolean>() {
@@ -273,7 +243,7 @@ public class LoginTest extends AccountSteps {
 
 	private LoginActivity older() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("index", 0);
-		return Robolectric.buildActivity(LoginActivity.class, i).setup().visible().get();
+		return open(LoginActivity.class, i);
 	}
 
 	private static android.view.View page(LoginActivity a, Class<?> type) {
@@ -287,7 +257,7 @@ public class LoginTest extends AccountSteps {
 	@Test
 	public void olderRegister() throws Exception {
 		startApp();
-		final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().visible().get();
+		final RegisterActivity reg = open(RegisterActivity.class);
 		type(reg, R.id.editview_register_01, "oldform1");
 		type(reg, R.id.editview_register_02, "abc123");
 		type(reg, R.id.editview_register_06, "abc124");

@@ -3,21 +3,16 @@ package com.solrinex.cn87;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cn87.lottery.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import shopserver.Money;
 import shopserver.State;
@@ -40,12 +35,8 @@ public abstract class MoneySteps extends AppHarness {
 	/** The app started and its mine tab open, with the user's data loaded. */
 	MainActivity mine() throws Exception {
 		final MainActivity main = startApp();
-		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(4).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(main.getWindow().getDecorView()).contains("¥ ");
-			}
-		});
+		footerTab(main, 4).performClick();
+		waitForText(main, "¥ ");
 		return main;
 	}
 
@@ -90,25 +81,5 @@ public abstract class MoneySteps extends AppHarness {
 	static void gatewayPays(State st, JSONObject payment) {
 		payment.put("status", "paid");
 		Money.ledger(st, st.users.get(payment.getLong("userId")), payment.getBigDecimal("money"), "充值", "在线充值");
-	}
-
-	static void waitToast(final String words) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return words.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	static void waitText(final Activity a, final String words) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(a.getWindow().getDecorView()).contains(words);
-			}
-		});
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 }

@@ -213,7 +213,7 @@ public class MoneyTest extends MoneySteps {
 		ActivityController<OpenPayActivity> c = Robolectric.buildActivity(OpenPayActivity.class, in).setup().visible();
 		OpenPayActivity p = c.get();
 		settle(500);
-		assertTrue(text(p.getWindow().getDecorView()).contains("店铺会员"));
+		assertTrue(shown(p).contains("店铺会员"));
 		p.findViewById(R.id.id_charge_weixin).performClick();
 		p.findViewById(R.id.btn_topup_sure).performClick();
 		awaitDialog("二维码生成时间", 5000).findViewById(R.id.id_button_sure).performClick();
@@ -235,11 +235,11 @@ public class MoneyTest extends MoneySteps {
 	public void rechargeMethodsNeedARealNameAndFollowTheShop() throws Exception {
 		State.User u = customer("13800000104", "20");
 		u.authFlag = "1";
-		Activity r = Robolectric.buildActivity(TopupRootActivity.class).setup().visible().get();
+		Activity r = open(TopupRootActivity.class);
 		waitToast("请先进行实名认证");
 		assertEquals(AccountCertificationActivity.class.getName(), Shadows.shadowOf(r).getNextStartedActivity().getComponent().getClassName());
 		u.authFlag = "0";
-		final Activity root = Robolectric.buildActivity(TopupRootActivity.class).setup().visible().get();
+		final Activity root = open(TopupRootActivity.class);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) root.findViewById(R.id.id_remain)).getText().toString().equals("20.00");
@@ -274,12 +274,8 @@ public class MoneyTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_zhmx).performClick();
 		final BalanceActivity b = follow(main, BalanceActivity.class);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(b.getWindow().getDecorView()).contains("账户余额:70.00");
-			}
-		});
-		String shown = text(b.getWindow().getDecorView());
+		waitForText(b, "账户余额:70.00");
+		String shown = shown(b);
 		for (String s : new String[]{"¥ 82.00", "可用余额:70.00元", "冻结资金:12.00元", "+100.00", "-30.00", "类型:提款", "提款至中国工商银行(处理中)"})
 			assertTrue(s, shown.contains(s));
 		b.findViewById(R.id.id_right_section).performClick();
@@ -306,13 +302,9 @@ public class MoneyTest extends MoneySteps {
 	public void ledgerShowsTheAccountTotalsAndMovements() throws Exception {
 		State.User u = customer("13800000106", "0");
 		history(u);
-		final Activity l = Robolectric.buildActivity(TransactionListActivity.class).setup().visible().get();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(l.getWindow().getDecorView()).contains("收入100.00元");
-			}
-		});
-		String shown = text(l.getWindow().getDecorView());
+		final Activity l = open(TransactionListActivity.class);
+		waitForText(l, "收入100.00元");
+		String shown = shown(l);
 		for (String s : new String[]{"我的账本", "店内余额:82.00", "可用余额:70.00", "冻结资金:12.00", "红包余额:0.00", "支出30.00元", "70.00元"})
 			assertTrue(s, shown.contains(s));
 		assertFalse(shown.contains("竞彩足球投注"));

@@ -1,6 +1,5 @@
 package com.solrinex.cn87;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -36,7 +35,6 @@ import shopserver.State;
 
 import static com.solrinex.cn87.NumbersTest.issueShown;
 import static com.solrinex.cn87.NumbersTest.row;
-import static com.solrinex.cn87.NumbersTest.shown;
 import static com.solrinex.cn87.NumbersTest.tap;
 import static com.solrinex.cn87.NumbersTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
@@ -51,10 +49,6 @@ public class NumbersRulesTest extends AppHarness {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().visible().get();
 	}
 
 	static Intent extras(Class<?> c, String... kv) {

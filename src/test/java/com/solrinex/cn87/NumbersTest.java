@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cn87.lottery.R;
@@ -29,7 +27,6 @@ import com.solrinex.cn87.activity.PaiLieSanActivity;
 import com.solrinex.cn87.activity.PaiLieWuActivity;
 import com.solrinex.cn87.activity.QiXingCaiActivity;
 import com.solrinex.cn87.adapter.PagerAdapter;
-import com.solrinex.cn87.mainFragment.bean.IconItemBean;
 import com.solrinex.cn87.widget.pull.PullToRefreshListView;
 
 import org.junit.Test;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import shopserver.Numbers;
@@ -53,31 +49,8 @@ import static org.junit.Assert.assertTrue;
 /** The number-lottery, chase and football-pool jobs, each driven from the app's start against the server replacement. */
 public class NumbersTest extends AppHarness {
 
-	/** Taps the home icon of the given key (appSign&lottery), as the home tab's grids do. */
-	static void tapHome(Activity main, String key) {
-		for (int id : new int[]{R.id.gridview_default, R.id.gridview_more}) {
-			GridView g = (GridView) main.findViewById(id);
-			for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++) {
-				IconItemBean b = (IconItemBean) g.getAdapter().getItem(i);
-				if (key.equals(b.appSign + "&" + b.lottery)) {
-					g.performItemClick(null, i, i);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no home icon " + key);
-	}
-
 	static void tap(View grid, int position) {
 		((AdapterView<?>) grid).performItemClick(null, position, position);
-	}
-
-	static String shown(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String shown(Activity a, int id) {
-		return shown(a.getWindow().getDecorView(), id);
 	}
 
 	/** The view carrying the given tag under a root (mode cells, menu rows, chart balls). */
@@ -99,10 +72,6 @@ public class NumbersTest extends AppHarness {
 		tagged(d.getWindow().getDecorView(), tag).performClick();
 	}
 
-	static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.id_button_sure).performClick();
-	}
-
 	/** The ball grid of one row of a NumLotteryFragment. */
 	static View row(Fragment f, int row) {
 		ListView list = (ListView) f.getView().findViewById(R.id.listview_qixingcai);
@@ -113,11 +82,6 @@ public class NumbersTest extends AppHarness {
 	static String issueShown(Fragment f) {
 		ListView list = (ListView) f.getView().findViewById(R.id.listview_qixingcai);
 		return shown(list.getAdapter().getView(0, null, list), R.id.tv_qixingcai_date);
-	}
-
-	JSONObject lastOrder() {
-		List<JSONObject> l = server.state().list("orders");
-		return l.get(l.size() - 1);
 	}
 
 	/** Confirms the bet on the confirm screen and waits until the order is paid from the balance. */
@@ -170,7 +134,7 @@ public class NumbersTest extends AppHarness {
 		confirm.findViewById(R.id.btn_confirmbet_ticket).performClick();
 		OrderPayResultActivity result = paid(confirm, u, 88);
 		assertEquals("300", lastOrder().getString("lotteryType"));
-		assertTrue(text(result.getWindow().getDecorView()).contains("12元"));
+		assertTrue(shown(result).contains("12元"));
 	}
 
 	@Test
@@ -338,7 +302,7 @@ public class NumbersTest extends AppHarness {
 		idleUntil(() -> orders.getAdapter().getCount() > 0);
 		assertEquals("2元", shown(orders.getAdapter().getView(0, null, orders), R.id.tv_buyrecord_money));
 		detail.findViewById(R.id.btn_chase_stop).performClick();
-		confirmDialog();
+		dialogClick(R.id.id_button_sure);
 		idleUntil(() -> detail.findViewById(R.id.btn_chase_stop).getVisibility() == View.GONE);
 		assertEquals(98, u.balance.intValue());
 		// back on the 11选5 screen, 我的追号 again: the stopped plan is on the finished tab

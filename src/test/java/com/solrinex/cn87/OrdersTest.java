@@ -110,13 +110,8 @@ public class OrdersTest extends AppHarness {
 		lv.getOnItemClickListener().onItemClick(lv, lv.getAdapter().getView(i, null, lv), i, i);
 	}
 
-	static String screen(Activity a) {
-		return text(a.getWindow().getDecorView());
-	}
-
 	static void dialogButton(int id) throws Exception {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
+		dialogClick(id);
 		settle(100);
 	}
 
@@ -155,24 +150,9 @@ public class OrdersTest extends AppHarness {
 		assertFalse(Orders.find(server.state(), open).getBooleanValue("hidden"));
 
 		// The screen nothing starts opens by itself with its header.
-		Activity other = Robolectric.buildActivity(com.solrinex.cn87.orderlist.OrderListActivity.class).setup().visible().get();
+		Activity other = open(com.solrinex.cn87.orderlist.OrderListActivity.class);
 		settle(300);
-		assertTrue(screen(other).contains("订单记录"));
-	}
-
-	/** Waits for the screen to show all the given pieces, and answers its text. */
-	static String shows(final Activity a, final String... pieces) throws Exception {
-		try {
-			idleUntil(() -> {
-				for (String p : pieces)
-					if (!screen(a).contains(p))
-						return false;
-				return true;
-			});
-		} catch (AssertionError e) {
-			throw new AssertionError("missing one of " + java.util.Arrays.toString(pieces) + " in\n" + screen(a));
-		}
-		return screen(a);
+		assertTrue(shown(other).contains("订单记录"));
 	}
 
 	/** A jingcai order from the list: its plan with matches and ticket, and the status timeline. */
@@ -187,7 +167,7 @@ public class OrdersTest extends AppHarness {
 		OrderListActivity a = myOrders();
 		tap(list(tab(a, 0), 1), o.getString("orderId"));
 		OrderJingcaiActivity d = follow(a, OrderJingcaiActivity.class);
-		String s = shows(d, "订单号: " + o.getString("orderId"), "共1条", "店主已出票", "预约成功");
+		String s = waitForText(d, "订单号: " + o.getString("orderId"), "共1条", "店主已出票", "预约成功");
 		assertTrue(s, s.contains("投注金额: 20元") && s.contains("订单状态: 等待开奖") && s.contains("投注信息: 2串1 1注10倍"));
 		assertTrue(s, s.contains("阿森纳\nVS\n切尔西") && s.contains("胜[2.82]") && s.contains("未开出") && s.contains("奖金范围: 40.02~40.02元"));
 		assertTrue(s, s.contains("2串1 1注10倍\n店主已出票") && s.contains("金额: 20元"));
@@ -205,12 +185,12 @@ public class OrdersTest extends AppHarness {
 		OrderListActivity a = myOrders();
 		tap(list(tab(a, 0), 1), o.getString("orderId"));
 		OrderJingcaiActivity d = follow(a, OrderJingcaiActivity.class);
-		shows(d, "订单状态: 待出票");
+		waitForText(d, "订单状态: 待出票");
 		View row = d.findViewById(R.id.id_ll_cancel_roder);
 		assertEquals(View.VISIBLE, row.getVisibility());
 		d.findViewById(R.id.button_cancel_order).performClick();
 		dialogButton(R.id.id_button_sure);
-		shows(d, "订单状态：自主撤单");
+		waitForText(d, "订单状态：自主撤单");
 		assertEquals(View.GONE, row.getVisibility());
 		assertEquals(4, o.getIntValue("status"));
 		assertEquals(0, new BigDecimal("20").compareTo(u.balance));
@@ -231,7 +211,7 @@ public class OrdersTest extends AppHarness {
 		OrderListActivity a = myOrders();
 		tap(list(tab(a, 0), 1), o.getString("orderId"));
 		OrderShuzicaiActivity d = follow(a, OrderShuzicaiActivity.class);
-		String s = shows(d, o.getString("orderId"), "15.00元", "奖金已入账");
+		String s = waitForText(d, o.getString("orderId"), "15.00元", "奖金已入账");
 		assertTrue(s, s.contains("大乐透普通") && s.contains("6元") && s.contains("已中奖") && s.contains("02,12,20,30,34+01,05"));
 		idleUntil(() -> ResultsTest.balls(d.getWindow().getDecorView(), "tv_lottery_result_", 8).length() > 0);
 		assertEquals("02r 12r 29r 33r 34r 01b 10b", ResultsTest.balls(d.getWindow().getDecorView(), "tv_lottery_result_", 8));
@@ -253,7 +233,7 @@ public class OrdersTest extends AppHarness {
 		a.onClickItemBtn(2);
 		tap(list(tab(a, 2), 1), o.getString("orderId"));
 		OrderGendanActivity d = follow(a, OrderGendanActivity.class);
-		String s = shows(d, "红单王", "实得奖金: 95.00元");
+		String s = waitForText(d, "红单王", "实得奖金: 95.00元");
 		assertTrue(s, s.contains("阿森纳\nVS\n切尔西") && s.contains("共1条"));
 	}
 
@@ -264,7 +244,7 @@ public class OrdersTest extends AppHarness {
 		u.balance = new BigDecimal("30");
 		JSONObject o = jingcai(server.state(), u, 0, System.currentTimeMillis());
 		MatchOrderConfirmActivity c = confirm(o);
-		assertTrue(screen(c).contains("支付金额：20元"));
+		assertTrue(shown(c).contains("支付金额：20元"));
 		c.findViewById(R.id.id_button_sure).performClick();
 		idleUntil(() -> org.robolectric.Shadows.shadowOf(c).peekNextStartedActivity() != null);
 		follow(c, OrderPayResultActivity.class);
@@ -372,7 +352,7 @@ public class OrdersTest extends AppHarness {
 		JSONObject follow = jingcai(server.state(), u, 6, t);
 		follow.put("follow", "1");
 		OrderListActivity a = myOrders();
-		assertTrue(screen(a).contains("购彩\n合买\n跟单\n发单"));
+		assertTrue(shown(a).contains("购彩\n合买\n跟单\n发单"));
 		ListView buy = list(tab(a, 0), 3);
 		assertEquals(dlt.getString("orderId"), firstId(buy));
 		a.onClickItemBtn(2);
@@ -387,17 +367,17 @@ public class OrdersTest extends AppHarness {
 		server.on("/control/follow", r -> {
 			throw new IllegalStateException("down");
 		});
-		final OrderListActivity again = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("index", 0)).setup().visible().get();
+		final OrderListActivity again = open(OrderListActivity.class, new Intent().putExtra("index", 0));
 		idleUntil(() -> ((ViewPager) again.findViewById(R.id.pager_myslidingtab)).getAdapter() != null);
 		assertEquals(3, ((ViewPager) again.findViewById(R.id.pager_myslidingtab)).getAdapter().getCount());
-		assertFalse(screen(again).contains("发单"));
+		assertFalse(shown(again).contains("发单"));
 	}
 
 	/** Logging in by phone with an account at two shops: the picker lists both and logs in at the one ticked. */
 	@Test
 	public void shopPickerAtLogin() throws Exception {
-		com.solrinex.cn87.activity.user.LoginActivity login = Robolectric.buildActivity(com.solrinex.cn87.activity.user.LoginActivity.class,
-				new Intent().putExtra("index", 0)).setup().visible().get();
+		com.solrinex.cn87.activity.user.LoginActivity login = open(com.solrinex.cn87.activity.user.LoginActivity.class,
+				new Intent().putExtra("index", 0));
 		settle(300);
 		((android.widget.EditText) login.findViewById(R.id.editview_login_phonenumber)).setText("13800000002");
 		login.findViewById(R.id.btn_getcode).performClick();
@@ -427,24 +407,11 @@ public class OrdersTest extends AppHarness {
 
 	/** Taps the first shown text that reads exactly so. */
 	static void click(Activity a, String label) throws Exception {
-		View v = find(a.getWindow().getDecorView(), label);
+		View v = viewWithText(a.getWindow().getDecorView(), label);
 		if (v == null)
-			throw new AssertionError("no " + label + " in\n" + screen(a));
+			throw new AssertionError("no " + label + " in\n" + shown(a));
 		v.performClick();
 		settle(100);
-	}
-
-	static View find(View v, String label) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(label))
-			return v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			View f = find(((android.view.ViewGroup) v).getChildAt(i), label);
-			if (f != null)
-				return f;
-		}
-		return null;
 	}
 
 	static String firstId(ListView lv) {

@@ -19,7 +19,6 @@ import com.solrinex.cn87.utils.Config;
 import com.solrinex.cn87.widget.pull.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class ResultsTest extends AppHarness {
 
 		older.findViewById(R.id.ll_differnet_item).performClick();
 		DetailResultActivity detail = follow(history, DetailResultActivity.class);
-		String shown = text(detail.getWindow().getDecorView());
+		String shown = shown(detail);
 		assertTrue(shown, shown.contains("大乐透") && shown.contains("第25059期") && shown.contains("301287654"));
 		assertTrue(shown, shown.contains("1098711405.05") && shown.contains("一等奖(基本)\n10000000\n2"));
 		assertEquals("04r 08r 10r 12r 31r 06b 11b", balls(detail.getWindow().getDecorView(), "tv_detail_result_", 8));
@@ -115,7 +114,7 @@ public class ResultsTest extends AppHarness {
 	/** Red and blue per lottery on every result screen; the football pools fill their yellow slots. */
 	@Test
 	public void ballsPerLottery() throws Exception {
-		Activity results = Robolectric.buildActivity(LottoResultsActivity.class).setup().visible().get();
+		Activity results = open(LottoResultsActivity.class);
 		ListView lv = list(results, R.id.listview_lottery);
 		assertEquals(10, rows(lv).size());
 		assertEquals("03r 09r 14r 22r 27r 31r 08b", balls(row(lv, "双色球"), "tv_lottery_result_", 8));
@@ -135,7 +134,7 @@ public class ResultsTest extends AppHarness {
 		assertEquals("02r 08r 11r 17r 20r 25r 29r 13b", balls(draw, "tv_ball_result_", 8));
 		draw.findViewById(R.id.ll_differnet_item).performClick();
 		DetailResultActivity detail = follow(qlc, DetailResultActivity.class);
-		String shown = text(detail.getWindow().getDecorView());
+		String shown = shown(detail);
 		assertTrue(shown, shown.contains("七等奖\n5\n60522"));
 
 		// A football pool's history row and detail show each match's result.
@@ -151,7 +150,7 @@ public class ResultsTest extends AppHarness {
 		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DifferentResultListActivity.class);
 		i.putExtra("license", license);
 		i.putExtra("lable", label);
-		return Robolectric.buildActivity(DifferentResultListActivity.class, i).setup().visible().get();
+		return open(DifferentResultListActivity.class, i);
 	}
 
 	/** A paid order with the given detail status and bonus, made as a bet endpoint would. */
@@ -183,7 +182,7 @@ public class ResultsTest extends AppHarness {
 
 		// An expired login: the server answers 200, and the list sends the user to log in again.
 		Config.saveUserName(u.userName, "expired", String.valueOf(u.id));
-		WiningListActivity again = Robolectric.buildActivity(WiningListActivity.class).setup().visible().get();
+		WiningListActivity again = open(WiningListActivity.class);
 		idleUntil(() -> {
 			for (Intent i; (i = Shadows.shadowOf(again).getNextStartedActivity()) != null; )
 				if (i.getComponent() != null && i.getComponent().getClassName().equals(LoginNewActivity.class.getName()))

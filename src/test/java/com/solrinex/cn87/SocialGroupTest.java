@@ -2,7 +2,6 @@ package com.solrinex.cn87;
 
 import static com.solrinex.cn87.SocialTest.find;
 import static com.solrinex.cn87.SocialTest.screen;
-import static com.solrinex.cn87.SocialTest.see;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solrinex.cn87.widget.pull.PullToRefreshListView;
 import com.cn87.lottery.R;
@@ -31,14 +29,11 @@ import com.solrinex.cn87.activity.HemaiDetailActivity;
 import com.solrinex.cn87.activity.HemaiRengouListActivity;
 import com.solrinex.cn87.activity.OrderPayResultActivity;
 import com.solrinex.cn87.business.bean.HemaiParam;
-import com.solrinex.cn87.mainFragment.bean.IconItemBean;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
@@ -57,7 +52,7 @@ public class SocialGroupTest extends AppHarness {
 	static <T extends Activity> T open(Activity from, Class<T> type) {
 		for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; )
 			if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
-				return Robolectric.buildActivity(type, i).setup().visible().get();
+				return open(type, i);
 		throw new AssertionError("no " + type.getName() + " started");
 	}
 
@@ -79,16 +74,16 @@ public class SocialGroupTest extends AppHarness {
 		State.User u = logIn("13800000031");
 		u.balance = new BigDecimal(50);
 		MainActivity main = startApp();
-		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(2).performClick();
+		footerTab(main, 2).performClick();
 		idleUntil(() -> main.findViewById(R.id.tv_hemai) != null);
 		main.findViewById(R.id.tv_hemai).performClick();
-		see(screen(main), "足球老炮");
+		waitForText(screen(main), "足球老炮");
 		ListView list = find(screen(main), ListView.class);
 		String s = text(list);
 		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("近10单中3") && s.contains("40份") && s.contains("保底10%"));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		HemaiDetailActivity detail = SocialGroupTest.open(main, HemaiDetailActivity.class);
-		see(screen(detail), "大乐透守号合买");
+		waitForText(screen(detail), "大乐透守号合买");
 		s = text(screen(detail));
 		assertTrue(s, s.contains("可参与") && s.contains("（剩余40份）") && s.contains("01 05 12 23 30 | 03 09"));
 		find(detail.findViewById(R.id.id_goumai), EditText.class).setText("5");
@@ -99,25 +94,12 @@ public class SocialGroupTest extends AppHarness {
 		assertEquals(new BigDecimal("40.00"), u.balance);
 		result.findViewById(R.id.id_button_right).performClick();
 		HemaiDetailActivity again = open(result, HemaiDetailActivity.class);
-		see(screen(again), "（剩余35份）");
+		waitForText(screen(again), "（剩余35份）");
 		again.findViewById(R.id.id_people_list).performClick();
 		HemaiRengouListActivity people = follow(again, HemaiRengouListActivity.class);
-		see(screen(people), u.nickname);
+		waitForText(screen(people), u.nickname);
 		s = text(screen(people));
 		assertTrue(s, s.contains("足球老炮") && s.contains("10.0元") && s.contains("5"));
-	}
-
-	/** Taps the home icon of the given key (appSign&lottery), as the home tab's grids do. */
-	static void tapHome(Activity main, String key) {
-		for (int id : new int[] {R.id.gridview_default, R.id.gridview_more}) {
-			GridView g = (GridView) main.findViewById(id);
-			for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++)
-				if (key.equals(((IconItemBean) g.getAdapter().getItem(i)).appSign + "&" + ((IconItemBean) g.getAdapter().getItem(i)).lottery)) {
-					g.performItemClick(null, i, i);
-					return;
-				}
-		}
-		throw new AssertionError("no home icon " + key);
 	}
 
 	/** J10 + J9 cancel: 合买 from the 大乐透 confirm screen starts a group buy; its creator cancels it and gets the money back. */
@@ -137,10 +119,10 @@ public class SocialGroupTest extends AppHarness {
 		ConfirmBettingActivity confirm = open(dlt, ConfirmBettingActivity.class);
 		confirm.findViewById(R.id.id_hemai).performClick();
 		HemaiActivity form = open(confirm, HemaiActivity.class);
-		((EditText) form.findViewById(R.id.id_total_fen)).setText("6");
+		type(form, R.id.id_total_fen, "6");
 		pass(200);
-		((EditText) form.findViewById(R.id.id_rengou)).setText("2");
-		((EditText) form.findViewById(R.id.id_baodi)).setText("1");
+		type(form, R.id.id_rengou, "2");
+		type(form, R.id.id_baodi, "1");
 		pass(200);
 		assertEquals("支付金额: 6.0元", ((TextView) form.findViewById(R.id.id_info)).getText().toString());
 		form.findViewById(R.id.id_sure).performClick();
@@ -153,9 +135,9 @@ public class SocialGroupTest extends AppHarness {
 		OrderPayResultActivity result = open(form, OrderPayResultActivity.class);
 		result.findViewById(R.id.id_button_right).performClick();
 		HemaiDetailActivity detail = open(result, HemaiDetailActivity.class);
-		see(screen(detail), "01,06,11,16,21,26+02,12");
+		waitForText(screen(detail), "01,06,11,16,21,26+02,12");
 		detail.findViewById(R.id.id_cancel).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.id_button_sure).performClick();
+		dialogClick(R.id.id_button_sure);
 		idleUntil(() -> detail.isFinishing());
 		assertEquals(2, h.getIntValue("hemaistate"));
 		assertEquals(new BigDecimal("100.00"), u.balance);
@@ -163,19 +145,13 @@ public class SocialGroupTest extends AppHarness {
 
 	/** Posts to the server replacement as the given user (another user's doings a test starts from). */
 	String post(State.User u, String path, String json) throws Exception {
-		JSONObject b = JSON.parseObject(json);
-		b.put("token", server.state().login(u));
-		b.put("sid", String.valueOf(u.id));
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toJSONString().getBytes("UTF-8"));
-		return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		return HttpPost.postAs(server.state(), u, server.url() + path, json);
 	}
 
 	/** 我的订单 from the 我的 tab, with its tab pages in place. */
 	OrderListActivity myOrders() throws Exception {
 		MainActivity main = startApp();
-		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(4).performClick();
+		footerTab(main, 4).performClick();
 		idleUntil(() -> main.findViewById(R.id.fl_wddd) != null);
 		settle(300);
 		main.findViewById(R.id.fl_wddd).performClick();
@@ -225,7 +201,7 @@ public class SocialGroupTest extends AppHarness {
 		ListView lv = records(a, 3, 1);
 		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.id_tuidan_ketuidan).performClick();
 		BillActivity bill = open(a, BillActivity.class);
-		see(screen(bill), "切尔西");
+		waitForText(screen(bill), "切尔西");
 		String s = text(screen(bill));
 		assertTrue(s, s.contains("竞足2串1") && s.contains("金额2元") && s.contains("87币：10个"));
 		bill.findViewById(R.id.tv_sure).performClick();
@@ -237,9 +213,9 @@ public class SocialGroupTest extends AppHarness {
 		fan.balance = new BigDecimal(50);
 		assertTrue(post(fan, "/followOrder/followOrder", "{betId:'" + l.getString("betId") + "',betMult:3,orderMoney:6}").contains("\"status\":0"));
 		BillDetailActivity detail = open(bill, BillDetailActivity.class);
-		see(screen(detail), "跟单人数(1)");
+		waitForText(screen(detail), "跟单人数(1)");
 		detail.findViewById(R.id.tv_bill_number).performClick();
-		see(screen(detail), fan.nickname);
+		waitForText(screen(detail), fan.nickname);
 		s = text(screen(detail));
 		assertTrue(s, s.contains(fan.nickname) && s.contains("未结算"));
 	}
@@ -254,7 +230,7 @@ public class SocialGroupTest extends AppHarness {
 		hp.setBetCode("01,06,11,16,21,26+02,12");
 		hp.setLicenseId(188);
 		cn87App.instance().getMatchParamCache().setHemaiParam(hp);
-		HemaiActivity form = Robolectric.buildActivity(HemaiActivity.class).setup().visible().get();
+		HemaiActivity form = open(HemaiActivity.class);
 		EditText total = form.findViewById(R.id.id_total_fen), buy = form.findViewById(R.id.id_rengou), held = form.findViewById(R.id.id_baodi);
 		total.setText("7");		// 1.714... a share
 		assertEquals("份数无效 每份金额需要整除", ShadowToast.getTextOfLatestToast());

@@ -11,9 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import shopserver.ShopServer;
 import shopserver.State;
@@ -35,15 +32,7 @@ public class SocialRulesTest {
 	}
 
 	JSONObject post(State.User u, String path, String json) throws Exception {
-		JSONObject b = JSON.parseObject(json);
-		if (u != null) {
-			b.put("token", st.login(u));
-			b.put("sid", String.valueOf(u.id));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toJSONString().getBytes("UTF-8"));
-		return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		return JSON.parseObject(HttpPost.postAs(st, u, server.url() + path, json));
 	}
 
 	State.User user(String phone, int balance) {

@@ -30,14 +30,12 @@ import com.solrinex.cn87.usercenter.user.UserCenterActivity;
 import com.solrinex.cn87.ylb.YingLiBangActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import shopserver.State;
 
@@ -60,19 +58,6 @@ public class SocialTest extends AppHarness {
 		return null;
 	}
 
-	/** Waits until the screen shows the text. */
-	static void see(final View root, final String part) throws Exception {
-		try {
-			idleUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return text(root).contains(part);
-				}
-			});
-		} catch (AssertionError e) {
-			throw new AssertionError("no \"" + part + "\" in:\n" + text(root));
-		}
-	}
-
 	static View screen(Activity a) {
 		return a.getWindow().getDecorView();
 	}
@@ -80,8 +65,8 @@ public class SocialTest extends AppHarness {
 	/** Opens the 跟单·合买 tab and waits for the hall's rows. */
 	MainActivity hall() throws Exception {
 		MainActivity main = startApp();
-		((ViewGroup) main.findViewById(R.id.id_tab_footer)).getChildAt(2).performClick();
-		see(screen(main), "红单王");
+		footerTab(main, 2).performClick();
+		waitForText(screen(main), "红单王");
 		return main;
 	}
 
@@ -131,7 +116,7 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		row(main, 0).performClick();
 		LookRecordActivity look = follow(main, LookRecordActivity.class);
-		see(screen(look), "阿森纳");
+		waitForText(screen(look), "阿森纳");
 		String s = text(screen(look));
 		assertTrue(s, s.contains("胜 2.82") && s.contains("500") && s.contains("竞足 2串1"));
 		look.findViewById(R.id.tv_twenty_bei).performClick();
@@ -149,11 +134,11 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		row(main, 0).findViewById(R.id.id_avatar).performClick();
 		UserCenterActivity uc = follow(main, UserCenterActivity.class);
-		see(screen(uc), "未关注");
+		waitForText(screen(uc), "未关注");
 		String s = text(screen(uc));
 		assertTrue(s, s.contains("红单王") && s.contains("128") && s.contains("3中2") && s.contains("82.50%"));
 		uc.findViewById(R.id.ll_guanzhu).performClick();
-		see(screen(uc), "已关注");
+		waitForText(screen(uc), "已关注");
 		assertTrue(text(screen(uc)).contains("129"));
 		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).contains(9001L));
 	}
@@ -165,13 +150,13 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		main.findViewById(R.id.id_hongdan).performClick();
 		BangDanActivity bd = follow(main, BangDanActivity.class);
-		see(screen(bd), "红单王");
+		waitForText(screen(bd), "红单王");
 		String s = text(screen(bd));
 		// 30 days: 红单王 3 of 4, 足球老炮 1 of 2, 篮球小王子 1 of 2
 		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("75.00%") && s.contains("50.00%"));
 		main.findViewById(R.id.id_daihong).performClick();
 		YingLiBangActivity ylb = follow(main, YingLiBangActivity.class);
-		see(screen(ylb), "86.67%");
+		waitForText(screen(ylb), "86.67%");
 		s = text(screen(ylb));
 		// 7 days: 足球老炮 300 in, 560 back; 红单王 400 in, 730 back; 篮球小王子 200 in, 190 back
 		assertTrue(s, s.indexOf("足球老炮") < s.indexOf("红单王") && s.indexOf("红单王") < s.indexOf("篮球小王子") && s.contains("-5.00%"));
@@ -186,12 +171,12 @@ public class SocialTest extends AppHarness {
 		main.findViewById(R.id.fl_notice).performClick();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.id_container)).getChildAt(0).performClick();
 		GuanzhuActivity gz = follow(main, GuanzhuActivity.class);
-		see(screen(gz), "篮球小王子");
+		waitForText(screen(gz), "篮球小王子");
 		assertTrue(text(screen(gz)).contains("近30天2中1"));
 		ListView list = gz.findViewById(R.id.id_list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		GendanZhuanjiaActivity zj = follow(gz, GendanZhuanjiaActivity.class);
-		see(screen(zj), "湖人主场必胜。");
+		waitForText(screen(zj), "湖人主场必胜。");
 		assertTrue(text(screen(zj)).contains("主场龙"));
 		list.getChildAt(0).findViewById(R.id.id_btn_yiguanzhu).performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 1);
@@ -204,8 +189,8 @@ public class SocialTest extends AppHarness {
 		State.User u = logIn("13800000026");
 		server.state().store(shopserver.Social.Store.class).attention.put(u.id, new java.util.LinkedHashSet<Long>(java.util.Arrays.asList(9001L)));
 		startApp();
-		GendanAddActivity add = Robolectric.buildActivity(GendanAddActivity.class,
-				new Intent().putExtra("NAME", "红单王").putExtra("ID", 9001L)).setup().visible().get();
+		GendanAddActivity add = open(GendanAddActivity.class,
+				new Intent().putExtra("NAME", "红单王").putExtra("ID", 9001L));
 		add.findViewById(R.id.id_submit).performClick();
 		assertEquals("请输入 每单认购金额", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.id_rengou)).setText("20");
@@ -219,7 +204,7 @@ public class SocialTest extends AppHarness {
 		assertTrue(text(screen(result)).contains("定制成功"));
 		result.findViewById(R.id.id_button_right).performClick();
 		GendanFollowListActivity list = SocialGroupTest.open(result, GendanFollowListActivity.class);
-		see(screen(list), "进行中");
+		waitForText(screen(list), "进行中");
 	}
 
 	/** J14: a group buy's share icon fetches the share content and hands it to WeChat (the stand-in has no WeChat). */
@@ -229,12 +214,12 @@ public class SocialTest extends AppHarness {
 		MainActivity main = startApp();
 		HemaiDetailActivity.action_main(main, "50002");
 		HemaiDetailActivity detail = follow(main, HemaiDetailActivity.class);
-		see(screen(detail), "英超德甲二串一");
+		waitForText(screen(detail), "英超德甲二串一");
 		assertTrue(text(screen(detail)), text(screen(detail)).contains("阿森纳"));
 		detail.findViewById(R.id.id_header).findViewById(R.id.id_right_section).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((ViewGroup) d.findViewById(R.id.id_content)).getChildAt(0).performClick();
-		idleUntil(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("您还未安装微信客户端");
 	}
 
 	/** J16 + J17: the older follow detail shows an order, and opened as a red envelope, the card leads to the friends' luck. */
@@ -243,9 +228,9 @@ public class SocialTest extends AppHarness {
 		State.User u = logIn("13800000028");
 		u.balance = new BigDecimal(100);
 		startApp();
-		GendanDetailActivity gd = Robolectric.buildActivity(GendanDetailActivity.class,
-				new Intent().putExtra("ID", "70001").putExtra("HONGBAO", true)).setup().visible().get();
-		see(screen(gd), "稳胆二串一，跟上！");
+		GendanDetailActivity gd = open(GendanDetailActivity.class,
+				new Intent().putExtra("ID", "70001").putExtra("HONGBAO", true));
+		waitForText(screen(gd), "稳胆二串一，跟上！");
 		assertTrue(text(screen(gd)), text(screen(gd)).contains("查看小伙伴们的手气"));
 		gd.findViewById(R.id.id_text_bottom).performClick();
 		HongbaoDetailActivity friends = follow(gd, HongbaoDetailActivity.class);

@@ -25,7 +25,6 @@ import com.solrinex.cn87.activity.user.YouHuiJuanActivity;
 import com.solrinex.cn87.utils.Config;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,7 +60,7 @@ public class WalletTest extends MoneySteps {
 		assertTrue(w.isFinishing());
 		Activity b = follow(w, AccountBindCardActivity.class);
 		settle(500);
-		assertTrue(text(b.getWindow().getDecorView()).contains("张**"));
+		assertTrue(shown(b).contains("张**"));
 		b.findViewById(R.id.id_modify).performClick();
 		type(b, R.id.id_bank_name, "62220212345");
 		b.findViewById(R.id.id_submit).performClick();
@@ -74,8 +73,8 @@ public class WalletTest extends MoneySteps {
 
 		main.findViewById(R.id.button_account_drawmoney).performClick();
 		final Activity w2 = follow(main, WithdrawalsActivity.class);
-		waitText(w2, "100.00元");
-		waitText(w2, "6222021234567890123");
+		waitForText(w2, "100.00元");
+		waitForText(w2, "6222021234567890123");
 		type(w2, R.id.et_withdrawals, "5");
 		w2.findViewById(R.id.btn_withdrawals_next).performClick();
 		assertEquals("提现金额不能少于10元", ShadowToast.getTextOfLatestToast());
@@ -131,7 +130,7 @@ public class WalletTest extends MoneySteps {
 		t.findViewById(R.id.id_submit).performClick();
 		waitToast("提款账号保存成功！");
 		assertEquals("支付宝-zhangsan@example.com", card(u).getString("bankCardNumber"));
-		final Activity again = Robolectric.buildActivity(WithdrawBindCardActivity.class).setup().visible().get();
+		final Activity again = open(WithdrawBindCardActivity.class);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) again.findViewById(R.id.id_bank)).getText().toString().equals("zhangsan@example.com");
@@ -152,13 +151,13 @@ public class WalletTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_yjhk).performClick();
 		Activity q = follow(main, QianbaoActivity.class);
-		waitText(q, "可用余额:88.00元");
-		assertTrue(text(q.getWindow().getDecorView()).contains("发单收益"));
+		waitForText(q, "可用余额:88.00元");
+		assertTrue(shown(q).contains("发单收益"));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		q.findViewById(R.id.tv_haikuan).performClick();
 		ActivityController<QianbaoTixianActivity> tc = open(q, QianbaoTixianActivity.class);
 		Activity t = tc.get();
-		waitText(t, "0123");
+		waitForText(t, "0123");
 		type(t, R.id.id_money, "100");
 		t.findViewById(R.id.btn_topup_sure).performClick();
 		assertEquals("提款金额不能超过余额", ShadowToast.getTextOfLatestToast());
@@ -172,7 +171,7 @@ public class WalletTest extends MoneySteps {
 		u.wallet = new BigDecimal("-40");
 		QianbaoActivity.action_main(launcher(), "-40.00");
 		final Activity d = open(launcher(), QianbaoActivity.class).get();
-		waitText(d, "待还");
+		waitForText(d, "待还");
 		settle(500);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		d.findViewById(R.id.tv_haikuan).performClick();
@@ -187,15 +186,15 @@ public class WalletTest extends MoneySteps {
 		assertFalse(repay.isShowing());
 		assertEquals(new BigDecimal("0.00"), u.wallet);
 		assertEquals(new BigDecimal("60.00"), u.balance);
-		waitText(d, "当前余额（元）");
-		waitText(d, "+40.00元");
-		assertTrue(text(d.getWindow().getDecorView()).contains("店内余额还款"));
+		waitForText(d, "当前余额（元）");
+		waitForText(d, "+40.00元");
+		assertTrue(shown(d).contains("店内余额还款"));
 
 		// a debt of 80 is more than the balance: only a gateway can take it, and it stays unpaid
 		u.wallet = new BigDecimal("-80");
 		QianbaoActivity.action_main(launcher(), "-80.00");
 		Activity e = open(launcher(), QianbaoActivity.class).get();
-		waitText(e, "¥ 80.00");
+		waitForText(e, "¥ 80.00");
 		settle(500);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		e.findViewById(R.id.tv_haikuan).performClick();
@@ -236,8 +235,8 @@ public class WalletTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_jb).performClick();
 		final Activity m = follow(main, MoneyActivity.class);
-		waitText(m, "币 100");
-		String shown = text(m.getWindow().getDecorView());
+		waitForText(m, "币 100");
+		String shown = shown(m);
 		assertTrue(shown.contains("-10") && shown.contains("100个") && shown.contains("修改发单名称"));
 		m.findViewById(R.id.tv_recharge).performClick();
 		ActivityController<MoneyBuyActivity> bc = open(m, MoneyBuyActivity.class);
@@ -300,8 +299,8 @@ public class WalletTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_yhq).performClick();
 		final Activity l = follow(main, YouHuiJuanActivity.class);
-		waitText(l, "满50元可用");
-		String shown = text(l.getWindow().getDecorView());
+		waitForText(l, "满50元可用");
+		String shown = shown(l);
 		assertTrue(shown.contains("仅限普通购彩使用") && shown.contains("仅限跟单使用") && shown.contains("任意金额可用"));
 		assertFalse("an expired coupon is not listed", shown.contains("8\n"));
 		ListView lv = (ListView) l.findViewById(R.id.lv);
@@ -311,7 +310,7 @@ public class WalletTest extends MoneySteps {
 		// picking one for a plain bet of 30 yuan: C1 needs 50, C2 is for follows
 		YouHuiJuanActivity.action_main(launcher(), "11", "30", true);
 		final Activity pick = open(launcher(), YouHuiJuanActivity.class).get();
-		waitText(pick, "满50元可用");
+		waitForText(pick, "满50元可用");
 		final ListView pl = (ListView) pick.findViewById(R.id.lv);
 		int usable = -1;
 		for (int i = 0; i < pl.getCount(); i++) {
@@ -333,7 +332,7 @@ public class WalletTest extends MoneySteps {
 	@Test
 	public void alipayTransferIsCheckedAndCreditedAfterTheAccountIsProved() throws Exception {
 		State.User u = customer("13800000206", "0");
-		AlipayCheckActivity a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+		AlipayCheckActivity a = open(AlipayCheckActivity.class);
 		a.findViewById(R.id.id_check).performClick();
 		assertEquals(((EditText) a.findViewById(R.id.id_order)).getHint().toString(), ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.id_right_section).performClick();
@@ -342,7 +341,7 @@ public class WalletTest extends MoneySteps {
 		assertTrue(help.isFinishing());
 		String[][] cases = {{"123456", "暂未查询到订单"}, {"2018010321001004010211112222", "订单已退款"}, {"2018010421001004010233334444", "支付宝绑定状态异常"}};
 		for (String[] c : cases) {
-			a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+			a = open(AlipayCheckActivity.class);
 			type(a, R.id.id_order, c[0]);
 			a.findViewById(R.id.id_check).performClick();
 			awaitDialog(c[1], 10000).findViewById(R.id.id_button_sure).performClick();
@@ -350,7 +349,7 @@ public class WalletTest extends MoneySteps {
 		}
 		// a transfer not yet credited: the payer's account is proved by its hidden characters
 		for (String hidden : new String[]{"0000", "1234"}) {
-			a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+			a = open(AlipayCheckActivity.class);
 			type(a, R.id.id_order, "2018010121001004010212345678");
 			a.findViewById(R.id.id_check).performClick();
 			Dialog prove = awaitDialog("137****5678", 10000);
@@ -361,7 +360,7 @@ public class WalletTest extends MoneySteps {
 		assertTrue(dialog("支付宝账号验证失败") != null);
 		awaitDialog("充值已到账", 10000).findViewById(R.id.id_button_sure).performClick();
 		assertEquals(new BigDecimal("50.00"), u.balance);
-		a = Robolectric.buildActivity(AlipayCheckActivity.class).setup().visible().get();
+		a = open(AlipayCheckActivity.class);
 		type(a, R.id.id_order, "2018010121001004010212345678");
 		a.findViewById(R.id.id_check).performClick();
 		assertTrue(text(awaitDialog("已到账", 10000).getWindow().getDecorView()).contains("单号: Z1001"));
