@@ -101,18 +101,7 @@ public class Accounts {
 		s.on("/chat/updateuserinfo", Accounts::personalInfo);
 		s.on("/user/message", r -> {
 			User u = r.need();
-			List<JSONObject> mine = new ArrayList<JSONObject>();
-			for (JSONObject m : r.state().list("messages"))
-				if (m.getLongValue("userId") == u.id)
-					mine.add(0, m);
-			int size = Math.max(1, r.num("pagSize", 10)), from = (Math.max(1, r.num("pagNo", 1)) - 1) * size;
-			JSONArray a = new JSONArray();
-			for (int i = from; i < mine.size() && i < from + size; i++) {
-				JSONObject m = mine.get(i).clone();
-				m.remove("userId");
-				a.add(m);
-			}
-			return r.ok(a);
+			return r.ok(Social.page(Money.rows(r.state(), "messages", u), r.num("pagNo", 1), r.num("pagSize", 10)));
 		});
 		s.on("/user/msgstate_up", r -> {
 			User u = r.need();
@@ -209,51 +198,45 @@ public class Accounts {
 	// --- registration and login ---
 
 	static Object registByCode(Req r) {
-		State st = r.state();
-		String phone = r.str("phone"), shop = r.str("shopId");
-		if (!smsOk(st, phone, "1", r.str("verify"), true))
-			return r.fail("验证码错误或已过期");
-		if (st.station(shop) == null)
-			return r.fail("邀请码错误，请向店主索取");
-		if (atShop(st, phone, shop) != null)
-			return r.fail("该手机号已在本店注册，请直接登录");
-		User u = st.addUser(phone, shop);
-		welcome(st, u);
-		return r.ok("注册成功", loginData(r, u, st.login(u)));
+		User u = newUser(r);
+		return r.ok("注册成功", loginData(r, u, r.state().login(u)));
 	}
 
 	/** The older form: user name, password, shop code, phone and code in one step. */
 	static Object regist(Req r) {
-		State st = r.state();
-		String name = r.str("username"), phone = r.str("phone"), shop = r.str("shopId");
-		String error = nameError(st, name);
-		if (error != null)
-			return r.fail(error);
-		if (!r.str("password").matches("[a-zA-Z0-9]{6,20}"))
-			return r.fail("密码须为6-20位字母或数字");
-		if (!smsOk(st, phone, "1", r.str("verify"), true))
-			return r.fail("验证码错误或已过期");
-		if (st.station(shop) == null)
-			return r.fail("邀请码错误，请向店主索取");
-		if (atShop(st, phone, shop) != null)
-			return r.fail("该手机号已在本店注册，请直接登录");
-		User u = st.addUser(phone, shop);
+		String name = r.str("username");
+		checkNameAndPassword(r, name);
+		User u = newUser(r);
 		u.userName = name;
 		u.cred = State.cred(r.str("password"));
 		u.registType = "1";
-		welcome(st, u);
-		return r.ok("注册成功", loginData(r, u, st.login(u)));
+		return r.ok("注册成功", loginData(r, u, r.state().login(u)));
 	}
 
-	static String nameError(State st, String name) {
-		if (!name.matches("[A-Za-z_\\u4e00-\\u9fa5][A-Za-z0-9_\\u4e00-\\u9fa5]{3,15}"))
-			return "用户名须为4-16位字母、数字或汉字，且不能以数字开头";
-		return st.byName(name) != null ? "该用户名已被注册" : null;
-	}
-
-	static void welcome(State st, User u) {
+	/** A new account for phone at shopId, proved by its registration code, with the welcome message; otherwise the route stops with the reason. */
+	static User newUser(Req r) {
+		State st = r.state();
+		String phone = r.str("phone"), shop = r.str("shopId");
+		if (!smsOk(st, phone, "1", r.str("verify"), true))
+			throw r.halt(1, "验证码错误或已过期");
+		if (st.station(shop) == null)
+			throw r.halt(1, "邀请码错误，请向店主索取");
+		if (atShop(st, phone, shop) != null)
+			throw r.halt(1, "该手机号已在本店注册，请直接登录");
+		User u = st.addUser(phone, shop);
 		JSONObject w = st.seed.getJSONObject("welcome");
 		st.message(u, 0, w.getString("title"), w.getString("content"), null, null);
+		return u;
+	}
+
+	/** A new user name (free, 4-16 letters, digits or Chinese) and password; otherwise the route stops with the reason. */
+	static void checkNameAndPassword(Req r, String name) {
+		if (!name.matches("[A-Za-z_\\u4e00-\\u9fa5][A-Za-z0-9_\\u4e00-\\u9fa5]{3,15}"))
+			throw r.halt(1, "用户名须为4-16位字母、数字或汉字，且不能以数字开头");
+		if (r.state().byName(name) != null)
+			throw r.halt(1, "该用户名已被注册");
+		if (!r.str("password").matches("[a-zA-Z0-9]{6,20}"))
+			throw r.halt(1, "密码须为6-20位字母或数字");
 	}
 
 	/** type "1": identity and credential; type "2": mobile and captcha (the code as credential). */
@@ -394,11 +377,8 @@ public class Accounts {
 		User u = r.need();
 		if (!"5".equals(u.registType))
 			return r.fail("用户名只能设置一次");
-		String name = r.str("userName"), error = nameError(r.state(), name);
-		if (error != null)
-			return r.fail(error);
-		if (!r.str("password").matches("[a-zA-Z0-9]{6,20}"))
-			return r.fail("密码须为6-20位字母或数字");
+		String name = r.str("userName");
+		checkNameAndPassword(r, name);
 		u.userName = name;
 		u.cred = State.cred(r.str("password"));
 		u.registType = "1";

@@ -36,12 +36,8 @@ public class Home {
 			if (m == null)
 				return r.fail("比赛不存在");
 			JSONArray a = new JSONArray();
-			for (String type : m.getJSONObject("plays").keySet()) {
-				JSONObject e = new JSONObject(true);
-				e.put("type", type);
-				e.put("play", play(m, type));
-				a.add(e);
-			}
+			for (String type : m.getJSONObject("plays").keySet())
+				a.add(typed(m, type));
 			return r.ok(a);
 		});
 		s.on("/index/banners", r -> {
@@ -144,7 +140,7 @@ public class Home {
 		JSONArray hot = new JSONArray();
 		for (Object o : st.seed.getJSONArray("matches")) {
 			JSONObject m = (JSONObject) o;
-			if (m.getBooleanValue("hot") && m.getString("saleCloseTime").compareTo(State.now()) > 0)
+			if (m.getBooleanValue("hot") && Jingcai.onSale(m))
 				hot.add(play(m, m.getJSONObject("plays").keySet().iterator().next()));
 		}
 		JSONObject hotmatch = new JSONObject();
@@ -174,5 +170,13 @@ public class Home {
 				p.put(e.getKey(), e.getValue());
 		p.putAll(match.getJSONObject("plays").getJSONObject(type));
 		return p;
+	}
+
+	/** The same with its play: {type, play}. */
+	public static JSONObject typed(JSONObject match, String type) {
+		JSONObject e = new JSONObject(true);
+		e.put("type", type);
+		e.put("play", play(match, type));
+		return e;
 	}
 }

@@ -135,12 +135,8 @@ public class Jingcai {
 			} else {
 				JSONArray a = new JSONArray();
 				for (String[] p : plays)
-					if (ps.containsKey(p[1])) {
-						JSONObject e = new JSONObject(true);
-						e.put("type", p[1]);
-						e.put("play", Home.play(m, p[1]));
-						a.add(e);
-					}
+					if (ps.containsKey(p[1]))
+						a.add(Home.typed(m, p[1]));
 				item = a;
 			}
 			if (!days.containsKey(m.getString("date")))
@@ -216,6 +212,15 @@ public class Jingcai {
 		JSONObject match;
 		Map<String, List<String>> plays = new LinkedHashMap<String, List<String>>();
 		boolean dan;
+
+		/** Adds an option id under its play, once. */
+		void pick(String code) {
+			String play = code.substring(0, 2);
+			if (!plays.containsKey(play))
+				plays.put(play, new ArrayList<String>());
+			if (!plays.get(play).contains(code))
+				plays.get(play).add(code);
+		}
 	}
 
 	/** Reads "id:codes:flag|…"; a wrong match, option or flag stops the route with a failure. */
@@ -234,11 +239,7 @@ public class Jingcai {
 				String code = TYPE_PLAY.containsKey(type) ? TYPE_PLAY.get(type) + c : c;
 				if (!NAMES.containsKey(code) || "227".equals(license) != FOOTBALL_PLAYS.contains(code.substring(0, 2)))
 					throw r.halt(1, "投注内容有误");
-				String play = code.substring(0, 2);
-				if (!leg.plays.containsKey(play))
-					leg.plays.put(play, new ArrayList<String>());
-				if (!leg.plays.get(play).contains(code))
-					leg.plays.get(play).add(code);
+				leg.pick(code);
 			}
 			for (Leg l : legs)
 				if (l.match == leg.match)
@@ -356,10 +357,7 @@ public class Jingcai {
 		o.put("extra", modeText(modes));
 		o.put("expectbonus", r.str("expectBonus"));
 		o.put("recommendedSign", "1");
-		if (coupon != null) {
-			o.put("couponId", coupon.getString("couponID"));
-			o.put("couponAmount", State.money(coupon.getBigDecimal("amount").min(BigDecimal.valueOf(amount))));
-		}
+		useCoupon(o, coupon);
 		JSONArray entries = new JSONArray(), matches = new JSONArray();
 		for (Leg l : legs) {
 			JSONObject m = l.match, d = new JSONObject(true);
@@ -430,6 +428,14 @@ public class Jingcai {
 				throw r.halt(1, "该优惠券不可用");
 			}
 		throw r.halt(1, "优惠券不存在");
+	}
+
+	/** Puts the coupon (if any) on the order: its id, and its amount up to the order's. */
+	static void useCoupon(JSONObject o, JSONObject coupon) {
+		if (coupon != null) {
+			o.put("couponId", coupon.getString("couponID"));
+			o.put("couponAmount", State.money(coupon.getBigDecimal("amount").min(BigDecimal.valueOf(o.getLongValue("betAmount")))));
+		}
 	}
 
 	/** A coupon is used once an order naming it has been paid. */
@@ -518,12 +524,8 @@ public class Jingcai {
 				return r.fail("比赛已截止销售");
 			for (String gr : groups) {
 				String c = gr.split(",")[Arrays.asList(ids).indexOf(id)];
-				if (!"*".equals(c)) {
-					if (!l.plays.containsKey(c.substring(0, 2)))
-						l.plays.put(c.substring(0, 2), new ArrayList<String>());
-					if (!l.plays.get(c.substring(0, 2)).contains(c))
-						l.plays.get(c.substring(0, 2)).add(c);
-				}
+				if (!"*".equals(c))
+					l.pick(c);
 			}
 			legs.add(l);
 		}

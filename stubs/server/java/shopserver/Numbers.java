@@ -80,19 +80,16 @@ public class Numbers {
 	/** The current issue of a lottery: {issue, issueo, stopDate}, or null when none is on sale. */
 	public static JSONObject current(State st, String id) {
 		Store s = st.store(Store.class);
-		if (!s.current.containsKey(id))
-			for (Object o : st.seed.getJSONArray("lotteries")) {
-				JSONObject l = (JSONObject) o;
-				if (l.getString("id").equals(id) && l.containsKey("current")) {
-					JSONObject c = new JSONObject(true);
-					String issue = l.getJSONObject("current").getString("issue");
-					// 11选5 issues are yyMMdd and the draw number of the day, as the chase screens count them.
-					c.put("issue", id.startsWith("21") && issue.length() == 10 ? issue.substring(2) : issue);
-					c.put("issueo", id.startsWith("21") ? st.seed.getJSONObject("numbers").getString("fiveElevenLastDraw") : "");
-					c.put("stopDate", l.getJSONObject("current").getString("stopDate"));
-					s.current.put(id, c);
-				}
-			}
+		JSONObject l = s.current.containsKey(id) ? null : Results.lottery(st, "lotteries", id);
+		if (l != null && l.containsKey("current")) {
+			JSONObject c = new JSONObject(true);
+			String issue = l.getJSONObject("current").getString("issue");
+			// 11选5 issues are yyMMdd and the draw number of the day, as the chase screens count them.
+			c.put("issue", id.startsWith("21") && issue.length() == 10 ? issue.substring(2) : issue);
+			c.put("issueo", id.startsWith("21") ? st.seed.getJSONObject("numbers").getString("fiveElevenLastDraw") : "");
+			c.put("stopDate", l.getJSONObject("current").getString("stopDate"));
+			s.current.put(id, c);
+		}
 		return s.current.get(id);
 	}
 
@@ -109,9 +106,8 @@ public class Numbers {
 
 	/** One page (pageNo, pageSize) of rows as the chase screens read it: data is the JSON text of {list:[…]}. */
 	static String page(Req r, List<JSONObject> rows) {
-		int size = Math.max(1, r.num("pageSize", 10)), from = (Math.max(1, r.num("pageNo", 1)) - 1) * size;
 		JSONObject d = new JSONObject();
-		d.put("list", new JSONArray(new ArrayList<Object>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())))));
+		d.put("list", Social.page(rows, r.num("pageNo", 1), r.num("pageSize", 10)));
 		return d.toJSONString();
 	}
 
@@ -141,9 +137,9 @@ public class Numbers {
 			return type < 1202 ? "胜负彩" : "任选九";
 		if (l.startsWith("21"))
 			return "11选5 " + FIVE_ELEVEN[type % 100];
-		for (Object o : new String[][]{{"300", "大乐透"}, {"301", "大乐透胆拖"}, {"500", "排列三直选"}, {"503", "排列三组三"}, {"506", "排列三组六"}, {"700", "排列五"}, {"800", "七星彩"}})
-			if (((String[]) o)[0].equals(String.valueOf(type)))
-				return ((String[]) o)[1];
+		for (String[] p : new String[][]{{"300", "大乐透"}, {"301", "大乐透胆拖"}, {"500", "排列三直选"}, {"503", "排列三组三"}, {"506", "排列三组六"}, {"700", "排列五"}, {"800", "七星彩"}})
+			if (p[0].equals(String.valueOf(type)))
+				return p[1];
 		return "";
 	}
 
@@ -268,10 +264,7 @@ public class Numbers {
 		int price = "1".equals(r.str("isadd")) && type < 302 ? 3 : 2;
 		JSONObject coupon = Jingcai.coupon(r, u, bets * price * multiple);
 		JSONObject o = order(r.state(), u, license, title(type), issue, code, type, bets, multiple, price);
-		if (coupon != null) {
-			o.put("couponId", coupon.getString("couponID"));
-			o.put("couponAmount", State.money(coupon.getBigDecimal("amount").min(BigDecimal.valueOf(o.getLongValue("betAmount")))));
-		}
+		Jingcai.useCoupon(o, coupon);
 		return r.ok(Orders.submitted(o));
 	}
 
@@ -315,11 +308,11 @@ public class Numbers {
 		if (u.balance.compareTo(all) < 0)
 			return Req.reply(2, "余额不足，请充值", null);
 		Money.ledger(r.state(), u, all.negate(), "投注", "追号");
-		JSONObject p = new JSONObject(true);
+		JSONObject p = new JSONObject(true), l = Results.lottery(r.state(), "lotteries", license);
 		p.put("planId", String.valueOf(r.state().nextId()));
 		p.put("userId", u.id);
 		p.put("licenseId", license);
-		p.put("planTitle", lotteryLabel(r.state(), license));
+		p.put("planTitle", l == null ? "" : l.getString("label"));
 		p.put("planCode", r.str("planCode"));
 		p.put("codeType", r.num("codeType", 0));
 		p.put("betNum", betNum);
@@ -344,12 +337,5 @@ public class Numbers {
 		d.put("orderId", p.getString("planId"));
 		d.put("betAmount", all.intValue());
 		return r.ok("追号成功", d);
-	}
-
-	static String lotteryLabel(State st, String id) {
-		for (Object o : st.seed.getJSONArray("lotteries"))
-			if (((JSONObject) o).getString("id").equals(id))
-				return ((JSONObject) o).getString("label");
-		return "";
 	}
 }

@@ -246,23 +246,26 @@ public class Orders {
 		return t == null ? new JSONArray() : t;
 	}
 
+	/** One page (pageNo, pageSize, default 20) of an order's tickets. */
+	static JSONArray ticketPage(Req r, JSONArray t) {
+		return Social.page(t, r.num("pageNo", 1), r.num("pageSize", 20));
+	}
+
 	/** One page of a jingcai order's tickets: {count, game, list}. */
 	static Object tickets(Req r) {
 		JSONObject o = mine(r);
 		JSONArray t = ticketsOf(o);
-		int size = Math.max(1, r.num("pageSize", 20)), from = (Math.max(1, r.num("pageNo", 1)) - 1) * size;
 		JSONObject d = new JSONObject(true);
 		d.put("count", t.size());
 		d.put("game", o.getIntValue("licenseId"));
-		d.put("list", from >= t.size() ? new JSONArray() : new JSONArray(t.subList(from, Math.min(t.size(), from + size))));
+		d.put("list", ticketPage(r, t));
 		return r.ok(d);
 	}
 
 	/** The same tickets as rows of the traditional detail: playType "x-NcM", doState, bonusmoney, betCode, betMult. */
 	static Object ticketRows(Req r) {
-		JSONArray t = ticketsOf(mine(r)), a = new JSONArray();
-		int size = Math.max(1, r.num("pageSize", 20)), from = (Math.max(1, r.num("pageNo", 1)) - 1) * size;
-		for (int i = from; i < Math.min(t.size(), from + size); i++) {
+		JSONArray t = ticketPage(r, ticketsOf(mine(r))), a = new JSONArray();
+		for (int i = 0; i < t.size(); i++) {
 			JSONObject k = t.getJSONObject(i), d = new JSONObject(true);
 			String mode = k.getString("desctype") == null ? "" : k.getString("desctype");
 			d.put("playType", "x-" + (mode.contains("串") ? mode.replace("串", "c") : "1c1"));

@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import shopserver.ShopServer.Req;
-
 /**
  * Draw results (area 3): the latest draw of every lottery, one lottery's history with its prize
  * tables, and one draw's numbers for an order's detail.
@@ -61,9 +59,7 @@ public class Results {
 			return r.ok(a);
 		});
 		s.on("/lottery/lottery_number", r -> {
-			JSONObject l = lottery(r.state(), "lotteries", r.str("type")), rep = r.ok(null);
-			if (l == null || l.getJSONArray("draws") == null)
-				l = lottery(r.state(), "drawResults", r.str("type"));
+			JSONObject l = drawn(r.state(), r.str("type")), rep = r.ok(null);
 			JSONArray a = new JSONArray();
 			for (Object o : l == null ? new JSONArray() : l.getJSONArray("draws")) {
 				JSONObject d = (JSONObject) o;
@@ -88,13 +84,17 @@ public class Results {
 	static Map<String, JSONObject> lotteries(State st) {
 		Map<String, JSONObject> m = new LinkedHashMap<String, JSONObject>();
 		for (String id : SHOWN) {
-			JSONObject l = lottery(st, "lotteries", id);
-			if (l == null || l.getJSONArray("draws") == null)
-				l = lottery(st, "drawResults", id);
+			JSONObject l = drawn(st, id);
 			if (l != null && l.getJSONArray("draws") != null)
 				m.put(id, l);
 		}
 		return m;
+	}
+
+	/** The lottery of the id with its draws: one sold here ("lotteries") when it has draws, else from "drawResults". */
+	static JSONObject drawn(State st, String id) {
+		JSONObject l = lottery(st, "lotteries", id);
+		return l == null || l.getJSONArray("draws") == null ? lottery(st, "drawResults", id) : l;
 	}
 
 	static JSONObject lottery(State st, String key, String id) {

@@ -10,7 +10,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class ShopServer {
 
 	private ShopServer(HttpServer http) {
 		this.http = http;
-		this.state = new State("http://127.0.0.1:" + port());
+		this.state = new State(url());
 		// Route groups, one class per area; a new area adds its line here.
 		Home.register(this);		// area 1: start and home tab
 		Accounts.register(this);	// area 6: accounts and the mine tab
@@ -189,12 +188,7 @@ public class ShopServer {
 			this.server = server;
 			this.ex = ex;
 			this.path = path;
-			InputStream in = ex.getRequestBody();
-			ByteArrayOutputStream o = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; )
-				o.write(buf, 0, n);
-			String text = o.toString("UTF-8").trim();
+			String text = new String(State.readAll(ex.getRequestBody()), "UTF-8").trim();
 			JSONObject b = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
 			String query = ex.getRequestURI().getRawQuery();
 			form(b, query);

@@ -506,6 +506,17 @@ public class Social {
 		return a;
 	}
 
+	/** Copies of match rows without their matchId, as the bill screens read them. */
+	static JSONArray withoutIds(JSONArray rows) {
+		JSONArray a = new JSONArray();
+		for (Object x : rows) {
+			JSONObject m = ((JSONObject) x).clone();
+			m.remove("matchId");
+			a.add(m);
+		}
+		return a;
+	}
+
 	/** Picks of a jingcai bet code "id:codes:flag|…[`modes]"; codes without their two letters take the prefix's. */
 	static JSONArray picks(String betCode, String prefix) {
 		JSONArray a = new JSONArray();
@@ -1017,13 +1028,7 @@ public class Social {
 		d.put("haved87Rxb", String.valueOf(u.coins));
 		d.put("recommRxb", String.valueOf(billFee(st)));
 		d.put("commissionDetail", "跟单中奖后，发单人获得跟单奖金5%的佣金");
-		JSONArray ms = new JSONArray();
-		for (Object x : rowsOf(st, o)) {
-			JSONObject m = ((JSONObject) x).clone();
-			m.remove("matchId");
-			ms.add(m);
-		}
-		d.put("matches", ms);
+		d.put("matches", withoutIds(rowsOf(st, o)));
 		return r.ok(d);
 	}
 
@@ -1106,13 +1111,7 @@ public class Social {
 		d.put("stopTime", l.getString("stopFollowDate"));
 		d.put("license", l.getString("licenseId"));
 		d.put("betMode", l.getString("betMode"));
-		JSONArray ms = new JSONArray();
-		for (Object x : matches(st, l)) {
-			JSONObject m = ((JSONObject) x).clone();
-			m.remove("matchId");
-			ms.add(m);
-		}
-		d.put("matches", ms);
+		d.put("matches", withoutIds(matches(st, l)));
 		return r.ok(d);
 	}
 }

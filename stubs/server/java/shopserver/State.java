@@ -87,7 +87,7 @@ public class State {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws Exception {
+	static byte[] readAll(InputStream in) throws Exception {
 		java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
 		byte[] b = new byte[8192];
 		for (int n; (n = in.read(b)) > 0; )

@@ -274,7 +274,7 @@ public class MoneyTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_zhmx).performClick();
 		final BalanceActivity b = follow(main, BalanceActivity.class);
-		waitForText(b, "账户余额:70.00");
+		waitForText(b, "账户余额:70.00", "¥ 82.00");
 		String shown = shown(b);
 		for (String s : new String[]{"¥ 82.00", "可用余额:70.00元", "冻结资金:12.00元", "+100.00", "-30.00", "类型:提款", "提款至中国工商银行(处理中)"})
 			assertTrue(s, shown.contains(s));
