@@ -235,7 +235,7 @@ public class WalletTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_jb).performClick();
 		final Activity m = follow(main, MoneyActivity.class);
-		waitForText(m, "币 100");
+		waitForText(m, "币 100", "-10", "100个", "修改发单名称");
 		String shown = shown(m);
 		assertTrue(shown.contains("-10") && shown.contains("100个") && shown.contains("修改发单名称"));
 		m.findViewById(R.id.tv_recharge).performClick();
