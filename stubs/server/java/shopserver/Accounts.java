@@ -568,7 +568,7 @@ public class Accounts {
 		if (u.ruRenamed) {
 			if (u.coins < fee)
 				return Req.reply(2, "金币不足，请充值", null);
-			u.coins -= fee;
+			Money.coins(st, u, -fee, "修改发单账号名称");
 		}
 		u.ruRenamed = true;
 		u.ruApply = name;

@@ -17,7 +17,8 @@ import shopserver.State.User;
  * expert picks), banners, activities, winning notice, version check, home icons, lottery
  * categories, match detail, expert search with its history, and the share content of pages and
  * orders. The data comes from
- * the seed; hot matches are the seed matches marked "hot", expert picks the "launchOrders" list.
+ * the seed; hot matches are the football seed matches marked "hot" (the home tab opens
+ * them in football betting), expert picks the "launchOrders" list.
  */
 public class Home {
 
@@ -140,7 +141,7 @@ public class Home {
 		JSONArray hot = new JSONArray();
 		for (Object o : st.seed.getJSONArray("matches")) {
 			JSONObject m = (JSONObject) o;
-			if (m.getBooleanValue("hot") && Jingcai.onSale(m))
+			if (m.getBooleanValue("hot") && "227".equals(m.getString("lottery")) && Jingcai.onSale(m))
 				hot.add(play(m, m.getJSONObject("plays").keySet().iterator().next()));
 		}
 		JSONObject hotmatch = new JSONObject();

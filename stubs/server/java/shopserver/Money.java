@@ -298,16 +298,28 @@ public class Money {
 	/** Moves the commission wallet by delta (accountType picks the row's icon) and writes the wallet log. */
 	static void wallet(State st, User u, BigDecimal delta, int accountType, String typeText, String comments) {
 		u.wallet = u.wallet.add(delta);
+		JSONObject o = log(st, "walletLog", u, delta.signum() >= 0, State.money(delta.abs()), State.money(u.wallet), comments);
+		o.put("accountTypeStr", typeText);
+		o.put("accountType", String.valueOf(accountType));
+	}
+
+	/** Moves the user's gold coins by delta and writes the coin log. */
+	static void coins(State st, User u, int delta, String comments) {
+		u.coins += delta;
+		log(st, "coinLog", u, delta >= 0, String.valueOf(Math.abs(delta)), String.valueOf(u.coins), comments);
+	}
+
+	/** Adds a row to the wallet or coin log, in the shape the two logs share. */
+	static JSONObject log(State st, String list, User u, boolean in, String amount, String balance, String comments) {
 		JSONObject o = new JSONObject(true);
 		o.put("userId", u.id);
 		o.put("operateTime", State.now());
-		o.put("operateStatus", delta.signum() >= 0 ? "0" : "1");
-		o.put("amount", State.money(delta.abs()));
-		o.put("balance", State.money(u.wallet));
+		o.put("operateStatus", in ? "0" : "1");
+		o.put("amount", amount);
+		o.put("balance", balance);
 		o.put("comments", comments);
-		o.put("accountTypeStr", typeText);
-		o.put("accountType", String.valueOf(accountType));
-		st.list("walletLog").add(o);
+		st.list(list).add(o);
+		return o;
 	}
 
 	/** The user's rows of a list, newest first, without the owner's id. */

@@ -59,8 +59,11 @@ public class Numbers {
 			User u = r.need();
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject o : r.state().list("orders"))
-				if (o.getLongValue("userId") == u.id && r.str("planId").equals(o.getString("planId")))
-					rows.add(0, o);
+				if (o.getLongValue("userId") == u.id && r.str("planId").equals(o.getString("planId"))) {
+					JSONObject d = o.clone();
+					d.put("orderStatus", Orders.statusText(o));
+					rows.add(0, d);
+				}
 			return r.ok(page(r, rows));
 		});
 		s.on("/chase/chaseNumberStop", r -> {

@@ -411,7 +411,8 @@ public class Orders {
 			d.put("licenseId", o.getIntValue("licenseId"));
 			d.put("reserved1", o.getString("desctype") == null ? "" : o.getString("desctype"));
 			d.put("followStopDate", o.getLongValue("betTime"));
-			d.put("betMult", String.valueOf(o.getIntValue("multiple")));
+			// "-1" marks a bonus-optimised order, which carries a multiple a ticket
+			d.put("betMult", o.containsKey("multiples") ? "-1" : String.valueOf(o.getIntValue("multiple")));
 			d.put("betStateStr", statusText(o));
 			d.put("orderStatus", s <= 2 ? "0" : s == 6 || s == 9 ? "1" : bonus(o).signum() > 0 ? "3" : "2");
 			d.put("betPrice", String.valueOf(o.getIntValue("betAmount")));

@@ -443,7 +443,7 @@ public class Social {
 			for (Object o : m.getJSONArray(k)) {
 				String[] p = ((String) o).split("\\|");
 				if (p.length > 2 && "1".equals(p[2]))
-					codes.add(("rvoteItem".equals(k) ? "让" : "") + p[0] + "[" + p[1] + "]|0");
+					codes.add(p[0] + "[" + p[1] + "]|0");
 			}
 		d.put("codes", codes);
 		d.put("result", new JSONArray());
@@ -1059,7 +1059,7 @@ public class Social {
 			return r.fail("起跟倍数至少为1倍");
 		if (u.coins < billFee(st))
 			return Req.reply(2, "87币金额不足", null);
-		u.coins -= billFee(st);
+		Money.coins(st, u, -billFee(st), "发单");
 		int single = Math.max(1, o.getIntValue("betAmount") / Math.max(1, o.getIntValue("multiple")));
 		JSONObject l = new JSONObject(true);
 		l.put("betId", o.getString("orderId"));

@@ -63,10 +63,16 @@ public class AccountTest extends AccountSteps {
 	public void mineTab() throws Exception {
 		State.User u = logIn("13800000061");
 		u.balance = new BigDecimal("12.5");
+		u.coins = 35;
+		u.wallet = new BigDecimal("6.5");
 		final MainActivity main = mine("¥ 12.50");
 		String s = shown(main);
 		assertTrue(s, s.contains("ID:" + u.userName) && s.contains("昵称:" + u.nickname) && s.contains("13800000061"));
 		assertTrue(s.contains("账户明细") && s.contains("实名认证") && s.contains("彩店信息"));
+		// the coins and the posting income are the user's; the coupons have no figure to show
+		assertEquals("35", shown(mineView(main), R.id.tv_jb_number));
+		assertEquals("6.50", shown(mineView(main), R.id.tv_fdsy_money));
+		assertFalse(mineView(main).findViewById(R.id.tv_yhq_number).isShown());
 		u.balance = new BigDecimal("30");
 		server.state().message(u, 2, "系统消息", "欢迎", null, null);
 		SwipeRefreshLayout pull = (SwipeRefreshLayout) mineView(main).findViewById(R.id.id_swipeLayout);
@@ -95,6 +101,12 @@ public class AccountTest extends AccountSteps {
 		SettingActivity set = settings(main);
 		assertTrue(shown(set).contains(u.nickname));
 		assertTrue(shown(set).contains("138****0062"));
+		// each row is labelled with what its tap does
+		assertEquals("账户信息\n", text(set.findViewById(R.id.button_account_03)));
+		assertEquals("设置用户名\n", text(set.findViewById(R.id.button_account_08)));
+		assertEquals("提款账户设置\n", text(set.findViewById(R.id.button_account_06)));
+		assertTrue(text(set.findViewById(R.id.button_account_07)).matches("检查更新\nV.+\n"));
+		assertEquals("退出登录\n", text(set.findViewById(R.id.ll_exit)));
 		click(set, R.id.button_account_08);
 		final SettingUsernameActivity name = follow(set, SettingUsernameActivity.class);
 		type(name, R.id.tv_setting_name, "9lucky");

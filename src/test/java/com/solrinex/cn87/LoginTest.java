@@ -149,6 +149,9 @@ public class LoginTest extends AccountSteps {
 				return Config.getIsLogin() && shown(suc).contains("阳光体彩店");
 			}
 		});
+		// the accounts left behind are listed as frozen, the moved one not
+		String rows = waitForText(suc.findViewById(R.id.id_lv), "old87b", "冻结");
+		assertFalse(rows, rows.contains("old87a"));
 		State.User a = server.state().byName("old87a"), b = server.state().byName("old87b");
 		assertFalse(a.legacy);
 		assertTrue(b.frozenAccount);

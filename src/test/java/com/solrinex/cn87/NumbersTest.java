@@ -44,6 +44,7 @@ import shopserver.Numbers;
 import shopserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The number-lottery, chase and football-pool jobs, each driven from the app's start against the server replacement. */
@@ -122,6 +123,17 @@ public class NumbersTest extends AppHarness {
 		tapHome(main, "0&188");
 		final DaLeTouActivity dlt = follow(main, DaLeTouActivity.class);
 		idleUntil(() -> shown(dlt, R.id.tv_daletou_date).contains("第25061期"));
+		// normal mode: each 机选 with its count picks 5 front and 2 back numbers; 胆拖 has none
+		assertTrue(dlt.findViewById(R.id.et_daletou_five).isShown() && dlt.findViewById(R.id.et_daletou_two).isShown());
+		assertEquals("机选", shown(dlt, R.id.btn_daletou_pausered));
+		click(dlt, R.id.btn_daletou_pausered);
+		click(dlt, R.id.btn_daletou_pauseblue);
+		assertEquals("共1注 2元", shown(dlt, R.id.tv_daletou_money));
+		dlt.findViewById(R.id.id_middle_section).performClick();
+		tapInDialog(1);
+		assertFalse(dlt.findViewById(R.id.btn_daletou_pausered).isShown() || dlt.findViewById(R.id.btn_daletou_pauseblue).isShown());
+		dlt.findViewById(R.id.id_middle_section).performClick();
+		tapInDialog(0);
 		for (int i = 0; i < 6; i++)
 			tap(dlt.findViewById(R.id.Gridview_red), i * 5);
 		tap(dlt.findViewById(R.id.GridView_blue), 1);
@@ -300,7 +312,9 @@ public class NumbersTest extends AppHarness {
 		assertEquals("共追4期,剩余3期", shown(detail, R.id.tv_chase_issue));
 		final ListView orders = ((PullToRefreshListView) detail.findViewById(R.id.listview_chaseing)).getRefreshableView();
 		idleUntil(() -> orders.getAdapter().getCount() > 0);
-		assertEquals("2元", shown(orders.getAdapter().getView(0, null, orders), R.id.tv_buyrecord_money));
+		View draw = orders.getAdapter().getView(0, null, orders);
+		assertEquals("2元", shown(draw, R.id.tv_buyrecord_money));
+		assertEquals("待出票", shown(draw, R.id.tv_buyrecord_dcp));
 		detail.findViewById(R.id.btn_chase_stop).performClick();
 		dialogClick(R.id.id_button_sure);
 		idleUntil(() -> detail.findViewById(R.id.btn_chase_stop).getVisibility() == View.GONE);

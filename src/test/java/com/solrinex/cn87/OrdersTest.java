@@ -123,7 +123,10 @@ public class OrdersTest extends AppHarness {
 		JSONObject cancelled = paid(jingcai(server.state(), u, 1, t));
 		cancelled.put("status", 4);
 		cancelled.put("cancellationOfOrderFrom", "1");
-		for (int i = 1; i <= 11; i++)
+		JSONObject drawn = paid(Orders.add(server.state(), u, 188, "大乐透普通", 2));
+		drawn.put("betTime", t + 1000);
+		drawn.put("status", 8);
+		for (int i = 2; i <= 11; i++)
 			paid(Orders.add(server.state(), u, 188, "大乐透普通", 2 * i)).put("betTime", t + i * 1000);
 		jingcai(server.state(), u, 0, t + 50000);
 		JSONObject follow = paid(jingcai(server.state(), u, 1, t + 60000));
@@ -148,6 +151,18 @@ public class OrdersTest extends AppHarness {
 		longPress(lv, open);
 		assertEquals("订单未完成，无法删除", ShadowToast.getTextOfLatestToast());
 		assertFalse(Orders.find(server.state(), open).getBooleanValue("hidden"));
+
+		// 编辑 in the header: the finished records are selected and deleted from the list
+		assertTrue(a.findViewById(R.id.id_right_section).isShown());
+		assertEquals("编辑", shown(a, R.id.id_right_text));
+		click(a, R.id.id_right_section);
+		assertEquals("完成", shown(a, R.id.id_right_text));
+		buy.getView().findViewById(R.id.id_select_all).performClick();
+		assertEquals("已选中1项", toast());
+		buy.getView().findViewById(R.id.id_select_delete).performClick();
+		dialogButton(R.id.id_button_sure);
+		assertEquals(10, ResultsTest.rows(lv).size());
+		assertEquals("编辑", shown(a, R.id.id_right_text));
 
 		// The screen nothing starts opens by itself with its header.
 		Activity other = open(com.solrinex.cn87.orderlist.OrderListActivity.class);
@@ -345,6 +360,7 @@ public class OrdersTest extends AppHarness {
 		long t = System.currentTimeMillis();
 		paid(jingcai(server.state(), u, 1, t - 5000));
 		JSONObject printed = jingcai(server.state(), u, 6, t - 4000);
+		printed.put("multiples", "10");
 		JSONObject dlt = paid(Orders.add(server.state(), u, 188, "大乐透普通", 4));
 		dlt.put("betTime", t - 3000);
 		jingcai(server.state(), u, 0, t - 2000);
@@ -361,6 +377,9 @@ public class OrdersTest extends AppHarness {
 		ListView bills = list(tab(a, 3), 2);
 		assertTrue(text(ResultsTest.rows(bills).get(0)).contains("可推单"));
 		assertTrue(text(ResultsTest.rows(bills).get(1)).contains("待出票"));
+		// only the bonus-optimised order reads 优化
+		assertTrue(text(ResultsTest.rows(bills).get(0)).contains("优化"));
+		assertFalse(text(ResultsTest.rows(bills).get(1)).contains("优化"));
 		assertEquals(printed.getString("orderId"), firstId(bills));
 
 		// Without the tab switch (a server error) the screen shows the three tabs it has pages for.

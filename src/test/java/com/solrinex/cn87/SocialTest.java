@@ -1,6 +1,7 @@
 package com.solrinex.cn87;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cn87.lottery.R;
+import com.solrinex.cn87.activity.OrderGendanActivity;
 import com.solrinex.cn87.activity.OrderPayResultActivity;
 import com.solrinex.cn87.activity.BangDanActivity;
 import com.solrinex.cn87.activity.GendanAddActivity;
@@ -106,6 +108,10 @@ public class SocialTest extends AppHarness {
 		assertEquals("1", o.getString("follow"));
 		assertEquals(30, o.getIntValue("betAmount"));
 		assertEquals(13, server.state().list("launchOrders").get(0).getIntValue("followNumber"));
+		// the follow order's detail names its 让球 pick once
+		OrderGendanActivity.action_main(main, o.getString("orderId"));
+		String detail = waitForText(follow(main, OrderGendanActivity.class), "让胜[");
+		assertFalse(detail, detail.contains("让让"));
 	}
 
 	/** J3: a row opens the recommended order with its matches; its bottom bar follows it too. */

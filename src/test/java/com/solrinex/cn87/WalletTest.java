@@ -15,6 +15,7 @@ import com.solrinex.cn87.activity.AlipayCheckHelp;
 import com.solrinex.cn87.activity.MyWebView;
 import com.solrinex.cn87.activity.user.AccountBindCardActivity;
 import com.solrinex.cn87.activity.user.AccountYanzhengCardActivity;
+import com.solrinex.cn87.activity.user.ApplyBillAccountActivity;
 import com.solrinex.cn87.activity.user.MoneyActivity;
 import com.solrinex.cn87.activity.user.MoneyBuyActivity;
 import com.solrinex.cn87.activity.user.QianbaoActivity;
@@ -114,7 +115,7 @@ public class WalletTest extends MoneySteps {
 		assertEquals("6217001234567890123", card(u).getString("bankCardNumber"));
 		assertEquals("中国建设银行", card(u).getString("bankName"));
 
-		// the withdrawal account as text: a method from the list and its number
+		// the withdrawal account as text: a method from the list and its number, hyphens and all
 		server.state().store(Money.Store.class).cards.clear();
 		WithdrawBindCardActivity.action_main(launcher());
 		Activity t = open(launcher(), WithdrawBindCardActivity.class).get();
@@ -126,14 +127,14 @@ public class WalletTest extends MoneySteps {
 		assertEquals("支付宝", ((TextView) t.findViewById(R.id.id_bank_name)).getText().toString());
 		t.findViewById(R.id.id_submit).performClick();
 		assertEquals("请先输入提款账号", ShadowToast.getTextOfLatestToast());
-		type(t, R.id.id_bank, "zhangsan@example.com");
+		type(t, R.id.id_bank, "zhang-san@mail.example");
 		t.findViewById(R.id.id_submit).performClick();
 		waitToast("提款账号保存成功！");
-		assertEquals("支付宝-zhangsan@example.com", card(u).getString("bankCardNumber"));
+		assertEquals("支付宝-zhang-san@mail.example", card(u).getString("bankCardNumber"));
 		final Activity again = open(WithdrawBindCardActivity.class);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) again.findViewById(R.id.id_bank)).getText().toString().equals("zhangsan@example.com");
+				return ((TextView) again.findViewById(R.id.id_bank)).getText().toString().equals("zhang-san@mail.example");
 			}
 		});
 		assertFalse(again.findViewById(R.id.id_bank).isEnabled());
@@ -223,21 +224,18 @@ public class WalletTest extends MoneySteps {
 	@Test
 	public void goldCoinsShowTheirLogAndAreBoughtThroughAGateway() throws Exception {
 		State.User u = customer("13800000204", "0");
-		u.coins = 100;
-		JSONObject row = new JSONObject();
-		row.put("userId", u.id);
-		row.put("operateTime", State.now());
-		row.put("operateStatus", "1");
-		row.put("amount", "10");
-		row.put("balance", "100");
-		row.put("comments", "修改发单名称");
-		server.state().list("coinLog").add(row);
+		u.coins = 110;
+		u.ruRenamed = true;
 		MainActivity main = mine();
+		// a second rename of the posting account costs 10 coins, which the coin log shows
+		ApplyBillAccountActivity apply = open(ApplyBillAccountActivity.class);
+		waitForText(apply, "本次修改需支付10个87币");
+		type(apply, R.id.editview_name, "好运彩民");
+		click(apply, R.id.button_next);
+		waitForText(apply, "待审核");
 		main.findViewById(R.id.fl_jb).performClick();
 		final Activity m = follow(main, MoneyActivity.class);
-		waitForText(m, "币 100", "-10", "100个", "修改发单名称");
-		String shown = shown(m);
-		assertTrue(shown.contains("-10") && shown.contains("100个") && shown.contains("修改发单名称"));
+		waitForText(m, "币 100", "-10", "100个", "修改发单账号名称");
 		m.findViewById(R.id.tv_recharge).performClick();
 		ActivityController<MoneyBuyActivity> bc = open(m, MoneyBuyActivity.class);
 		final MoneyBuyActivity b = bc.get();

@@ -142,7 +142,7 @@ public class ChaseNumberListActivity extends BaseFragmentActivity implements
         ((BaseFragment) (((ChaseNumberPagerAdapter) mViewPager.getAdapter())
                 .getItem(position))).onTabSelected(this);
 
-        header.setRightText("编辑");
+        header.showRightText("编辑", mHeaderClickListener);
         String[] names = { "正在追号","追号结束"};
 
     }

@@ -183,7 +183,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
         BaseFragment current_fragment = (BaseFragment) ((PagerAdapter) mViewPager.getAdapter()).getItem(position);
         current_fragment.onTabSelected(this);
         // Every tab switch resets the right-hand label to 编辑.
-        header.setRightText("编辑");
+        header.showRightText("编辑", mHeaderClickListener);
         String[] ss = {"购买", "合买", "跟单", "发单"};
 
     }

@@ -43,6 +43,7 @@ public class WiningListActivity extends BaseFragmentActivity {
 		mHeader = (HeaderView)findViewById(R.id.id_header);
 		mHeader.setTitle("中奖记录");
 		mHeaderClickListener = new HeaderClickListener();
+		mHeader.showRightText("编辑", mHeaderClickListener);
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

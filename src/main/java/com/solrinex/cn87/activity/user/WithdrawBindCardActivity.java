@@ -156,11 +156,11 @@ public class WithdrawBindCardActivity extends BaseActivity implements View.OnCli
                 if (dc != null && dc.size() > 0) {
                     String bankInfo = dc.get(0).getBankCardNumber();
                     String bankName = "", bankCard = "";
-                    // Only the first card is shown. A value with exactly one hyphen gives the name
-                    // and number. A value with no hyphen is treated as the number with an empty
-                    // name. A value with two or more hyphens leaves both fields empty.
+                    // Only the first card is shown. A value with a hyphen is split at the first one
+                    // into the name and the number, which may hold hyphens of its own. A value with
+                    // no hyphen is treated as the number with an empty name.
                     if (bankInfo != null && bankInfo.length() > 0 && bankInfo.contains("-")) {
-                        String[] value = bankInfo.split("-");
+                        String[] value = bankInfo.split("-", 2);
                         if (value.length == 2) {
                             bankName = value[0];
                             bankCard = value[1];

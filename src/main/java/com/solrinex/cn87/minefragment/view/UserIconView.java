@@ -104,6 +104,7 @@ public class UserIconView extends RelativeLayout implements View.OnClickListener
 		this.bean = data;
 		number = bean.mobile;
 		money = data.virtualCoin;// 金币的收益
+		tv_jb_number.setText(money);
 
 		// Blank authFlag: authenticated only if both name and card are non-blank. Otherwise the
 		// flag must be an integer, and only 0 means authenticated; a non-numeric flag throws.
@@ -131,6 +132,7 @@ public class UserIconView extends RelativeLayout implements View.OnClickListener
 			phoneState = true;
 
 		walletNum = data.wallet;
+		tv_fdsy_money.setText(walletNum);
 		// String.replace is literal, not a regex. Only the two-character sequence backslash-hyphen
 		// is removed, so a plain leading minus survives. Example: "-12.5" parses to -12.5 and
 		// selects 跟单还款; "3" selects 发单收益. wallet must be non-null and numeric.
