@@ -108,8 +108,8 @@ public class LoginTest extends AccountSteps {
 		type(login, R.id.editview_code, code("13800000002"));
 		click(login, R.id.number_login);
 		final LoginShopActivity shop = followWhen(login, LoginShopActivity.class);
-		waitForText(shop, "总共2个店铺");
 		click(shop, R.id.tv_more);
+		waitForText(shop, "总共2个店铺");
 		ListView list = (ListView) shop.findViewById(R.id.lv);
 		list.performItemClick(null, 1, 1);
 		assertTrue(shown(shop).contains("好运彩票站"));

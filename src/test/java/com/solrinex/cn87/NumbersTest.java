@@ -315,6 +315,7 @@ public class NumbersTest extends AppHarness {
 		View draw = orders.getAdapter().getView(0, null, orders);
 		assertEquals("2元", shown(draw, R.id.tv_buyrecord_money));
 		assertEquals("待出票", shown(draw, R.id.tv_buyrecord_dcp));
+		assertEquals("停止追号", shown(detail, R.id.btn_chase_stop));
 		detail.findViewById(R.id.btn_chase_stop).performClick();
 		dialogClick(R.id.id_button_sure);
 		idleUntil(() -> detail.findViewById(R.id.btn_chase_stop).getVisibility() == View.GONE);
