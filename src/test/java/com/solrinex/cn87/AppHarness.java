@@ -191,19 +191,35 @@ public abstract class AppHarness {
 		return l.isEmpty() ? null : l.get(l.size() - 1);
 	}
 
-	/** Taps the home icon of the given key (appSign&lottery), as the home tab's grids do. */
-	public static void tapHome(Activity main, String key) {
-		for (int id : new int[]{R.id.gridview_default, R.id.gridview_more}) {
-			GridView g = (GridView) main.findViewById(id);
-			for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++) {
-				IconItemBean b = (IconItemBean) g.getAdapter().getItem(i);
-				if (key.equals(b.appSign + "&" + b.lottery)) {
-					g.performItemClick(null, i, i);
-					return;
+	/** The home tab's icon grid of the id, once the home reply has filled it. */
+	public static GridView homeGrid(Activity main, int id) throws Exception {
+		final GridView g = (GridView) main.findViewById(id);
+		idleUntil(() -> g.getAdapter() != null && g.getAdapter().getCount() > 0);
+		return g;
+	}
+
+	/** Taps the home icon of the given key (appSign&lottery), as the home tab's grids do, once it is shown. */
+	public static void tapHome(Activity main, String key) throws Exception {
+		final int[] at = new int[2];
+		try {
+			idleUntil(() -> {
+				for (int id : new int[]{R.id.gridview_default, R.id.gridview_more}) {
+					GridView g = (GridView) main.findViewById(id);
+					for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++) {
+						IconItemBean b = (IconItemBean) g.getAdapter().getItem(i);
+						if (key.equals(b.appSign + "&" + b.lottery)) {
+							at[0] = id;
+							at[1] = i;
+							return true;
+						}
+					}
 				}
-			}
+				return false;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no home icon " + key);
 		}
-		throw new AssertionError("no home icon " + key);
+		((GridView) main.findViewById(at[0])).performItemClick(null, at[1], at[1]);
 	}
 
 	public static void type(Activity a, int id, String s) {

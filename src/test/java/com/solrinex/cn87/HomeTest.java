@@ -124,6 +124,8 @@ public class HomeTest extends AppHarness {
 	MainActivity startHome() throws Exception {
 		final MainActivity main = startApp();
 		idleUntil(() -> text(main.findViewById(R.id.center_frame)).contains("热门赛事"));
+		homeGrid(main, R.id.gridview_default);
+		homeGrid(main, R.id.gridview_more);
 		return main;
 	}
 
@@ -252,6 +254,7 @@ public class HomeTest extends AppHarness {
 		assertEquals(View.GONE, main.findViewById(R.id.iv_banner_holder).getVisibility());
 		assertEquals(0, pager.getCurrentItem());
 		TextView notice = (TextView) main.findViewById(R.id.tv_one);
+		idleUntil(() -> server.state().seed.getJSONArray("notices").contains(notice.getText().toString()));
 		String first = notice.getText().toString();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals(1, pager.getCurrentItem());

@@ -105,7 +105,7 @@ public class JingcaiTest extends AppHarness {
 	/** The app started and the list screen of the home icon at the position opened, once it shows the text. */
 	<T extends Activity> T homeList(int position, Class<T> type, String wait) throws Exception {
 		main = startApp();
-		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gridview_default);
+		AdapterView<?> grid = homeGrid(main, R.id.gridview_default);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		T list = next(main, type);
 		waitForText(list, wait);

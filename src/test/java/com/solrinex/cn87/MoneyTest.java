@@ -303,10 +303,7 @@ public class MoneyTest extends MoneySteps {
 		State.User u = customer("13800000106", "0");
 		history(u);
 		final Activity l = open(TransactionListActivity.class);
-		waitForText(l, "收入100.00元");
-		String shown = shown(l);
-		for (String s : new String[]{"我的账本", "店内余额:82.00", "可用余额:70.00", "冻结资金:12.00", "红包余额:0.00", "支出30.00元", "70.00元"})
-			assertTrue(s, shown.contains(s));
+		String shown = waitForText(l, "收入100.00元", "我的账本", "店内余额:82.00", "可用余额:70.00", "冻结资金:12.00", "红包余额:0.00", "支出30.00元", "70.00元");
 		assertFalse(shown.contains("竞彩足球投注"));
 	}
 }

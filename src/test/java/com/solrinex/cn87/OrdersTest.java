@@ -69,6 +69,7 @@ public class OrdersTest extends AppHarness {
 	OrderListActivity myOrders() throws Exception {
 		MainActivity main = startApp();
 		ResultsTest.tab(main, "我的");
+		waitForText(main, "¥ ");
 		main.findViewById(R.id.fl_wddd).performClick();
 		final OrderListActivity a = follow(main, OrderListActivity.class);
 		idleUntil(() -> ((ViewPager) a.findViewById(R.id.pager_myslidingtab)).getAdapter() != null);
@@ -248,8 +249,7 @@ public class OrdersTest extends AppHarness {
 		a.onClickItemBtn(2);
 		tap(list(tab(a, 2), 1), o.getString("orderId"));
 		OrderGendanActivity d = follow(a, OrderGendanActivity.class);
-		String s = waitForText(d, "红单王", "实得奖金: 95.00元");
-		assertTrue(s, s.contains("阿森纳\nVS\n切尔西") && s.contains("共1条"));
+		waitForText(d, "红单王", "实得奖金: 95.00元", "阿森纳\nVS\n切尔西", "共1条");
 	}
 
 	/** A submitted order on the confirm screen: 确认 pays it from the balance, 取消 drops it; short money asks for a top-up. */
@@ -259,7 +259,7 @@ public class OrdersTest extends AppHarness {
 		u.balance = new BigDecimal("30");
 		JSONObject o = jingcai(server.state(), u, 0, System.currentTimeMillis());
 		MatchOrderConfirmActivity c = confirm(o);
-		assertTrue(shown(c).contains("支付金额：20元"));
+		waitForText(c, "支付金额：20元");
 		c.findViewById(R.id.id_button_sure).performClick();
 		idleUntil(() -> org.robolectric.Shadows.shadowOf(c).peekNextStartedActivity() != null);
 		follow(c, OrderPayResultActivity.class);
@@ -269,8 +269,7 @@ public class OrdersTest extends AppHarness {
 		JSONObject other = jingcai(server.state(), u, 0, System.currentTimeMillis());
 		MatchOrderConfirmActivity c2 = confirm(other);
 		c2.findViewById(R.id.id_button_cancel).performClick();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单已取消"));
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单已取消"));
 		dialogButton(R.id.id_button_sure);
 		assertTrue(c2.isFinishing());
 		assertNull(Orders.find(server.state(), other.getString("orderId")));
@@ -296,7 +295,7 @@ public class OrdersTest extends AppHarness {
 	public void betBar() throws Exception {
 		logIn("13900008888");
 		MainActivity main = startApp();
-		android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) main.findViewById(R.id.gridview_default);
+		android.widget.AdapterView<?> grid = homeGrid(main, R.id.gridview_default);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity f = follow(main, com.solrinex.cn87.activity.FootballActivity.class);
 		settle(1000);

@@ -172,6 +172,7 @@ public class ResultsTest extends AppHarness {
 		order(server.state(), u, 164, "排列五", 2, 6, "0.00");
 		MainActivity main = startApp();
 		tab(main, "我的");
+		waitForText(main, "¥ ");
 		main.findViewById(R.id.fl_zjjl).performClick();
 		WiningListActivity wins = follow(main, WiningListActivity.class);
 		ListView lv = list(wins, R.id.listview_lottery);

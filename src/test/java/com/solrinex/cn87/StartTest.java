@@ -1,7 +1,6 @@
 package com.solrinex.cn87;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,14 +20,11 @@ public class StartTest extends AppHarness {
 	@Test
 	public void startOpensMainScreenWithTabsAndHome() throws Exception {
 		MainActivity main = startApp();
-		idleUntil(() -> text(main.findViewById(R.id.center_frame)).contains("热门赛事"));
+		waitForText(main.findViewById(R.id.center_frame), "热门赛事", "本店竞彩足球周末加开夜场，欢迎投注。", "大乐透", "阿森纳", "红单王");
 		assertEquals("首页 比分 跟单·合买 消息 我的", tabs(main));
 		assertEquals("0", Config.getString("scoreSwitch", ""));
 		assertEquals("0", Config.getString("followSwitch", ""));
 		assertEquals("0", Config.getString("messageSwitch", ""));
-		String home = text(main.findViewById(R.id.center_frame));
-		assertTrue(home, home.contains("本店竞彩足球周末加开夜场，欢迎投注。"));
-		assertTrue(home, home.contains("大乐透") && home.contains("阿森纳") && home.contains("红单王"));
 		// the selected tab is 首页
 		LinearLayout footer = (LinearLayout) main.findViewById(R.id.id_tab_footer);
 		assertEquals(main.getResources().getColor(R.color.text_red),

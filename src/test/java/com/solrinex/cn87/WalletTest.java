@@ -178,7 +178,7 @@ public class WalletTest extends MoneySteps {
 		d.findViewById(R.id.tv_haikuan).performClick();
 		settle(300);
 		Dialog repay = dialog("立即支付");
-		assertTrue(text(repay.getWindow().getDecorView()).contains("微信支付"));
+		waitForText(repay.getWindow().getDecorView(), "微信支付");
 		repay.findViewById(R.id.rl_dnye).performClick();
 		assertTrue(repay.findViewById(R.id.btn_ljzf).isClickable());
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
