@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.cn87.lottery.R;
 
 import com.solrinex.cn87.activity.Welcome;
@@ -19,6 +20,7 @@ import com.solrinex.cn87.mainFragment.bean.IconItemBean;
 import com.solrinex.cn87.business.bo.Base;
 import com.solrinex.cn87.comm.Constant;
 import com.solrinex.cn87.utils.Config;
+import com.solrinex.cn87.utils.HttpUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -66,6 +68,10 @@ public abstract class AppHarness {
 
 	@After
 	public void stopServer() throws Exception {
+		// Replies still in flight would reach the next test's screens once they are gone.
+		Field client = HttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
 		// The screens a test left open are left by the user, so their timers and listeners stop.
 		Field f = ActivityMng.class.getDeclaredField("activityStack");
 		f.setAccessible(true);

@@ -12,6 +12,7 @@ import com.cn87.lottery.R;
 import com.solrinex.cn87.activity.Welcome;
 import com.solrinex.cn87.activity.user.AccountStationInfoActivity;
 import com.solrinex.cn87.activity.user.LoginNewActivity;
+import com.solrinex.cn87.business.bean.DataContact;
 import com.solrinex.cn87.business.bo.Contact;
 import com.solrinex.cn87.business.bo.GroupInfo;
 import com.solrinex.cn87.business.dao.DBUtils;
@@ -56,8 +57,7 @@ public class ChatTest extends AccountSteps {
 		assertEquals("王店主", DBUtils.getDianzhu().getName());
 
 		footerTab(main, 3).performClick();
-		waitForText(main, "阳光开奖通知");
-		assertTrue(shown(main).contains("阳光彩友群"));
+		waitForText(main, "阳光开奖通知", "阳光彩友群");
 		assertEquals("阳光彩友群", DBUtils.getGroupViaId("g10001").getGroupName());
 
 		View tabView = main.getSupportFragmentManager().findFragmentByTag("3").getView();
@@ -76,6 +76,15 @@ public class ChatTest extends AccountSteps {
 		group.findViewById(R.id.id_right_section).performClick();
 		final GroupInfoActivity info = follow(group, GroupInfoActivity.class);
 		waitForText(info, "4人");
+		// the member list is read from the contacts the sync stores in the background (getDianzhu is only the first)
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				String names = "";
+				for (DataContact c : DBUtils.getAllContact())
+					names += c.getName() + "\n";
+				return names.contains("王店主") && names.contains("阳光客服") && names.contains("示例彩民");
+			}
+		});
 		click(info, R.id.id_group_member);
 		String members = shown(follow(info, ContactListActivity.class));
 		assertTrue(members, members.contains("王店主") && members.contains("阳光客服") && members.contains("示例彩民"));
@@ -105,9 +114,7 @@ public class ChatTest extends AccountSteps {
 		waitForText(main, "¥ 500.00");
 		main.findViewById(R.id.fl_cdxx).performClick();
 		final AccountStationInfoActivity station = follow(main, AccountStationInfoActivity.class);
-		waitForText(station, "阳光体彩店");
-		String info = shown(station);
-		assertTrue(info, info.contains("王店主") && info.contains("020-88880001") && info.contains("示例市中山路1号") && info.contains("10001"));
+		waitForText(station, "阳光体彩店", "王店主", "020-88880001", "示例市中山路1号", "10001");
 		click(station, R.id.id_right_section);
 		assertTrue(shown(resolve(station, ConversationActivity.class)).contains("王店主"));
 	}

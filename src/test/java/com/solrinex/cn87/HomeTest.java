@@ -212,10 +212,7 @@ public class HomeTest extends AppHarness {
 		control.put("modules", modules);
 		holder.performClick();
 		final View home = main.findViewById(R.id.center_frame);
-		idleUntil(() -> text(home).contains("热门赛事"));
-		String t = text(home);
-		assertTrue(t, t.contains("本店竞彩足球周末加开夜场，欢迎投注。") && t.contains("阿森纳") && t.contains("红单王")
-				&& t.contains("竞彩足球") && t.contains("示例应用"));
+		String t = waitForText(home, "热门赛事", "本店竞彩足球周末加开夜场，欢迎投注。", "阿森纳", "红单王", "竞彩足球", "示例应用");
 		// a hot match opens football betting, so the hot basketball match is not among them
 		assertFalse(t, t.contains("湖人  VS  勇士"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_newUser).getVisibility());

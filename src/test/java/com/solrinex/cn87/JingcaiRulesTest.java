@@ -23,6 +23,7 @@ import com.solrinex.cn87.math.Combination;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -404,14 +405,15 @@ public class JingcaiRulesTest extends AppHarness {
 	YouhuaActivity youhua(List<DataYouhuaItem> l, String money) throws Exception {
 		cn87App.instance().getMatchParamCache().setParamYouhua(l, MatchConstant.F_SUBMIT_TYPE[0], 2, "2串1", money);
 		YouhuaActivity y = open(YouhuaActivity.class);
-		settle(300);
+		// The plan is worked out off the main thread behind a loading dialog.
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return y;
 	}
 
 	static void run(YouhuaActivity y, int button, String money) throws Exception {
 		((android.widget.EditText) y.findViewById(R.id.id_money).findViewById(R.id.id_edit)).setText(money);
 		y.findViewById(button).performClick();
-		settle(300);
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -435,6 +437,6 @@ public class JingcaiRulesTest extends AppHarness {
 		l = items(3, 6, 9);
 		y = youhua(l, "20");
 		run(y, R.id.id_button_bore, "20");
-		assertTrue(shown(y).contains("不支持博热优化"));
+		waitForText(y, "不支持博热优化");
 	}
 }

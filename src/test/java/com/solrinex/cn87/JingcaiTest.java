@@ -130,12 +130,16 @@ public class JingcaiTest extends AppHarness {
 	ActivityController<FootballSelectionEditSPFActivity> spfEdit() throws Exception {
 		FootballActivity f = football();
 		mode(f, "胜平负");
+		waitForText(f, "胜 2.82", "平 3.60", "负 1.48", "胜 3.04");
 		click(f, "胜 2.82");
 		click(f, "平 3.60");
 		click(f, "负 1.48");
 		click(f, "胜 3.04");
 		click(f, "确定");
-		return nextController(f, FootballSelectionEditSPFActivity.class);
+		ActivityController<FootballSelectionEditSPFActivity> c = nextController(f, FootballSelectionEditSPFActivity.class);
+		// The bets are counted off the main thread.
+		waitForText(c.get().findViewById(R.id.id_info), "2注1倍");
+		return c;
 	}
 
 	static String info(Activity a) {
@@ -149,8 +153,7 @@ public class JingcaiTest extends AppHarness {
 		assertTrue(shown(f).contains("混合过关"));
 		// Analysis panel of 阿森纳 - 切尔西: the seed's texts and the match's own odds.
 		((View) viewWithText(f.getWindow().getDecorView(), "英超").getParent()).performClick();
-		waitForText(f, "近10次交锋 胜4 平3 负3");
-		assertTrue(shown(f).contains("2.82"));
+		waitForText(f, "近10次交锋 胜4 平3 负3", "2.82");
 		// All options of the first match: a score picked in the overlay counts as a picked match.
 		click(f, "全部玩法");
 		View all = f.findViewById(R.id.id_view_all_f);
@@ -172,8 +175,9 @@ public class JingcaiTest extends AppHarness {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		filter.findViewById(R.id.id_sp_checkbox).performClick();
 		filter.findViewById(R.id.id_button_sure).performClick();
-		settle(800);
-		assertTrue(shown(f).contains("阿森纳"));
+		// The list is loaded again behind a loading dialog.
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitForText(f, "阿森纳");
 		assertFalse(shown(f).contains("皇家马德里"));
 		// Each play type lists the matches with its own options.
 		String[][] plays = {{"胜平负", "负 4.36"}, {"让球胜平负", "平 3.82"}, {"比分", "1:0 28.20"}, {"总进球", "7+球 74.94"},
@@ -221,14 +225,14 @@ public class JingcaiTest extends AppHarness {
 		e.findViewById(R.id.id_bet_mode).performClick();
 		click(dialog(), "2串1");
 		dialog().findViewById(R.id.id_button_sure).performClick();
-		settle(300);
+		waitForText(e.findViewById(R.id.id_info), "7注1倍 共14");
 		assertTrue(info(e), info(e).startsWith("7注1倍 共14"));
 		// 胆 on 阿森纳: every bet holds it, 1 × (2 + 1) + 1 × 2 × 1 = 5 bets.
 		click(e, "胆");
 		settle(300);
 		// Multiple 2.
 		e.findViewById(R.id.id_plus).performClick();
-		settle(300);
+		waitForText(e.findViewById(R.id.id_info), "5注2倍 共20", "16.7~198.34");
 		// Max 2 × 2.82 × (3.60 + 3.04 + 3.60 × 3.04) × 2 = 198.34; min 2 × 2.82 × 1.48 × 2 = 16.7.
 		assertTrue(info(e), info(e).startsWith("5注2倍 共20"));
 		assertTrue(info(e), info(e).contains("16.7~198.34"));
@@ -252,6 +256,7 @@ public class JingcaiTest extends AppHarness {
 		click(b, "主胜 2.69");
 		click(b, "确定");
 		BasketballSelectionEditHHGGActivity e = next(b, BasketballSelectionEditHHGGActivity.class);
+		waitForText(e.findViewById(R.id.id_info), "2注1倍 共4", "7.91~10.54");
 		assertTrue(shown(e).contains("2串1"));
 		// 湖人: 主负 and 让分主胜 can't both come in (-5.5), so the best is 1.96; the least 1.47.
 		assertTrue(info(e), info(e).startsWith("2注1倍 共4"));
@@ -280,6 +285,7 @@ public class JingcaiTest extends AppHarness {
 		click(f, "负 1.48");
 		click(f, "确定");
 		FootballSelectionEditHHGGActivity e = next(f, FootballSelectionEditHHGGActivity.class);
+		waitForText(e.findViewById(R.id.id_info), "1注1倍");
 		e.findViewById(R.id.id_sure).performClick();
 		settle(800);
 		assertEquals(LoginNewActivity.class.getName(), started(e));
@@ -332,8 +338,8 @@ public class JingcaiTest extends AppHarness {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(c.isFinishing());
 		ec.pause().resume();
-		settle(300);
-		assertTrue(shown(e).contains("-3"));
+		waitForText(e, "-3");
+		waitForText(e.findViewById(R.id.id_info), "2注1倍 共1");
 		assertTrue(info(e), info(e).startsWith("2注1倍 共1"));
 		e.findViewById(R.id.id_sure).performClick();
 		next(e, OrderPayResultActivity.class);
@@ -349,12 +355,14 @@ public class JingcaiTest extends AppHarness {
 		waitForText(e, "优化");
 		e.findViewById(R.id.id_header).findViewById(R.id.id_right_section).performClick();
 		YouhuaActivity y = next(e, YouhuaActivity.class);
+		// Each plan is worked out off the main thread behind a loading dialog.
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		// Two tickets (阿森纳 胜 × 皇家马德里 平 or 负 × 拜仁 胜): 2 × 2.82 × 1.48 × 3.04 = 25.38 and 61.72.
 		((EditText) y.findViewById(R.id.id_money).findViewById(R.id.id_edit)).setText("20");
 		String[][] plans = {{"博热优化", "9,1", "SP0"}, {"博冷优化", "9,1", "SP1"}, {"平均优化", "7,3", "SP0"}};
 		for (String[] p : plans) {
 			click(y, p[0]);
-			settle(300);
+			idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 			y.findViewById(R.id.id_sure).performClick();
 			next(y, OrderPayResultActivity.class);
 			JSONObject o = lastOrder();
@@ -409,7 +417,7 @@ public class JingcaiTest extends AppHarness {
 		assertTrue(shown(c).contains("阿森纳"));
 		assertTrue(shown(c).contains("12"));
 		c.findViewById(R.id.id_button_cancel).performClick();
-		settle(500);
+		idleUntil(() -> text(dialog()).contains("订单已取消"));
 		assertEquals(1, server.state().list("orders").size());
 		MatchOrderConfirmActivity.action_main(main, got[0]);
 		MatchOrderConfirmActivity p = next(main, MatchOrderConfirmActivity.class);

@@ -274,10 +274,7 @@ public class MoneyTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_zhmx).performClick();
 		final BalanceActivity b = follow(main, BalanceActivity.class);
-		waitForText(b, "账户余额:70.00", "¥ 82.00");
-		String shown = shown(b);
-		for (String s : new String[]{"¥ 82.00", "可用余额:70.00元", "冻结资金:12.00元", "+100.00", "-30.00", "类型:提款", "提款至中国工商银行(处理中)"})
-			assertTrue(s, shown.contains(s));
+		waitForText(b, "账户余额:70.00", "¥ 82.00", "可用余额:70.00元", "冻结资金:12.00元", "+100.00", "-30.00", "类型:提款", "提款至中国工商银行(处理中)");
 		b.findViewById(R.id.id_right_section).performClick();
 		Dialog menu = ShadowDialog.getLatestDialog();
 		ViewGroup items = (ViewGroup) menu.findViewById(R.id.id_container);
@@ -287,12 +284,7 @@ public class MoneyTest extends MoneySteps {
 		assertEquals(2130837724, R.drawable.icon_balance_freeze);
 		assertTrue(use.isSelected());
 		items.getChildAt(1).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(b.findViewById(R.id.lv1)).contains("投注冻结");
-			}
-		});
-		assertTrue(text(b.findViewById(R.id.lv1)).contains("12.00元"));
+		waitForText(b.findViewById(R.id.lv1), "投注冻结", "12.00元");
 		assertEquals(View.GONE, b.findViewById(R.id.lv).getVisibility());
 		b.findViewById(R.id.tv_tixian).performClick();
 		assertEquals(WithdrawalsActivity.class.getName(), Shadows.shadowOf(b).getNextStartedActivity().getComponent().getClassName());

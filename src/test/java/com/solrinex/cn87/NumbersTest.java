@@ -200,8 +200,11 @@ public class NumbersTest extends AppHarness {
 	/** Home 11选5 with a user logged in: the screen of the last 11选5 category, its issue loaded. */
 	FiveOutOfElevenActivity openFiveEleven(MainActivity main) throws Exception {
 		tapHome(main, "0&21");
-		settle(300);
-		final FiveOutOfElevenActivity five = follow(main, FiveOutOfElevenActivity.class);
+		// the screen opens once the lottery type's reply has come
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = nextStarted(main)) != null);
+		assertEquals(FiveOutOfElevenActivity.class.getName(), next[0].getComponent().getClassName());
+		final FiveOutOfElevenActivity five = open(FiveOutOfElevenActivity.class, next[0]);
 		idleUntil(() -> shown(five, R.id.tv_issue).contains(today() + "40"));
 		return five;
 	}

@@ -93,7 +93,7 @@ public class SocialTest extends AppHarness {
 		State.User u = logIn("13800000021");
 		u.balance = new BigDecimal(100);
 		MainActivity main = hall();
-		String hall = text(screen(main));
+		String hall = waitForText(screen(main), "稳胆二串一，跟上！", "66%", "起跟金额10元");
 		assertTrue(hall, hall.contains("稳胆二串一，跟上！") && hall.contains("66%") && hall.contains("起跟金额10元"));
 		row(main, 0).findViewById(R.id.id_copy).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -122,8 +122,7 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		row(main, 0).performClick();
 		LookRecordActivity look = follow(main, LookRecordActivity.class);
-		waitForText(screen(look), "阿森纳");
-		String s = text(screen(look));
+		String s = waitForText(screen(look), "阿森纳", "胜 2.82", "500", "竞足 2串1");
 		assertTrue(s, s.contains("胜 2.82") && s.contains("500") && s.contains("竞足 2串1"));
 		look.findViewById(R.id.tv_twenty_bei).performClick();
 		look.findViewById(R.id.id_sure).performClick();
@@ -140,12 +139,10 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		row(main, 0).findViewById(R.id.id_avatar).performClick();
 		UserCenterActivity uc = follow(main, UserCenterActivity.class);
-		waitForText(screen(uc), "未关注");
-		String s = text(screen(uc));
+		String s = waitForText(screen(uc), "未关注", "红单王", "128", "3中2", "82.50%");
 		assertTrue(s, s.contains("红单王") && s.contains("128") && s.contains("3中2") && s.contains("82.50%"));
 		uc.findViewById(R.id.ll_guanzhu).performClick();
-		waitForText(screen(uc), "已关注");
-		assertTrue(text(screen(uc)).contains("129"));
+		waitForText(screen(uc), "已关注", "129");
 		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).contains(9001L));
 	}
 
@@ -156,14 +153,12 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		main.findViewById(R.id.id_hongdan).performClick();
 		BangDanActivity bd = follow(main, BangDanActivity.class);
-		waitForText(screen(bd), "红单王");
-		String s = text(screen(bd));
+		String s = waitForText(screen(bd), "红单王", "足球老炮", "75.00%", "50.00%");
 		// 30 days: 红单王 3 of 4, 足球老炮 1 of 2, 篮球小王子 1 of 2
 		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("75.00%") && s.contains("50.00%"));
 		main.findViewById(R.id.id_daihong).performClick();
 		YingLiBangActivity ylb = follow(main, YingLiBangActivity.class);
-		waitForText(screen(ylb), "86.67%");
-		s = text(screen(ylb));
+		s = waitForText(screen(ylb), "86.67%", "足球老炮", "红单王", "篮球小王子", "-5.00%");
 		// 7 days: 足球老炮 300 in, 560 back; 红单王 400 in, 730 back; 篮球小王子 200 in, 190 back
 		assertTrue(s, s.indexOf("足球老炮") < s.indexOf("红单王") && s.indexOf("红单王") < s.indexOf("篮球小王子") && s.contains("-5.00%"));
 	}
@@ -177,13 +172,11 @@ public class SocialTest extends AppHarness {
 		main.findViewById(R.id.fl_notice).performClick();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.id_container)).getChildAt(0).performClick();
 		GuanzhuActivity gz = follow(main, GuanzhuActivity.class);
-		waitForText(screen(gz), "篮球小王子");
-		assertTrue(text(screen(gz)).contains("近30天2中1"));
+		waitForText(screen(gz), "篮球小王子", "近30天2中1");
 		ListView list = gz.findViewById(R.id.id_list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		GendanZhuanjiaActivity zj = follow(gz, GendanZhuanjiaActivity.class);
-		waitForText(screen(zj), "湖人主场必胜。");
-		assertTrue(text(screen(zj)).contains("主场龙"));
+		waitForText(screen(zj), "湖人主场必胜。", "主场龙");
 		list.getChildAt(0).findViewById(R.id.id_btn_yiguanzhu).performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).isEmpty());
@@ -220,8 +213,7 @@ public class SocialTest extends AppHarness {
 		MainActivity main = startApp();
 		HemaiDetailActivity.action_main(main, "50002");
 		HemaiDetailActivity detail = follow(main, HemaiDetailActivity.class);
-		waitForText(screen(detail), "英超德甲二串一");
-		assertTrue(text(screen(detail)), text(screen(detail)).contains("阿森纳"));
+		waitForText(screen(detail), "英超德甲二串一", "阿森纳");
 		detail.findViewById(R.id.id_header).findViewById(R.id.id_right_section).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((ViewGroup) d.findViewById(R.id.id_content)).getChildAt(0).performClick();
@@ -236,8 +228,7 @@ public class SocialTest extends AppHarness {
 		startApp();
 		GendanDetailActivity gd = open(GendanDetailActivity.class,
 				new Intent().putExtra("ID", "70001").putExtra("HONGBAO", true));
-		waitForText(screen(gd), "稳胆二串一，跟上！");
-		assertTrue(text(screen(gd)), text(screen(gd)).contains("查看小伙伴们的手气"));
+		waitForText(screen(gd), "稳胆二串一，跟上！", "查看小伙伴们的手气");
 		gd.findViewById(R.id.id_text_bottom).performClick();
 		HongbaoDetailActivity friends = follow(gd, HongbaoDetailActivity.class);
 		ListView l = friends.findViewById(R.id.id_list);

@@ -152,8 +152,7 @@ public class WalletTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_yjhk).performClick();
 		Activity q = follow(main, QianbaoActivity.class);
-		waitForText(q, "可用余额:88.00元");
-		assertTrue(shown(q).contains("发单收益"));
+		waitForText(q, "可用余额:88.00元", "发单收益");
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		q.findViewById(R.id.tv_haikuan).performClick();
 		ActivityController<QianbaoTixianActivity> tc = open(q, QianbaoTixianActivity.class);
@@ -188,8 +187,7 @@ public class WalletTest extends MoneySteps {
 		assertEquals(new BigDecimal("0.00"), u.wallet);
 		assertEquals(new BigDecimal("60.00"), u.balance);
 		waitForText(d, "当前余额（元）");
-		waitForText(d, "+40.00元");
-		assertTrue(shown(d).contains("店内余额还款"));
+		waitForText(d, "+40.00元", "店内余额还款");
 
 		// a debt of 80 is more than the balance: only a gateway can take it, and it stays unpaid
 		u.wallet = new BigDecimal("-80");
@@ -211,7 +209,8 @@ public class WalletTest extends MoneySteps {
 				return lastPayment(server.state()) != null;
 			}
 		});
-		settle(300);
+		// the page opens with the gateway's reply (the latest start; a permission request may lie under it)
+		idleUntil(() -> Shadows.shadowOf(e).peekNextStartedActivity() != null && Shadows.shadowOf(e).peekNextStartedActivity().getComponent() != null);
 		Intent web = Shadows.shadowOf(e).getNextStartedActivity();
 		assertEquals(MyWebView.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("URL").startsWith(server.url() + "/pay/cashier"));
@@ -246,7 +245,7 @@ public class WalletTest extends MoneySteps {
 			}
 		});
 		settle(200);
-		assertTrue(text(channels).contains("微信支付"));
+		waitForText(channels, "微信支付");
 		type(b, R.id.id_input, "1.5");
 		b.findViewById(R.id.btn_topup_sure).performClick();
 		waitToast("请输入整数金额");
@@ -257,7 +256,8 @@ public class WalletTest extends MoneySteps {
 				return lastPayment(server.state()) != null;
 			}
 		});
-		settle(300);
+		// the page opens with the gateway's reply (the latest start; a permission request may lie under it)
+		idleUntil(() -> Shadows.shadowOf(b).peekNextStartedActivity() != null && Shadows.shadowOf(b).peekNextStartedActivity().getComponent() != null);
 		Intent web = Shadows.shadowOf(b).getNextStartedActivity();
 		assertEquals("微信充值", web.getStringExtra("TITLE"));
 		JSONObject p = lastPayment(server.state());
@@ -297,9 +297,7 @@ public class WalletTest extends MoneySteps {
 		MainActivity main = mine();
 		main.findViewById(R.id.fl_yhq).performClick();
 		final Activity l = follow(main, YouHuiJuanActivity.class);
-		waitForText(l, "满50元可用");
-		String shown = shown(l);
-		assertTrue(shown.contains("仅限普通购彩使用") && shown.contains("仅限跟单使用") && shown.contains("任意金额可用"));
+		String shown = waitForText(l, "满50元可用", "仅限普通购彩使用", "仅限跟单使用", "任意金额可用");
 		assertFalse("an expired coupon is not listed", shown.contains("8\n"));
 		ListView lv = (ListView) l.findViewById(R.id.lv);
 		lv.getChildAt(0).findViewById(R.id.id_ll).performClick();
