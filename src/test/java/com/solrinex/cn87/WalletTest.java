@@ -47,6 +47,13 @@ import static org.junit.Assert.assertTrue;
 /** Withdrawal, cards, the commission wallet, gold coins, coupons and the Alipay transfer check (area 4, J16-J26). */
 public class WalletTest extends MoneySteps {
 
+	/** The page the activity opens for a gateway payment, once the server holds the payment and its reply has come (the latest start; a permission request may lie under it). */
+	Intent gatewayPage(Activity a) throws Exception {
+		idleUntil(() -> lastPayment(server.state()) != null);
+		idleUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null && Shadows.shadowOf(a).peekNextStartedActivity().getComponent() != null);
+		return Shadows.shadowOf(a).getNextStartedActivity();
+	}
+
 	JSONObject card(State.User u) {
 		return server.state().store(Money.Store.class).cards.get(u.id);
 	}
@@ -204,14 +211,7 @@ public class WalletTest extends MoneySteps {
 		repay.findViewById(R.id.rl_yhk).performClick();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		repay.findViewById(R.id.btn_ljzf).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return lastPayment(server.state()) != null;
-			}
-		});
-		// the page opens with the gateway's reply (the latest start; a permission request may lie under it)
-		idleUntil(() -> Shadows.shadowOf(e).peekNextStartedActivity() != null && Shadows.shadowOf(e).peekNextStartedActivity().getComponent() != null);
-		Intent web = Shadows.shadowOf(e).getNextStartedActivity();
+		Intent web = gatewayPage(e);
 		assertEquals(MyWebView.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("URL").startsWith(server.url() + "/pay/cashier"));
 		JSONObject p = lastPayment(server.state());
@@ -251,14 +251,7 @@ public class WalletTest extends MoneySteps {
 		waitToast("请输入整数金额");
 		type(b, R.id.id_input, "50");
 		b.findViewById(R.id.btn_topup_sure).performClick();
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return lastPayment(server.state()) != null;
-			}
-		});
-		// the page opens with the gateway's reply (the latest start; a permission request may lie under it)
-		idleUntil(() -> Shadows.shadowOf(b).peekNextStartedActivity() != null && Shadows.shadowOf(b).peekNextStartedActivity().getComponent() != null);
-		Intent web = Shadows.shadowOf(b).getNextStartedActivity();
+		Intent web = gatewayPage(b);
 		assertEquals("微信充值", web.getStringExtra("TITLE"));
 		JSONObject p = lastPayment(server.state());
 		assertEquals("coin", p.getString("purpose"));
