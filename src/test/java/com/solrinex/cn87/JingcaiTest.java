@@ -232,7 +232,7 @@ public class JingcaiTest extends AppHarness {
 		settle(300);
 		// Multiple 2.
 		e.findViewById(R.id.id_plus).performClick();
-		waitForText(e.findViewById(R.id.id_info), "5注2倍 共20", "16.7~198.34");
+		waitForText(e.findViewById(R.id.id_info), "5注2倍 共20");
 		// Max 2 × 2.82 × (3.60 + 3.04 + 3.60 × 3.04) × 2 = 198.34; min 2 × 2.82 × 1.48 × 2 = 16.7.
 		assertTrue(info(e), info(e).startsWith("5注2倍 共20"));
 		assertTrue(info(e), info(e).contains("16.7~198.34"));
@@ -256,7 +256,7 @@ public class JingcaiTest extends AppHarness {
 		click(b, "主胜 2.69");
 		click(b, "确定");
 		BasketballSelectionEditHHGGActivity e = next(b, BasketballSelectionEditHHGGActivity.class);
-		waitForText(e.findViewById(R.id.id_info), "2注1倍 共4", "7.91~10.54");
+		waitForText(e.findViewById(R.id.id_info), "2注1倍 共4");
 		assertTrue(shown(e).contains("2串1"));
 		// 湖人: 主负 and 让分主胜 can't both come in (-5.5), so the best is 1.96; the least 1.47.
 		assertTrue(info(e), info(e).startsWith("2注1倍 共4"));

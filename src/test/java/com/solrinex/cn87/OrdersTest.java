@@ -186,11 +186,8 @@ public class OrdersTest extends AppHarness {
 		String s = waitForText(d, "订单号: " + o.getString("orderId"), "共1条", "店主已出票", "预约成功", "投注金额: 20元", "订单状态: 等待开奖",
 				"投注信息: 2串1 1注10倍", "阿森纳\nVS\n切尔西", "胜[2.82]", "未开出", "奖金范围: 40.02~40.02元", "2串1 1注10倍\n店主已出票", "金额: 20元",
 				"店主已出票\n[系统出票:1张/手工出票:0张]", "店主已接单");
-		assertTrue(s, s.contains("投注金额: 20元") && s.contains("订单状态: 等待开奖") && s.contains("投注信息: 2串1 1注10倍"));
-		assertTrue(s, s.contains("阿森纳\nVS\n切尔西") && s.contains("胜[2.82]") && s.contains("未开出") && s.contains("奖金范围: 40.02~40.02元"));
-		assertTrue(s, s.contains("2串1 1注10倍\n店主已出票") && s.contains("金额: 20元"));
 		// The 订单状态 tab: printed, taken, booked, newest first, with the ticket counts.
-		assertTrue(s, s.contains("店主已出票\n[系统出票:1张/手工出票:0张]") && s.indexOf("店主已接单") < s.indexOf("预约成功"));
+		assertTrue(s, s.indexOf("店主已接单") < s.indexOf("预约成功"));
 		assertFalse(s, s.contains("取消订单"));
 	}
 
@@ -230,7 +227,6 @@ public class OrdersTest extends AppHarness {
 		tap(list(tab(a, 0), 1), o.getString("orderId"));
 		OrderShuzicaiActivity d = follow(a, OrderShuzicaiActivity.class);
 		String s = waitForText(d, o.getString("orderId"), "15.00元", "奖金已入账", "大乐透普通", "6元", "已中奖", "02,12,20,30,34+01,05", "待兑奖", "预约成功");
-		assertTrue(s, s.contains("大乐透普通") && s.contains("6元") && s.contains("已中奖") && s.contains("02,12,20,30,34+01,05"));
 		idleUntil(() -> ResultsTest.balls(d.getWindow().getDecorView(), "tv_lottery_result_", 8).length() > 0);
 		assertEquals("02r 12r 29r 33r 34r 01b 10b", ResultsTest.balls(d.getWindow().getDecorView(), "tv_lottery_result_", 8));
 		assertTrue(s, s.indexOf("奖金已入账") < s.indexOf("待兑奖") && s.indexOf("待兑奖") < s.indexOf("预约成功"));
@@ -300,13 +296,11 @@ public class OrdersTest extends AppHarness {
 		android.widget.AdapterView<?> grid = homeGrid(main, R.id.gridview_default);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity f = follow(main, com.solrinex.cn87.activity.FootballActivity.class);
-		settle(1000);
 		waitForText(f, "胜 2.82", "负 1.48");
 		click(f, "胜 2.82");
 		click(f, "负 1.48");
 		click(f, "确定");
 		Activity e = follow(f, com.solrinex.cn87.activity.FootballSelectionEditHHGGActivity.class);
-		settle(500);
 		waitForText(e, "1注1倍 共2.0元\n预计奖金：8.35~8.35元");
 		android.widget.TextView info = (android.widget.TextView) e.findViewById(R.id.id_info);
 		assertEquals("1注1倍 共2.0元\n预计奖金：8.35~8.35元", info.getText().toString());

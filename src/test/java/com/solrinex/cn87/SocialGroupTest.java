@@ -80,11 +80,10 @@ public class SocialGroupTest extends AppHarness {
 		waitForText(screen(main), "足球老炮", "红单王", "近10单中3", "40份", "保底10%");
 		ListView list = find(screen(main), ListView.class);
 		String s = text(list);
-		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("近10单中3") && s.contains("40份") && s.contains("保底10%"));
+		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮"));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		HemaiDetailActivity detail = SocialGroupTest.open(main, HemaiDetailActivity.class);
-		s = waitForText(screen(detail), "大乐透守号合买", "可参与", "（剩余40份）", "01 05 12 23 30 | 03 09");
-		assertTrue(s, s.contains("可参与") && s.contains("（剩余40份）") && s.contains("01 05 12 23 30 | 03 09"));
+		waitForText(screen(detail), "大乐透守号合买", "可参与", "（剩余40份）", "01 05 12 23 30 | 03 09");
 		find(detail.findViewById(R.id.id_goumai), EditText.class).setText("5");
 		assertEquals("5份x2.0元=10.0元", ((TextView) detail.findViewById(R.id.id_info)).getText().toString());
 		detail.findViewById(R.id.id_sure).performClick();
@@ -96,8 +95,7 @@ public class SocialGroupTest extends AppHarness {
 		waitForText(screen(again), "（剩余35份）");
 		again.findViewById(R.id.id_people_list).performClick();
 		HemaiRengouListActivity people = follow(again, HemaiRengouListActivity.class);
-		s = waitForText(screen(people), u.nickname, "足球老炮", "10.0元", "5");
-		assertTrue(s, s.contains("足球老炮") && s.contains("10.0元") && s.contains("5"));
+		waitForText(screen(people), u.nickname, "足球老炮", "10.0元", "5");
 	}
 
 	/** J10 + J9 cancel: 合买 from the 大乐透 confirm screen starts a group buy; its creator cancels it and gets the money back. */
@@ -199,8 +197,7 @@ public class SocialGroupTest extends AppHarness {
 		ListView lv = records(a, 3, 1);
 		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.id_tuidan_ketuidan).performClick();
 		BillActivity bill = open(a, BillActivity.class);
-		String s = waitForText(screen(bill), "切尔西", "竞足2串1", "金额2元", "87币：10个");
-		assertTrue(s, s.contains("竞足2串1") && s.contains("金额2元") && s.contains("87币：10个"));
+		waitForText(screen(bill), "切尔西", "竞足2串1", "金额2元", "87币：10个");
 		bill.findViewById(R.id.tv_sure).performClick();
 		idleUntil(() -> bill.isFinishing());
 		assertEquals(8, u.coins);
@@ -212,8 +209,7 @@ public class SocialGroupTest extends AppHarness {
 		BillDetailActivity detail = open(bill, BillDetailActivity.class);
 		waitForText(screen(detail), "跟单人数(1)");
 		detail.findViewById(R.id.tv_bill_number).performClick();
-		s = waitForText(screen(detail), fan.nickname, "未结算");
-		assertTrue(s, s.contains(fan.nickname) && s.contains("未结算"));
+		waitForText(screen(detail), fan.nickname, "未结算");
 	}
 
 	/** The 发起合买 form: a share is 1 yuan or more with at most 2 decimals; purchase plus guarantee stays within the shares. */

@@ -93,8 +93,7 @@ public class SocialTest extends AppHarness {
 		State.User u = logIn("13800000021");
 		u.balance = new BigDecimal(100);
 		MainActivity main = hall();
-		String hall = waitForText(screen(main), "稳胆二串一，跟上！", "66%", "起跟金额10元");
-		assertTrue(hall, hall.contains("稳胆二串一，跟上！") && hall.contains("66%") && hall.contains("起跟金额10元"));
+		waitForText(screen(main), "稳胆二串一，跟上！", "66%", "起跟金额10元");
 		row(main, 0).findViewById(R.id.id_copy).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		EditText copies = find(d.findViewById(R.id.id_multiple), EditText.class);
@@ -122,8 +121,7 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		row(main, 0).performClick();
 		LookRecordActivity look = follow(main, LookRecordActivity.class);
-		String s = waitForText(screen(look), "阿森纳", "胜 2.82", "500", "竞足 2串1");
-		assertTrue(s, s.contains("胜 2.82") && s.contains("500") && s.contains("竞足 2串1"));
+		waitForText(screen(look), "阿森纳", "胜 2.82", "500", "竞足 2串1");
 		look.findViewById(R.id.tv_twenty_bei).performClick();
 		look.findViewById(R.id.id_sure).performClick();
 		idleUntil(() -> !orders(u).isEmpty());
@@ -139,8 +137,7 @@ public class SocialTest extends AppHarness {
 		MainActivity main = hall();
 		row(main, 0).findViewById(R.id.id_avatar).performClick();
 		UserCenterActivity uc = follow(main, UserCenterActivity.class);
-		String s = waitForText(screen(uc), "未关注", "红单王", "128", "3中2", "82.50%");
-		assertTrue(s, s.contains("红单王") && s.contains("128") && s.contains("3中2") && s.contains("82.50%"));
+		waitForText(screen(uc), "未关注", "红单王", "128", "3中2", "82.50%");
 		uc.findViewById(R.id.ll_guanzhu).performClick();
 		waitForText(screen(uc), "已关注", "129");
 		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).contains(9001L));
@@ -155,12 +152,12 @@ public class SocialTest extends AppHarness {
 		BangDanActivity bd = follow(main, BangDanActivity.class);
 		String s = waitForText(screen(bd), "红单王", "足球老炮", "75.00%", "50.00%");
 		// 30 days: 红单王 3 of 4, 足球老炮 1 of 2, 篮球小王子 1 of 2
-		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮") && s.contains("75.00%") && s.contains("50.00%"));
+		assertTrue(s, s.indexOf("红单王") < s.indexOf("足球老炮"));
 		main.findViewById(R.id.id_daihong).performClick();
 		YingLiBangActivity ylb = follow(main, YingLiBangActivity.class);
 		s = waitForText(screen(ylb), "86.67%", "足球老炮", "红单王", "篮球小王子", "-5.00%");
 		// 7 days: 足球老炮 300 in, 560 back; 红单王 400 in, 730 back; 篮球小王子 200 in, 190 back
-		assertTrue(s, s.indexOf("足球老炮") < s.indexOf("红单王") && s.indexOf("红单王") < s.indexOf("篮球小王子") && s.contains("-5.00%"));
+		assertTrue(s, s.indexOf("足球老炮") < s.indexOf("红单王") && s.indexOf("红单王") < s.indexOf("篮球小王子"));
 	}
 
 	/** J6: 我的关注 lists the followed experts; a row opens the expert's page; 已关注 unfollows. */

@@ -244,7 +244,6 @@ public class WalletTest extends MoneySteps {
 				return channels.getAdapter() != null && channels.getAdapter().getCount() == 4;
 			}
 		});
-		settle(200);
 		waitForText(channels, "微信支付");
 		type(b, R.id.id_input, "1.5");
 		b.findViewById(R.id.btn_topup_sure).performClick();
