@@ -197,8 +197,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		initTabSelection();
 		// 初始化界面
 		initViews();
-		// 默认选择首页
-		setTabSelection(0);
+		// 选择传入的 tab，默认首页
+		setTabSelection(mCurTab);
 
 		/* 中奖查询通知 */
 		// 接收中奖查询通知
