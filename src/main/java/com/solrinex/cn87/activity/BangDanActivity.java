@@ -48,10 +48,10 @@ public class BangDanActivity extends BaseActivity {
     public static final int TYPE_DAIHONG = 2;
 
     /**
-     * Static, so every onCreate overwrites it for all instances; updateData, handleData and the
+     * Set once per screen in onCreate; updateData, handleData and the
      * adapter all read it to choose the request class, response class and row layout.
      */
-    private static int mType = 0;
+    private int mType = 0;
 
     public static final String[] TYPE_NAME = {"红单榜", "连红榜", "带红榜"};
 
