@@ -410,7 +410,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
                     // selection[0] == 0 matches type "1". If no type matches, sp stays empty and
                     // the parse below throws.
                     if (mValidData.get(matchIndex).get(k).getType().equals("" + (selection[0] + 1))) {
-                        sp = (String) mValidData.get(matchIndex).get(k).getPlay().getSpTypeGg().get(selection[1]);
+                        sp = (String) mValidData.get(matchIndex).get(k).getPlay().getSpTypeDg().get(selection[1]);
                     }
                 }
                 bonus = bonus * Float.parseFloat(sp);
@@ -648,6 +648,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
                 mSelection.get(position).clear();
                 mSelection.remove(position);
                 notifyDataSetChanged();
+                calculateZhu();
             }
         }
 
