@@ -315,8 +315,8 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 	 * 计算注数和估算奖金(异步线程)
 	 */
 	public void calculateZhuAndBonus() {
-		// The task reads mValidData, mValidSelection, mValidDan and mSelectedBetModes from its
-		// worker thread, so they are refreshed right before execute.
+		// The task takes mValidData, mValidSelection, mValidDan and mSelectedBetModes when it is
+		// created, so they are refreshed right before it.
 		calculateValidDataAndSelectionAndDan();
 		mSelectedBetModes = mBetModeSelectView.getSelections();
 		if (mSelectedBetModes != null) {
@@ -348,7 +348,9 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 			// calculateValidModes needs the views from initViews and mDan and the mode selector
 			// from initComponent, so it runs after both.
 			calculateValidModes();
-			getData();
+			// With a bet mode chosen, the coupon query waits for the first totals.
+			if (mBetModeSelectView.getSelections() == null)
+				getData();
 		} else {
 			MyLog.error("BasketballSelectionEditDXF mData null!");
 			Notice.show(R.string.data_error);
@@ -518,6 +520,12 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 	 * 计算注数和估算奖金
 	 */
 	public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
+		// Taken on the UI thread at creation, so later refreshes of the valid lists do not reach
+		// the worker.
+		private final List<DataPlay> validData = mValidData;
+		private final List<SelectionItem> validSelection = mValidSelection;
+		private final List<Integer> validDan = mValidDan;
+		private final List<Integer> selectedBetModes = new ArrayList<Integer>(mSelectedBetModes);
 
 
 		@Override
@@ -527,45 +535,45 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 			// Convert data to internal form
 			int[] mode;
 			// Combination index c maps to (c + 3)串n, so c = 0 gives 3串n.
-			if (mSelectedBetModes.get(0) == -1) {
+			if (selectedBetModes.get(0) == -1) {
 				isComb = true;
 				mode = new int[1];
-				mode[0] = mSelectedBetModes.get(1) + 3;
+				mode[0] = selectedBetModes.get(1) + 3;
 			} else {
-				mode = new int[mSelectedBetModes.size()];
-				for (int i = 0; i < mSelectedBetModes.size(); i++) {
+				mode = new int[selectedBetModes.size()];
+				for (int i = 0; i < selectedBetModes.size(); i++) {
 					// 玩法索引0对应2串1
-					mode[i] = mSelectedBetModes.get(i) + 2;
+					mode[i] = selectedBetModes.get(i) + 2;
 				}
 			}
 			
-			int[] selection = new int[mValidSelection.size()];
-			for (int i=0; i<mValidSelection.size(); i++) {
-				selection[i] = mValidSelection.get(i).getCount();
+			int[] selection = new int[validSelection.size()];
+			for (int i=0; i<validSelection.size(); i++) {
+				selection[i] = validSelection.get(i).getCount();
 			}
 
-			int[] dan = new int[mValidDan.size()];
-			for (int i=0; i<mValidDan.size(); i++) {
-				dan[i] = mValidDan.get(i);
+			int[] dan = new int[validDan.size()];
+			for (int i=0; i<validDan.size(); i++) {
+				dan[i] = validDan.get(i);
 			}
 
 			long zhu;
 			if (isComb) {
 				//组合过关
-				zhu = Combination.countZhuComb(selection, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[mSelectedBetModes.get(1)][mSelectedBetModes.get(2)]);
+				zhu = Combination.countZhuComb(selection, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[selectedBetModes.get(1)][selectedBetModes.get(2)]);
 			} else {
 				zhu = Combination.countZhu(selection, mode, dan);
 			}
 
 			// For the maximum bonus each match takes the highest odds among its picked choices.
 			// Valid matches always have count > 0, so none stays at 0.
-			float[] selectionOdds = new float[mValidSelection.size()];
+			float[] selectionOdds = new float[validSelection.size()];
 
-			for (int i = 0; i < mValidSelection.size(); i++) {
+			for (int i = 0; i < validSelection.size(); i++) {
 				float max = 0.0f;
 				for (int j = 0; j < MatchConstant.B_COUNT_ALL[2]; j++) {
-					if (mValidSelection.get(i).getSelection(j)) {
-						float f = Float.parseFloat(mValidData.get(i).getSpTypeGg().get(j));
+					if (validSelection.get(i).getSelection(j)) {
+						float f = Float.parseFloat(validData.get(i).getSpTypeGg().get(j));
 						max = Math.max(f, max);
 					}
 				}
@@ -579,14 +587,14 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 			int minMatch;
 			if (isComb) {
 				//组合过关
-				bonusMax = Combination.countBonusComb(selectionOdds, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[mSelectedBetModes.get(1)][mSelectedBetModes.get(2)]);
-				minMatch = MatchConstant.BET_MODES_COMB_CODE_ATOM[mSelectedBetModes.get(1)][mSelectedBetModes.get(2)][0];
-				m = mSelectedBetModes.get(1) + 3;
+				bonusMax = Combination.countBonusComb(selectionOdds, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[selectedBetModes.get(1)][selectedBetModes.get(2)]);
+				minMatch = MatchConstant.BET_MODES_COMB_CODE_ATOM[selectedBetModes.get(1)][selectedBetModes.get(2)][0];
+				m = selectedBetModes.get(1) + 3;
 			} else {
 				bonusMax = Combination.countBonus(selectionOdds, mode, dan);
 				minMatch = mode[0];
 			}
-			double bonusMin = getMinimumBonus(mValidSelection, mValidData, dan, m, minMatch);
+			double bonusMin = getMinimumBonus(validSelection, validData, dan, m, minMatch);
 
 			// zhu travels as a double and is cast back to long in onPostExecute; it stays exact
 			// below 2^53.
@@ -606,9 +614,12 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 			double bonusMax = result[2];
 
 			mOrderView.setInfo(zhu, bonusMin, bonusMax);
-			// Keeps the latest pay amount; this is the betAmount sent by the next coupon list
-			// request.
+			// Keeps the latest pay amount as betAmount; the first result also starts the coupon
+			// query.
+			boolean first = fisrtMoney == null;
 			fisrtMoney=String.valueOf(mOrderView.getPayMoney());
+			if (first)
+				getData();
 		}
 	}
 
