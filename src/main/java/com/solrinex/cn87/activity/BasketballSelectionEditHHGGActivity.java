@@ -364,6 +364,17 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
      * bonus}.
      */
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
+        // Copies taken on the UI thread when the task is created, so later changes to the
+        // activity lists do not affect this run.
+        private final List<Integer> mSelectedBetModes = new ArrayList<Integer>(
+                BasketballSelectionEditHHGGActivity.this.mSelectedBetModes);
+        private final List<Integer> mValidDan = new ArrayList<Integer>(
+                BasketballSelectionEditHHGGActivity.this.mValidDan);
+        private final List<SelectionItemHHGG> mValidSelection = new ArrayList<SelectionItemHHGG>(
+                BasketballSelectionEditHHGGActivity.this.mValidSelection);
+        private final List<List<DataMatch>> mValidData = new ArrayList<List<DataMatch>>(
+                BasketballSelectionEditHHGGActivity.this.mValidData);
+
         @Override
         protected double[] doInBackground(Integer... params) {
             long zhu = 0;
@@ -444,8 +455,11 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
 
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // Records the pay amount after each recalculation. getData sends this field as
-            // betAmount.
+            // betAmount; the first result also starts the coupon query.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first)
+                getData();
         }
     };
 
@@ -474,7 +488,9 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
             initViews();
             initComponent();
             calculateValidModes();
-            getData();// 初始化优惠券
+            // With a bet mode chosen, the coupon query waits for the first totals.
+            if (mBetModeSelectView.getSelections() == null)
+                getData();// 初始化优惠券
         }
     }
 
