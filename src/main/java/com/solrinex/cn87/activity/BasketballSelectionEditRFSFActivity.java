@@ -109,7 +109,9 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 			initViews();
 			initComponent();
 			calculateValidModes();
-			getData();
+			// With a bet mode chosen, the coupon query waits for the first totals.
+			if (mBetModeSelectView.getSelections() == null)
+				getData();
 		}
 	}
 
@@ -344,6 +346,12 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 	}
 
 	public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
+		// Taken on the UI thread when the task is created, so the background work reads one consistent set.
+		private final List<Integer> mSelectedBetModes = new ArrayList<Integer>(BasketballSelectionEditRFSFActivity.this.mSelectedBetModes);
+		private final List<SelectionItem> mValidSelection = BasketballSelectionEditRFSFActivity.this.mValidSelection;
+		private final List<DataPlay> mValidData = BasketballSelectionEditRFSFActivity.this.mValidData;
+		private final List<Integer> mValidDan = BasketballSelectionEditRFSFActivity.this.mValidDan;
+
 		@Override
 		protected double[] doInBackground(Integer... params) {
 			int mode[];
@@ -423,8 +431,12 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 			double bonusMin = result[1];
 			double bonusMax = result[2];
 			mOrderView.setInfo(zhu, bonusMin, bonusMax);
-			// Stores the pay amount from the latest completed calculation.
+			// Stores the pay amount from the latest completed calculation; the first one also
+			// starts the coupon query.
+			boolean first = fisrtMoney == null;
 			fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+			if (first)
+				getData();
 		}
 	}
 
