@@ -336,7 +336,8 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
                 initViews();
                 initComponent();
                 calculateValidModes();
-                getData();
+                if (mBetModeSelectView.getSelections() == null)
+                    getData();
 
 
         }
@@ -365,6 +366,12 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
     }
 
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
+        // Taken on the UI thread when the task is created, so later changes do not reach the running task.
+        private final List<Integer> mSelectedBetModes = new ArrayList<Integer>(BasketballSelectionEditSFActivity.this.mSelectedBetModes);
+        private final List<SelectionItem> mValidSelection = BasketballSelectionEditSFActivity.this.mValidSelection;
+        private final List<DataPlay> mValidData = BasketballSelectionEditSFActivity.this.mValidData;
+        private final List<Integer> mValidDan = BasketballSelectionEditSFActivity.this.mValidDan;
+
         @Override
         protected double[] doInBackground(Integer... params) {
             //过关方式
@@ -451,7 +458,11 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // The pay amount is cached once the totals are known, because getData sends it as
             // betAmount.
+            boolean firstAmount = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if(firstAmount) {
+                getData();
+            }
         }
     }
 
