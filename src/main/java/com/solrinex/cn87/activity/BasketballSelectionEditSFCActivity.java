@@ -389,8 +389,10 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
             // Needs mDan, mBetModeSelectView and mOrderView, so it runs after both init steps.
             calculateValidModes();
 
-            // Sent once at creation; fisrtMoney is set only after the first count finishes.
-            getData();
+            // Sent once: here when no count will run, otherwise after the first count sets
+            // fisrtMoney.
+            if (mBetModeSelectView.getSelections() == null)
+                getData();
         }
     }
 
@@ -767,6 +769,12 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
     
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]>
     {
+        // Taken on the main thread when the task is created; later recalculations replace the
+        // activity's lists without touching these.
+        private final List<Integer> mSelectedBetModes = new ArrayList<Integer>(BasketballSelectionEditSFCActivity.this.mSelectedBetModes);
+        private final List<DataPlay> mValidData = BasketballSelectionEditSFCActivity.this.mValidData;
+        private final List<SelectionItem> mValidSelection = BasketballSelectionEditSFCActivity.this.mValidSelection;
+        private final List<Integer> mValidDan = BasketballSelectionEditSFCActivity.this.mValidDan;
 
         @Override
         protected double[] doInBackground(Integer... params)
@@ -851,7 +859,10 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // Remembers the pay amount once the totals are known.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first)
+                getData();
         }
     }
     private void getData() {
