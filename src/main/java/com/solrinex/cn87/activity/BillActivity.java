@@ -93,11 +93,13 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Must be assigned before startActivity, because onCreate calls getCode, which reads it.
+     * Must be assigned before startActivity, because onCreate calls getCode, which reads it. It is
+     * also put in the Intent, so a recreated screen reads it back in onCreate.
      */
     public static void action_main(Context context, String betId){
         Intent intent = new Intent(context, BillActivity.class);
         BillActivity.mBetId = betId;
+        intent.putExtra("betId", betId);
         context.startActivity(intent);
     }
 
@@ -105,6 +107,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        if (getIntent().hasExtra("betId")) mBetId = getIntent().getStringExtra("betId");
         setContentView(R.layout.activity_bill);
         //HeaderView
         header = (HeaderView) findViewById(R.id.id_header);
@@ -140,7 +143,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAction(Object owner, int action) {
                 int value = mPlus.getValue();
-                if (value == 0) mPlus.setValue(1);
+                if (value == 0) { mPlus.setValue(1); value = 1; }
                 int num = value * haploidMoney;
                 mMoney.setText("金额" + num + "元");
             }
@@ -430,7 +433,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             holder.mTvTiemGame.setText(String.valueOf(mapMatchesFoots.get(position).get("matchStopTime")));
 
             // voteItem and voteItemOther are JSON array strings. If either fails to parse, the
-            // error is printed and this row's grid adapter is not replaced.
+            // error is printed and this row's grid and "other" label are cleared.
             try {
                 String voteItem = String.valueOf(mapMatchesFoots.get(position).get("voteItem"));
                 JSONArray jsonArr = new JSONArray(voteItem);
@@ -463,6 +466,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                 holder.mgv_bill_other.setAdapter(mBillAdapter);    
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.mgv_bill_other.setAdapter(null);
+                holder.id_type_qita.setVisibility(View.GONE);
             }
             return view;
         }
