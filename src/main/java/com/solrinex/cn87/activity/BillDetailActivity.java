@@ -52,26 +52,29 @@ import org.json.JSONObject;
 
 /**
  * Shows one posted bill: the poster, the amounts, the matches picked, and a second tab listing its
- * followers. The bill comes from the static betId.
+ * followers. The bill id comes from the Intent that started this screen.
  */
 public class BillDetailActivity extends BaseActivity implements ActionListener {
 
     /**
-     * The bill id is kept in a static field, not in the Intent. Every instance shares it, and the
-     * one-argument action_main reuses whatever id the last two-argument call stored.
+     * The last bill id passed to action_main is kept in a static field, and the one-argument
+     * action_main reuses it. Each instance reads its own id from its Intent into billId.
      */
     private static String betId;
+    private String billId;
 
     public static void action_main(Context context) {
         Intent i = new Intent(context, BillDetailActivity.class);
+        i.putExtra("betId", betId);
         context.startActivity(i);
     }
 
     public static void action_main(Context context, String mBetId) {
         Intent i = new Intent(context, BillDetailActivity.class);
-        // This must be assigned before startActivity, because getCode and getNumber read betId
-        // from onCreate.
+        // The id is stored for later one-argument calls and passed in the Intent, which onCreate
+        // reads.
         betId = mBetId;
+        i.putExtra("betId", mBetId);
         context.startActivity(i);
     }
 
@@ -146,6 +149,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        billId = getIntent().getStringExtra("betId");
         setContentView(R.layout.activity_bill_detail);
         initViews();
         addListener();
@@ -295,7 +299,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", "");
-            jsonObject.put("recommended", betId);
+            jsonObject.put("recommended", billId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -423,7 +427,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
         // the first 200 followers are shown, and each call reloads that same page.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("recommended", betId);
+            jsonObject.put("recommended", billId);
             jsonObject.put("pageSize", pagSize);
             jsonObject.put("pageNo", pagNo);
         } catch (JSONException e) {
@@ -530,6 +534,8 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
                 viewHolder.status.setText("已结算");
             } else if (status.equals("3")) {
                 viewHolder.status.setText("未兑奖");
+            } else {
+                viewHolder.status.setText("");
             }
             return view;
         }
@@ -611,8 +617,8 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
                 String voteItem = String
                         .valueOf(mapMatchesFoots.get(position).get("voteItem"));
                 // voteItem and voteItemOther must both be JSON array strings. If either fails to
-                // parse, the exception is caught and this row's grid setup is skipped, leaving the
-                // fields set above.
+                // parse, the exception is caught and this row's grid and "other" label are
+                // cleared, leaving the fields set above.
                 JSONArray voteItemJsonArray = new JSONArray(voteItem);
                 String voteItemOther = String.valueOf(mapMatchesFoots.get(position)
                         .get("voteItemOther"));
@@ -651,6 +657,8 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
                 holder.mgv_bill_other.setAdapter(billAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.mgv_bill_other.setAdapter(null);
+                holder.id_type_qita.setVisibility(View.GONE);
             }
             return view;
         }
@@ -675,7 +683,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
             if (mShareUtil == null) {
                 mShareUtil = new ShareUtil(context);
             }
-            mShareUtil.request(betId, "9", action);
+            mShareUtil.request(billId, "9", action);
         }
     }
 
