@@ -66,12 +66,14 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 	/**
 	 * Static, so action_main must set it before the activity starts; onCreate reads it through
 	 * getCode and the tab bundle. The no-argument action_main leaves the last value in place.
+	 * The two-argument one also puts it in the Intent, which onCreate reads back.
 	 */
 	private static String betId;
 	private static String mlicenseId;
 	public static void action_main(Context context,String mBetId) {
 		Intent intent = new Intent(context,BillSucActivity.class);
 		betId = mBetId;
+		intent.putExtra("betId", mBetId);
 		context.startActivity(intent);
 	}
 	private int indexcutt = 0;
@@ -83,6 +85,7 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 		if(bundle!=null){
 			// getInt gives 0 when the extra is absent.
 			index = bundle.getInt("index");
+			betId = bundle.getString("betId", betId);
 		}
 		initViews();
 		addListener();
@@ -130,8 +133,8 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 		});
 
 
-		// getCode returns before the response arrives, so the tab title built below still uses the
-		// initial gendanShu of "0".
+		// getCode returns before the response arrives, so the tab title built below starts with the
+		// initial gendanShu of "0" and is rebuilt when the response arrives.
 		getCode();
 		mBtnView.setOnBtnActed(this);
 
@@ -204,11 +207,13 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 								.error(R.drawable.icon_avatar_default)
 								.into(mAvatar);
 						mName.setText(String.valueOf(infosInfo.get("recommendedUser")));
-						if (String.valueOf("declaration").toString() != null && !String.valueOf("declaration").equals("") ){
+						if (infosInfo.get("declaration") != null && !String.valueOf(infosInfo.get("declaration")).equals("") ){
 							mXuanyan.setText(String.valueOf(infosInfo.get("declaration")) );
 						}
 						ruId = String.valueOf(infosInfo.get("ruId"));
 						gendanShu = String.valueOf(infosInfo.get("followNumber"));
+						gendanShuTitel = "跟单人数"+ "(" + gendanShu +")";
+						mBtnView.setBtnString(new String[]{"方案详情", gendanShuTitel});
 						bouns =  String.valueOf(infosInfo.get("payAmount"));
 						mTotalMoney.setText(String.valueOf(infosInfo.get("amount")));
 						mWinMoney.setText(String.valueOf(infosInfo.get("commission")));
