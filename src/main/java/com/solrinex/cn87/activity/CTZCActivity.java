@@ -39,12 +39,14 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
     private static int mMode;
 
     /**
-     * mMode is static because it is passed outside the Intent. Setting it after startActivity
+     * mMode is static and is also put in the Intent, so a recreated screen reads it back in
+     * onCreate. Setting it after startActivity
      * still works because startActivity only queues the launch, and initView reads mMode later, in
      * onCreate.
      */
     public static void action_main(Context context, int mode) {
         Intent intent = new Intent(context, CTZCActivity.class);
+        intent.putExtra("mode", mode);
 
         context.startActivity(intent);
 
@@ -133,6 +135,8 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ctzc);
+
+        mMode = getIntent().getIntExtra("mode", mMode);
 
         initView();
 
