@@ -405,7 +405,6 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
             initViews();
             initComponent();
             calculateZhu();
-            getData();
         }
     }
 
@@ -696,7 +695,10 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
             // Pay money depends on the count just set, so fisrtMoney is refreshed only after
             // setInfo.
             mOrderView.setInfo(result);
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first)
+                getData();
         }
     }
 
