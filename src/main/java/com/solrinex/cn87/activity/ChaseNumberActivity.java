@@ -350,7 +350,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                         // The issue is kept before being overwritten, so a change since the screen
                         // opened can be detected.
                         String lastIssue = ChaseNumberActivity.this.issue;
-                        ChaseNumberActivity.this.issue = String.valueOf(map.get("issue"));
+                        ChaseNumberActivity.this.issue = map.get("issue") == null ? "" : String.valueOf(map.get("issue"));
                         String stopDate = String.valueOf(map.get("stopDate"));
 
                         if (stopDate != null && stopDate.length() > 5){
@@ -418,6 +418,10 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             myToast("当前期次错误！");
             return;
         }
+        if (data <= 0) {
+            myToast("无法完成您的追号方案");
+            return;
+        }
         mSubmitAssistant = new SubmitAssistant(context);
         int isAdd;
         if(mIconZhuihaoTrue.getVisibility() == View.VISIBLE){
@@ -435,8 +439,8 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             payMoney = Double.parseDouble(money);
         }catch (Exception e){
         }
-        // issueo is compared with the two-digit sequence at the end of the issue, so that sequence
-        // can never exceed it.
+        // issueo is the day's last draw number, compared with the two-digit sequence at the end
+        // of the issue.
         int isssue3 = Integer.parseInt(issueo);
         StringBuilder isssueStr = new StringBuilder();
         StringBuilder multipleStr = new StringBuilder();
@@ -558,14 +562,14 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                     int targetRate = Integer.parseInt(rateText);
                     int valuebet = betDailog;
                     // The multiple rises by one until the rate reaches the target. Each step adds
-                    // a fixed 2 to the running cost, whatever onceMoney is. That cost carries into
+                    // onceMoney to the running cost. That cost carries into
                     // later periods.
                     while (targetRate > Math.round(winRate = (int)(100.0*n/m))){
                         // Past 10000 the plan is cut to the periods already solved. Setting data =
                         // i ends the outer loop after this period.
                         if(valuebet <= 10000){
                             valuebet ++;
-                            tempAccount += 2;
+                            tempAccount += onceMoney;
                             n = valuebet*bonus1 - tempAccount;
                             m = tempAccount;
                         }else {
@@ -596,7 +600,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                     while (winMoney1 > n){
                         if(valuebet <= 10000){
                             valuebet ++;
-                            tempAccount += 2;
+                            tempAccount += onceMoney;
                             n = valuebet*bonus1 - tempAccount;
                         }else {
                             data = i;
