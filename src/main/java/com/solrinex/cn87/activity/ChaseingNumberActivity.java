@@ -45,13 +45,13 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
     private ListView listView;
     private PullToRefreshListView mPullListView;
     /**
-     * The following four statics are shared by every instance and are set only by action_main.
+     * The following four fields belong to this instance and are set in onCreate from the Intent extras.
      * They are read by initViews, stopChase and getData.
      */
-    private static String morderI;
-    private static String mAllissue;
-    private static String mDoneIssue;
-    private static boolean mBtnStop; //判断是否可点击停止
+    private String morderI;
+    private String mAllissue;
+    private String mDoneIssue;
+    private boolean mBtnStop; //判断是否可点击停止
     private ArrayList<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
     private MyAdapter mAdapter;
     private int pagNo = 1; //刷新时显示的页数
@@ -118,9 +118,8 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
     }
 
     /**
-     * Stores the arguments in static fields before starting the activity, because the screen reads
-     * them from those statics and not from the Intent extras. It must be called before every
-     * launch, or the values from the previous plan are shown.
+     * Stores the arguments in the Intent extras before starting the activity. The screen reads
+     * them from those extras in onCreate.
      */
     public static void action_main (Context context, String orderId, String allIssue,String doneIssue,boolean btnStop)
     {
@@ -129,10 +128,7 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
         bundle.putString("planId", orderId);
         bundle.putString("allIssue", allIssue);
         bundle.putString("doneIssue", doneIssue);
-        mBtnStop = btnStop;
-        morderI = orderId;
-        mAllissue = allIssue;
-        mDoneIssue = doneIssue;
+        bundle.putBoolean("btnStop", btnStop);
         i.putExtras(bundle);
         context.startActivity(i);
 
@@ -142,6 +138,12 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chaseing_list);
+
+        Intent intent = getIntent();
+        morderI = intent.getStringExtra("planId");
+        mAllissue = intent.getStringExtra("allIssue");
+        mDoneIssue = intent.getStringExtra("doneIssue");
+        mBtnStop = intent.getBooleanExtra("btnStop", false);
 
         initViews();
         initAdapter();
