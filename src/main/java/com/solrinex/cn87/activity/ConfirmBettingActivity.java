@@ -318,6 +318,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				cbConfirmbetAddbet.setTextColor(getResources().getColor(isChecked ? R.color.text_red : R.color.text_gray));
 				refreshData();
 			}
 		});
@@ -674,7 +675,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 						Map<String, Object> map = converter.convertStringToMap(data);
 						// 如果是刷新的期次，弹框提示,修改数据
 						String lastIssue = issue;
-						issue = String.valueOf(map.get("issue"));
+						issue = map.get("issue") == null ? "" : String.valueOf(map.get("issue"));
 						String stopDate = (String.valueOf(map.get("stopDate")));
 						// Drops the first five characters and everything from the last colon, so a
 						// value shaped "yyyy-MM-dd HH:mm:ss" becomes "MM-dd HH:mm".
@@ -1318,16 +1319,16 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 						itemInt[j] = Integer.parseInt(item[j]);
 					}
 					int length = item.length;
-					this.j = 0;
-					while (this.j < length - 1) {
-						for (int i = 0; i < length - 1 - this.j; i++) {
+					int j = 0;
+					while (j < length - 1) {
+						for (int i = 0; i < length - 1 - j; i++) {
 							if (itemInt[i] > itemInt[i + 1]) {
 								int temp = itemInt[i];
 								itemInt[i] = itemInt[i + 1];
 								itemInt[i + 1] = temp;
 							}
 						}
-						this.j++;
+						j++;
 					}
 					sb = "";
 					for (int i = 0; i < length; i++) {
