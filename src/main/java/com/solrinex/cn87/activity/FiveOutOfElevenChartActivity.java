@@ -317,7 +317,7 @@ public class FiveOutOfElevenChartActivity extends ShakeBaseActivity implements V
                     if (response.get("state").toString().equals("0")) {
                         String data = response.get("data").toString();
                         Map<String, Object> data_map = converter.convertStringToMap(data);
-                        String s_curIssue = String.valueOf(data_map.get("issue"));
+                        String s_curIssue = data_map.get("issue") == null ? "" : String.valueOf(data_map.get("issue"));
                         // 如果期次无效
                         if (s_curIssue == null || s_curIssue.length() <= 0) {
                             s_curIssue = "";
