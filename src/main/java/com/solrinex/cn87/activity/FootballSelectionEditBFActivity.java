@@ -368,6 +368,11 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
     }
 
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
+        private final List<Integer> mSelectedBetModes = FootballSelectionEditBFActivity.this.mSelectedBetModes;
+        private final List<SelectionItem> mValidSelection = FootballSelectionEditBFActivity.this.mValidSelection;
+        private final List<DataPlay> mValidData = FootballSelectionEditBFActivity.this.mValidData;
+        private final List<Integer> mValidDan = FootballSelectionEditBFActivity.this.mValidDan;
+
         @Override
         protected double[] doInBackground(Integer... params) {
             boolean isComb = false;
@@ -448,8 +453,12 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
             double bonusMin = result[1];
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
-            // fisrtMoney keeps the latest pay amount, which getData sends as betAmount.
+            // fisrtMoney keeps the latest pay amount, which getData sends as betAmount; the first
+            // result also starts the coupon query.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first)
+                getData();
         }
     }
 
@@ -482,10 +491,11 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
             initViews();
             initComponent();
             calculateValidModes();
-            getData();
             if (mIsDanguan) {
                 calculateZhuAndBonus();
             }
+            if (mBetModeSelectView.getSelections() == null)
+                getData();
         }
     }
 
@@ -877,6 +887,7 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
                 mSelection.remove(positions[0]);
                 mDan.remove(positions[0]);
                 notifyDataSetChanged();
+                calculateZhuAndBonus();
             } else if (v.getId() == R.id.id_dan) {
                 // A dan can be toggled only on a match with at least one pick.
                 if (selection.getCount() > 0) {
