@@ -321,6 +321,12 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
 
     public class CalculateZhuAndBonusAsyncTask extends
             AsyncTask<Integer, Integer, double[]> {
+        // Lists taken on the UI thread when the task is created, so later rebuilds do not
+        // affect this run.
+        private final List<Integer> mSelectedBetModes = FootballSelectionEditBQCActivity.this.mSelectedBetModes;
+        private final List<DataPlay> mValidData = FootballSelectionEditBQCActivity.this.mValidData;
+        private final List<SelectionItem> mValidSelection = FootballSelectionEditBQCActivity.this.mValidSelection;
+        private final List<Integer> mValidDan = FootballSelectionEditBQCActivity.this.mValidDan;
 
         @Override
         protected double[] doInBackground(Integer... params) {
@@ -413,7 +419,10 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // onPostExecute runs on the UI thread. It refreshes the pay amount that getData sends
             // as betAmount.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first)
+                getData();
         }
     }
 
@@ -480,9 +489,11 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
             initViews();
             initComponent();
             calculateValidModes();
-            getData();
             if (mIsDanguan)
                 calculateZhuAndBonus();
+            // With a bet mode chosen, the coupon query waits for the first totals.
+            if (mBetModeSelectView.getSelections() == null)
+                getData();
         }
 
 
@@ -860,6 +871,7 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
                 mSelection.remove(position[0]);
                 mDan.remove(position[0]);
                 notifyDataSetChanged();
+                calculateZhuAndBonus();
             } else if (v.getId() == R.id.id_dan) {
                 // A dan can be set only on a match that has a pick.
                 if (selection.getCount() > 0) {
