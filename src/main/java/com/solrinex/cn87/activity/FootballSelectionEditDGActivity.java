@@ -394,7 +394,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
                 // since the empty default cannot go through Float.parseFloat.
                 for (int k = 0; k < mValidData.get(matchIndex).size(); k++) {
                     if (mValidData.get(matchIndex).get(k).getType().equals("" + selection[0])) {
-                        sp = mValidData.get(matchIndex).get(k).getPlay().getSpTypeGg().get(selection[1]);
+                        sp = mValidData.get(matchIndex).get(k).getPlay().getSpTypeDg().get(selection[1]);
                     }
                 }
 
@@ -763,6 +763,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
                 mSelection.remove(position);
 
                 notifyDataSetChanged();
+                calculateZhu();
             } else {
                 // Starts at {0, 0}, so a view id not listed below toggles the first plain option.
                 int[] subPosition = {0, 0};
