@@ -408,7 +408,9 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
         initComponent();
         calculateValidModes();
 
-        getData();
+        // With a bet mode chosen, the coupon query waits for the first totals.
+        if (mBetModeSelectView.getSelections() == null)
+            getData();
     }
 
     @Override
@@ -631,6 +633,21 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
     }
 
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
+        // Copies taken on the UI thread, so the background work does not see later changes.
+        private List<Integer> mSelectedBetModes;
+        private List<List<DataMatch>> mValidData;
+        private List<SelectionItemHHGG> mValidSelection;
+        private List<Integer> mValidDan;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            mSelectedBetModes = new ArrayList<Integer>(FootballSelectionEditHHGGActivity.this.mSelectedBetModes);
+            mValidData = FootballSelectionEditHHGGActivity.this.mValidData;
+            mValidSelection = FootballSelectionEditHHGGActivity.this.mValidSelection;
+            mValidDan = FootballSelectionEditHHGGActivity.this.mValidDan;
+        }
+
         @Override
         protected double[] doInBackground(Integer... params) {
 
@@ -712,8 +729,11 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
             double bonusMin = result[1];
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
-            // The pay amount is remembered for the next coupon request.
+            // The pay amount is remembered for the coupon request, which the first result starts.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first)
+                getData();
         }
     }
 
