@@ -330,7 +330,7 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 		
 		mSelectedBetModes = mBetModeSelectView.getSelections();
 		if(mSelectedBetModes != null){
-			// The task reads mSelectedBetModes and the valid lists from fields when it runs, which
+			// The task takes mSelectedBetModes and the valid lists when it is created, which
 			// is why they are rebuilt just above.
 			new CalculateZhuAndBonusAsyncTask().execute(0);
 		}else{
@@ -341,8 +341,18 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 	}
 	
 	public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]>{
+		// Taken on the UI thread when the task is created, so later changes do not reach a running task.
+		private final List<Integer> selectedBetModes = new ArrayList<Integer>(mSelectedBetModes);
+		private final List<SelectionItem> validSelection = mValidSelection;
+		private final List<DataPlay> validData = mValidData;
+		private final List<Integer> validDan = mValidDan;
+
 		@Override
 		protected double[] doInBackground(Integer... params) {
+			List<Integer> mSelectedBetModes = selectedBetModes;
+			List<SelectionItem> mValidSelection = validSelection;
+			List<DataPlay> mValidData = validData;
+			List<Integer> mValidDan = validDan;
 			//是否为组合过关方式
 			boolean isComb = false;
 			//过关方式的串数    不是组合过关方式  与 注数计算方式一样
@@ -434,7 +444,10 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 			double bonusMin = result[1];
 			double bonusMax = result[2];
 			mOrderView.setInfo(zhu, bonusMin, bonusMax);
+			boolean first = fisrtMoney == null;
 			fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+			if (first)
+				getData();
 		}
 	}
 	
@@ -462,7 +475,9 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 	    	initComponent();
 	    	
 	    	calculateValidModes();
-	    	getData();
+	    	// With a bet mode chosen, the coupon query waits for the first totals.
+	    	if (mBetModeSelectView.getSelections() == null)
+	    		getData();
 	    }
 	}
 
