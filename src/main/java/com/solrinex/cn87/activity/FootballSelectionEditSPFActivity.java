@@ -353,7 +353,11 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
             initComponent();
             calculateValidModes();
 
-            getData();
+            // With a bet mode already chosen, the coupon query waits for the first totals so that
+            // it carries the pay amount.
+            if (mBetModeSelectView.getSelections() == null) {
+                getData();
+            }
 
         }
 
@@ -491,6 +495,13 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
 
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
 
+        // The lists are taken on the main thread when the task is created, so later recomputes
+        // do not change what this task reads.
+        private final List<Integer> mSelectedBetModes = new ArrayList<>(FootballSelectionEditSPFActivity.this.mSelectedBetModes);
+        private final List<SelectionItem> mValidSelection = FootballSelectionEditSPFActivity.this.mValidSelection;
+        private final List<DataPlay> mValidData = FootballSelectionEditSPFActivity.this.mValidData;
+        private final List<Integer> mValidDan = FootballSelectionEditSPFActivity.this.mValidDan;
+
         @Override
         protected double[] doInBackground(Integer... params) {
             boolean isComb = false;
@@ -582,8 +593,13 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
 
-            // Keeps the pay amount so getData can send it as betAmount.
+            // Keeps the pay amount so getData can send it as betAmount. The first result also
+            // starts the coupon query.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first) {
+                getData();
+            }
         }
     }
 
