@@ -375,10 +375,12 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
             initViews();
             initComponent();
             calculateValidModes();
-            getData();
             if( mIsDanguan ){
                 calculateZhuAndBonus();
             }
+            // With a bet mode chosen, the coupon query waits for the first totals.
+            if (mBetModeSelectView.getSelections() == null)
+                getData();
         }
     }
 
@@ -724,6 +726,7 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
                 mSelection.remove(positions[0]);
                 mDan.remove(positions[0]);
                 notifyDataSetChanged();
+                calculateZhuAndBonus();
             }else if(v.getId() == R.id.id_dan) {
                 // A match can be marked dan only when at least one option is chosen.
                 if( selection.getCount() > 0 ){
@@ -775,50 +778,64 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
 
     /**
      * Counts bets and the bonus range off the UI thread. It reads mSelectedBetModes,
-     * mValidSelection and mValidData as set by calculateZhuAndBonus just before execute. Those
-     * must not be reassigned while it runs.
+     * mValidSelection and mValidData as set by calculateZhuAndBonus just before execute. They
+     * are captured in onPreExecute, so later reassignment does not affect a running task.
      */
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
+
+        private List<Integer> betModes;
+        private List<SelectionItem> validSelection;
+        private List<DataPlay> validData;
+        private List<Integer> validDan;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            betModes = new ArrayList<Integer>(mSelectedBetModes);
+            validSelection = mValidSelection;
+            validData = mValidData;
+            validDan = mValidDan;
+        }
 
         @Override
         protected double[] doInBackground(Integer... params) {
             boolean isComb = false;
             int[] mode = null;
             int i;
-            if (mSelectedBetModes.get(0) == -1) {
+            if (betModes.get(0) == -1) {
                 isComb = true;
                 mode = new int[1];
                 // A combination size index maps to a pass over index+3 matches. Example: index 1
                 // is a 4-match combination.
-                mode[0] = mSelectedBetModes.get(1) + 3;
+                mode[0] = betModes.get(1) + 3;
             } else {
-                mode = new int[mSelectedBetModes.size()];
-                for (i = 0; i < mSelectedBetModes.size(); i++) {
-                    mode[i] = mSelectedBetModes.get(i) + 2;
+                mode = new int[betModes.size()];
+                for (i = 0; i < betModes.size(); i++) {
+                    mode[i] = betModes.get(i) + 2;
                 }
             }
-            int[] selection = new int[mValidSelection.size()];
-            for (int i1 = 0; i1 < mValidSelection.size(); i1++) {
-                selection[i1] = mValidSelection.get(i1).getCount();
+            int[] selection = new int[validSelection.size()];
+            for (int i1 = 0; i1 < validSelection.size(); i1++) {
+                selection[i1] = validSelection.get(i1).getCount();
             }
-            int[] dan = new int[mValidDan.size()];
-            for (i = 0; i < mValidDan.size(); i++) {
-                dan[i] = mValidDan.get(i);
+            int[] dan = new int[validDan.size()];
+            for (i = 0; i < validDan.size(); i++) {
+                dan[i] = validDan.get(i);
             }
             long zhu;
             if (isComb) {
-                zhu = Combination.countZhuComb(selection, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[mSelectedBetModes.get(1)][mSelectedBetModes.get(2)]);
+                zhu = Combination.countZhuComb(selection, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[betModes.get(1)][betModes.get(2)]);
             } else {
                 zhu = Combination.countZhu(selection, mode, dan);
             }
 
             // The maximum bonus assumes the highest SP among the options chosen on each match.
-            float[] selectionOdds = new float[mValidSelection.size()];
-            for (i = 0; i < mValidSelection.size(); i++) {
+            float[] selectionOdds = new float[validSelection.size()];
+            for (i = 0; i < validSelection.size(); i++) {
                 float max = 0;
                 for (int j = 0; j < MatchConstant.F_COUNT_ALL[2]; j++) {
-                    if (mValidSelection.get(i).getSelection(j)) {
-                        String sp = mValidData.get(i).getSpTypeGg().get(j);
+                    if (validSelection.get(i).getSelection(j)) {
+                        String sp = validData.get(i).getSpTypeGg().get(j);
                         float base = Float.parseFloat(sp);
                         max = Math.max(base, max);
                     }
@@ -831,15 +848,15 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
             // m stays 0 for plain modes, so getMinimumBonus can tell them apart from combinations.
             int m = 0;
             if (isComb) {
-                bonusMax = Combination.countBonusComb(selectionOdds, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[mSelectedBetModes.get(1)][mSelectedBetModes.get(2)]);
-                minMatch = MatchConstant.BET_MODES_COMB_CODE_ATOM[mSelectedBetModes.get(1)][mSelectedBetModes.get(2)][0];
-                m = mSelectedBetModes.get(1) + 3;
+                bonusMax = Combination.countBonusComb(selectionOdds, mode, dan, MatchConstant.BET_MODES_COMB_CODE_ATOM[betModes.get(1)][betModes.get(2)]);
+                minMatch = MatchConstant.BET_MODES_COMB_CODE_ATOM[betModes.get(1)][betModes.get(2)][0];
+                m = betModes.get(1) + 3;
             } else {
                 bonusMax = Combination.countBonus(selectionOdds, mode, dan);
                 minMatch = mode[0];
             }
             double bonusMin;
-            bonusMin = getMinimumBonus(mValidSelection, mValidData, dan, m, minMatch);
+            bonusMin = getMinimumBonus(validSelection, validData, dan, m, minMatch);
             double[] result = new double[3];
             // The bet count travels in the double array and is cast back to long in onPostExecute.
             result[0] = zhu;
@@ -856,8 +873,11 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // Stores the pay amount as a string so it can be sent as betAmount when coupons are
-            // requested.
+            // requested; the first result also starts that request.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first)
+                getData();
         }
     }
     @Override
