@@ -175,6 +175,8 @@ public class GendanFollowListActivity extends BaseActivity {
                 mAdapter.getFooter().getLayoutParams().height = Utility.dpToPx(30, getResources());
                 mAdapter.notifyDataSetChanged();
             }
+        } else if (owner == mGendanList && mPageIndex > 1) {
+            mPageIndex--;
         }
         // These are reset even after a failure, so the next scroll or refresh can send a request.
         mIsFetching = false;
