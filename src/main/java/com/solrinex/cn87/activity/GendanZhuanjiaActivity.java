@@ -165,6 +165,8 @@ public class GendanZhuanjiaActivity extends BaseActivity implements Pipe, Action
                 DataAttention dataAttention = ((com.solrinex.cn87.business.response.Guanzhu) data).getData();
                 updateAttention(dataAttention);
             }
+        } else if (owner == mGendanExpertList && mPageIndex > 1) {
+            mPageIndex--;
         }
 
         // Cleared whatever the result, so a failed request still stops the spinner and allows the
