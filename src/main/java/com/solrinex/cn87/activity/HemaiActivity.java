@@ -110,6 +110,8 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 				// reset to 1 and the guarantee to 0.
 				if(fen.length()==0) {
 					setFenValue(1f);
+					mRengou.setEnabled(true);
+					mBaodi.setEnabled(true);
 					modifyRengou(1);			// 自动将认购改为1份					
 					modifyBaodi(0);
 					calculatePay();
@@ -123,7 +125,7 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 						modifyFen();					// 自动将总份数改为默认的份数
 						modifyRengou(1);
 						modifyBaodi(0);
-						calculatePay();						
+						return;
 					}
 					
 					if(totalFen == 0) {
@@ -195,14 +197,14 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 				} else {
 					int rengou = 0;
 					try {
-						// A failed parse leaves rengou at 0, so the zero branch below also shows
-						// its notice.
+						// A failed parse resets the fields and returns; the reset text is
+						// validated again by this watcher.
 						rengou = Integer.parseInt(fen);
 					} catch (Exception e) {
 						Notice.show("输入的份数无效");
 						modifyRengou(1);
 						modifyBaodi(0);
-						calculatePay();
+						return;
 					}
 									
 					if(rengou == 0) {
@@ -253,6 +255,7 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 					} catch (Exception e) {
 						Notice.show("输入的份数无效");
 						modifyBaodi(0);
+						return;
 					}
 									
 					String total = mTotalFen.getText().toString();
