@@ -48,7 +48,7 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
 
     private final static String WX_ID = "YOUR_WX_APP_ID";
 
-    private static String mId;
+    private String mId;
     private static int mTotalMoney;
 
     // view
@@ -90,15 +90,14 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
     private ShareUtil mShareUtil;
 
     /**
-     * The id goes into a static field that onCreate reads. startActivity only queues the launch,
-     * so onCreate runs after this method has stored the id. Because the field is static, every
-     * instance sees the id passed most recently.
+     * The id travels in the launch intent and onCreate reads it from there, so each instance
+     * keeps its own id, also when the screen is restored.
      */
     public static void action_main(Context context, String id) {
         Intent intent = new Intent(new Intent(context, HemaiDetailActivity.class));
+        intent.putExtra("id", id);
         context.startActivity(intent);
 
-        mId = id;
         mTotalMoney = 120;
     }
 
@@ -147,6 +146,7 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hemai_detail);
+        mId = getIntent().getStringExtra("id");
         MobclickAgent.onEvent(context, "hemai_detail_main");
         initView();
         mShareView = new ShareView(this);
