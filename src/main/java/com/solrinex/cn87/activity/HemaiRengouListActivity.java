@@ -16,23 +16,24 @@ import java.util.List;
 
 public class HemaiRengouListActivity extends BaseActivity {
     
-    private static String mCodeId;
+    private String mCodeId;
     private LinearLayout mContainer;
 
     /**
-     * The id goes through a static field rather than the intent. onCreate of the started activity
-     * reads it, and that runs after this call returns.
+     * The id goes through an intent extra, which onCreate of the started activity reads, so a
+     * restored screen keeps its id.
      */
     public static void action_main(Context context, String codeid) {
         Intent intent = new Intent(context, HemaiRengouListActivity.class);
+        intent.putExtra("codeid", codeid);
         context.startActivity(intent);
-        mCodeId = codeid;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hemai_rengou_list);
+        mCodeId = getIntent().getStringExtra("codeid");
         initView();
         // The listener is registered before the request goes out, so the reply reaches complete.
         HemaiJoinedMember.getInstance().setListener(this);
