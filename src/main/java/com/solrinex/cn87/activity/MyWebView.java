@@ -260,6 +260,10 @@ public class MyWebView extends BaseActivity {
         } else if (mRetryCount < 3) {
             webview.reload();
             mRetryCount++;
+        } else {
+            mRetryCount = 0;
+            mProgressBar.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -348,21 +352,21 @@ public class MyWebView extends BaseActivity {
                 public void onClick(View v) {
                     if (mShareView == null) {
                         mShareView = new ShareView(MyWebView.this);
-                        mShareView.setActionListener(new ActionListener() {
-                            @Override
-                            public void onAction(Object who, int what) {
-                                // Share type "1" requests for activity 0 with code "3", and "2"
-                                // for activity 1 with code "5". Any other value sends nothing.
-                                if (cn87App.instance().getmShareType().equals("1")) {
-                                    mShareUtil.setResponse(cn87App.instance().getActId(0), MyWebView.this)
-                                            .request("" + Config.readUserid(), "3", what);
-                                } else if (cn87App.instance().getmShareType().equals("2")) {
-                                    mShareUtil.setResponse(cn87App.instance().getActId(1), MyWebView.this)
-                                            .request("" + Config.readUserid(), "5", what);
-                                }
-                            }
-                        });
                     }
+                    mShareView.setActionListener(new ActionListener() {
+                        @Override
+                        public void onAction(Object who, int what) {
+                            // Share type "1" requests for activity 0 with code "3", and "2"
+                            // for activity 1 with code "5". Any other value sends nothing.
+                            if (cn87App.instance().getmShareType().equals("1")) {
+                                mShareUtil.setResponse(cn87App.instance().getActId(0), MyWebView.this)
+                                        .request("" + Config.readUserid(), "3", what);
+                            } else if (cn87App.instance().getmShareType().equals("2")) {
+                                mShareUtil.setResponse(cn87App.instance().getActId(1), MyWebView.this)
+                                        .request("" + Config.readUserid(), "5", what);
+                            }
+                        }
+                    });
                     mShareView.show();
                     MobclickAgent.onEvent(MyWebView.this.context, cn87App.instance().getActName(0) + "_分享");
                     MobclickAgent.onEvent(MyWebView.this.context, cn87App.instance().getActName(1) + "_分享");
@@ -474,7 +478,7 @@ public class MyWebView extends BaseActivity {
                 if (mBFZB) {
                     if (!url.equals(bundle.getString("FOOTBALL", "")) &&
                             !url.equals(bundle.getString("BASKETBALL", ""))) {
-                        if (title.contains("比分")) {
+                        if (title != null && title.contains("比分")) {
                             mHeader.showBFZB();
                             mHeader.hideTitle();
                         } else {
@@ -656,25 +660,24 @@ public class MyWebView extends BaseActivity {
             if (t != null) {
                 if ("2".equals(t)) {
 
-                    // The share view is built once and kept. Whichever branch creates it first
-                    // fixes its listener, so later type 2, 10 or 11 commands reuse that first
-                    // listener.
+                    // The share view is built once and kept. Each branch sets its own listener
+                    // before showing it.
                     if (null == mShareView) {
                         mShareView = new ShareView(MyWebView.this);
-                        mShareView.setActionListener(new ActionListener() {
-                            @Override
-                            public void onAction(Object who, int what) {
-                                if (cn87App.instance().getAtype(0) == 1) {
-                                    mShareUtil.setResponse(cn87App.instance().getActId(0), MyWebView.this)
-                                            .request("" + Config.readUserid(), "3", what);
-                                }
-                                if (cn87App.instance().getAtype(1) == 2) {
-                                    mShareUtil.setResponse(cn87App.instance().getActId(1), MyWebView.this)
-                                            .request("" + Config.readUserid(), "5", what);
-                                }
-                            }
-                        });
                     }
+                    mShareView.setActionListener(new ActionListener() {
+                        @Override
+                        public void onAction(Object who, int what) {
+                            if (cn87App.instance().getAtype(0) == 1) {
+                                mShareUtil.setResponse(cn87App.instance().getActId(0), MyWebView.this)
+                                        .request("" + Config.readUserid(), "3", what);
+                            }
+                            if (cn87App.instance().getAtype(1) == 2) {
+                                mShareUtil.setResponse(cn87App.instance().getActId(1), MyWebView.this)
+                                        .request("" + Config.readUserid(), "5", what);
+                            }
+                        }
+                    });
                     mShareView.show();
                     MobclickAgent.onEvent(MyWebView.this.context, cn87App.instance().getActName(0) + "_分享");
                     MobclickAgent.onEvent(MyWebView.this.context, cn87App.instance().getActName(1) + "_分享");
@@ -697,29 +700,29 @@ public class MyWebView extends BaseActivity {
                 } else if ("11".equals(t)) {
                     if (null == mShareView) {
                         mShareView = new ShareView(MyWebView.this);
-                        mShareView.setActionListener(new ActionListener() {
-                            @Override
-                            public void onAction(Object who, int what) {
-                                MobclickAgent.onEvent(MyWebView.this.context, "invite_friend_share_click");
-                                mShareUtil.setResponse("11", MyWebView.this).request("" + Config.readUserid(),
-                                        "11", what);
-                            }
-                        });
                     }
+                    mShareView.setActionListener(new ActionListener() {
+                        @Override
+                        public void onAction(Object who, int what) {
+                            MobclickAgent.onEvent(MyWebView.this.context, "invite_friend_share_click");
+                            mShareUtil.setResponse("11", MyWebView.this).request("" + Config.readUserid(),
+                                    "11", what);
+                        }
+                    });
                     mShareView.show();
                     mNeedRefresh = true;
                 } else if ("10".equals(t)) {
                     if (null == mShareView) {
                         mShareView = new ShareView(MyWebView.this);
-                        mShareView.setActionListener(new ActionListener() {
-                            @Override
-                            public void onAction(Object who, int what) {
-                                MobclickAgent.onEvent(MyWebView.this.context, "invite_friend_share_click");
-                                mShareUtil.setResponse("10", MyWebView.this).request("" + Config.readUserid(),
-                                        "10", what);
-                            }
-                        });
                     }
+                    mShareView.setActionListener(new ActionListener() {
+                        @Override
+                        public void onAction(Object who, int what) {
+                            MobclickAgent.onEvent(MyWebView.this.context, "invite_friend_share_click");
+                            mShareUtil.setResponse("10", MyWebView.this).request("" + Config.readUserid(),
+                                    "10", what);
+                        }
+                    });
                     mShareView.show();
                     mNeedRefresh = true;
                 } else if ("6".equals(t)) {
@@ -766,6 +769,7 @@ public class MyWebView extends BaseActivity {
                 mProgressBar.setLayoutParams(lp);
                 mProgressBar.forceLayout();
             }
+            NBSWebChromeClient.initJSMonitor(view, newProgress);
             super.onProgressChanged(view, newProgress);
 
         }
