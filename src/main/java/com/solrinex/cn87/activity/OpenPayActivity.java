@@ -237,7 +237,9 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
     	mCheckingDialog.setMessage(message);
     	mCheckingDialog.show();
     	
-    	mTimer = null;
+    	if(mTimer != null) {
+    		mTimer.cancel();
+    	}
     	mTimer = new Timer();
     	mTimer.schedule(tt, 0, 1000);
     	
