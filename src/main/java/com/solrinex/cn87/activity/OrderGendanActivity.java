@@ -180,6 +180,10 @@ public class OrderGendanActivity extends BaseActivity implements Pipe, PullToRef
             Notice.show(e.getMessage());
         }
 
+        mTopSection.win.setVisibility(View.GONE);
+        mTopSection.lose.setVisibility(View.GONE);
+        mTopSection.predict.setVisibility(View.GONE);
+
         // 中奖金额
         if(resultStatus == 0 || resultStatus == 1){
             if(mDataOrder.getExpectbonus() != null && mDataOrder.getExpectbonus().length() > 0){
