@@ -139,6 +139,7 @@ public class TopupRootActivity extends BaseActivity implements View.OnClickListe
 					//必须先绑定手机号
 					if ( mCheckPhoneState == true ) {
 						finish();
+						return;
 						
 					} else {
 						mCheckPhoneState = true;
@@ -151,6 +152,7 @@ public class TopupRootActivity extends BaseActivity implements View.OnClickListe
 					//必须先认证
 					if ( mCheckAuthState == true ) {
 						finish();
+						return;
 						
 					} else {
 						mCheckAuthState = true;
