@@ -42,11 +42,13 @@ public class TransactionListActivity extends BaseFragmentActivity {
 		
 		// Needs setContentView to have run first so that R.id.id_container exists.
 		FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.id_container) == null) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         
         TransactionRecordFragment fragment = new TransactionRecordFragment();
         fragmentTransaction.add(R.id.id_container, fragment);
         fragmentTransaction.commit();
+        }
 	}
 
 	@Override
