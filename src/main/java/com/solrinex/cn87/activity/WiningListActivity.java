@@ -48,6 +48,10 @@ public class WiningListActivity extends BaseFragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         
+        mFragment = (BuyRecordFragment) fragmentManager.findFragmentById(R.id.id_container);
+        if (mFragment != null) {
+            return;
+        }
         mFragment = new BuyRecordFragment();
         Bundle temp = new Bundle();
         // This flag tells the shared record fragment to list winning records on this screen.
