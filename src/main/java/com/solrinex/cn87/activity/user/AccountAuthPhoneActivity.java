@@ -223,6 +223,8 @@ public class AccountAuthPhoneActivity extends BaseActivity implements View.OnCli
 	public void onDestroy() {
 		super.onDestroy();
 		time.cancel();
+		if (isFinishing())
+			mActionListener = null;
 	}
 	@Override
 	protected String getClassName()
