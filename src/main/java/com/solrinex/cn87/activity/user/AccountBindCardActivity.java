@@ -144,11 +144,11 @@ public class AccountBindCardActivity extends BaseActivity implements View.OnClic
                         List<Map<String, String>> list = gson.fromJson(data, new TypeToken<List<Map<String, String>>>() {
                         }.getType());
                         // An empty list means no card is on file. The field is cleared and
-                        // unlocked, but Modify stays the visible button.
+                        // unlocked, and Submit is the visible button.
                         if (list.size() == 0) {
                             mBankName.setText("");
-                            mModify.setVisibility(View.VISIBLE);
-                            mNext.setVisibility(View.GONE);
+                            mModify.setVisibility(View.GONE);
+                            mNext.setVisibility(View.VISIBLE);
                             mBankName.setEnabled(true);
                         } else {
                             // Only the first card in the list is shown; any others are ignored.
