@@ -268,20 +268,21 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 						// screen is not changed here.
 						ArrayList<Map<String, Object>> data = (ArrayList<Map<String, Object>>) response.get("data");
 						// Exactly one record decides the state here. Zero or several records go to
-						// the selection list. An authFlag that is blank or "1" means not
+						// the selection list. An authFlag that is blank, "1" or "-1" means not
 						// authenticated. A missing key arrives as the text "null" through
 						// String.valueOf.
 						if (data.size() == 1){
 							boolean isAuth = true;
 							if (StringUtil.isBlank(String.valueOf(data.get(0).get("authFlag")))
-									|| String.valueOf(data.get(0).get("authFlag")).equals("1")) {
+									|| String.valueOf(data.get(0).get("authFlag")).equals("1")
+									|| String.valueOf(data.get(0).get("authFlag")).equals("-1")) {
 								isAuth = false;
 								moreData();
 							}
-							if (!isAuth && -1 == Integer.parseInt(String.valueOf(data.get(0).get("authFlag")))) {
+							if (!isAuth && "-1".equals(String.valueOf(data.get(0).get("authFlag")))) {
 								Notice.show("因系统升级，请重新进行实名认证");
 							}
-							if (!isAuth && Integer.parseInt((String.valueOf(data.get(0).get("authFlag")))) == 0 || isAuth && !StringUtil.isBlank(String.valueOf(data.get(0).get("numberName"))) && !StringUtil.isBlank(String.valueOf(data.get(0).get("numberCard")))) {
+							if (!isAuth && "0".equals(String.valueOf(data.get(0).get("authFlag"))) || isAuth && !StringUtil.isBlank(String.valueOf(data.get(0).get("numberName"))) && !StringUtil.isBlank(String.valueOf(data.get(0).get("numberCard")))) {
 								String name = (String) String.valueOf(data.get(0).get("numberName"));
 								String card = (String) String.valueOf(data.get(0).get("numberCard"));
 								// Masks for display. A three-character name becomes "**" plus its
