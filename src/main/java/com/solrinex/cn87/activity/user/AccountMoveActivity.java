@@ -32,7 +32,7 @@ public class AccountMoveActivity extends BaseActivity {
     /**
      * key and mDatas are static and are filled by the three-argument action_main just before the
      * activity starts. onCreate reads mDatas.size(), so it needs that overload to have run first.
-     * If it never has, mDatas is null and onCreate throws.
+     * If it never has, mDatas is null and the list stays empty.
      */
     private static String key;
     private ArrayList<Map<String, Object>> mShopDatas = new ArrayList<Map<String, Object>>();
@@ -91,7 +91,7 @@ public class AccountMoveActivity extends BaseActivity {
         ArrayList<Map<String, Object>> noAutoFlag = new ArrayList<Map<String,Object>>();
         // Only authFlag "0" and "1" entries are kept. Any other value is dropped from the list,
         // including a missing flag, which String.valueOf reads as "null".
-        for (int i = 0; i < mDatas.size(); i++) {
+        for (int i = 0; mDatas != null && i < mDatas.size(); i++) {
             if ((String.valueOf(mDatas.get(i).get("authFlag"))).equals("0")) {
                 mIsAutoFlag.add(mDatas.get(i));
             } else if (String.valueOf(mDatas.get(i).get("authFlag"))
