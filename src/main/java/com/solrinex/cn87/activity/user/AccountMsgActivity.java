@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,8 +68,9 @@ public class AccountMsgActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to this screen, using pagNo as it currently stands, so a message
+        // Reloads page 1 on every return to this screen, so a message
         // opened and marked read picks up its new state.
+        pagNo = 1;
         getData( true);
     }
 
@@ -238,7 +240,12 @@ public class AccountMsgActivity extends BaseActivity {
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 MyLog.d("AccountMsgActivity", "1111 oo" + rawJsonData);
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+                JSONObject json = new JSONObject(rawJsonData);
+                Object data = json.opt("data");
+                if (data instanceof String && ((String) data).trim().startsWith("[")) {
+                    json.put("data", new JSONArray((String) data));
+                }
+                return converter.convertStringToMap(json.toString());
 
             }
         });
