@@ -209,6 +209,14 @@ public class AccountYanzhengCardActivity extends BaseActivity implements View.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == mCode) {
 			getData();
