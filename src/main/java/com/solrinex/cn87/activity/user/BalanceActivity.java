@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -243,7 +244,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Refreshes the balances and the records each time the screen returns to the foreground.
-        // pagNo is not reset here.
+        // pagNo is reset so the records are reloaded from page 1.
+        pagNo = 1;
         getData();
         getBalanceData();
     }
@@ -269,6 +271,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     private void getBalanceData() {
         final int type = transType;
+        final int reqPage = pagNo;
         JSONObject jsonObject = new JSONObject();
         try {
             // Empty beginDate and endDate are sent with every request. pageSize comes from
@@ -292,6 +295,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> errorResponse) {
                 myToast(R.string.connect_failure);
                 mPullRefresh.setRefreshing(false);
+                if (pagNo == reqPage && reqPage > 1) {
+                    pagNo--;
+                }
                 // Both pull lists are released on failure because either one may have started the
                 // request.
                 mPullListView.onRefreshComplete(true);
@@ -303,6 +309,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 mPullRefresh.setRefreshing(false);
                 // A reply for the list shown before a switch no longer belongs in mData.
                 if (type != transType) {
+                    mPullListView.onRefreshComplete(true);
+                    mPullListView1.onRefreshComplete(true);
                     return;
                 }
                 if (null != response) {
@@ -310,7 +318,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                         // Page 1 replaces the shared records and later pages append to them. pagNo
                         // is shared by both lists, so it must be reset to 1 whenever the list type
                         // changes.
-                        if (pagNo == 1) {
+                        if (reqPage == 1) {
                             mData.clear();
 
                         } else {
@@ -336,6 +344,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                         LoginNewActivity.action_main(context);
                     } else {
                         myToast(String.valueOf(response.get("message")));
+                        mPullListView.onRefreshComplete(true);
+                        mPullListView1.onRefreshComplete(true);
                     }
                 } else {
                     mAdapter.notifyDataSetChanged();
@@ -350,8 +360,13 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // the data array arrives as an escaped string; unwrap it so it parses as a JSON array
-                Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
+                // the data array may arrive as an escaped string; unwrap it so it parses as a JSON array
+                JSONObject json = new JSONObject(rawJsonData);
+                Object data = json.opt("data");
+                if (data instanceof String && ((String) data).trim().startsWith("[")) {
+                    json.put("data", new JSONArray((String) data));
+                }
+                Map<String, Object> stringObjectMap = converter.convertStringToMap(json.toString());
                 return stringObjectMap;
             }
         });
