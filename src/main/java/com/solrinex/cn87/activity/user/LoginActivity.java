@@ -256,6 +256,11 @@ public class LoginActivity extends BaseFragmentActivity implements
                     // account login.
                     mPagerAdapter.addTab(PhoneFragment.class);
                     mPagerAdapter.addTab(LoginFragment.class);
+
+                    if (mActionListener != null) {
+                        ((PhoneFragment) mPagerAdapter.getItem(0)).setActionListener(mActionListener);
+                        ((LoginFragment) mPagerAdapter.getItem(1)).setActionListener(mActionListener);
+                    }
                 }
 
             // Setting level ViewPager.
