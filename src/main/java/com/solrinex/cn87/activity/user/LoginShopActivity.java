@@ -49,8 +49,8 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
 
    private int mCehckPosition = 0;
     /**
-     * The phone and code are passed through static fields rather than intent extras. They stay set
-     * after this screen closes until action_loginshop is called again.
+     * The phone and code are passed through static fields and intent extras; onCreate sets these
+     * from the extras, so a recreated screen gets them back.
      */
     private static String mPhonenumber = null;
     private static String mCode = null;
@@ -71,6 +71,8 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(context, LoginShopActivity.class);
         mPhonenumber = number;
         mCode = code;
+        intent.putExtra("phonenumber", number);
+        intent.putExtra("code", code);
         context.startActivity(intent);
 
     }
@@ -78,6 +80,8 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPhonenumber = getIntent().getStringExtra("phonenumber");
+        mCode = getIntent().getStringExtra("code");
         setContentView(R.layout.activity_login__shop);
 
         initViews();
@@ -110,6 +114,7 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 mAdapter.setChecked(i);
+                mAdapter.notifyDataSetChanged();
                 // 显示选中的店铺
                 mTvName.setText(String.valueOf(mData.get(i).get("slwName")));
                 mTvNumber.setText(String.valueOf(mData.get(i).get("slwId")));
