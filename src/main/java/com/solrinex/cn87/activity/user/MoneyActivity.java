@@ -232,6 +232,7 @@ public class MoneyActivity extends BaseActivity {
         // The swipe spinner is hidden as soon as a request starts. Load-more footers are closed in
         // the callbacks.
         mPullRefresh.setRefreshing(false);
+        final int reqPage = pagNo;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageNum", pagNo);
@@ -245,6 +246,9 @@ public class MoneyActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> errorResponse) {
                 myToast(R.string.connect_failure);
                 mPullRefresh.setRefreshing(false);
+                if (pagNo == reqPage && reqPage > 1) {
+                    pagNo--;
+                }
                 mPullListView.onRefreshComplete(true);
             }
             @Override
@@ -254,7 +258,7 @@ public class MoneyActivity extends BaseActivity {
                     if (String.valueOf(response.get("status")).equals("0")) {
                         // Page 1 replaces the records. Later pages append and close the pull-up
                         // loading footer.
-                        if(pagNo==1){
+                        if(reqPage==1){
                             mData.clear();
                         }else{
                             mPullListView.onRefreshComplete(true);
@@ -278,6 +282,10 @@ public class MoneyActivity extends BaseActivity {
                     } else {
                         myToast(String.valueOf(response.get("message")));
                     }
+                    if (pagNo == reqPage && reqPage > 1) {
+                        pagNo--;
+                    }
+                    mPullListView.onRefreshComplete(true);
                 } else{
                     adapter.notifyDataSetChanged();
                     mPullListView.onRefreshComplete(true);
