@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -203,6 +204,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - preTime) > 10000) {
                     cashTimeMap.put(0, currentTime);
+                    pagNo = 1;
                     getAccountInfo();
                     //请求刷新 判断是否是负数
                     if (wallet.contains("-")) {//负数
@@ -265,7 +267,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
         }
         // The sign decides the title and button style, and that button text later decides what
         // onClick does.
-        String s = wallet.replace("\\-", "");
+        String s = TextUtils.isEmpty(wallet) ? "0" : wallet.replace("\\-", "");
         if (Float.parseFloat(s) >= 0.00f) {
             header.setTitle("发单收益");
             mTvHaikuan.setText("提现");
@@ -282,6 +284,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
      * @功能描述 获取用户欠款 数据
      */
     private void getArrears() {
+        final int reqPage = pagNo;
         JSONObject jsonObject = new JSONObject();
         try {
             // The page size is fixed at 10 here, while getData uses pagSize, which is also 10.
@@ -298,6 +301,9 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, String s, Map<String, Object> map) {
                         myToast(R.string.connect_failure);
+                        if (pagNo == reqPage && reqPage > 1) {
+                            pagNo--;
+                        }
                         mPullRefresh.setRefreshing(false);
                         mPullListView.onRefreshComplete(true);
 
@@ -313,7 +319,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                                 // Page 1 replaces the rows and later pages append.
                                 // onRefreshComplete only ends the pull-up footer; the swipe
                                 // spinner is stopped above.
-                                if (pagNo == 1) {
+                                if (reqPage == 1) {
                                     mDataArrears.clear();
                                 } else {
                                     mPullListView.onRefreshComplete(true);
@@ -337,6 +343,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                                 LoginNewActivity.action_main(context);
                             } else {
                                 myToast(String.valueOf(response.get("message")));
+                                mPullListView.onRefreshComplete(true);
                             }
                         } else {
                             // A null response is taken to mean no more pages.
@@ -350,14 +357,15 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     protected Map<String, Object> parseResponse(
                             String rawJsonData, boolean isFailure) throws Throwable {
-                        // Removes every backslash and the quotes around "[" and "}]" so a data
-                        // array sent as an escaped string becomes a real array. For example
-                        // "data":"[{\"a\":1}]" becomes "data":[{"a":1}]. Backslashes inside values
-                        // are lost too.
-                        rawJsonData = rawJsonData.replace("\\", "");
-                        rawJsonData = rawJsonData.replace("\"[", "[");
-                        rawJsonData = rawJsonData.replace("}]\"", "}]");
-                        Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData);
+                        // A data array sent as an escaped string is parsed into a real array. For
+                        // example "data":"[{\"a\":1}]" becomes "data":[{"a":1}]. Text inside values
+                        // is kept as sent.
+                        JSONObject json = new JSONObject(rawJsonData);
+                        Object data = json.opt("data");
+                        if (data instanceof String && ((String) data).trim().startsWith("[")) {
+                            json.put("data", new JSONArray((String) data));
+                        }
+                        Map<String, Object> stringObjectMap = converter.convertStringToMap(json.toString());
                         return stringObjectMap;
                     }
 
@@ -370,6 +378,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
      * 获取钱包流水数据
      */
     private void getData() {
+        final int reqPage = pagNo;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("accountType", 1);
@@ -384,6 +393,9 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> errorResponse) {
                         myToast(R.string.connect_failure);
+                        if (pagNo == reqPage && reqPage > 1) {
+                            pagNo--;
+                        }
                         mPullRefresh.setRefreshing(false);
                         mPullListView.onRefreshComplete(true);
                     }
@@ -395,7 +407,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                             if (response.get("status").toString()
                                     .equals("0")) {
                                 // Page 1 replaces the rows and later pages append to them.
-                                if (pagNo == 1) {
+                                if (reqPage == 1) {
                                     mData.clear();
                                 } else {
                                     mPullListView.onRefreshComplete(true);
@@ -417,6 +429,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                                 LoginNewActivity.action_main(context);
                             } else {
                                 myToast(String.valueOf(response.get("message")));
+                                mPullListView.onRefreshComplete(true);
                             }
                         } else {
                             myToast("无更多数据");
@@ -428,11 +441,13 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     protected Map<String, Object> parseResponse(
                             String rawJsonData, boolean isFailure) throws Throwable {
-                        // Same unescaping as in getArrears, so the cast at the addAll below holds.
-                        rawJsonData = rawJsonData.replace("\\", "");
-                        rawJsonData = rawJsonData.replace("\"[", "[");
-                        rawJsonData = rawJsonData.replace("}]\"", "}]");
-                        Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData);
+                        // Same unwrapping as in getArrears, so the cast at the addAll below holds.
+                        JSONObject json = new JSONObject(rawJsonData);
+                        Object data = json.opt("data");
+                        if (data instanceof String && ((String) data).trim().startsWith("[")) {
+                            json.put("data", new JSONArray((String) data));
+                        }
+                        Map<String, Object> stringObjectMap = converter.convertStringToMap(json.toString());
                         return stringObjectMap;
                     }
 
@@ -447,6 +462,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so the first launch requests account info twice.
+        pagNo = 1;
         if (wallet.contains("-")) {//负数
             getArrears();
         } else {//正数
