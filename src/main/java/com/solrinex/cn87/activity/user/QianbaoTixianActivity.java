@@ -80,7 +80,7 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
     public static void action_main (Context context,String wallet) {
         Intent intent = new Intent(context, QianbaoTixianActivity.class);
         // The wallet amount is kept in a static field, so it outlives this screen and later
-        // launches that don't pass it show and compare against the last value given here.
+        // launches that don't pass it show the last value given here.
         canBalance = wallet;
         context.startActivity(intent);
     }
@@ -159,17 +159,19 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
                 String temp = mMoney.getText().toString();
 
                 // Both values are compared as doubles, so a balance of "100.00" blocks an input of
-                // "150". If either value fails to parse, nothing is sent and no message is shown.
+                // "150". If either value fails to parse, nothing is sent and a notice is shown.
                 try {
-                    double value1 = Double.parseDouble(canBalance);
+                    double value1 = Double.parseDouble(balanceTrue);
                     double value2 = Double.parseDouble(temp);
                     if(value1 < value2) {
                         Notice.show("提款金额不能超过余额");
                     } else {
+                        mOriginalRemainMomey = value1;
+                        mIsChecking = true;
                         getData();
                     }
                 } catch (Exception e) {
-
+                    Notice.show(R.string.connect_failure);
                 }
 
 
@@ -207,14 +209,14 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
                                         .get("canWallet"));
                                 remain.setText(balanceTrue);
 
-                                // The fresh withdrawable amount is compared with the one the
-                                // screen was opened with. If it has dropped, for example from 100
+                                // The fresh withdrawable amount is compared with the one recorded
+                                // when a withdrawal was requested. If it has dropped, for example from 100
                                 // to 40, the withdrawal is taken as done, so the screen shows a
                                 // success dialog and closes.
                                 try {
                                     double value = Double.parseDouble(balanceTrue);
-                                    double valuetemp = Double.parseDouble(canBalance);
-                                    if(value < valuetemp) {
+                                    double valuetemp = mOriginalRemainMomey;
+                                    if(mIsChecking && value < valuetemp) {
                                         new PopupDialog(context)
                                                 .setTitle(R.string.tips)
                                                 .setMessage("提现成功")
