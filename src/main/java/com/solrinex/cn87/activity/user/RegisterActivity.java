@@ -379,8 +379,8 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 
 	@Override
 	public void complete(Object owner, Object data, int success) {
-		// the reported result is ignored; the request is always treated as successful
-		int code = 0;
+		// the reported result is passed on as is
+		int code = success;
 		super.complete(owner, data, code);
 		hideProgressDialog();
 		finish();
