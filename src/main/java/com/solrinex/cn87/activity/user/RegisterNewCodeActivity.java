@@ -43,8 +43,8 @@ public class RegisterNewCodeActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Shared by every instance: these hold whatever the latest action_register call set, because
-	 * the Intent carries neither value.
+	 * Shared by every instance: onCreate sets these from the Intent extras that action_register
+	 * puts, so a recreated screen gets them back.
 	 */
 	private static String mCode;
 	private static String mPhonenumber;
@@ -64,14 +64,16 @@ public class RegisterNewCodeActivity extends BaseActivity implements
 	private LinearLayout mShopInfo;
 
 	/**
-	 * This is the entry point: it stores the phone number and code in the static fields before
-	 * starting the screen, and onCreate reads no Intent extras.
+	 * This is the entry point: it stores the phone number and code in the static fields and in
+	 * the Intent extras before starting the screen, and onCreate reads them back from the extras.
 	 */
 	public static void action_register(Context context, String phonenumber,
 			String code) {
 		Intent intent = new Intent(context, RegisterNewCodeActivity.class);
 		mPhonenumber = phonenumber;
 		mCode = code;
+		intent.putExtra("phonenumber", phonenumber);
+		intent.putExtra("code", code);
 		context.startActivity(intent);
 
 	}
@@ -79,6 +81,8 @@ public class RegisterNewCodeActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mPhonenumber = getIntent().getStringExtra("phonenumber");
+		mCode = getIntent().getStringExtra("code");
 		setContentView(R.layout.activity_register__new_code);
 		initView();
 	}
