@@ -96,7 +96,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         name = userName;
         phoneState = hasBoundPhone;
         authstate = isAuthed;
-        context.startActivityForResult(intent, 5);
+        mainToSettingRequestCode = requestCode;
+        context.startActivityForResult(intent, requestCode);
     }
 
     public static void action_main(Context context) {
@@ -541,11 +542,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     String[] selectColumn = {MediaStore.Images.Media.DATA};
                     String filePath = uri.getPath();
                     Cursor cursor = cr.query(uri, selectColumn, null, null, null);
-                    if (FileUtil.isExistsFile(filePath) || FileUtil.getFileSize(filePath) > 0) {
+                    if (FileUtil.isExistsFile(filePath) && FileUtil.getFileSize(filePath) > 0) {
                         if (filePath.endsWith("jpg") || filePath.endsWith("jpeg") || filePath.endsWith("png")
                                 || filePath.endsWith("gif") || filePath.endsWith("bmp")) {
                             mPhotoFilePath = filePath;
                             new Thread(resizePic).start();
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         return;
                     }
@@ -554,16 +558,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         break;
                     }
                     if (cursor.getCount() == 0) {
+                        cursor.close();
                         break;
                     }
                     cursor.moveToFirst();
-                    String tempFilePath = cursor.getString(0).toLowerCase();
+                    String tempFilePath = cursor.getString(0);
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
                     }
-                    if (FileUtil.isExistsFile(tempFilePath) && FileUtil.getFileSize(tempFilePath) != 0) {
-                        if (tempFilePath.endsWith("jpg") || tempFilePath.endsWith("jpeg") || tempFilePath.endsWith("png")
-                                || tempFilePath.endsWith("gif") || tempFilePath.endsWith("bmp")) {
+                    if (tempFilePath != null && FileUtil.isExistsFile(tempFilePath) && FileUtil.getFileSize(tempFilePath) != 0) {
+                        String lowerPath = tempFilePath.toLowerCase();
+                        if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")
+                                || lowerPath.endsWith("gif") || lowerPath.endsWith("bmp")) {
                             mPhotoFilePath = tempFilePath;
                             new Thread(resizePic).start();
                         }
@@ -581,7 +587,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     public void onBackPressed() {
-        if (mainToSettingRequestCode == 5) {
+        if (mainToSettingRequestCode != -1) {
             Intent intent = getIntent();
             setResult(-1, intent);
         }
@@ -593,7 +599,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         MyLog.d("Setting","执行了  Setting finish");
-        if (mainToSettingRequestCode == 5) {
+        if (mainToSettingRequestCode != -1) {
             Intent intent = getIntent();
             setResult(-1, intent);
         }
