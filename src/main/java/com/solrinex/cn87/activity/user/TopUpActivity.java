@@ -442,7 +442,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         mCheckingDialog.setMessage(message);
         mCheckingDialog.show();
 
-        mTimer = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // Delay 0 makes the first tick run immediately, with one tick every 1000 ms after that.
         mTimer.schedule(tt, 0, 1000);
@@ -727,18 +729,19 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
             updateButtonStatus(btnTopup1000);
         } else if (v == btnTopupSure) {
             float f;
+            String amount = mIsOrderPay ? mOrderNeedPay.getText().toString() : input.getText().toString();
             try {
-                f = Float.parseFloat(input.getText().toString());
+                f = Float.parseFloat(amount);
             } catch (Exception e) {
                 Notice.show("输入的金额无效");
                 return;
             }
-            if (input.getText().toString().length() == 0) {
+            if (amount.length() == 0) {
                 Notice.show(R.string.input_value);
             } else if (f <= 0) {
                 // Zero and negative amounts are rejected. An unparsable amount was already stopped
                 // by the catch above.
-                Notice.show(getString(R.string.invalid_value) + input.getText().toString());
+                Notice.show(getString(R.string.invalid_value) + amount);
             } else {
                 // The notice checkbox starts checked. Confirming with it checked turns the notice
                 // off for later charges.
