@@ -84,11 +84,17 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 			String withdrawValue = etWithdrawals.getText().toString();
 			Float valueInput = null;
 			Float valueMax = null;
-			// Parsing happens only when both strings are present. If parsing fails, both values
-			// stay null, and the maximum and minimum checks below are skipped.
-			if (!TextUtils.isEmpty(withdrawValue) && withdrawValue.length() > 0 && withdrawMoneyMax != null && withdrawMoneyMax.length() > 0) {
+			// Each string is parsed on its own. An amount that fails to parse stays null and is
+			// not submitted; a missing maximum only skips the balance check.
+			if (!TextUtils.isEmpty(withdrawValue) && withdrawValue.length() > 0) {
 				try {
 					valueInput = Float.parseFloat(withdrawValue);
+				}catch(Exception e){
+					MyLog.e("WithDrawActivity", e);
+				}
+			}
+			if (withdrawMoneyMax != null && withdrawMoneyMax.length() > 0) {
+				try {
 					valueMax = Float.parseFloat(withdrawMoneyMax);
 				}catch(Exception e){
 					MyLog.e("WithDrawActivity", e);
@@ -97,7 +103,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 
 			if (StringUtil.isBlank(withdrawValue)) {
 				myToast("请先输入提现金额");
-			}  else if(withdrawValue.startsWith("0") || withdrawValue.startsWith(".")) {
+			}  else if(withdrawValue.startsWith("0") || withdrawValue.startsWith(".") || valueInput == null) {
 				Notice.show(getString(R.string.invalid_value) + withdrawValue);
 			} else if (valueInput != null && valueMax != null && valueInput > valueMax) {
 				Notice.show(R.string.value_surpass);
