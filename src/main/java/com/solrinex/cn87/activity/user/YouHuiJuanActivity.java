@@ -235,13 +235,15 @@ public class YouHuiJuanActivity extends BaseActivity {
 			}
 
 			// usageType 11, 22 and 33 limit the coupon to normal betting, following and group
-			// buying. Other values set no text.
+			// buying. Other values clear the text.
 			if (String.valueOf(mData.get(position).get("usageType")).toString().equals("11")) {
 				holder.tv_type.setText("仅限普通购彩使用");
             } else if (String.valueOf(mData.get(position).get("usageType")).toString().equals("22")) {
                 holder.tv_type.setText("仅限跟单使用");
             } else if (String.valueOf(mData.get(position).get("usageType")).toString().equals("33")) {
                 holder.tv_type.setText("仅限合买使用");
+            } else {
+                holder.tv_type.setText("");
             }
 			holder.tv_phone.setText(String.valueOf(mData.get(position).get("phone")));
 			holder.tv_shoptype.setText(String.valueOf(mData.get(position).get("avaResaon")));
