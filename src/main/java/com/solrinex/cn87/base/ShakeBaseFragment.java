@@ -56,6 +56,9 @@ public abstract class ShakeBaseFragment extends BaseFragment implements SensorEv
 		mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 		vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mIsSensorValid = true;
 		
