@@ -80,6 +80,10 @@ public class BiFenFragment extends BaseFragment {
             webview.reload();
 
             mRetryCount++;
+        } else {
+            mRetryCount = 0;
+            mProgressBar.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -185,7 +189,7 @@ public class BiFenFragment extends BaseFragment {
                     mHeader.hideBack();
                     mHeader.showBFZB();
                     mHeader.hideTitle();
-                }else if(title.contains("比分")){
+                }else if(title != null && title.contains("比分")){
                     mHeader.hideBFZB();
                     mHeader.showTille();
                     mHeader.showBack();
@@ -290,6 +294,7 @@ public class BiFenFragment extends BaseFragment {
 
     public class WebChromeClientExt extends WebChromeClient {
         public void onProgressChanged(WebView view, int newProgress) {
+            NBSWebChromeClient.initJSMonitor(view, newProgress);
             if(newProgress > 0) {
                 int totalWidth = mHeader.getWidth();
                 ViewGroup.LayoutParams lp = mProgressBar.getLayoutParams();
@@ -415,7 +420,7 @@ public class BiFenFragment extends BaseFragment {
     public void complete(Object owner, Object response, int result) {
         super.complete(owner, response, result);
 
-        if (result == 0 && owner == ShareResponse.getInstance()) {//提交完成后刷新
+        if (result == 0 && owner == ShareResponse.getInstance() && webview != null) {//提交完成后刷新
             webview.reload();
         }
     }
