@@ -48,6 +48,7 @@ public class CreateGroup extends Base<com.solrinex.cn87.business.request.CreateG
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			mAvatar = null;
 		} 
         mRcuids = rcuids;
         return this; 
