@@ -30,6 +30,7 @@ public class PersonalInfo extends Base<com.solrinex.cn87.business.request.Person
             mHeadicon = (aIcon == null) ? "" : Base64.base64Encode(FileUtil.readFile(aIcon));
         } catch (IOException e)
         {
+            mHeadicon = "";
             e.printStackTrace();
         }
         
