@@ -148,6 +148,9 @@ public class DBUtils {
             } while (cursor.moveToNext());
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             contact = null;
         }
         return contact;
@@ -170,6 +173,9 @@ public class DBUtils {
             contact.setUtype(cursor.getInt(cursor.getColumnIndex(CONTACT_TYPE)));
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             contact = null;
         }
         return contact;
@@ -196,6 +202,8 @@ public class DBUtils {
                 contact.setUtype(cursor.getInt(cursor.getColumnIndex(CONTACT_TYPE)));
                 contactList.add(contact);
             } while (cursor.moveToNext());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return contactList;
@@ -224,6 +232,8 @@ public class DBUtils {
                 }
             } while (cursor.moveToNext());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return contactList;
     }
@@ -243,6 +253,8 @@ public class DBUtils {
                 contact.setUtype(cursor.getInt(cursor.getColumnIndex(CONTACT_TYPE)));
                 contactList.add(contact);
             } while (cursor.moveToNext());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
 
@@ -270,6 +282,8 @@ public class DBUtils {
                 contactList.add(contact);
             } while (cursor.moveToNext());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return contactList;
@@ -286,7 +300,9 @@ public class DBUtils {
             argument += "?,";
             args[i] = String.valueOf(ids.get(i));
         }
-        argument = argument.substring(0, argument.length() - 1);
+        if (ids.size() > 0) {
+            argument = argument.substring(0, argument.length() - 1);
+        }
         argument += ")";
 
         String selection = CONTACT_ID + " in " + argument;
@@ -302,6 +318,8 @@ public class DBUtils {
                 contact.setUtype(cursor.getInt(cursor.getColumnIndex(CONTACT_TYPE)));
                 contactList.add(contact);
             } while (cursor.moveToNext());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return contactList;
@@ -367,6 +385,9 @@ public class DBUtils {
             } while (cursor.moveToNext());
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             group = null;
         }
 
