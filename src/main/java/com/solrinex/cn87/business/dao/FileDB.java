@@ -117,6 +117,7 @@ public class FileDB implements Pipe {
 
         if (result == 0) {
             AvatarInfo avatarInfo = (AvatarInfo)data;
+            mImageCache.remove(avatarInfo.getId());
             if (avatarInfo.getImage() != null && FileUtil.isExistsFile(getPath(avatarInfo.getId()))) {
                 avatarInfo.getImage().setImageBitmap(getAvatar(avatarInfo.getId()));
             }
