@@ -59,6 +59,13 @@ public class ConversationActivity extends BaseFragmentActivity implements
         RongIM.setConversationBehaviorListener(this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        RongIM.setConversationBehaviorListener(null);
+        super.onDestroy();
+    }
+
     private void getIntentData(Intent intent)
     {
         // getData() must be non-null here, otherwise the activity fails while being created.
