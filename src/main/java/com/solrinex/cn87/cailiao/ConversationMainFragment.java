@@ -163,6 +163,13 @@ public class ConversationMainFragment extends BaseFragment implements
 
     }
 
+    @Override
+    public void onDestroy()
+    {
+        GroupList.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
     // Drops group conversations whose group the user no longer belongs to
     private void removeFromGroup()
     {
