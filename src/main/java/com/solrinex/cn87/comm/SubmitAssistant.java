@@ -785,6 +785,7 @@ public class SubmitAssistant implements Pipe, ActionListener {
 				OrderPayResultActivity.action_main(mContext, dataSubmit, dataSubmit.getOrderId());
 				LocalConfig.delAllBuyList();// 清空购物车
 			} else if (owner == ChaseNumber.getInstance()) {
+				hideProgressDialog();
 				DataSubmit dataSubmit = ((Chasenumber) data).getData();
 				OrderPayResultActivity.action_main_zhuihao(mContext, dataSubmit, mlicenseId, dataSubmit.getOrderId());
 				LocalConfig.delAllBuyList();// 清空购物车
@@ -814,11 +815,12 @@ public class SubmitAssistant implements Pipe, ActionListener {
 			// 10.0 and coupon "3", the difference is 7 and "7.0" is passed on. If the coupon is at
 			// least the pay amount, no top-up screen opens.
 			case 2:
+				double payMoney = owner == ChaseNumber.getInstance() ? mallmoney : mPayMoney;
 				//有优惠券时按扣除优惠券后的金额充值
 				if(!Config.readCouponMoney().equals("")&&null != Config.readCouponMoney()) {
 					double money = Double.parseDouble(Config.readCouponMoney());
-					if(mPayMoney > money){
-						BigDecimal p1 = new BigDecimal(mPayMoney);
+					if(payMoney > money){
+						BigDecimal p1 = new BigDecimal(payMoney);
 						BigDecimal p2 = new BigDecimal(Config.readCouponMoney());
 						// BigDecimal subtraction avoids double rounding in the difference before
 						// converting back to double.
@@ -830,7 +832,7 @@ public class SubmitAssistant implements Pipe, ActionListener {
 						});
 					}
 				} else {
-					TopUpActivity.action_order(mContext,""+mPayMoney, new ActionListener() {
+					TopUpActivity.action_order(mContext,""+payMoney, new ActionListener() {
 						@Override
 						public void onAction(Object owner, int action) {
 						}
