@@ -250,9 +250,10 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                         if (cursor != null) {
                             if (cursor.getCount() != 0) {
                                 cursor.moveToFirst();
-                                // Lower-cased so the extension test below also matches upper-case
-                                // names.
-                                String tempFilePath = cursor.getString(0).toLowerCase();
+                                // A lower-cased copy lets the extension test below also match
+                                // upper-case names.
+                                String tempFilePath = cursor.getString(0);
+                                String tempLowerPath = tempFilePath.toLowerCase();
 
                                 if (cursor != null && !cursor.isClosed()) {
                                     cursor.close();
@@ -262,9 +263,9 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                                         && FileUtil.getFileSize(tempFilePath) != 0) {
                                     // Only these extensions go on to resizing; others are dropped
                                     // without a notice.
-                                    if (tempFilePath.endsWith("jpg") || tempFilePath.endsWith("jpeg")
-                                            || tempFilePath.endsWith("png") || tempFilePath.endsWith("gif")
-                                            || tempFilePath.endsWith("bmp")) {
+                                    if (tempLowerPath.endsWith("jpg") || tempLowerPath.endsWith("jpeg")
+                                            || tempLowerPath.endsWith("png") || tempLowerPath.endsWith("gif")
+                                            || tempLowerPath.endsWith("bmp")) {
                                         mPhotoFilePath = tempFilePath;
                                         new Thread(resizePic).start();
                                     }
@@ -280,6 +281,9 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                             mPhotoFilePath = filePath;
                             new Thread(resizePic).start();
                         }
+                    }
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
                     }
                     break;
             }
