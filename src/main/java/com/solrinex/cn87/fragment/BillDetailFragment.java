@@ -104,8 +104,12 @@ public class BillDetailFragment extends BaseFragment{
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String rawJsonResponse, Map<String, Object> response) {
-						// Only status "0" is handled; any other status is dropped without a
+						// Only status "0" fills the page; any other status shows the server's
 						// message, and a response without "status" throws here.
+						if (response != null
+								&& !response.get("status").toString().equals("0")) {
+							myToast(String.valueOf(response.get("message")));
+						}
 						if (response != null
 								&& response.get("status").toString().equals("0")) {
 							
