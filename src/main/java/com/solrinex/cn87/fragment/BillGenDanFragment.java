@@ -66,7 +66,7 @@ public class BillGenDanFragment extends BaseFragment implements Pipe,
 		mListVIew = (ListView) findViewById(R.id.id_list);
 		mAdapter = new MyListAdapter(mData);
 		mListVIew.setAdapter(mAdapter);
-        // Both initViews and addListener call getCode. Each successful call appends its rows to
+        // Both initViews and addListener call getCode. Each successful call replaces the rows in
         // mData.
         getCode();
 	}
@@ -77,7 +77,7 @@ public class BillGenDanFragment extends BaseFragment implements Pipe,
 	}
 
     /**
-     * Requests page pagNo with pagSize rows. Results are only ever appended, and pagNo is never
+     * Requests page pagNo with pagSize rows. Results replace the earlier rows, and pagNo is never
      * changed in this class.
      */
     public void getCode() {
@@ -106,6 +106,7 @@ public class BillGenDanFragment extends BaseFragment implements Pipe,
                                 // "data" is a JSON string and needs a second parse. The rows are
                                 // the array under "list".
                                 Map<String, Object> map = converter.convertStringToMap(data);
+                                mData.clear();
                                 mData.addAll((ArrayList<Map<String, Object>>)map.get("list"));
                                 if (mAdapter != null) {
                                     mAdapter.notifyDataSetChanged();
@@ -172,9 +173,10 @@ public class BillGenDanFragment extends BaseFragment implements Pipe,
 			viewHolder.money.setText(String.valueOf(data.get(position).get("betPrice")));//投注金额
             viewHolder.bonus.setText(String.valueOf(data.get(position).get("payAmount")));//可得奖金
             viewHolder.comm.setText(String.valueOf(data.get(position).get("reserved2")));//预计返佣
-            // Only the values "0", "1" and "3" set the text. Any other value leaves it unchanged,
-            // which on a recycled row is the previous row's status.
+            // Only the values "0", "1" and "3" set a status text. Any other value shows an empty
+            // status.
             String  status =String.valueOf (data.get(position).get("reserved1"));
+            viewHolder.status.setText("");
             if (status.equals("0")){
                 viewHolder.status.setText("未结算");
             }
