@@ -109,7 +109,8 @@ public class BillSucDetailFragment extends BaseRecordListFragment implements Vie
 						// The "data" field is parsed again on its own, and its "list" entry holds
 						// the rows.
 						Map<String,Object> mapOrder = converter.convertStringToMap(data);
-						// Rows are appended, and nothing here clears mData first.
+						// mData is cleared first, so the rows replace any earlier ones.
+						mData.clear();
 						mData.addAll((ArrayList<Map<String, Object>>) mapOrder.get("list"));
 						mAdapter.notifyDataSetChanged();
 					}else{
@@ -181,13 +182,15 @@ public class BillSucDetailFragment extends BaseRecordListFragment implements Vie
 			holder.comm.setText(String.valueOf(data.get(position).get("reserved2")));
 			
 			String str=String.valueOf(data.get(position).get("reserved1"));
-			// Only 0, 1 and 3 have labels. Other values leave the status text as it was.
+			// Only 0, 1 and 3 have labels. Other values clear the status text.
 			if(str.equals("0"))
 				holder.status.setText("未结算");
 			else if(str.equals("1"))
 				holder.status.setText("已结算");
 			else if(str.equals("3"))
 				holder.status.setText("未兑奖");
+			else
+				holder.status.setText("");
 				
 			return convertView;
 		}
