@@ -108,7 +108,8 @@ public class BillSucRenshuFragment extends BaseRecordListFragment implements Vie
 						// "data" holds its own JSON text, which is parsed again. The rows are
 						// under "list".
 						Map<String,Object> mapOrder = converter.convertStringToMap(data);
-						// New rows are added after existing ones, and mData is never cleared here.
+						// The rows received replace any rows already held in mData.
+						mData.clear();
 						mData.addAll((ArrayList<Map<String, Object>>) mapOrder.get("list"));
 						mAdapter.notifyDataSetChanged();
 					}else{
@@ -181,13 +182,15 @@ public class BillSucRenshuFragment extends BaseRecordListFragment implements Vie
 			holder.comm.setText(String.valueOf(data.get(position).get("reserved2")));
 			
 			String str=String.valueOf(data.get(position).get("reserved1"));
-			// Only 0, 1 and 3 map to labels. Other values keep the current status text.
+			// Only 0, 1 and 3 map to labels. Other values clear the status text.
 			if(str.equals("0"))
 				holder.status.setText("未结算");
 			else if(str.equals("1"))
 				holder.status.setText("已结算");
 			else if(str.equals("3"))
 				holder.status.setText("未兑奖");
+			else
+				holder.status.setText("");
 				
 			return convertView;
 		}
