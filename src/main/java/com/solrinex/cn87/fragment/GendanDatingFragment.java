@@ -267,9 +267,9 @@ public class GendanDatingFragment extends BaseFragment implements BtnListView.On
 			});
 
 		}
-		// The default is 1, so the second tab button is highlighted unless action_main set another
+		// The default is 1, so the second tab is shown and highlighted unless action_main set another
 		// value.
-		mBtnList.setPosition(mInitialTab);
+		onClickItemBtn(mInitialTab);
 		// baibang
 		mPaihangbang = findViewById(R.id.id_paihangbang);
 		// Re-applies the current flag because the panel view is looked up again on every call.
