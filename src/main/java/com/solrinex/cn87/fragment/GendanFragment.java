@@ -76,8 +76,10 @@ public class GendanFragment extends BaseFragment {
         mGame = game;
         // mGendanList exists only after onCreate, so earlier calls only store the game.
         if (null != mGendanList) {
-            // Requests the current page. With refresh set, updateData sends a second request for
-            // page 1.
+            // Requests page 1 for the new game. With refresh set, updateData sends a second request
+            // for page 1.
+            mPageIndex = 1;
+            mCanFetchMore = false;
             mGendanList.setParams("" + mPageIndex, mGame, "" + mType).request();
             if (refresh) {
                 updateData();
@@ -421,7 +423,7 @@ public class GendanFragment extends BaseFragment {
                 // Page 1 replaces the list, so a reload drops earlier pages. Later pages append.
                 if (mPageIndex == 1) {
                     mAdapter.setDataSource(list);
-                } else {
+                } else if (list != null) {
                     mAdapter.appendDataSource(list);
                 }
                 if (list != null) {
@@ -454,6 +456,8 @@ public class GendanFragment extends BaseFragment {
 
 				mAdapter.notifyDataSetChanged();
 			}
+		} else if (owner == mGendanList && mPageIndex > 1) {
+			mPageIndex--;
 		}
 
         // Cleared for every callback, whatever the action or owner, so scroll paging resumes after
