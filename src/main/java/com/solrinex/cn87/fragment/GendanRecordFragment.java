@@ -396,8 +396,9 @@ public class GendanRecordFragment extends BaseRecordListFragment implements
             // Steps the index back after a removal, because remove(i) shifts the next row into
             // slot i. Without this, adjacent selected rows would be skipped.
             for (int i = 0; i < list.size(); i++) {
-                if (getSelection().contains(
-                        String.valueOf(list.get(i).get("orderId")))) {
+                String orderId = String.valueOf(list.get(i).get("orderId"));
+                if (getSelection().contains(orderId)) {
+                    new HideOrder().setParams(orderId, "", "1").request();
                     list.remove(i);
                     i--;
                 }
