@@ -304,10 +304,12 @@ public class HemaiRecordFragment extends BaseRecordListFragment implements View.
 
         public void deleteSelection(){
             // After a remove, i-- keeps the index on the row that shifted into this slot, so two
-            // selected rows next to each other are both removed. Only the local list changes here;
-            // no request is sent.
+            // selected rows next to each other are both removed. A hide request is sent for each
+            // removed row, as for a single delete.
             for (int i = 0; i < list.size(); i++){
                 if(getSelection().contains(String.valueOf(list.get(i).get("codeid")))){
+                    new HideOrder().setParams(String.valueOf(list.get(i).get("accountId")),
+                            String.valueOf(list.get(i).get("codeid")), "2").request();
                     list.remove(i);
                     i--;
                 }
