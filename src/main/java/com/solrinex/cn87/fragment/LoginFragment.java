@@ -53,6 +53,7 @@ public class LoginFragment extends BaseFragment implements Pipe {
     private boolean mbDisplayFlg1 = false;
     private String mShopId = null;
     private ActionListener mActionListener;
+    private boolean mLoginNotified = false;
 
 
     public String mKey;//二次登入秘钥
@@ -152,7 +153,7 @@ public class LoginFragment extends BaseFragment implements Pipe {
                             @Override
                             public void onSuccess(String s) {
                                 hideProgressDialog();
-                                if (mActionListener != null) {
+                                if (mActionListener != null && !mLoginNotified) {
                                     mActionListener.onAction(this, 0);
                                 }
                                 getActivityContext().finish();
@@ -217,6 +218,7 @@ public class LoginFragment extends BaseFragment implements Pipe {
                                 getActivityContext().finish();
                                 if (mActionListener != null) {
                                     mActionListener.onAction(this, 0);
+                                    mLoginNotified = true;
                                 }
                                 User.getInstance().request();
                                 Config.setIsLogin(true);
