@@ -650,7 +650,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress((int) (total * 100 / fileLength));
+                    if (fileLength > 0)
+                        publishProgress((int) (total * 100 / fileLength));
                     output.write(data, 0, count);
                     output.flush();
                 }
@@ -659,6 +660,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 try {
                     if (output != null)
@@ -709,12 +711,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
                             if(mData.get(0).get("status").toString().equals("0")) {
 
-                                mFloatButton.setVisibility(View.VISIBLE);
                                 initFloatButton();
+                                mFloatButton.setVisibility(View.VISIBLE);
                             }
                             if(mData.get(1).get("status").toString().equals("0")) {
+                                initGuess();
                                 mllGuess.setVisibility(View.VISIBLE);
-                                initGame();
                             }
 
                         }
