@@ -229,7 +229,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         MobclickAgent.onEvent(getContext(), "mine_display");
         initViews();
         addListener();
-        // mHandler must exist before startLoop, which posts on it.
+        // mHandler serves the resize notices; startLoop posts on mHandler2.
         mHandler = new Handler();
         // First message-count run about 1 ms after creation; later runs are rescheduled by
         // mRunnable itself.
@@ -377,6 +377,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
+        mHandler2.removeCallbacks(mRunnable);
         MobclickAgent.onPageEnd("我的");
     }
 
@@ -410,8 +411,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     myToast(R.string.bind_phone_first);
                     Intent intent = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
                     startActivity(intent);
-                }
-                if (!authstate) {
+                } else if (!authstate) {
                     myToast(R.string.auth_first);
                     smrzJump();
                 } else {
@@ -439,8 +439,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     myToast(R.string.bind_phone_first);
                     Intent intent = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
                     startActivity(intent);
-                }
-                if (!authstate) {
+                } else if (!authstate) {
                     myToast(R.string.auth_first);
                     smrzJump();
                 } else {
@@ -456,8 +455,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     myToast(R.string.bind_phone_first);
                     Intent intent = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
                     startActivity(intent);
-                }
-                if (!authstate) {
+                } else if (!authstate) {
                     myToast(R.string.auth_first);
                     smrzJump();
                 } else {
@@ -481,8 +479,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     myToast(R.string.bind_phone_first);
                     Intent intent = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
                     startActivity(intent);
-                }
-                if (!authstate) {
+                } else if (!authstate) {
                     myToast(R.string.auth_first);
                     smrzJump();
                 } else {
@@ -745,13 +742,17 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                                 }
                                 // String.replace is literal, so it removes only a backslash
                                 // followed by a hyphen. A plain minus stays, so num keeps its
-                                // sign, and wallet must be numeric for parseFloat.
+                                // sign; a non-numeric wallet counts as 0.
                                 float num_float = 0;
                                 //去掉 \- 的所有钱数
                                 num = walletNum.replace("\\-", "");
 
                                 //收益与还款区别 负数为还款
-                                num_float = Float.parseFloat(num);
+                                try {
+                                    num_float = Float.parseFloat(num);
+                                } catch (NumberFormatException e) {
+                                    num_float = 0;
+                                }
                                 // Sign picks the label. "-12.5" parses to -12.5 and shows 跟单还款;
                                 // "0" or more shows 发单收益.
                                 if (num_float >= 0) {
@@ -941,11 +942,11 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     String filePath = uri.getPath();
                     Cursor cursor = cr.query(uri, selectColumn, null, null, null);
 
-                    if (FileUtil.isExistsFile(filePath) || 0 < FileUtil.getFileSize(filePath)) {
+                    if (FileUtil.isExistsFile(filePath) && 0 < FileUtil.getFileSize(filePath)) {
                         if (filePath.endsWith("jpg") || filePath.endsWith("jpeg") || filePath.endsWith("png")
                                 || filePath.endsWith("gif") || filePath.endsWith("bmp")) {
                             // Only paths ending in jpg, jpeg, png, gif or bmp are resized. The
-                            // cursor path below is lowercased first, so its match ignores case.
+                            // cursor path below is matched lowercased, so its match ignores case.
                             mPhotoFilePath = filePath;
                             new Thread(resizePic).start();
                         }
@@ -956,15 +957,16 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                         if (cursor != null) {
                             if (0 != cursor.getCount()) {
                                 cursor.moveToFirst();
-                                tempFilePath = cursor.getString(0).toLowerCase();
+                                tempFilePath = cursor.getString(0);
                                 if (cursor != null && !cursor.isClosed()) {
                                     cursor.close();
                                     cursor = null;
                                 }
 
                                 if (FileUtil.isExistsFile(tempFilePath) && 0 != FileUtil.getFileSize(tempFilePath)) {
-                                    if (tempFilePath.endsWith("jpg") || tempFilePath.endsWith("jpeg") || tempFilePath.endsWith("png")
-                                            || tempFilePath.endsWith("gif") || tempFilePath.endsWith("bmp")) {
+                                    String lowerPath = tempFilePath.toLowerCase();
+                                    if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")
+                                            || lowerPath.endsWith("gif") || lowerPath.endsWith("bmp")) {
                                         mPhotoFilePath = tempFilePath;
                                         new Thread(resizePic).start();
                                     }
@@ -974,6 +976,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             Notice.show("照片未找到");
                         }
+                    }
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
                     }
                     break;
                 case CHONG_ZHI:
@@ -1102,7 +1107,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
     public void startLoop(int time) {
         // time is a delay in milliseconds.
-        mHandler.postDelayed(mRunnable, time);
+        mHandler2.postDelayed(mRunnable, time);
     }
 
     @Override
