@@ -1004,7 +1004,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 
 						mTvOrderTitle.setText(String.valueOf(map0.get("orderTitle")));
 						mTvOrderId.setText(String.valueOf(map0.get("orderId")));
-						String betTime = String.valueOf(map0.get("betTime"));
+						String betTime = map0.get("betTime") == null ? "" : String.valueOf(map0.get("betTime"));
 						String couponId = String.valueOf(map0.get("couponId"));// 优惠券id
 						String couponAmount = String.valueOf(map0.get("couponAmount"));// 优惠券金额
 
@@ -2265,8 +2265,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 
 		@Override
 		public int getCount() {
-			// Always 14 rows. two must hold at least 14 schedules, and three at least count + 14
-			// picks.
+			// Always 14 rows. A row without a schedule or pick leaves that column blank.
 			return 14;
 		}
 
@@ -2300,9 +2299,9 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 
 			// count + position maps this list's row into the flat pick list. Example: the third
 			// list (count 28), position 5, reads index 33.
-			String betItem = this.three.get(count + position);
+			String betItem = count + position < this.three.size() ? this.three.get(count + position) : "";
 			String betText = betItem;
-			String schedule = this.two.get(position);
+			String schedule = position < this.two.size() ? this.two.get(position) : null;
 
 			holder.tvItemCC.setText((position + 1) + "");
 
