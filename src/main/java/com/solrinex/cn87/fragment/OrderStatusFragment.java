@@ -191,10 +191,10 @@ public class OrderStatusFragment extends BaseFragment implements View.OnClickLis
                 child.findViewById(R.id.id_line_Bottom).setBackgroundResource(R.color.match_background);
                 ((TextView) child.findViewById(R.id.id_date)).setText(startTime == null ? "" : startTime);
             } else if (i == 0) {
-                // These indices (5, 6, 7, 4) are the first digits of the end-state strings, which
+                // These indices (5, 6, 7, 4, 8) are the first digits of the end-state strings, which
                 // have no step above them.
-                if (realIndex == 5 || realIndex == 6 || realIndex == 7 || realIndex == 4) {
-                    // 第一个状态是 逾期 店主撤销 未中奖 或者是 奖金已入账 才添加此线
+                if (realIndex == 5 || realIndex == 6 || realIndex == 7 || realIndex == 4 || realIndex == 8) {
+                    // 第一个状态是 逾期 店主撤销 未中奖 自主撤单 或者是 奖金已入账 才添加此线
                     child.findViewById(R.id.id_line_top).setBackgroundResource(R.color.match_background);
                 }
             } else if (i == count - 1) {
@@ -293,7 +293,7 @@ public class OrderStatusFragment extends BaseFragment implements View.OnClickLis
                         String data = object.toString();
                         Map<String, Object> map = converter.convertStringToMap(data);
 
-                        String betTime = String.valueOf(map.get("betTime"));
+                        String betTime = map.get("betTime") == null ? "" : String.valueOf(map.get("betTime"));
                         // betTime is parsed as a long and formatted; a blank value leaves the
                         // previous start date in place.
                         if (!StringUtil.isBlank(betTime)) {
