@@ -105,7 +105,7 @@ public class GendanHemaiFragment extends BaseFragment implements GenDanHeMaiFrag
      * Moves only the pager; the header follows through onPageSelected.
      */
     public void forceChangeTab() {
-        if (currentTab != 0){
+        if (mViewPager != null && mViewPager.getCurrentItem() != 0){
             mViewPager.setCurrentItem(0);
         }
     }
