@@ -98,7 +98,10 @@ public class GenDanModel extends BaseModel {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackListener.failed("");
                     }
+                } else {
+                    callBackListener.failed("");
                 }
             }
         });
