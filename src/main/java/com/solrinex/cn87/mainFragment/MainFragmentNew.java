@@ -200,7 +200,7 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
                 cashTimeMap.put(5, 0L);
                 cashTimeMap.put(6, 0L);
             }
-        }).start();
+        }).run();
         id_header = (MainFragmentOldHeaderView) findViewById(R.id.id_header);
 
         iv_newUser = (MainFragmentNewUserView) findViewById(R.id.iv_newUser);
