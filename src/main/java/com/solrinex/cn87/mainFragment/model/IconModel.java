@@ -101,9 +101,8 @@ public class IconModel extends BaseModel {
                             ArrayList<DataPlay> hotMatchBeanArrayList = new ArrayList<>();
 
                             // Unlike the other sections, this lookup has no try of its own. A
-                            // missing moduleHotmatch throws JSONException into the outer handler,
-                            // and the listener gets failed instead of success.
-                            JSONObject jsonObModuleHotmatch = jsonDataObject.getJSONObject("moduleHotmatch");
+                            // missing moduleHotmatch yields null, and the section is skipped.
+                            JSONObject jsonObModuleHotmatch = jsonDataObject.optJSONObject("moduleHotmatch");
 
                             if (jsonObModuleHotmatch != null) {
                                 try {
@@ -158,8 +157,8 @@ public class IconModel extends BaseModel {
                             callBackListener.failed(mainIconBean.status);
                         }
                     } catch (JSONException e) {
-                        // Reached when the body is not JSON, or when status, message, data or
-                        // moduleHotmatch is missing.
+                        // Reached when the body is not JSON, or when status, message or data
+                        // is missing.
                         callBackListener.failed(mainIconBean.status);
 
                         e.printStackTrace();
