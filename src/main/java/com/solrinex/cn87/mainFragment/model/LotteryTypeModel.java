@@ -43,6 +43,8 @@ public class LotteryTypeModel extends BaseModel {
                             } else {
                                 callBackListener.failed("");
                             }
+                        } else {
+                            callBackListener.failed("");
                         }
 
                     } catch (JSONException e) {
