@@ -37,7 +37,7 @@ public class MessageModel extends BaseModel {
 
                             ArrayList<String> list = new ArrayList<>();
                             JSONArray data = jsonObject.optJSONArray("data");
-                            for (int i = 0; i < data.length(); i++) {
+                            for (int i = 0; data != null && i < data.length(); i++) {
                                 String messageInfo = (String) data.get(i);
                                 list.add(messageInfo);
                             }
@@ -46,6 +46,7 @@ public class MessageModel extends BaseModel {
                         callBackListener.success(noticeBean);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackListener.failed("");
                     }
                 } else {
                     callBackListener.failed("");
