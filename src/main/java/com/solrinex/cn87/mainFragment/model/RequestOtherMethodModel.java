@@ -57,11 +57,16 @@ public class RequestOtherMethodModel extends BaseModel {
                                 mMatches.add(dataMatch);
                             }
                             callBackListener.success(mMatches);
+                        } else {
+                            callBackListener.failed("");
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackListener.failed("");
                     }
+                } else {
+                    callBackListener.failed("");
                 }
             }
 
