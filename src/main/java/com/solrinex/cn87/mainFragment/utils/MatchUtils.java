@@ -21,7 +21,7 @@ public class MatchUtils {
     }
 
     public static void setTextBaskBall(String s, TextView textView) {
-        if (TextUtils.isEmpty(s) || !s.contains("胜") || !s.contains("负")){
+        if (TextUtils.isEmpty(s) || !s.contains("胜") || !s.contains("负") || !s.contains("；") || !s.contains("：")){
             textView.setText("暂无数据");
         } else {
             String[] s2 = s.split("；");
@@ -73,7 +73,7 @@ public class MatchUtils {
     }
 
     private static String spfColor(String context) {
-
+        if (!context.contains("胜") || !context.contains("平") || !context.contains("负")) return context;
         return "<font color='#E73736'>" + context.substring(context.indexOf("胜"), context.indexOf("平")) + "</font>" +
                 "<font color='#5597F8'>" + context.substring(context.indexOf("平"), context.indexOf("负")) + "</font>" +
                 "<font color='#76F350'>" + context.substring(context.indexOf("负"), context.length()) + "</font>";
@@ -84,9 +84,11 @@ public class MatchUtils {
         SpannableString str = null;
         if (!TextUtils.isEmpty(s)) {
             str = new SpannableString(s);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE73736")), s.indexOf("胜"), s.indexOf("平"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5597F8")), s.indexOf("平"), s.indexOf("负"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF76F350")), s.indexOf("负"), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (s.contains("胜") && s.contains("平") && s.contains("负")) {
+                str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE73736")), s.indexOf("胜"), s.indexOf("平"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5597F8")), s.indexOf("平"), s.indexOf("负"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF76F350")), s.indexOf("负"), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         return str;
     }
