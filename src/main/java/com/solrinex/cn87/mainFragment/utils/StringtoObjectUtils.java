@@ -69,7 +69,7 @@ public class StringtoObjectUtils {
 
             /* 热门赛事*/
                 ArrayList<DataPlay> hotMatchBeanArrayList = new ArrayList<DataPlay>();
-                JSONObject objectHotMatch = objectData.getJSONObject("moduleHotmatch");
+                JSONObject objectHotMatch = objectData.optJSONObject("moduleHotmatch");
                 if (objectHotMatch != null) {
                     try {
                         JSONArray oArrayList = objectHotMatch.getJSONArray("list");
