@@ -379,9 +379,10 @@ public class MainFragmentIconView extends LinearLayout implements View.OnClickLi
 	private void startAnimator(int time) {
 		//从ll_bottom的LayoutParams中修改高度。
 		final LayoutParams layoutParams = (LayoutParams) ll_bottom.getLayoutParams();
-		// height was fixed at construction as 90dp times the initial line of 1. Later changes to
-		// line do not alter it. When isExpend is true the container goes from height to 0,
+		// height is 90dp per row of the more grid (4 columns, rounded up), at least one row.
+		// When isExpend is true the container goes from height to 0,
 		// otherwise from 0 to height.
+		height = DensityUtils.dp2px(getContext(), 90.0F) * Math.max(1, (bottomSize + 3) / 4);
 		ValueAnimator valueAnimator = ValueAnimator.ofInt(isExpend ? height : 0, !isExpend ? height : 0);
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
