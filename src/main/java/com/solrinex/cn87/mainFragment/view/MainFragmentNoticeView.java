@@ -87,4 +87,19 @@ public class MainFragmentNoticeView extends LinearLayout {
         tv_one.setText(list.get(index % (list.size())));
         mHandler.sendEmptyMessageDelayed(0, 10000);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (list != null && list.size() > 1) {
+            mHandler.removeCallbacksAndMessages(null);
+            startLoop();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 }
