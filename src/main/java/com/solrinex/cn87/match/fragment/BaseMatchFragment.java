@@ -155,7 +155,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 							if (selection != null && selection.size() > 0) {
 								for (int i = 0; i < selection.size(); i++) {
 									if (selection.get(i) == true) {
-										mFilterContent += mLiansaiName.get(i);
+										mFilterContent += "\n" + mLiansaiName.get(i) + "\n";
 									}
 								}
 							}
@@ -264,11 +264,11 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 									String liansai = mHHGGList.getSchedules()
 											.get(i).getList().get(j).getLn();
 
-									// A league is kept when its name appears anywhere in the
-									// joined selection string.
+									// A league is kept when its name, wrapped in newlines, appears
+									// in the joined selection string.
 									if (mFilterContent != null
 											&& mFilterContent.length() > 0
-											&& !mFilterContent.contains(liansai)) {
+											&& !mFilterContent.contains("\n" + liansai + "\n")) {
 										mHHGGList.getSchedules().get(i)
 												.getList().remove(j);
 										// Steps back after a removal so the item that moved into
@@ -329,7 +329,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 
 									if (mFilterContent != null
 											&& mFilterContent.length() > 0
-											&& !mFilterContent.contains(liansai)) {
+											&& !mFilterContent.contains("\n" + liansai + "\n")) {
 										mHHGGList.getSchedules().get(i)
 												.getList().remove(j);
 										j--;
