@@ -87,7 +87,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<List<SelectionItemHHGG>>();
+            List<List<SelectionItemHHGG>> selection = new ArrayList<List<SelectionItemHHGG>>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 List<SelectionItemHHGG> selectionSchedule = new ArrayList<SelectionItemHHGG>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -97,8 +97,9 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
                     item.setmNo(mData.getSchedules().get(i).getList().get(j).get(0).getPlay().getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -278,6 +279,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
                     item = new SelectionItemHHGG(MatchConstant.B_COUNT_ALL);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).get(0).getPlay().getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -291,9 +293,11 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
         // The footer count is recomputed from the merged items, because carried-over picks and
         // dropped matches change the total.
         int selectedMatch = 0;
+        mRecorder.clear();
         for (int i = 0; i < mSelection.size(); i++) {
             for (int j = 0; j < mSelection.get(i).size(); j++) {
                 if (mSelection.get(i).get(j).getCount() > 0) {
+                    mRecorder.add(mSelection.get(i).get(j).getId());
                     selectedMatch++;
                 }
             }
@@ -533,7 +537,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
             }
             if (dataMatch.get(1).getPlay().getGameType().equals("dg") && dataMatch.get(1).getPlay().getSpTypeDg().size() > 0 && dataMatch
                     .get(1).getPlay().getSpTypeDg().get(0).length() > 0) {
-                odds = dataMatch.get(1).getPlay().getSpTypeGg();
+                odds = dataMatch.get(1).getPlay().getSpTypeDg();
                 t_1_0 = String.format(MatchConstant.B_STR_1[0], odds.get(0));
                 t_1_1 = String.format(MatchConstant.B_STR_1[1], odds.get(1));
             }
@@ -832,5 +836,6 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
      */
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 }
