@@ -87,7 +87,7 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
     public void initSelection() {
         if (mData != null) {
             //init selection
-            mSelection = new ArrayList<>();
+            List<List<SelectionItem>> selection = new ArrayList<>();
             for (int i = 0; i < mData.getSchedules().size(); ++i) {
                 List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); ++j) {
@@ -97,8 +97,9 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
                     item.setmNo(mData.getSchedules().get(i).getList().get(j).getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -255,6 +256,7 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
                     item = new SelectionItem(MatchConstant.B_COUNT_ALL[2]);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -265,17 +267,18 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
         mData = newData;
         mAdapter.setData(mData.getSchedules());
         mAdapter.notifyDataSetChanged();
-        // Recounted from the merged table, since dropped matches take their picks with them and
-        // mRecorder is not adjusted here.
-        int selectedMatch = 0;
+        // Recounted from the merged table, since dropped matches take their picks with them, and
+        // mRecorder is rebuilt here to match.
+        mRecorder.clear();
         for (int i = 0; i < mSelection.size(); ++i) {
             for (int j = 0; j < mSelection.get(i).size(); ++j) {
-                if (mSelection.get(i).get(j).getCount() > 0) {
-                    selectedMatch++;
+                SelectionItem selected = mSelection.get(i).get(j);
+                if (selected.getCount() > 0 && !mRecorder.contains(selected.getId())) {
+                    mRecorder.add(selected.getId());
                 }
             }
         }
-        mFooter.setInfo(selectedMatch, 2, NOTICE);
+        mFooter.setInfo(mRecorder.size(), 2, NOTICE);
     }
 
     /**
@@ -315,6 +318,7 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
      */
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     /**
@@ -645,6 +649,7 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
             }
 
             //dxf 箭头
+            holder.dxfArrow.setVisibility(View.GONE);
             if (null != dataPlay.getState() && dataPlay.getState().length() > 0) {
                 if (dataPlay.getState().equals("0")) {
                     holder.dxfArrow.setVisibility(View.GONE);
