@@ -103,7 +103,7 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<List<SelectionItemHHGG>>();
+            List<List<SelectionItemHHGG>> selection = new ArrayList<List<SelectionItemHHGG>>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 List<SelectionItemHHGG> selectionSchedule = new ArrayList<SelectionItemHHGG>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -114,8 +114,9 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
                     selectionSchedule.add(item);
                 }
 
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -692,6 +693,7 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
                     item = new SelectionItemHHGG(MatchConstant.B_COUNT_ALL);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).get(0).getPlay().getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -705,11 +707,15 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
 
         // The footer count comes from the rebuilt selection, so selections of matches no longer
         // present are dropped.
+        mRecorder.clear();
         int selectedMatch = 0;
         for (int i = 0; i < mSelection.size(); i++) {
             for (int j = 0; j < mSelection.get(i).size(); j++) {
-                if (mSelection.get(i).get(j).getCount() > 0)
+                if (mSelection.get(i).get(j).getCount() > 0) {
                     selectedMatch++;
+                    if (mRecorder.contains(mSelection.get(i).get(j).getId()) == false)
+                        mRecorder.add(mSelection.get(i).get(j).getId());
+                }
             }
         }
 
@@ -746,6 +752,7 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
 
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     @Override
