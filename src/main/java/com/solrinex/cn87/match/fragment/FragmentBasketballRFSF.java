@@ -80,7 +80,7 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 		if (mData == null)
 			return;
 
-		mSelection = new ArrayList<List<SelectionItem>>();
+		List<List<SelectionItem>> selection = new ArrayList<List<SelectionItem>>();
 		for (int i = 0; i < mData.getSchedules().size(); i++) {
 			List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
 			for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -90,8 +90,9 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 				item.setmNo(mData.getSchedules().get(i).getList().get(j).getNo());
 				selectionSchedule.add(item);
 			}
-			mSelection.add(selectionSchedule);
+			selection.add(selectionSchedule);
 		}
+		mSelection = selection;
 	}
 
 	public void clearSelection() {
@@ -244,6 +245,7 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 					item = new SelectionItem(MatchConstant.B_COUNT_ALL[1]);
 					item.setListener(this);
 					item.setId(id);
+					item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
 				}
 				selectionSchedule.add(item);
 			}
@@ -257,10 +259,12 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 		// The footer count is recounted from the rebuilt selection, so matches dropped by the
 		// refresh are no longer counted.
 		int selectedMatch = 0;
+		mRecorder.clear();
 		for (int i = 0; i < mSelection.size(); i++) {
 			for (int j = 0; j < mSelection.get(i).size(); j++) {
 				if (mSelection.get(i).get(j).getCount() > 0) {
 					selectedMatch++;
+					mRecorder.add(mSelection.get(i).get(j).getId());
 				}
 			}
 		}
@@ -563,6 +567,7 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 	 */
 	public void clearIndicatorBar() {
 		mIndicatorGroupId = -1;
+		mFirstVisibleItem = -1;
 	}
 
 	// Keeps the floating group header bound to the group at the top of the list.
