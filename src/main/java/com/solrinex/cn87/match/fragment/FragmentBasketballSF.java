@@ -86,7 +86,7 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<List<SelectionItem>>();
+            List<List<SelectionItem>> selection = new ArrayList<List<SelectionItem>>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList()
@@ -100,8 +100,9 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
                             .getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -278,6 +279,7 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
                     item = new SelectionItem(MatchConstant.B_COUNT_ALL[0]);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -292,10 +294,14 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
         // The footer count is taken from the rebuilt lists, because positions and items may both
         // have changed.
         int selectedMatch = 0;
+        mRecorder.clear();
         for (int i = 0; i < mSelection.size(); i++) {
             for (int j = 0; j < mSelection.get(i).size(); j++) {
                 if (mSelection.get(i).get(j).getCount() > 0) {
                     ++selectedMatch;
+                    if (!mRecorder.contains(mSelection.get(i).get(j).getId())) {
+                        mRecorder.add(mSelection.get(i).get(j).getId());
+                    }
                 }
             }
         }
@@ -336,6 +342,7 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
 
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     private class GroupViewHolder {
