@@ -62,7 +62,7 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
      * Same shape as mData's schedules, indexed [group][child], so adapter positions address the
      * matching SelectionItem directly.
      */
-    private List<List<SelectionItem>> mSelection;
+    private volatile List<List<SelectionItem>> mSelection;
 
     @Override
     public void onTabSelected(Activity parent) {
@@ -81,7 +81,7 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<>();
+            final List<List<SelectionItem>> selection = new ArrayList<>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 final List<SelectionItem> selectionSchedule = new ArrayList<>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -91,8 +91,9 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
                     item.setmNo(mData.getSchedules().get(i).getList().get(j).getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -418,6 +419,8 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
                     // The click listener is removed because a recycled row may still carry one
                     // from an earlier match.
                     holder.tvs[i].setOnClickListener(null);
+                    holder.tvs[i].setBackgroundColor(getResources().getColor(R.color.block_normal));
+                    StringUtil.setSp(holder.tvs[i]);
                 }
             }
 
@@ -481,6 +484,7 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
                     item = new SelectionItem(MatchConstant.B_COUNT_ALL[3]);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -492,11 +496,13 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
 
         // The footer count comes from the rebuilt selection, so matches missing from the new data
         // no longer count.
+        mRecorder.clear();
         int selectedMatch = 0;
         for (i = 0; i < mSelection.size(); i++) {
             for (j = 0; j < mSelection.get(i).size(); j++) {
                 if (mSelection.get(i).get(j).getCount() > 0) {
                     selectedMatch++;
+                    mRecorder.add(mSelection.get(i).get(j).getId());
                 }
             }
         }
@@ -549,6 +555,7 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
 
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     @Override
