@@ -426,7 +426,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 
 	public void initSelection() {
 		if (mData != null) {
-			mSelection = new ArrayList<List<SelectionItem>>();
+			List<List<SelectionItem>> selection = new ArrayList<List<SelectionItem>>();
 			for (int i = 0; i < mData.getSchedules().size(); i++) {
 				List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
 				for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -437,8 +437,9 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 					item.setmNo(mData.getSchedules().get(i).getList().get(j).getNo());
 					selectionSchedule.add(item);
 				}
-				mSelection.add(selectionSchedule);
+				selection.add(selectionSchedule);
 			}
+			mSelection = selection;
 		}
 	}
 
@@ -637,6 +638,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 							MatchConstant.F_COUNT_ALL[4]);
 					item.setListener(this);
 					item.setId(id);
+					item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
 				}
 				selectionSchedule.add(item);
 			}
@@ -653,10 +655,12 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 
 		// The footer count is recomputed from the rebuilt selections, not from mRecorder.
 		int selectedMatch = 0;
+		mRecorder.clear();
 		for (int i = 0; i < mSelection.size(); i++) {
 			for (int j = 0; j < mSelection.get(i).size(); j++) {
 				if (mSelection.get(i).get(j).getCount() > 0) {
 					selectedMatch++;
+					mRecorder.add(mSelection.get(i).get(j).getId());
 				}
 			}
 		}
@@ -688,6 +692,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 	public void clearIndicatorBar() {
 		// -1 means no group is bound, so the next onScroll rebinds the pinned header.
 		mIndicatorGroupId = -1;
+		mFirstVisibleItem = -1;
 	}
 
 	@Override
