@@ -411,7 +411,7 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<List<SelectionItem>>();
+            List<List<SelectionItem>> selection = new ArrayList<List<SelectionItem>>();
             for (int i = 0; i < mData.getSchedules().size(); ++i) {
                 List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); ++j) {
@@ -421,8 +421,9 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
                     item.setmNo(mData.getSchedules().get(i).getList().get(j).getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -614,6 +615,7 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
                     item = new SelectionItem(MatchConstant.F_COUNT_ALL[3]);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -629,11 +631,13 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
         // The footer count is recomputed from the rebuilt items, so matches that vanished from
         // newData drop out of the total. Example: 3 picked matches, 1 no longer scheduled, gives a
         // count of 2.
+        mRecorder.clear();
         int selectedMatch = 0;
         for (int i = 0; i < mSelection.size(); ++i) {
             for (int j = 0; j < mSelection.get(i).size(); ++j) {
                 if (mSelection.get(i).get(j).getCount() > 0) {
                     selectedMatch++;
+                    mRecorder.add(mSelection.get(i).get(j).getId());
                 }
             }
         }
@@ -672,6 +676,7 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
 
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     @Override
