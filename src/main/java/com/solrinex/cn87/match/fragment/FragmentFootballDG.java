@@ -128,7 +128,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 		// Builds one item per match, taking its id and number from the first entry of that match.
 		// It does nothing until mData is set.
 		if (mData != null) {
-			mSelection = new ArrayList<List<SelectionItemHHGG>>();
+			List<List<SelectionItemHHGG>> selection = new ArrayList<List<SelectionItemHHGG>>();
 			for (int i = 0; i < mData.getSchedules().size(); ++i) {
 				List<SelectionItemHHGG> selectionSchedule = new ArrayList<SelectionItemHHGG>();
 				for (int j = 0; j < mData.getSchedules().get(i).getList()
@@ -141,8 +141,9 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 							.get(0).getPlay().getNo());
 					selectionSchedule.add(item);
 				}
-				mSelection.add(selectionSchedule);
+				selection.add(selectionSchedule);
 			}
+			mSelection = selection;
 		}
 	}
 
@@ -343,6 +344,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 			}
 		}
 
+		newData = handlerShowAll(newData);
 		mSelection.clear();
 
 		// calculate the selection
@@ -356,6 +358,8 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 					item = new SelectionItemHHGG(MatchConstant.F_COUNT_ALL);
 					item.setListener(this);
 					item.setId(id);
+					item.setmNo(newData.getSchedules().get(i).getList().get(j)
+							.get(0).getPlay().getNo());
 				}
 
 				selectionSchedule.add(item);
@@ -363,17 +367,19 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 			mSelection.add(selectionSchedule);
 		}
 
-		// mSelection is rebuilt from newData before handlerShowAll drops any matches. The adapter
-		// still reads mSelection by the group and child positions of the filtered mData.
-		mData = handlerShowAll(newData);
+		// mSelection is rebuilt from the filtered newData, so the adapter reads it by the same
+		// group and child positions as mData.
+		mData = newData;
 		mAdapter.setData(mData.getSchedules());
 		mAdapter.notifyDataSetChanged();
 
 		// calculate the bet amount of the matches
 		int selectedMatch = 0;
+		mRecorder.clear();
 		for (int i = 0; i < mSelection.size(); i++) {
 			for (int j = 0; j < mSelection.get(i).size(); j++) {
 				if (mSelection.get(i).get(j).getCount() > 0) {
+					mRecorder.add(mSelection.get(i).get(j).getId());
 					selectedMatch++;
 				}
 			}
@@ -1055,6 +1061,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 	 */
 	public void clearIndicatorBar() {
 		mIndicatorGroupId = -1;
+		mFirstVisibleItem = -1;
 	}
 
 	/**
@@ -1146,9 +1153,11 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);		
 			// This runs on the UI thread. On the first load, handlerShowAll may choose the tab and
-			// call mDanguanTab.setPosition. The progress dialog shown by loadData is hidden only
-			// here for the first response.
-			mAdapter.setData(handlerShowAll(mData).getSchedules());
+			// call mDanguanTab.setPosition; the selections are then rebuilt for the filtered mData.
+			// The progress dialog shown by loadData is hidden only here for the first response.
+			handlerShowAll(mData);
+			initSelection();
+			mAdapter.setData(mData.getSchedules());
 			hideProgressDialog();
 		}
 
