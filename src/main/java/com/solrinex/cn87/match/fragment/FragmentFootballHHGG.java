@@ -102,7 +102,7 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<List<SelectionItemHHGG>>();
+            List<List<SelectionItemHHGG>> selection = new ArrayList<List<SelectionItemHHGG>>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 List<SelectionItemHHGG> selectionSchedule = new ArrayList<SelectionItemHHGG>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -114,8 +114,9 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
                     item.setmNo(mData.getSchedules().get(i).getList().get(j).get(0).getPlay().getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -308,6 +309,7 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
                     item = new SelectionItemHHGG(MatchConstant.F_COUNT_ALL);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).get(0).getPlay().getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -319,10 +321,12 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
         mAdapter.setData(mData.getSchedules());
         mAdapter.notifyDataSetChanged();
         int selectedMatch = 0;
+        mRecorder.clear();
         for (int i = 0; i < mSelection.size(); i++) {
             for (int j = 0; j < mSelection.get(i).size(); j++) {
                 if (mSelection.get(i).get(j).getCount() > 0) {
                     selectedMatch++;
+                    mRecorder.add(mSelection.get(i).get(j).getId());
                 }
             }
         }
@@ -861,6 +865,7 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
         // -1 means no group is bound, so the next onScroll rebinds the header whatever group is at
         // the top.
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     private int mFirstVisibleItem = -1;
