@@ -121,7 +121,7 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<List<SelectionItem>>();
+            List<List<SelectionItem>> selection = new ArrayList<List<SelectionItem>>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -135,8 +135,9 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
                     item.setmNo(mData.getSchedules().get(i).getList().get(j).get(0).getPlay().getNo());// 此为场次
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
     
@@ -298,6 +299,7 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
                     item = new SelectionItem(2);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).get(0).getPlay().getNo());// 此为场次
                 }
                 selectionSchedule.add(item);
             }
@@ -309,10 +311,12 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
         mAdapter.notifyDataSetChanged();
         //计算出已经选择的场次
         int selectedMatch = 0;
+        mRecorder.clear();
         for(i=0;i<mSelection.size();i++){
             for(j=0;j<mSelection.get(i).size();j++){
                 if(mSelection.get(i).get(j).getCount()>0){
                     selectedMatch++;
+                    mRecorder.add(mSelection.get(i).get(j).getId());
                 }
             }
         }
@@ -357,6 +361,7 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
      */
     public void clearIndicatorBar(){
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
     
     /**
