@@ -80,7 +80,7 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 
 	public void initSelection() {
 		if (mData != null) {
-			mSelection = new ArrayList<List<SelectionItem>>();
+			List<List<SelectionItem>> selection = new ArrayList<List<SelectionItem>>();
 			for (int i = 0; i < mData.getSchedules().size(); i++) {
 				List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
 				for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -90,8 +90,9 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 					item.setmNo(mData.getSchedules().get(i).getList().get(j).getNo());
 					selectionSchedule.add(item);
 				}
-				mSelection.add(selectionSchedule);
+				selection.add(selectionSchedule);
 			}
+			mSelection = selection;
 		}
 	}
 
@@ -236,6 +237,7 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 					item = new SelectionItem(MatchConstant.F_COUNT_ALL[1]);
 					item.setListener(this);
 					item.setId(id);
+					item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
 				}
 				selectionSchedule.add(item);
 			}
@@ -245,10 +247,12 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 		mAdapter.setData(mData.getSchedules());
 		mAdapter.notifyDataSetChanged();
 		int selectedMatch = 0;
+		mRecorder.clear();
 		for (int i = 0; i < mSelection.size(); i++) {
 			for (int j = 0; j < mSelection.get(i).size(); j++) {
 				if (mSelection.get(i).get(j).getCount() > 0) {
 					selectedMatch++;
+					mRecorder.add(mSelection.get(i).get(j).getId());
 				}
 			}
 		}
@@ -294,6 +298,7 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 	public void clearIndicatorBar() {
 		// -1 matches no group, so the next scroll rebinds the pinned header.
 		mIndicatorGroupId = -1;
+		mFirstVisibleItem = -1;
 	}
 
 	private int mFirstVisibleItem = -1;
