@@ -79,7 +79,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<List<SelectionItem>>();
+            List<List<SelectionItem>> selection = new ArrayList<List<SelectionItem>>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 List<SelectionItem> selectionSchedule = new ArrayList<SelectionItem>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList()
@@ -93,8 +93,9 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
                             .getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -281,6 +282,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
                     item = new SelectionItem(MatchConstant.F_COUNT_ALL[0]);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
                 }
                 selectionSchedule.add(item);
             }
@@ -294,10 +296,12 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
         // The footer count is recounted from mSelection here, so matches that left the schedule
         // drop out of it.
         int selectedMatch = 0;
+        mRecorder.clear();
         for (int i = 0; i < mSelection.size(); i++) {
             for (int j = 0; j < mSelection.get(i).size(); j++) {
                 if(mSelection.get(i).get(j).getCount() > 0){
                     selectedMatch ++;
+                    mRecorder.add(mSelection.get(i).get(j).getId());
                 }
             }
         }
@@ -639,6 +643,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
      */
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     @Override
