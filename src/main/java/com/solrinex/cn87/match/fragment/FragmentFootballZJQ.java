@@ -82,7 +82,7 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
      */
     public void initSelection() {
         if (mData != null) {
-            mSelection = new ArrayList<>();
+            List<List<SelectionItem>> selection = new ArrayList<>();
             for (int i = 0; i < mData.getSchedules().size(); i++) {
                 List<SelectionItem> selectionSchedule = new ArrayList<>();
                 for (int j = 0; j < mData.getSchedules().get(i).getList().size(); j++) {
@@ -94,8 +94,9 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
                     item.setmNo(mData.getSchedules().get(i).getList().get(j).getNo());
                     selectionSchedule.add(item);
                 }
-                mSelection.add(selectionSchedule);
+                selection.add(selectionSchedule);
             }
+            mSelection = selection;
         }
     }
 
@@ -259,6 +260,7 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
                     item = new SelectionItem(MatchConstant.F_COUNT_ALL[2]);
                     item.setListener(this);
                     item.setId(id);
+                    item.setmNo(newData.getSchedules().get(i).getList().get(j).getNo());
 
                 }
                 selectionSchedule.add(item);
@@ -273,10 +275,12 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
         // The footer count is recomputed from the surviving items; selected matches that vanished
         // from newData are no longer counted.
         int selectedMatch = 0;
+        mRecorder.clear();
         for (int i = 0; i < mSelection.size(); i++) {
             for (int j = 0; j < mSelection.get(i).size(); j++) {
                 if (mSelection.get(i).get(j).getCount() > 0) {
                     selectedMatch++;
+                    mRecorder.add(mSelection.get(i).get(j).getId());
                 }
             }
         }
@@ -631,6 +635,7 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
      */
     public void clearIndicatorBar() {
         mIndicatorGroupId = -1;
+        mFirstVisibleItem = -1;
     }
 
     @Override
