@@ -452,10 +452,13 @@ public class MatchUtils {
         for (int mIndex = 0; mIndex < data.size(); mIndex++) {
             String winGroup = "";
             float win = 0;
-            // This version parses the line without a guard, so entry 1 must always carry a numeric
-            // third value.
-            float rang = Float.parseFloat(topDataList.get(mIndex).get(1)
-                    .getPlay().getSpTypeGg().get(2));
+            // rang stays 0 unless the handicap entry's first value is non-empty, as in the
+            // non-group version.
+            float rang = 0;
+            if (checkSp(topDataList.get(mIndex).get(1).getPlay().getSpTypeGg())) {
+                rang = Float.parseFloat(topDataList.get(mIndex).get(1)
+                        .getPlay().getSpTypeGg().get(2));
+            }
             float[][] sp = new float[MatchConstant.B_COUNT_ALL.length][];
             for (int pIndex = 0; pIndex < MatchConstant.B_COUNT_ALL.length; pIndex++) {
                 sp[pIndex] = new float[MatchConstant.B_COUNT_ALL[pIndex]];
