@@ -113,10 +113,11 @@ public class SelectionItem {
     }
 
     public void setSelection(int index, boolean selection) {
+        boolean changed = mSelection[index] != selection;
         mSelection[index] = selection;
-        if (selection)
+        if (changed && selection)
             mCount += 1;
-        else
+        else if (changed)
             mCount -= 1;
         if (mListener != null)
             mListener.onAction(this, 1001);
