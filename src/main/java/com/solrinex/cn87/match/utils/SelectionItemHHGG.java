@@ -187,11 +187,9 @@ public class SelectionItemHHGG {
     }
 
     public void setSelection(int x, int y, boolean selection) {
-        mTypes.get(x).set(y, selection);
-        if (selection)
-            mCount += 1;
-        else
-            mCount -= 1;
+        boolean previous = mTypes.get(x).set(y, selection);
+        if (previous != selection)
+            mCount += selection ? 1 : -1;
         if (mListener != null)
             mListener.onAction(this, 1001);
         if (mSubListener != null)
