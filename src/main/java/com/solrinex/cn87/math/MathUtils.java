@@ -84,18 +84,18 @@ public class MathUtils {
         if (n < m) {
             return 0;
         }
-        int resNum = 1;
+        long resNum = 1;
         int keyNum = 1;
         int resi = m;
-        // Multiplies m falling terms on top and bottom, then divides once. For example, n=5 and
-        // m=2 gives (5*4)/(2*1) = 10.
+        // Each step multiplies in one falling term of n and divides by the next rising term, so every
+        // partial result is an exact count. For example, n=5 and m=2 gives 5/1 = 5, then 5*4/2 = 10.
         while (resi >= 1) {
-            resNum = resNum * n;
-            keyNum = keyNum * m;
+            resNum = resNum * n / keyNum;
+            keyNum++;
             n--;
             m--;
             resi--;
         }
-        return (resNum / keyNum);
+        return (int) resNum;
     }
 }
