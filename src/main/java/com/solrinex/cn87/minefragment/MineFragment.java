@@ -258,6 +258,8 @@ public class MineFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("我的");
+        mHandler.removeCallbacks(mRunnable);
+        mHandler2.removeCallbacks(mRunnable);
     }
 
 
@@ -300,9 +302,10 @@ public class MineFragment extends BaseFragment {
                         if (cursor.getCount() != 0){
                             cursor.moveToFirst();
 
-                            // Lowercased, so the extension check in this branch ignores case. The
-                            // direct-path branch below does not.
-                            final String tempFilePath = cursor.getString(0).toLowerCase();
+                            // A lowercased copy lets the extension check in this branch ignore
+                            // case. The direct-path branch below does not.
+                            final String tempFilePath = cursor.getString(0);
+                            String tempLowerPath = tempFilePath.toLowerCase();
 
                             if (cursor != null && !cursor.isClosed()) {
                                 cursor.close();
@@ -310,7 +313,7 @@ public class MineFragment extends BaseFragment {
 
                             if (FileUtil.isExistsFile(tempFilePath) && FileUtil.getFileSize(tempFilePath) != 0) {
                                 //允许的图片格式
-                                if (tempFilePath.endsWith("jpg") || tempFilePath.endsWith("jpeg") || tempFilePath.endsWith("png") || tempFilePath.endsWith("gif") || tempFilePath.endsWith("bmp")) {
+                                if (tempLowerPath.endsWith("jpg") || tempLowerPath.endsWith("jpeg") || tempLowerPath.endsWith("png") || tempLowerPath.endsWith("gif") || tempLowerPath.endsWith("bmp")) {
                                     mPhotoFilePath = tempFilePath;
                                     Thread thread = new Thread(resizePic);
                                     thread.start();
@@ -328,6 +331,9 @@ public class MineFragment extends BaseFragment {
                         Thread thread = new Thread(resizePic);
                         thread.start();
                     }
+                }
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
                 }
                 break;
             }
@@ -582,8 +588,9 @@ public class MineFragment extends BaseFragment {
 
     public void restartLoop() {
         MyLog.d("MineFragment", "=======restartLoop");
-        // Only callbacks queued on mHandler2 are removed; the new first run is posted through
+        // Callbacks queued on both handlers are removed; the new first run is posted through
         // mHandler.
+        mHandler.removeCallbacks(mRunnable);
         mHandler2.removeCallbacks(mRunnable);
         startLoop(1);
     }
