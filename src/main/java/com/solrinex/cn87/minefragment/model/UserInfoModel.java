@@ -89,8 +89,16 @@ public class UserInfoModel extends BaseModel {
 							// listener gets the same map shape as a live status-0 result.
 							String path = cachePath;
 							String cashString = FileUtils.readStringFromFile(path);
+							if (cashString == null || cashString.length() == 0) {
+								callBackListener.failed("");
+								return;
+							}
 							Map<String, Object> mapCash = converter
 									.convertStringToMap(cashString);
+							if (mapCash == null) {
+								callBackListener.failed("");
+								return;
+							}
 							callBackListener.success(mapCash);
 						} else {
 							callBackListener.failed("");
