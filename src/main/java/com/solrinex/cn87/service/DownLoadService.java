@@ -26,7 +26,7 @@ public class DownLoadService extends Service {
 
     private static final String TAG = "DownLoadService";
 
-    private Thread mThread;
+    private static Thread mThread;
 
     @Override
     public IBinder onBind(Intent intent) {
