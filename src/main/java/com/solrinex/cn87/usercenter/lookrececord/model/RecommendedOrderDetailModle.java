@@ -127,6 +127,7 @@ public class RecommendedOrderDetailModle extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackListener.failed("");
                     }
                 }
             }
