@@ -154,6 +154,9 @@ public class UserCenterFragment extends Fragment {
                 // Clearing the flag lets a later scroll start another request. The message is
                 // shown as a toast.
                 mIsFetching = false;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
 
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
