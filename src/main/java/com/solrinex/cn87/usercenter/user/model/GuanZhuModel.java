@@ -19,7 +19,7 @@ public class GuanZhuModel extends BaseModel{
 
 	/**
 	 * Posts the followed user id as attention. A DataAttention reaches success only when status is
-	 * 0. A non-zero status reports failure; a JSONException such as a missing field fires no callback.
+	 * 0. A non-zero status reports failure, as does a JSONException such as a missing field.
 	 */
 	public void requestGuanzhu(final Activity activity, long uid) {
 		JSONObject jsonObject = new JSONObject();
@@ -58,6 +58,7 @@ public class GuanZhuModel extends BaseModel{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callBackListener.failed("");
 							}
 						} else {
 							callBackListener.failed("");
