@@ -58,7 +58,7 @@ public class UserCenterAllModel extends BaseModel{
 								String message = jsonObject1.getString("message");
 								// Success needs recommendedOrderList, reUserInfo and statistics
 								// all present. If any is missing the getter throws, the exception
-								// is only printed, and no callback fires.
+								// is printed, and the failure is reported.
 								if ("0".equals(status)) {
 									JSONObject jsonObject = jsonObject1.getJSONObject("data");
 									JSONArray jsonArray = jsonObject.getJSONArray("recommendedOrderList");
@@ -93,6 +93,7 @@ public class UserCenterAllModel extends BaseModel{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callBackListener.failed("");
 							}
 						} else {
 							callBackListener.failed("");
