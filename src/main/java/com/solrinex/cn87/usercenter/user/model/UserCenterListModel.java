@@ -40,8 +40,7 @@ public class UserCenterListModel extends BaseModel{
 				jsonObject, new BaseJsonHttpResponseHandler<String>() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, String errorResponse) {
-						// Only transport failures and an empty body reach failed, and always with
-						// an empty string.
+						// Every failure reaches failed; only a non-zero status carries a message.
 						callBackListener.failed("");
 						MyLog.d(TAG, "reqponse:失败"+rawJsonData+errorResponse);
 					}
@@ -68,12 +67,13 @@ public class UserCenterListModel extends BaseModel{
 									}
 									callBackListener.success(list);
 								} else {
-									// A non-zero status toasts the message even when it is empty
-									// and fires no callback. A JSONException also fires none.
-									Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+									// A non-zero status reports failed with the message, which the
+									// caller shows. A JSONException also reports failed.
+									callBackListener.failed(message);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callBackListener.failed("");
 							}
 						} else {
 							callBackListener.failed("");
