@@ -159,6 +159,9 @@ public class UserCenterTabView extends UserCenterTabBaseView {
 			@Override
 			public void failed(String msg) {
 				mIsFetching = false;
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				Toast.makeText(activity,msg,Toast.LENGTH_SHORT).show();
 			}
 		});
