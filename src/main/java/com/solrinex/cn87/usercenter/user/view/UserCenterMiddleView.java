@@ -44,13 +44,18 @@ public class UserCenterMiddleView extends LinearLayout implements View.OnClickLi
     private int selectTab = 0;
 
     /**
-     * Shows the given data as the 7-day figures without a request; ruId is kept for later tab
+     * Shows the given data as the 7-day figures without a request; if the 30-day tab was already
+     * picked, its figures are requested again now that ruId is known. ruId is kept for later tab
      * requests.
      */
     public void initData(String ruId,RecommendedUserstatisticsBean data) {
         this.ruId = ruId;
-        initTabBg(0);
-        setMiddleView(data,"7");
+        initTabBg(selectTab);
+        if(selectTab == 0){
+            setMiddleView(data,"7");
+        }else{
+            tabChange("30");
+        }
     }
 
     public void setRequestFinishListener(RequestFinishListener requestFinishListener) {
@@ -150,7 +155,9 @@ public class UserCenterMiddleView extends LinearLayout implements View.OnClickLi
         model.setCallBackListener(new BaseModel.CallBackListener<RecommendedUserstatisticsBean>() {
             @Override
             public void success(RecommendedUserstatisticsBean data) {
-                setMiddleView(data,cycle);
+                if(cycle.equals(selectTab == 0 ? "7" : "30")){
+                    setMiddleView(data,cycle);
+                }
                 if(requestFinishListener!=null){
                     requestFinishListener.requestFinish();
                 }
