@@ -16,9 +16,8 @@ public class FileUtils {
 	 * @param content
 	 */
 	public static void writeStringToFile(String filePath, String content) {
-		try {
-			FileWriter fw = new FileWriter(filePath);
-			BufferedWriter bw = new BufferedWriter(fw);
+		try (FileWriter fw = new FileWriter(filePath);
+				BufferedWriter bw = new BufferedWriter(fw)) {
 			bw.write("");
 			bw.flush();
 			bw.write(content);
