@@ -18,10 +18,13 @@ public class HttpUtil {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
+    private static AsyncHttpClient uploadClient = new AsyncHttpClient();
+
     static {
         client.setTimeout(10000); // 10 秒超时
         client.setConnectTimeout(10000);
         client.setUserAgent("Android");
+        uploadClient.setUserAgent("Android");
     }
 
     // 日志输出用, 去掉token
@@ -156,9 +159,9 @@ public class HttpUtil {
     }
 
     public static void uploadingFile(Context context, String url, RequestParams params, AsyncHttpResponseHandler res) {
-        client.setTimeout(30000); // 30 秒超时
-        client.setConnectTimeout(30000);
-        client.post(context, getURL(context, url), params, res);
+        uploadClient.setTimeout(30000); // 30 秒超时
+        uploadClient.setConnectTimeout(30000);
+        uploadClient.post(context, getURL(context, url), params, res);
         Logger.d(TAG, "uploadingFile URL: " + getURL(context, url));
         Logger.d(TAG, "uploadingFile:" + params.toString());
     }
