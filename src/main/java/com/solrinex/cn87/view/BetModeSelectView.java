@@ -192,6 +192,7 @@ public class BetModeSelectView implements View.OnClickListener {
 						mIsInitialSet = false;
 						isSelected = false;
 						mSelection.set(end, !isSelected);
+						isSelected = mSelection.get(start);
 						keepSelection = true;
 						ret = true;
 					}
