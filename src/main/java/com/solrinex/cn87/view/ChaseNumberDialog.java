@@ -47,6 +47,7 @@ public class ChaseNumberDialog implements View.OnClickListener {
 	private int WIN_MONEY = 2;
 	public ChaseNumberDialog(Context context, int theme,
 			PriorityListener listener) {
+		this(context);
 		this.listeners = listener;
 	}
 	
