@@ -39,6 +39,7 @@ public class ChoiseShop implements View.OnClickListener {
 	public String name;
 
 	public ChoiseShop(Context context, PriorityListener listener) {
+		this(context);
 		this.listeners = listener;
 	}
 
@@ -195,6 +196,7 @@ public class ChoiseShop implements View.OnClickListener {
 					holder.number.setText("邀请码:0000");
 					holder.avatar.setImageResource(R.drawable.icon_group);
 					holder.choise.setImageResource(R.drawable.icon_choise_shop);
+					holder.choise.setVisibility(position == check ? View.VISIBLE : View.INVISIBLE);
 					return convertView;
 				}
 				
