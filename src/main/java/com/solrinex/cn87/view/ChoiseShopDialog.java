@@ -93,6 +93,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
     private DataOrder mDataOrder;
 
     public ChoiseShopDialog(Context context, int theme, PriorityListener listener) {
+        this(context);
         listeners = listener;
     }
 
@@ -416,8 +417,8 @@ public class ChoiseShopDialog implements View.OnClickListener {
     }
 
     /**
-     * The share type is read from whichever "true" icon is visible when this method runs, not when
-     * an option is tapped later. "7", "8" and "9" match the first, second and third option. If no
+     * The share type is read from whichever "true" icon is visible when this method runs, and is
+     * set again whenever an option is tapped. "7", "8" and "9" match the first, second and third option. If no
      * icon is visible, the share type is not touched.
      */
     public ChoiseShopDialog setCancelOrder() {
@@ -437,6 +438,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 mIvCanceltrue1.setVisibility(View.VISIBLE);
+                cn87App.instance().setmShareType("7");
                 mIvCanceltrue2.setVisibility(View.GONE);
                 mIvCanceltrue3.setVisibility(View.GONE);
             }
@@ -446,6 +448,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
             public void onClick(View v) {
 
                 mIvCanceltrue2.setVisibility(View.VISIBLE);
+                cn87App.instance().setmShareType("8");
                 mIvCanceltrue1.setVisibility(View.GONE);
                 mIvCanceltrue3.setVisibility(View.GONE);
             }
@@ -454,6 +457,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 mIvCanceltrue3.setVisibility(View.VISIBLE);
+                cn87App.instance().setmShareType("9");
                 mIvCanceltrue2.setVisibility(View.GONE);
                 mIvCanceltrue1.setVisibility(View.GONE);
             }
