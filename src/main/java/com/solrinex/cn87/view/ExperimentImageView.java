@@ -34,8 +34,8 @@ public class ExperimentImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The event Y is local to the view, so the finger's offset from the down point is
-                // added to the view's current Y, which already includes translation.
-                this.setTranslationY(this.getY()+(motionEvent.getY()-mDownY));
+                // added to the view's current translation.
+                this.setTranslationY(this.getTranslationY()+(motionEvent.getY()-mDownY));
                 break;
         }
         System.out.println("getY"+this.getY()+"event.getY():"+motionEvent.getY()+ "downY:" + mDownY);
