@@ -194,6 +194,7 @@ public class FilterView implements View.OnClickListener, DialogInterface.OnDismi
                     if (i*LINE_MAX_ITEM+j == selectedIndex) {
                         itemView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.block_selected));
                         itemView.setTextColor(mContent.getResources().getColor(R.color.white));
+                        mItemSelection.set(selectedIndex, true);
                     }
                 }
             }
