@@ -213,6 +213,9 @@ public class GendanDialog implements View.OnClickListener, ActionListener, Pipe 
             }
         } else if (v == mCancel) {
             mDialog.dismiss();
+            if (mOnCancelClickListener != null) {
+                mOnCancelClickListener.onClick(v);
+            }
         }
     }
 
