@@ -72,8 +72,8 @@ public class HongbaoView extends FrameLayout implements
 			mTextBottom.setTextSize(20); // sp		
 			mTextBottom.setTextColor(getResources().getColor(R.color.orange));
 			mTextBottom.setText("查看小伙伴们的手气");
-			// setFlags replaces all paint flags with the underline flag alone.
-			mTextBottom.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			// Adds the underline flag and keeps the existing paint flags.
+			mTextBottom.setPaintFlags(mTextBottom.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			mTextBottom.setOnClickListener(this);
 		}else{
 			mBackground.setImageResource(R.drawable.icon_hongbao_lose);
@@ -83,7 +83,7 @@ public class HongbaoView extends FrameLayout implements
 			mTextBottom.setTextSize(20);					
 			mTextBottom.setTextColor(getResources().getColor(R.color.text_title));
 			mTextBottom.setText("查看小伙伴们的手气");
-			mTextBottom.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			mTextBottom.setPaintFlags(mTextBottom.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			mTextBottom.setOnClickListener(this);
 		}
 		setVisibility(View.VISIBLE);
