@@ -215,7 +215,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v == mPlus) {
-			String text = mEdit.getEditableText().toString();
+			String text = getStepText();
 			if (mTen) {
 				if (text.length() == 0) {
 					mEdit.setText("1");
@@ -238,7 +238,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
 				mListener.onAction(this, ACTION_EDIT);
 			}
 		} else if (v == mMinus) {
-			String text = mEdit.getEditableText().toString();
+			String text = getStepText();
 			if (mTen) {
 				if (text.length() == 0) {
 					mEdit.setText("1");
@@ -265,7 +265,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
 				mListener.onAction(this, ACTION_EDIT);
 			}
 		} else if (v == mMinusSmall) {
-			String text = mEdit.getEditableText().toString();
+			String text = getStepText();
 			if (mTen) {
 				if (text.length() == 0) {
 					mEdit.setText("1");
@@ -295,7 +295,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
 				mListener.onAction(this, ACTION_EDIT);
 			}
 		} else if (v == mPlusSmall) {
-			String text = mEdit.getEditableText().toString();
+			String text = getStepText();
 			if (mTen) {
 				if (text.length() == 0) {
 					mEdit.setText("1");
@@ -356,6 +356,11 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
 
 	public String getValueStr() {
 		return mEdit.getText().toString();
+	}
+
+	private String getStepText() {
+		String text = mEdit.getEditableText().toString();
+		return text.length() == 0 ? text : String.valueOf(getValue());
 	}
 
 }
