@@ -454,7 +454,7 @@ public class PopupDialog implements View.OnClickListener {
     /**
      * The reason is read from whichever check mark is visible when this method runs, and stored as
      * share type "7", "8" or "9". If none is visible, the stored type is unchanged. The taps wired
-     * below only change visibility, so a later choice is stored only if this method runs again.
+     * below also store the chosen type as soon as a reason is tapped.
      */
     public PopupDialog setCancelOrder() {
 
@@ -477,6 +477,7 @@ public class PopupDialog implements View.OnClickListener {
                 mIvCanceltrue1.setVisibility(View.VISIBLE);
                 mIvCanceltrue2.setVisibility(View.GONE);
                 mIvCanceltrue3.setVisibility(View.GONE);
+                cn87App.instance().setmShareType("7");
             }
         });
 
@@ -486,6 +487,7 @@ public class PopupDialog implements View.OnClickListener {
                 mIvCanceltrue2.setVisibility(View.VISIBLE);
                 mIvCanceltrue1.setVisibility(View.GONE);
                 mIvCanceltrue3.setVisibility(View.GONE);
+                cn87App.instance().setmShareType("8");
             }
         });
 
@@ -495,6 +497,7 @@ public class PopupDialog implements View.OnClickListener {
                 mIvCanceltrue3.setVisibility(View.VISIBLE);
                 mIvCanceltrue2.setVisibility(View.GONE);
                 mIvCanceltrue1.setVisibility(View.GONE);
+                cn87App.instance().setmShareType("9");
             }
         });
         return this;
