@@ -117,8 +117,8 @@ public class PopupListDialog implements View.OnClickListener, AdapterView.OnItem
 			return;
 		}
 		int totalHeight = 0;
-		// Heights come from at most five rows, but dividers are counted for every item. With 8
-		// items: five row heights plus seven divider heights.
+		// Heights come from at most five rows, and dividers are counted only between those rows.
+		// With 8 items: five row heights plus four divider heights.
 		int size = (LIST_MAX_LINES_SHOWED > adapter.getCount()) ? adapter
 				.getCount() : LIST_MAX_LINES_SHOWED;
 		for (int i = 0; i < size; i++) {
@@ -129,7 +129,7 @@ public class PopupListDialog implements View.OnClickListener, AdapterView.OnItem
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (adapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(size - 1, 0));
 		listView.setLayoutParams(params);
 	}
 	
