@@ -186,7 +186,8 @@ public class PopupWeixinDialog implements
 
 	@Override
 	public void onClick(View v) {
-		// Any button closes the dialog, but only the confirm button saves, launches and notifies.
+		// Any button closes the dialog; only the confirm button saves and launches, and each
+		// button notifies its own listener.
 		mDialog.dismiss();
 		if (v == mSure) {
 			// Saving comes before launching the scanner so the image is already in the album when
@@ -196,6 +197,8 @@ public class PopupWeixinDialog implements
 			
 			 if (mOnClickListener != null) mOnClickListener.onClick(v);
 				
+		} else if (v == mCancel) {
+			if (mOnCancelClickListener != null) mOnCancelClickListener.onClick(v);
 		}
 	}
 
