@@ -62,6 +62,8 @@ public class ProgressDialogNew {
 		//没有提示文字时隐藏文字
 		if (TextUtils.isEmpty(mMessageText.getText()))
 			mMessageText.setVisibility(View.GONE);
+		else
+			mMessageText.setVisibility(View.VISIBLE);
 		//显示gif动画
 		ImageAnimation.setVisibility(View.VISIBLE);
 
