@@ -33,6 +33,7 @@ public class WinningView extends FrameLayout implements View.OnClickListener {
     private Context mContext;
     private DataWinningReminder mWinningData;
     private ActionListener mActionListener;
+    private SoundPool mSoundPool;
 
     public final static int ACTION_DETAIL = 5;
     public final static int ACTION_SHOW = 6;
@@ -64,6 +65,8 @@ public class WinningView extends FrameLayout implements View.OnClickListener {
             // 228. Those same ids route the detail button to OrderJingcaiActivity.
             if (mWinningData.getIsHemai() == 1 || (mWinningData.getIsHemai() == 0 && (mWinningData.getLicenseId() == 227L || mWinningData.getLicenseId() == 228L)))
                 showShare();
+            else
+                mShareSection.setVisibility(GONE);
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
             // The context must be an Activity, or these casts throw. One emitter sits at the
             // top-right corner aiming left (180°) and one at the top-left aiming right (0°). Both
@@ -79,8 +82,12 @@ public class WinningView extends FrameLayout implements View.OnClickListener {
                     .setRotationSpeed(144f)
                     .setAcceleration(0.0005f, 90)
                     .emit(0, 0, 35, 7000);
-            // A new pool is built on every show, so the coin sound is its only sample.
+            // A new pool is built on every show, so the coin sound is its only sample. The previous
+            // pool is released first.
+            if (mSoundPool != null)
+                mSoundPool.release();
             SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 5);
+            mSoundPool = soundPool;
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -96,6 +103,14 @@ public class WinningView extends FrameLayout implements View.OnClickListener {
     public WinningView dismiss() {
         setVisibility(GONE);
         return this;
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
     public WinningView setBonus(String bonus) {
         mBonus.setText(bonus);
