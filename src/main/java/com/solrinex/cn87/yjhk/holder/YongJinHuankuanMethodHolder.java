@@ -41,7 +41,7 @@ public class YongJinHuankuanMethodHolder extends BaseHolder<YongJinHuankuanZhiFu
         // INVISIBLE rather than GONE keeps the tick's space, so names line up whether or not a row
         // is checked.
         iv_select.setVisibility(info.isChecked ? View.VISIBLE : View.INVISIBLE);
-        // Only these five channel keys set an icon; any other key leaves the image the row already
+        // Only these five channel keys set an icon; any other key clears the image the row already
         // showed.
         switch (info.channel){
             case "weixin":
@@ -58,6 +58,9 @@ public class YongJinHuankuanMethodHolder extends BaseHolder<YongJinHuankuanZhiFu
                 break;
             case "qqwallet":
                 iv_type.setImageResource(R.drawable.yongjinhuankuanqq);
+                break;
+            default:
+                iv_type.setImageDrawable(null);
                 break;
         }
     }
