@@ -98,8 +98,8 @@ private String minimumRepayment;//最少还款数目;
                     btn_ljzf.setText("立即支付"+s+"元");
                     // With the balance selected, an amount above the balance greys out the button.
                     // Example: data "30", typed "50" gives a disabled button. If data is empty,
-                    // this check is skipped.
-                    if(selectPosition==viewParent.getListItem().size()&&!TextUtils.isEmpty(data)&&Float.parseFloat(data)<Float.parseFloat(s+"")){
+                    // the button is disabled as well.
+                    if(selectPosition==viewParent.getListItem().size()&&(TextUtils.isEmpty(data)||!(Float.parseFloat(data)>=parseAmount(s+"")))){
                         btn_ljzf.setBackgroundColor(Color.parseColor("#CCCCCC"));
                         btn_ljzf.setClickable(false);
                     }else {
@@ -159,12 +159,22 @@ private String minimumRepayment;//最少还款数目;
             iv_select_one.setVisibility(View.VISIBLE);
             iv_select_two.setVisibility(View.INVISIBLE);
             setTopIcon(number);
+            btn_ljzf.setBackgroundColor(Color.parseColor("#E73736"));
+            btn_ljzf.setClickable(true);
+        }
+    }
+
+    private float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (NumberFormatException e) {
+            return Float.NaN;
         }
     }
 
     /**
-     * Shows the name and icon of the channel at position. An unknown channel key leaves the
-     * previous icon in place, while the name still updates.
+     * Shows the name and icon of the channel at position. An unknown channel key clears the
+     * icon, while the name still updates.
      */
     private void setTopIcon(int position) {
         YongJinHuankuanZhiFuMethodBean yongJinHuankuanZhiFuMethodBean = (YongJinHuankuanZhiFuMethodBean) viewParent.getListItem().get(position);
@@ -187,7 +197,9 @@ private String minimumRepayment;//最少还款数目;
             case "ebao":
                 iv_yhk.setImageResource(R.drawable.yongjinhuankuan_yinhangka);
                 break;
-
+            default:
+                iv_yhk.setImageDrawable(null);
+                break;
         }
     }
 
@@ -250,11 +262,11 @@ private String minimumRepayment;//最少还款数目;
                 // typed value is used.
                 float number = Float.parseFloat(minimumRepayment);
                 if(et_huankuan_number.getVisibility()==View.VISIBLE){
-                    number = Float.parseFloat(et_huankuan_number.getText().toString().trim());
+                    number = parseAmount(et_huankuan_number.getText().toString());
                 }
                 // Paying from the balance needs a known balance of at least the amount. Example:
                 // data "80" against 100 disables the button.
-                if (TextUtils.isEmpty(data)||Float.parseFloat(data)<number) {
+                if (TextUtils.isEmpty(data)||!(Float.parseFloat(data)>=number)) {
                     btn_ljzf.setBackgroundColor(Color.parseColor("#CCCCCC"));
                     btn_ljzf.setClickable(false);
                 } else {
@@ -274,7 +286,10 @@ private String minimumRepayment;//最少还款数目;
                  // The amount is sent as a float string, so a typed "50" goes out as "50.0".
                  float number1 = Float.parseFloat(minimumRepayment);
                 if(et_huankuan_number.getVisibility()==View.VISIBLE){
-                     number1 = Float.parseFloat(et_huankuan_number.getText().toString().trim());
+                     number1 = parseAmount(et_huankuan_number.getText().toString());
+                     if(Float.isNaN(number1)){
+                         return;
+                     }
                 }
                 // The balance sentinel is paid in-app; any other index selects a channel from the
                 // list.
@@ -437,7 +452,7 @@ private String minimumRepayment;//最少还款数目;
 
             @Override
             public void failed(String m) {
-
+                Toast.makeText(activity,TextUtils.isEmpty(m)?activity.getString(R.string.connect_failure):m,Toast.LENGTH_SHORT).show();
             }
         });
         dianNeiHuanKuanModel.request(activity,number);
