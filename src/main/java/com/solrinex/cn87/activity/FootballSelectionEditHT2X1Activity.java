@@ -326,6 +326,13 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
      */
     public class CalculateZhuAndBonusAsyncTask extends AsyncTask<Integer, Integer, double[]> {
 
+        // The lists are taken on the main thread when the task is created, so later recomputes
+        // do not change what this task reads.
+        private final List<Integer> mSelectedBetModes = new ArrayList<Integer>(FootballSelectionEditHT2X1Activity.this.mSelectedBetModes);
+        private final List<SelectionItem> mValidSelection = FootballSelectionEditHT2X1Activity.this.mValidSelection;
+        private final List<List<DataMatch>> mValidData = FootballSelectionEditHT2X1Activity.this.mValidData;
+        private final List<Integer> mValidDan = FootballSelectionEditHT2X1Activity.this.mValidDan;
+
         @Override
         protected double[] doInBackground(Integer... params) {
             final boolean isComb = (mSelectedBetModes.get(0) == -1);
@@ -443,9 +450,13 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
             double bonusMin = result[1];
             double bonus = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonus);
-            // Holds the pay amount of the latest calculation; getData sends whatever this field
-            // holds at the moment it runs.
+            // Holds the pay amount of the latest calculation, which getData sends as betAmount. The
+            // first result also starts the coupon query.
+            boolean first = fisrtMoney == null;
             fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            if (first) {
+                getData();
+            }
         }
     }
 
@@ -659,7 +670,11 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
         initViews();
         initComponent();
         calculateValidModes();
-        getData();
+        // With a bet mode already chosen, the coupon query waits for the first totals so that it
+        // carries the pay amount.
+        if (mBetModeSelectView.getSelections() == null) {
+            getData();
+        }
     }
 
     @Override
