@@ -18,11 +18,11 @@ import com.solrinex.cn87.view.PopupDialog;
 import java.util.List;
 
 /**
- * Shows one followed entry and its member rows. The code id comes from the static mCodeId written
+ * Shows one followed entry and its member rows. The code id comes from the intent extra written
  * by action_main.
  */
 public class GendanFollowDetailActivity extends BaseActivity {
-    private static String mCodeId;
+    private String mCodeId;
 
     private LinearLayout mContainer;
 
@@ -31,17 +31,17 @@ public class GendanFollowDetailActivity extends BaseActivity {
 
     public static void action_main(Context context, String codeid) {
         Intent intent = new Intent(context, GendanFollowDetailActivity.class);
+        // The id goes through an intent extra, which onCreate reads, so a restored screen keeps
+        // its id.
+        intent.putExtra("codeid", codeid);
         context.startActivity(intent);
-
-        // onCreate reads mCodeId when the activity starts, so it must hold the id by then. It can
-        // be written after startActivity because the launch runs later on the main thread.
-        mCodeId = codeid;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gendan_follow_detail);
+        mCodeId = getIntent().getStringExtra("codeid");
 
         initView();
 
