@@ -184,7 +184,6 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
         // enough before the initial average split runs on half of it, the unit count.
         initViews();
         onPreCalculate(mPingjun);
-        getData();
         // Strategies take a unit count, so the amount is halved. 16 becomes 8 units.
         new calculatePinjun().execute(mMoney.getValue() / 2);
     }
@@ -845,8 +844,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // fisrtMoney is the current pay amount set in onZhuChanged. On the first call from
-            // onCreate it has not been set yet.
+            // fisrtMoney is the current pay amount set in onZhuChanged.
             jsonObject.put("betAmount", fisrtMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
