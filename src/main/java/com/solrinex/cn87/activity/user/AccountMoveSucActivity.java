@@ -67,6 +67,10 @@ public class AccountMoveSucActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_account_move_suc);
+        if (mShopDatas == null) {
+            finish();
+            return;
+        }
         header = (HeaderView) findViewById(R.id.id_header);
         next = (Button) findViewById(R.id.button_next);
         mAccount = (TextView) findViewById(R.id.tv_acconut);
