@@ -20,11 +20,13 @@ public class AccountSettingActivity extends BaseFragmentActivity {
         header.setTitle("设置");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.id_container) == null) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         AccountSettingFragment fragment = new AccountSettingFragment();
         fragmentTransaction.add(R.id.id_container, fragment);
         fragmentTransaction.commit();
+        }
     }
 
 
