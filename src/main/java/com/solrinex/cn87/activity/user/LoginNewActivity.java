@@ -90,6 +90,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private static ActionListener mActionListener;
+    private boolean mLoginNotified = false;
 
     public static void action_main(Context context, ActionListener listener) {
         Intent intent = new Intent(context, LoginNewActivity.class);
@@ -381,7 +382,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(String s) {
                         hideProgressDialog();
-                        if (null != mActionListener) {
+                        if (null != mActionListener && !mLoginNotified) {
                             mActionListener.onAction(this, 0);
                         }
                         finish();
@@ -440,6 +441,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
                                 if (null != mActionListener) {
                                     mActionListener.onAction(this, 0);
+                                    mLoginNotified = true;
                                 }
                                 Config.saveReviseName(String.valueOf(result.get("registType")));
                                 MobclickAgent.onEvent(context, "login_success", "手机号登录");
@@ -528,6 +530,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                                 Config.setPwdEncoded(jsonObject.optString("credential"));
                                 if (null != mActionListener) {
                                     mActionListener.onAction(this, 0);
+                                    mLoginNotified = true;
                                 }
                                 String textNmae = mEtName.getText().toString();
                                 if (!(textNmae.equals(Config.readUserNameo())) && !(textNmae.equals(Config.readUserNamet())) && !(textNmae.equals(Config.readUserNamef())) && !(textNmae.equals(Config.readUserNames())) && !(textNmae.equals(Config.readUserNamefi()))) {
@@ -826,6 +829,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         time.cancel();
         timeLogin.cancel();
+        if (isFinishing())
+            mActionListener = null;
     }
 
     class TimeCountLogin extends CountDownTimer {
