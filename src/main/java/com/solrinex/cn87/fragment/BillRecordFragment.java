@@ -324,6 +324,7 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 				if(getSelection().contains(String.valueOf(list.get(i).get("orderId")))){
 					// Stepping back after a removal keeps the row that slid into index i from
 					// being skipped.
+					new HideOrder().setParams(String.valueOf(list.get(i).get("orderId")),"", "1").request();
 					list.remove(i);
 					i--;
 				}
