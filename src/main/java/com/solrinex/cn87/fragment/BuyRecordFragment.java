@@ -349,11 +349,12 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
 
         /**
          * After a removal the next row shifts into index i, so i is stepped back to check that row
-         * too. Only rows in this list are removed.
+         * too. A hide request is sent for each removed row, as for a single delete.
          */
         public void deleteSelection() {
             for (int i = 0; i < list.size(); i++) {
                 if (getSelection().contains(String.valueOf(list.get(i).get("orderId")))) {
+                    new HideOrder().setParams(String.valueOf(list.get(i).get("orderId")), "", "1").request();
                     list.remove(i);
                     i --;
                 }
