@@ -212,6 +212,10 @@ public class OrderDetailFragment extends BaseFragment implements Pipe,
             Notice.show(e.getMessage());
         }
 
+        mTopSection.win.setVisibility(View.GONE);
+        mTopSection.lose.setVisibility(View.GONE);
+        mTopSection.predict.setVisibility(View.GONE);
+
         // If an exception is thrown before statusToString returns, resultStatus stays 0 and the
         // predicted-bonus branch runs.
         if (resultStatus == 0 || resultStatus == 1) {
