@@ -135,9 +135,15 @@ public class UserIconView extends RelativeLayout implements View.OnClickListener
 		tv_fdsy_money.setText(walletNum);
 		// String.replace is literal, not a regex. Only the two-character sequence backslash-hyphen
 		// is removed, so a plain leading minus survives. Example: "-12.5" parses to -12.5 and
-		// selects 跟单还款; "3" selects 发单收益. wallet must be non-null and numeric.
-		num = walletNum.replace("\\-", "");
-		if (Float.parseFloat(num) >= 0) {
+		// selects 跟单还款; "3" selects 发单收益. A missing or non-numeric wallet counts as 0.
+		num = String.valueOf(walletNum).replace("\\-", "");
+		float num_float = 0;
+		try {
+			num_float = Float.parseFloat(num);
+		} catch (NumberFormatException e) {
+			num_float = 0;
+		}
+		if (num_float >= 0) {
 			iv_fdsy.setImageResource(R.drawable.icon_account_bill_winmoney);
 			tv_fdsy.setText("发单收益");
 
