@@ -46,7 +46,7 @@ public class RecommendedUserstatisticsModel extends BaseModel {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, String response) {
                 MyLog.d("RecommendedUserstatisticsModel", "response:" + response);
-                // An empty body produces no callback.
+                // An empty body or a JSON error reports failure with an empty message.
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -66,7 +66,10 @@ public class RecommendedUserstatisticsModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackListener.failed("");
                     }
+                } else {
+                    callBackListener.failed("");
                 }
             }
 
