@@ -45,10 +45,11 @@ public class DianNeiHuanKuanModel extends BaseModel {
                 callBackListener.success(info.message);
             }
 
-            // Failures are only logged; the listener is never called, so callers get no signal.
+            // Failures are logged and reported to the listener.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, String errorResponse) {
                 MyLog.d("DianNeiHuanKuanModel", "失败:" + rawJsonData + "====" + errorResponse);
+                callBackListener.failed("");
             }
         });
     }
