@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +22,7 @@ import com.solrinex.cn87.activity.user.AccountCertificationActivity;
 import com.solrinex.cn87.activity.user.BalanceActivity;
 import com.solrinex.cn87.activity.user.TopUpActivity;
 import com.solrinex.cn87.activity.user.WithdrawalsActivity;
+import com.solrinex.cn87.widget.pull.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,7 +126,9 @@ public class MoneyTest extends MoneySteps {
 
 	/** A recharge screen opened as its launchers do, once its channel reply has arrived. */
 	ActivityController<TopUpActivity> topUp() throws Exception {
-		final ActivityController<TopUpActivity> c = Robolectric.buildActivity(TopUpActivity.class).setup().visible();
+		Activity from = launcher();
+		TopUpActivity.action_main(from, null);
+		final ActivityController<TopUpActivity> c = open(from, TopUpActivity.class);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) c.get().findViewById(R.id.id_remain)).getText().length() > 0;
@@ -288,6 +292,26 @@ public class MoneyTest extends MoneySteps {
 		assertEquals(View.GONE, b.findViewById(R.id.lv).getVisibility());
 		b.findViewById(R.id.tv_tixian).performClick();
 		assertEquals(WithdrawalsActivity.class.getName(), Shadows.shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Back on the shop balance after a pull-up to page 2, its first page is listed again, once. */
+	@Test
+	public void shopBalanceListsItsFirstPageAgainOnReturn() throws Exception {
+		State.User u = customer("13800000107", "0");
+		for (int i = 1; i <= 25; i++)
+			Money.ledger(server.state(), u, new BigDecimal(i), "充值", "在线充值" + i);
+		ActivityController<BalanceActivity> c = Robolectric.buildActivity(BalanceActivity.class).setup().visible();
+		final PullToRefreshListView p = (PullToRefreshListView) c.get().findViewById(R.id.lv);
+		final ListView lv = p.getRefreshableView();
+		idleUntil(() -> ResultsTest.rows(lv).size() == 10);
+		settle(500);
+		OrdersTest.pullUp(p);
+		idleUntil(() -> ResultsTest.rows(lv).size() == 20);
+		// off to 充值 and back
+		c.pause().resume();
+		idleUntil(() -> ResultsTest.rows(lv).size() != 20);
+		assertEquals("page 1 once", 10, ResultsTest.rows(lv).size());
+		assertTrue(text(ResultsTest.rows(lv).get(0)).contains("在线充值25"));
 	}
 
 	@Test

@@ -23,9 +23,11 @@ import com.solrinex.cn87.activity.DaLeTouActivity;
 import com.solrinex.cn87.activity.FiveOutOfElevenActivity;
 import com.solrinex.cn87.activity.FiveOutOfElevenChartActivity;
 import com.solrinex.cn87.activity.OrderPayResultActivity;
+import com.solrinex.cn87.activity.OrderShuzicaiActivity;
 import com.solrinex.cn87.activity.PaiLieSanActivity;
 import com.solrinex.cn87.activity.PaiLieWuActivity;
 import com.solrinex.cn87.activity.QiXingCaiActivity;
+import com.solrinex.cn87.activity.user.TopUpActivity;
 import com.solrinex.cn87.adapter.PagerAdapter;
 import com.solrinex.cn87.widget.pull.PullToRefreshListView;
 
@@ -271,6 +273,14 @@ public class NumbersTest extends AppHarness {
 		ChaseNumberActivity chase = follow(confirm, ChaseNumberActivity.class);
 		assertEquals("追10期", shown(chase, R.id.tv_chase_issue));
 		assertEquals("共20元", shown(chase, R.id.tv_chase_money));
+		// too little balance: the top-up screen asks for the chase total
+		u.balance = new BigDecimal(10);
+		chase.findViewById(R.id.btn_sure).performClick();
+		final Intent[] topUp = new Intent[1];
+		idleUntil(() -> (topUp[0] = nextStarted(chase)) != null);
+		assertEquals(TopUpActivity.class.getName(), topUp[0].getComponent().getClassName());
+		assertEquals("20.0", topUp[0].getStringExtra("PAY_MONEY"));
+		u.balance = new BigDecimal(100);
 		chase.findViewById(R.id.btn_sure).performClick();
 		paid(chase, u, 80);
 		JSONObject plan = server.state().store(Numbers.Store.class).plans.get(0);
@@ -353,8 +363,16 @@ public class NumbersTest extends AppHarness {
 		final CTZCSelectionEditActivity edit = follow(ctzc, CTZCSelectionEditActivity.class);
 		idleUntil(() -> shown(edit, R.id.id_info).contains("1注"));
 		edit.findViewById(R.id.id_sure).performClick();
-		paid(edit, u, 98);
+		OrderPayResultActivity result = paid(edit, u, 98);
 		assertEquals("1202", lastOrder().getString("lotteryType"));
 		assertEquals("3,3,3,#,3,3,3,3,#,#,3,#,3,#", lastOrder().getJSONArray("betEntries").getString(0));
+		// its detail from the result screen: the 14 rows with the picks, though the pool order has no schedules
+		result.findViewById(R.id.id_button_right).performClick();
+		OrderShuzicaiActivity detail = follow(result, OrderShuzicaiActivity.class);
+		StringBuilder rows = new StringBuilder();
+		String[] picks = lastOrder().getJSONArray("betEntries").getString(0).split(",");
+		for (int i = 0; i < picks.length; i++)
+			rows.append(i + 1).append('\n').append(picks[i]).append("\n对阵\n");
+		waitForText(detail, lastOrder().getString("orderId"), "任选九", rows.toString());
 	}
 }

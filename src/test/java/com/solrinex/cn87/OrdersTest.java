@@ -164,6 +164,8 @@ public class OrdersTest extends AppHarness {
 		dialogButton(R.id.id_button_sure);
 		assertEquals(10, ResultsTest.rows(lv).size());
 		assertEquals("编辑", shown(a, R.id.id_right_text));
+		// the deleted record is hidden on the server too, as a single delete hides it
+		idleUntil(() -> drawn.getBooleanValue("hidden"));
 
 		// The screen nothing starts opens by itself with its header.
 		Activity other = open(com.solrinex.cn87.orderlist.OrderListActivity.class);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -173,11 +174,29 @@ public class SocialGroupTest extends AppHarness {
 		u.balance = new BigDecimal(100);
 		post(u, "/lottery/hemai_join", "{codeid:'50001',joinnumber:3}");
 		post(u, "/followOrder/followOrder", "{betId:'70002',betMult:2,orderMoney:20}");
+		hemai("50001").put("hemaistate", 2);	// cancelled by its creator
+		JSONObject follow = lastOrder();
+		follow.put("status", 8);				// drawn, not won
 		OrderListActivity a = myOrders();
 		String s = text(records(a, 1, 1));
 		assertTrue(s, s.contains("大乐透 合买") && s.contains("参与") && s.contains("100元"));
+		deleteAll(a, 1);
+		idleUntil(() -> !server.state().list("hiddenHemai").isEmpty());
+		assertEquals("50001", server.state().list("hiddenHemai").get(0).getString("hmid"));
 		s = text(records(a, 2, 1));
 		assertTrue(s, s.contains("竞彩篮球 跟单") && s.contains("20元"));
+		deleteAll(a, 2);
+		idleUntil(() -> follow.getBooleanValue("hidden"));
+	}
+
+	/** 编辑 → 全选 → 删除 → 确定 on a tab of 我的订单. */
+	static void deleteAll(OrderListActivity a, int tab) {
+		ViewPager pager = a.findViewById(R.id.pager_myslidingtab);
+		View page = ((Fragment) ((PagerAdapter) pager.getAdapter()).instantiateItem(pager, tab)).getView();
+		a.getHeader().findViewById(R.id.id_right_section).performClick();
+		page.findViewById(R.id.id_select_all).performClick();
+		page.findViewById(R.id.id_select_delete).performClick();
+		dialogClick(R.id.id_button_sure);
 	}
 
 	/** J12 + J13: a printed jingcai order is published from the 发单 tab; its bill shows who follows it. */
@@ -198,6 +217,12 @@ public class SocialGroupTest extends AppHarness {
 		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.id_tuidan_ketuidan).performClick();
 		BillActivity bill = open(a, BillActivity.class);
 		waitForText(screen(bill), "切尔西", "竞足2串1", "金额2元", "87币：10个");
+		EditText times = find(bill.findViewById(R.id.id_plus_minus), EditText.class);
+		times.setText("3");
+		assertEquals("金额6元", shown(bill, R.id.tv_money));
+		times.setText("");		// cleared: back to 1 time
+		assertEquals("1", times.getText().toString());
+		assertEquals("金额2元", shown(bill, R.id.tv_money));
 		bill.findViewById(R.id.tv_sure).performClick();
 		idleUntil(() -> bill.isFinishing());
 		assertEquals(8, u.coins);
@@ -228,6 +253,9 @@ public class SocialGroupTest extends AppHarness {
 		assertEquals("份数无效 每份金额需要整除", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.id_sure).performClick();
 		assertEquals("份数无效，请先调整份数后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(!buy.isEnabled() && !held.isEnabled());
+		total.setText("");		// cleared: purchase and guarantee open again
+		assertTrue(buy.isEnabled() && held.isEnabled());
 		total.setText("24");	// 0.5 a share
 		assertEquals("每份需大于1元", ShadowToast.getTextOfLatestToast());
 		pass(200);

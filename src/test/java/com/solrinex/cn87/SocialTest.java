@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,13 @@ public class SocialTest extends AppHarness {
 		OrderGendanActivity.action_main(main, o.getString("orderId"));
 		String detail = waitForText(follow(main, OrderGendanActivity.class), "让胜[");
 		assertFalse(detail, detail.contains("让让"));
+		// swiped to 合买, then another footer tab and back: the hall is on 跟单 again
+		ViewPager pager = main.findViewById(R.id.mViewPager);
+		pager.setCurrentItem(1);
+		footerTab(main, 0).performClick();
+		footerTab(main, 2).performClick();
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.view_gendan).getVisibility());
 	}
 
 	/** J3: a row opens the recommended order with its matches; its bottom bar follows it too. */

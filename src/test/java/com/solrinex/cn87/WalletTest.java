@@ -170,9 +170,16 @@ public class WalletTest extends MoneySteps {
 		assertEquals("提款金额不能超过余额", ShadowToast.getTextOfLatestToast());
 		type(t, R.id.id_money, "30");
 		t.findViewById(R.id.btn_topup_sure).performClick();
-		awaitDialog("提现申请已提交", 10000);
+		awaitDialog("提现申请已提交", 10000).findViewById(R.id.id_button_sure).performClick();
 		assertEquals(new BigDecimal("58.00"), u.wallet);
 		assertEquals("wallet", server.state().list("withdrawals").get(0).getString("kind"));
+		// 提现 again before the wallet screen has reloaded: the lower balance is no withdrawal done
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		q.findViewById(R.id.tv_haikuan).performClick();
+		Activity t2 = open(q, QianbaoTixianActivity.class).get();
+		waitForText(t2, "58.00", "0123");
+		assertNull("no 提现成功 for a withdrawal not made", dialog("提现成功"));
+		assertFalse(t2.isFinishing());
 
 		// a debt of 40: repaid from the shop balance
 		u.wallet = new BigDecimal("-40");
@@ -186,6 +193,13 @@ public class WalletTest extends MoneySteps {
 		Dialog repay = dialog("立即支付");
 		waitForText(repay.getWindow().getDecorView(), "微信支付");
 		repay.findViewById(R.id.rl_dnye).performClick();
+		assertTrue(repay.findViewById(R.id.btn_ljzf).isClickable());
+		// the amount changed to nothing: nothing can be paid until it is given again
+		repay.findViewById(R.id.tv_modify).performClick();
+		((EditText) repay.findViewById(R.id.et_huankuan_number)).setText("");
+		repay.findViewById(R.id.rl_dnye).performClick();
+		assertFalse(repay.findViewById(R.id.btn_ljzf).isClickable());
+		repay.findViewById(R.id.tv_qbhq).performClick();
 		assertTrue(repay.findViewById(R.id.btn_ljzf).isClickable());
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		repay.findViewById(R.id.btn_ljzf).performClick();
