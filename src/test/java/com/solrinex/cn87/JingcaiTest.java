@@ -12,6 +12,7 @@ import com.cn87.lottery.R;
 import com.solrinex.cn87.activity.BasketballActivity;
 import com.solrinex.cn87.activity.BasketballSelectionEditHHGGActivity;
 import com.solrinex.cn87.activity.FootballActivity;
+import com.solrinex.cn87.activity.FootballSelectionEditDGActivity;
 import com.solrinex.cn87.activity.FootballSelectionEditHHGGActivity;
 import com.solrinex.cn87.activity.FootballSelectionEditSPFActivity;
 import com.solrinex.cn87.activity.HemaiActivity;
@@ -188,6 +189,26 @@ public class JingcaiTest extends AppHarness {
 		}
 	}
 
+	/** A league filter drops the picks of the matches it hides: the one match left is not enough for a parlay. */
+	@Test
+	public void footballFilterDropsHiddenPicks() throws Exception {
+		FootballActivity f = football();
+		click(f, "胜 2.82");
+		click(f, "负 1.48");
+		assertTrue(shown(f).contains("已选择2场"));
+		f.findViewById(R.id.id_right_left_section).performClick();
+		settle(100);
+		View filter = dialog();
+		click(filter, "英超 (1)");
+		filter.findViewById(R.id.id_button_sure).performClick();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitForText(f, "阿森纳");
+		assertFalse(shown(f).contains("皇家马德里"));
+		// One match left, 胜 of 阿森纳, which can't be bet alone: a notice instead of the edit screen.
+		click(f, "确定");
+		assertEquals("非单关玩法至少选择两场比赛", toast());
+	}
+
 	@Test
 	public void basketballListsFromTheHomeIcon() throws Exception {
 		logIn("13800000032");
@@ -244,6 +265,20 @@ public class JingcaiTest extends AppHarness {
 		assertEquals(5, o.getIntValue("num"));
 		assertEquals(80, u.balance.doubleValue(), 0.001);
 		assertTrue(shown(r).contains("您本次投注:20元"));
+	}
+
+	/** The 单关 edit screen counts its bets again when a match is deleted. */
+	@Test
+	public void editFootballSingleDeleteAMatch() throws Exception {
+		// The home icon 竞足单关 opens the list on its 单关 tab.
+		FootballActivity f = homeList(2, FootballActivity.class, "让胜 1.64");
+		click(f, "让胜 1.64");
+		click(f, "让胜 4.44");
+		click(f, "确定");
+		FootballSelectionEditDGActivity e = next(f, FootballSelectionEditDGActivity.class);
+		waitForText(e.findViewById(R.id.id_info), "2注1倍 共4");
+		e.findViewById(R.id.id_delete).performClick();
+		waitForText(e.findViewById(R.id.id_info), "1注1倍 共2");
 	}
 
 	@Test
@@ -328,6 +363,8 @@ public class JingcaiTest extends AppHarness {
 		ActivityController<FootballSelectionEditSPFActivity> ec = spfEdit();
 		FootballSelectionEditSPFActivity e = ec.get();
 		waitForText(e, "可用优惠券");
+		// Counted for the 4元 bet: only the 3元 coupon is usable.
+		assertTrue(shown(e), shown(e).contains("可用优惠券1张"));
 		e.findViewById(R.id.id_ll_coupon).performClick();
 		YouHuiJuanActivity c = next(e, YouHuiJuanActivity.class);
 		waitForText(c, "满100元可用");

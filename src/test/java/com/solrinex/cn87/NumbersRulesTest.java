@@ -3,6 +3,7 @@ package com.solrinex.cn87;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import com.solrinex.cn87.view.OrderView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -270,6 +272,17 @@ public class NumbersRulesTest extends AppHarness {
 		// past the day's last draw (42) the date moves on, here into the next year
 		plan = submitPlan(chase("25123141"), "25123141");
 		assertEquals("25123141,25123142,26010101,26010102,26010103,26010104,26010105,26010106,26010107,26010108", plan.getString("issuesDesc"));
+		assertEquals(308, u.balance.intValue());
+		// a revised target no draw can reach (任八 pays 9 for 2, at most 350%) leaves no draw to chase: nothing is sent
+		a = chase("25123141");
+		a.findViewById(R.id.btn_revise).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.revice_chase3)).setText("10000");
+		dialogClick(R.id.id_button_sure);
+		List<JSONObject> plans = server.state().store(Numbers.Store.class).plans;
+		int sent = plans.size();
+		a.findViewById(R.id.btn_sure).performClick();
+		waitToast("无法完成您的追号方案");
+		assertEquals(sent, plans.size());
 		assertEquals(308, u.balance.intValue());
 	}
 
