@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -240,12 +239,7 @@ public class AccountMsgActivity extends BaseActivity {
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 MyLog.d("AccountMsgActivity", "1111 oo" + rawJsonData);
-                JSONObject json = new JSONObject(rawJsonData);
-                Object data = json.opt("data");
-                if (data instanceof String && ((String) data).trim().startsWith("[")) {
-                    json.put("data", new JSONArray((String) data));
-                }
-                return converter.convertStringToMap(json.toString());
+                return convertListReply(rawJsonData);
 
             }
         });

@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -361,13 +360,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // the data array may arrive as an escaped string; unwrap it so it parses as a JSON array
-                JSONObject json = new JSONObject(rawJsonData);
-                Object data = json.opt("data");
-                if (data instanceof String && ((String) data).trim().startsWith("[")) {
-                    json.put("data", new JSONArray((String) data));
-                }
-                Map<String, Object> stringObjectMap = converter.convertStringToMap(json.toString());
-                return stringObjectMap;
+                return convertListReply(rawJsonData);
             }
         });
     }

@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -357,16 +356,8 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     protected Map<String, Object> parseResponse(
                             String rawJsonData, boolean isFailure) throws Throwable {
-                        // A data array sent as an escaped string is parsed into a real array. For
-                        // example "data":"[{\"a\":1}]" becomes "data":[{"a":1}]. Text inside values
-                        // is kept as sent.
-                        JSONObject json = new JSONObject(rawJsonData);
-                        Object data = json.opt("data");
-                        if (data instanceof String && ((String) data).trim().startsWith("[")) {
-                            json.put("data", new JSONArray((String) data));
-                        }
-                        Map<String, Object> stringObjectMap = converter.convertStringToMap(json.toString());
-                        return stringObjectMap;
+                        // A data array sent as an escaped string is parsed into a real array.
+                        return convertListReply(rawJsonData);
                     }
 
                 });
@@ -442,13 +433,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     protected Map<String, Object> parseResponse(
                             String rawJsonData, boolean isFailure) throws Throwable {
                         // Same unwrapping as in getArrears, so the cast at the addAll below holds.
-                        JSONObject json = new JSONObject(rawJsonData);
-                        Object data = json.opt("data");
-                        if (data instanceof String && ((String) data).trim().startsWith("[")) {
-                            json.put("data", new JSONArray((String) data));
-                        }
-                        Map<String, Object> stringObjectMap = converter.convertStringToMap(json.toString());
-                        return stringObjectMap;
+                        return convertListReply(rawJsonData);
                     }
 
                 });
