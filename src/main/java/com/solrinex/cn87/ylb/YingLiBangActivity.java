@@ -208,6 +208,7 @@ public class YingLiBangActivity extends BaseActivity {
                 // The page index and list are left unchanged, so the next scroll or refresh asks
                 // for the same page again.
                 mIsFetching = false;
+                mPullRefresh.setRefreshing(false);
                 ll_empty.setVisibility(View.VISIBLE);
             }
         });
