@@ -88,6 +88,7 @@ public class YingLiBangModel extends BaseModel {
                     } catch (JSONException e) {
                         MyLog.d("YingLiBangModel", "YingLiBangModel:异常");
                         e.printStackTrace();
+                        callBackListener.failed("");
                     }
                 }
             }
