@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +167,14 @@ public class SocialTest extends AppHarness {
 		s = waitForText(screen(ylb), "86.67%", "足球老炮", "红单王", "篮球小王子", "-5.00%");
 		// 7 days: 足球老炮 300 in, 560 back; 红单王 400 in, 730 back; 篮球小王子 200 in, 190 back
 		assertTrue(s, s.indexOf("足球老炮") < s.indexOf("红单王") && s.indexOf("红单王") < s.indexOf("篮球小王子"));
+		// a pull-to-refresh whose reply can't be read stops its spinner
+		server.on("/followOrder/getRecommendedRankingList", r -> "{}");
+		final SwipeRefreshLayout pull = ylb.findViewById(R.id.id_swipeLayout);
+		java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		f.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) f.get(pull)).onRefresh();
+		assertTrue(pull.isRefreshing());
+		idleUntil(() -> !pull.isRefreshing());
 	}
 
 	/** J6: 我的关注 lists the followed experts; a row opens the expert's page; 已关注 unfollows. */
