@@ -232,7 +232,7 @@ public class BangDanActivity extends BaseActivity {
                     mUpdateDay = ((com.solrinex.cn87.business.response.HongdanList) rsp).getUpdateDate();
                     mExplainUrl = ((com.solrinex.cn87.business.response.HongdanList) rsp).getExplainURL();
                     for (int i = 0; i < ((com.solrinex.cn87.business.response.HongdanList) rsp).getData().size(); i++) {
-                        DataHongdanItem dI = (DataHongdanItem) ((com.solrinex.cn87.business.response.HongdanList) rsp).getData().get(i);
+                        DataHongdanItem dI = ((com.solrinex.cn87.business.response.HongdanList) rsp).getData().get(i);
                         item = new ListItem();
                         item.avatar = dI.getImageUrl();
                         item.textLeft = dI.getReserved1();
@@ -249,7 +249,7 @@ public class BangDanActivity extends BaseActivity {
                     mUpdateDay = ((com.solrinex.cn87.business.response.ShiliList) rsp).getUpdateDate();
                     mExplainUrl = ((com.solrinex.cn87.business.response.ShiliList) rsp).getExplainURL();
                     for (int i = 0; i < ((com.solrinex.cn87.business.response.ShiliList) rsp).getData().size(); i++) {
-                        DataShiliItem dI = (DataShiliItem) ((com.solrinex.cn87.business.response.ShiliList) rsp).getData().get(i);
+                        DataShiliItem dI = ((com.solrinex.cn87.business.response.ShiliList) rsp).getData().get(i);
                         item = new ListItem();
                         item.avatar = dI.getImageUrl();
                         item.textLeft = dI.getReserved1();
@@ -267,7 +267,7 @@ public class BangDanActivity extends BaseActivity {
                     mUpdateDay = ((com.solrinex.cn87.business.response.DaihongList) rsp).getUpdateDate();
                     mExplainUrl = ((com.solrinex.cn87.business.response.DaihongList) rsp).getExplainURL();
                     for (int i = 0; i < ((com.solrinex.cn87.business.response.DaihongList) rsp).getData().size(); i++) {
-                        DataDaihongItem dI = (DataDaihongItem) ((com.solrinex.cn87.business.response.DaihongList) rsp).getData().get(i);
+                        DataDaihongItem dI = ((com.solrinex.cn87.business.response.DaihongList) rsp).getData().get(i);
                         item = new ListItem();
                         item.avatar = dI.getImageUrl();
                         item.textLeft = dI.getReserved1();
@@ -463,7 +463,7 @@ public class BangDanActivity extends BaseActivity {
                 vh.paimingText.setVisibility(View.VISIBLE);
             }
 
-            Glide.with((Context) context).load(mDataList.get(position).avatar).placeholder(R.drawable.icon_avatar_default).transform(new GlideCircleTransform(context)).into(vh.avatar);
+            Glide.with(context).load(mDataList.get(position).avatar).placeholder(R.drawable.icon_avatar_default).transform(new GlideCircleTransform(context)).into(vh.avatar);
 
             vh.name.setText(mDataList.get(position).name);
 

@@ -392,9 +392,9 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
                 // Type 2 appends the value at index 2 of the third DataMatch, without its leading
                 // "+".
                 if (selection[0] == 1) {
-                    matchItem.setName(matchItem.getName() + "(" + (String) mValidData.get(matchIndex).get(1).getPlay().getSpTypeGg().get(2) + ")");
+                    matchItem.setName(matchItem.getName() + "(" + mValidData.get(matchIndex).get(1).getPlay().getSpTypeGg().get(2) + ")");
                 } else if (selection[0] == 2) {
-                    String presetting = (String) mValidData.get(matchIndex).get(2).getPlay().getSpTypeGg().get(2);
+                    String presetting = mValidData.get(matchIndex).get(2).getPlay().getSpTypeGg().get(2);
 
                     if (presetting.startsWith("+")) {
                         presetting = presetting.substring(1);
@@ -410,7 +410,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
                     // selection[0] == 0 matches type "1". If no type matches, sp stays empty and
                     // the parse below throws.
                     if (mValidData.get(matchIndex).get(k).getType().equals("" + (selection[0] + 1))) {
-                        sp = (String) mValidData.get(matchIndex).get(k).getPlay().getSpTypeDg().get(selection[1]);
+                        sp = mValidData.get(matchIndex).get(k).getPlay().getSpTypeDg().get(selection[1]);
                     }
                 }
                 bonus = bonus * Float.parseFloat(sp);
@@ -579,8 +579,8 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
             String rang = "";
             // The handicap at index 2 is read only when spTypeGg is non-empty and its first entry
             // is non-empty. Otherwise rang stays empty and is shown in green.
-            if (dataMatch.get(1).getPlay().getSpTypeGg().size() > 0 && ((String) dataMatch.get(1).getPlay().getSpTypeGg().get(0)).length() > 0) {
-                rang = (String) dataMatch.get(1).getPlay().getSpTypeGg().get(2);
+            if (dataMatch.get(1).getPlay().getSpTypeGg().size() > 0 && dataMatch.get(1).getPlay().getSpTypeGg().get(0).length() > 0) {
+                rang = dataMatch.get(1).getPlay().getSpTypeGg().get(2);
             }
 
 

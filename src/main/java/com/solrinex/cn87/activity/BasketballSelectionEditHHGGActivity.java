@@ -998,7 +998,7 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
                 // The same index is removed from data, selection and dan. The item is cleared
                 // before it leaves the list.
                 mData.remove(position);
-                ((SelectionItemHHGG) mSelection.get(position)).clear();
+                (mSelection.get(position)).clear();
                 mSelection.remove(position);
                 mDan.remove(position);
 

@@ -396,7 +396,7 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 				// case.
 				for (int j = 0; j < MatchConstant.B_COUNT_ALL[1]; j++) {
 					if (mValidSelection.get(i).getSelection(j)) {
-						float floatRangValue = Float.parseFloat((String)mValidData.get(i).getSpTypeGg().get(j));
+						float floatRangValue = Float.parseFloat(mValidData.get(i).getSpTypeGg().get(j));
 						max = Math.max(floatRangValue, max);
 					}
 				}
@@ -636,7 +636,7 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 			String t_0_0 = null, t_0_1 = null;
 			// The handicap sits at index 2. A leading "+" colours the row red, anything else
 			// green.
-			String rang = (String) dataPlay.getSpTypeGg().get(2);
+			String rang = dataPlay.getSpTypeGg().get(2);
 			if(rang.startsWith("+")){
 				holder.rang.setTextColor(getResources().getColor(R.color.match_text_red));
 				holder.rangCircle.setBackgroundResource(R.drawable.match_block_red);

@@ -97,7 +97,7 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
         mHeader = (HeaderView) findViewById(R.id.id_header);
         mHeader.setTitle(R.string.add_or_edit).setTitleAlignParentLeft();
         mList = (ListView) findViewById(R.id.id_list);
-        View v = (View) findViewById(R.id.id_empty);
+        View v = findViewById(R.id.id_empty);
         mList.setEmptyView(v);
         mViewAll = (ViewAllBasketballHHGG) findViewById(R.id.id_view_all);
         mViewAll.setActionListener(this);

@@ -766,7 +766,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                 public int i;
                 @Override
                 public void onAction(Object owner,final int action) {
-                    int betmultiple = (int) finalHolder.chaseNumber3.getValue();
+                    int betmultiple = finalHolder.chaseNumber3.getValue();
                     if(betmultiple > 10000){
                         finalHolder.chaseNumber3.setValue(10000);
                         Notice.show("最大倍数为10000倍");
@@ -782,7 +782,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                     getViewTempAccount = 0;
                     i = (int)finalHolder.chaseNumber3.getTag();
                     positionBetList.remove(i);
-                    positionBetList.add(i,(int) finalHolder.chaseNumber3.getValue());
+                    positionBetList.add(i,finalHolder.chaseNumber3.getValue());
                         reviceChaseBet();
                 }
             });
@@ -790,7 +790,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                 public int i;
                 @Override
                 public void onAction(Object owner, int action) {
-                        int betmultiple = (int)finalHolder.chaseNumber3.getValue();
+                        int betmultiple = finalHolder.chaseNumber3.getValue();
                         if(betmultiple > 10000){
                             finalHolder.chaseNumber3.setValue(10000);
                             Notice.show("最大倍数为10000倍");
@@ -805,7 +805,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                             getViewTempAccount = 0;
                             i = (int)finalHolder.chaseNumber3.getTag();
                             positionBetList.remove(i);
-                            positionBetList.add(i,(int) finalHolder.chaseNumber3.getValue());
+                            positionBetList.add(i,finalHolder.chaseNumber3.getValue());
                             reviceChaseBet();
                         }
 
@@ -816,7 +816,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             holder.chaseNumber4.setText(getViewTempAccount+"");
             int n ;
             int m;
-            n = (int)(holder.chaseNumber3.getValue() * bonus1 - getViewTempAccount);
+            n = holder.chaseNumber3.getValue() * bonus1 - getViewTempAccount;
             holder.chaseNumber5.setText(String.valueOf(n));
             // The rate is computed from the cost and profit just written to this row.
             m = Integer.parseInt(holder.chaseNumber4.getText().toString());

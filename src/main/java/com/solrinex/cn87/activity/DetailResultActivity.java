@@ -559,9 +559,9 @@ public class DetailResultActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.tvItemAwards.setText((String) itemListAwards.get(position));
-            holder.tvItemBonus.setText((String) itemListBonus.get(position));
-            holder.tvItemWinningnumb.setText((String) itemListWinningnumb.get(position));
+            holder.tvItemAwards.setText(itemListAwards.get(position));
+            holder.tvItemBonus.setText(itemListBonus.get(position));
+            holder.tvItemWinningnumb.setText(itemListWinningnumb.get(position));
 
             return convertView;
         }

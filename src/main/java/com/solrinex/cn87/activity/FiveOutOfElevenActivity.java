@@ -288,9 +288,9 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
         btnDaletouSure.setEnabled(false);
         btnDaletouSure.setTextColor(getResources().getColor(R.color.salmon));
 
-        mLineOneSection = (View) findViewById(R.id.id_line_one_section);
-        mLineTwoSection = (View) findViewById(R.id.id_line_two_section);
-        mLineThreeSection = (View) findViewById(R.id.id_line_three_section);
+        mLineOneSection = findViewById(R.id.id_line_one_section);
+        mLineTwoSection = findViewById(R.id.id_line_two_section);
+        mLineThreeSection = findViewById(R.id.id_line_three_section);
 
         mLineOne = (MyGridView) findViewById(R.id.id_line_one);
         mLineTwo = (MyGridView) findViewById(R.id.id_line_two);

@@ -417,7 +417,7 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
                 // feeds the maximum bonus.
                 for (int j = 0; j < MatchConstant.F_COUNT_ALL[4]; j++) {
                     if (mValidSelection.get(i).getSelection(j)) {
-                        float base = Float.parseFloat((String) mValidData.get(i).getSpTypeGg().get(j));
+                        float base = Float.parseFloat(mValidData.get(i).getSpTypeGg().get(j));
                         max = Math.max(base, max);
                     }
                 }
@@ -639,7 +639,7 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
                     int selection = mValidSelection.get(matchIndex).getSelectionDetail(selectionIndex);
                     matchItem.setBetCode(MatchConstant.F_BETID[4][selection]);
                     matchItem.setName(MatchConstant.F_YOUHUA_ALL[4][selection]);
-                    String sp = (String) mValidData.get(matchIndex).getSpTypeGg().get(selection);
+                    String sp = mValidData.get(matchIndex).getSpTypeGg().get(selection);
                     bonus *= Float.parseFloat(sp);
                     matchItem.setSp(sp);
 

@@ -158,8 +158,8 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
             } else if (action == 2) {
                 HemaiParam hp = getHemaiCode();
                 // Stake is 2 per bet times bets times multiple. Example: 3 bets × 5 times = 30.
-                hp.setMoney((long) (2 * mOrderView.getZhu() * mOrderView
-                        .getZhuTimes()));
+                hp.setMoney(2 * mOrderView.getZhu() * mOrderView
+                        .getZhuTimes());
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
@@ -370,7 +370,7 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
                 float max = 0;
                 for (int i = 0; i < MatchConstant.F_COUNT_ALL[3]; i++) {
                     if (mValidSelection.get(j).getSelection(i)) {
-                        float odds = Float.parseFloat((String)mValidData
+                        float odds = Float.parseFloat(mValidData
                                 .get(j).getSpTypeGg().get(i));
                         max = Math.max(odds, max);
                     }
@@ -647,7 +647,7 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
                         .getSelectionDetail(selectionIndex);
                 matchItem.setBetCode(MatchConstant.F_BETID[3][selection]);
                 matchItem.setName(MatchConstant.F_YOUHUA_ALL[3][selection]);
-                String sp = (String)mValidData.get(matchIndex)
+                String sp = mValidData.get(matchIndex)
                         .getSpTypeGg().get(selection);
                 bonus *= Float.parseFloat(sp);
                 matchItem.setSp(sp);
@@ -763,7 +763,7 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
                 holder.leftSection = convertView.findViewById(R.id.id_left_section);
                 holder.rightSection = convertView.findViewById(R.id.id_right_section);
                 holder.delete = (ImageView) convertView.findViewById(R.id.id_delete);
-                holder.selectionLeftSection = (View) convertView
+                holder.selectionLeftSection = convertView
                         .findViewById(R.id.id_selection_left);
                 holder.liansai = (TextView) convertView
                         .findViewById(R.id.id_liansai_sub);

@@ -112,7 +112,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
         mHeader.setTitle("确认方案");
 
         mList = (ListView) findViewById(R.id.id_list);
-        View v = (View) findViewById(R.id.id_empty);
+        View v = findViewById(R.id.id_empty);
         mList.setEmptyView(v);
         mViewAll = (ViewAllFootballHHGG) findViewById(R.id.id_view_all);
         mViewAll.setActionListener(this);

@@ -157,7 +157,7 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
                 HemaiParam hp = getHemaiCode();
                 // The cast to long comes before the multiplication, so the product is computed in
                 // long; 2 is the price of one bet, e.g. 150 bets × 2 × 5 times = 1500.
-                hp.setMoney((long) mOrderView.getZhu() * 2 * mOrderView.getZhuTimes());
+                hp.setMoney(mOrderView.getZhu() * 2 * mOrderView.getZhuTimes());
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
@@ -736,7 +736,7 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
             // getYouhuaData turns into display items.
             List<String> chai = Combination.chaiDan(selection, mode, dan);
             List<DataYouhuaItem> data = getYouhuaData(chai);
-            String money = "" + (long) mOrderView.getZhu() * 2 * mOrderView.getZhuTimes();
+            String money = "" + mOrderView.getZhu() * 2 * mOrderView.getZhuTimes();
             YouhuaActivity.action_main(context, data, MatchConstant.F_SUBMIT_TYPE[5], mValidData.size(), mBetModeSelectView.getSelectionNames(), money);
             return true;
         }

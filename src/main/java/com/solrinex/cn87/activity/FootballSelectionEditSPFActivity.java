@@ -164,7 +164,7 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
                 HemaiParam hp = getHemaiCode();
                 // Stake is 2 per bet times bets times multiple. For example, 6 bets at 3 times
                 // gives 36.
-                hp.setMoney((long) (2 * mOrderView.getZhu() * mOrderView.getZhuTimes()));
+                hp.setMoney(2 * mOrderView.getZhu() * mOrderView.getZhuTimes());
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);

@@ -159,7 +159,7 @@ public class GuanzhuActivity extends BaseActivity {
 			ListItem item;
 			if (data instanceof GuanzhuList) {
 				for (int i = 0; i < ((GuanzhuList) data).getData().size(); i++) {
-					DataGuanzhuListItem dataItem = (DataGuanzhuListItem) (((GuanzhuList) data).getData().get(i));
+					DataGuanzhuListItem dataItem = ((GuanzhuList) data).getData().get(i);
 					item = new ListItem();
 					item.avatar = dataItem.getImageUrl();
 					item.touzhong = dataItem.getReserved2();

@@ -567,16 +567,16 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 			
 			mTichengList = new ArrayList<TextView>();
 
-			View v0 = (View)findViewById(R.id.id_ticheng_1);
-			View v1 = (View)findViewById(R.id.id_ticheng_2);
-			View v2 = (View)findViewById(R.id.id_ticheng_3);
-			View v3 = (View)findViewById(R.id.id_ticheng_4);
-			View v4 = (View)findViewById(R.id.id_ticheng_5);
-			View v5 = (View)findViewById(R.id.id_ticheng_6);
-			View v6 = (View)findViewById(R.id.id_ticheng_7);
-			View v7 = (View)findViewById(R.id.id_ticheng_8);
-			View v8 = (View)findViewById(R.id.id_ticheng_9);
-			View v9 = (View)findViewById(R.id.id_ticheng_10);
+			View v0 = findViewById(R.id.id_ticheng_1);
+			View v1 = findViewById(R.id.id_ticheng_2);
+			View v2 = findViewById(R.id.id_ticheng_3);
+			View v3 = findViewById(R.id.id_ticheng_4);
+			View v4 = findViewById(R.id.id_ticheng_5);
+			View v5 = findViewById(R.id.id_ticheng_6);
+			View v6 = findViewById(R.id.id_ticheng_7);
+			View v7 = findViewById(R.id.id_ticheng_8);
+			View v8 = findViewById(R.id.id_ticheng_9);
+			View v9 = findViewById(R.id.id_ticheng_10);
 			
 			// Tags equal the percent; handleClick highlights position tag-1, so the default of 4
 			// highlights the fourth option.
@@ -610,7 +610,7 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 			mTichengCheck = (ImageView)findViewById(R.id.id_check_ticheng);
 			mTichengCheck.setOnClickListener(this);					
 			
-			mTichengSection = (View)findViewById(R.id.id_ticheng_parent);
+			mTichengSection = findViewById(R.id.id_ticheng_parent);
 			
 			// default isOpen
 			if(mPercent > 0) {

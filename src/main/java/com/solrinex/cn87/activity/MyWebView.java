@@ -374,7 +374,7 @@ public class MyWebView extends BaseActivity {
             });
         }
 
-        mProgressBar = (View) findViewById(R.id.id_progress_bar);
+        mProgressBar = findViewById(R.id.id_progress_bar);
         mEmptyView = (TextView) findViewById(R.id.id_empty_view);
         mEmptyView.setOnClickListener(new View.OnClickListener() {
 

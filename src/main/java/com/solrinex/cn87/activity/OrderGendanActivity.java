@@ -343,7 +343,7 @@ public class OrderGendanActivity extends BaseActivity implements Pipe, PullToRef
     }
 
     public void initViews(){
-        mTicketSection = (View)findViewById(R.id.id_ticket_section);
+        mTicketSection = findViewById(R.id.id_ticket_section);
         // Kept hidden until a ticket page with at least one entry arrives.
         mTicketSection.setVisibility(View.GONE);
 

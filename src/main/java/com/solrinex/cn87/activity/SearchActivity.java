@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			String ruIcon = String.valueOf(list.get(position).get("ruIcon"));
-			Glide.with((Context) context).load(ruIcon)
+			Glide.with(context).load(ruIcon)
 					.placeholder(R.drawable.icon_avatar_default)
 					.transform(new GlideCircleTransform(context))
 					.into(holder.avatar);

@@ -32,7 +32,7 @@ public abstract class BaseSelectionEditActivity extends BaseActivity {
 		double bonus = 0;
 		for (int i = 0; i < item.getSize(); i++) {
 			if (item.getSelection(i)) {
-				double tmp = Float.parseFloat((String) data.getSpTypeGg().get(i));
+				double tmp = Float.parseFloat(data.getSpTypeGg().get(i));
 				// 0 means no selected option has been seen yet, so the first selected odds becomes
 				// the starting minimum.
 				if (bonus == 0) {
@@ -52,7 +52,7 @@ public abstract class BaseSelectionEditActivity extends BaseActivity {
 		double bonus = 0;
 		for (int i = 0; i < item.getSize(); i++) {
 			if (item.getSelection(i)) {
-				double bonusTmp = Float.parseFloat((String) data.getSpTypeGg().get(i));
+				double bonusTmp = Float.parseFloat(data.getSpTypeGg().get(i));
 				bonus = Math.max(bonusTmp, bonus);
 			}
 		}
@@ -93,7 +93,7 @@ public abstract class BaseSelectionEditActivity extends BaseActivity {
 			// same size.
 			for (int j = 0; j < items.get(0).getSize(); j++) {
 				if (items.get(i).getSelection(j)) {
-					float tmp = Float.parseFloat((String) datas.get(i).getSpTypeGg().get(j));
+					float tmp = Float.parseFloat(datas.get(i).getSpTypeGg().get(j));
 					if (play == 0) {
 						play = tmp;
 					}
@@ -226,7 +226,7 @@ public abstract class BaseSelectionEditActivity extends BaseActivity {
 								negative += 1;
 								realValue = j - negative;
 							}
-							float tmp = Float.parseFloat((String) datas.get(i).get(realValue).getPlay().getSpTypeGg()
+							float tmp = Float.parseFloat(datas.get(i).get(realValue).getPlay().getSpTypeGg()
 									.get(k));
 							if (play == 0) {
 								play = tmp;

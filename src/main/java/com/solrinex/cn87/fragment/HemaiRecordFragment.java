@@ -210,7 +210,7 @@ public class HemaiRecordFragment extends BaseRecordListFragment implements View.
                 // Rewrites the raw text before parsing: every backslash is dropped, and a quote
                 // next to a bracket is removed, so an array sent as a quoted string parses as a
                 // real list. Any value holding these characters is rewritten the same way.
-                return (Map<String, Object>) converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
             }
 
             @Override

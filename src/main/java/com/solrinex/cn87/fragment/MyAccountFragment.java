@@ -254,16 +254,16 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
         mAvatar = (ImageView) findViewById(R.id.id_avatar);
         mAvatar.setOnClickListener(this);
-        mQianbao = (View) findViewById(R.id.button_account_qianbao);
-        mBaqibi = (View) findViewById(R.id.button_account_baqibi);
-        mYouhuijuan = (View) findViewById(R.id.button_account_youhuijuan);
-        mDingdan = (View) findViewById(R.id.button_account_dingdan);
-        mCaidianxinxi = (View) findViewById(R.id.button_account_caidianxinxi);
-        mShiming = (View) findViewById(R.id.button_account_shiming);
-        buttonAccount04 = (View) findViewById(R.id.button_account_04);
-        buttonAccount05 = (View) findViewById(R.id.button_account_05);
-        buttonAccount11 = (View) findViewById(R.id.button_account_11);
-        buttonAccount12 = (View) findViewById(R.id.button_account_12);
+        mQianbao = findViewById(R.id.button_account_qianbao);
+        mBaqibi = findViewById(R.id.button_account_baqibi);
+        mYouhuijuan = findViewById(R.id.button_account_youhuijuan);
+        mDingdan = findViewById(R.id.button_account_dingdan);
+        mCaidianxinxi = findViewById(R.id.button_account_caidianxinxi);
+        mShiming = findViewById(R.id.button_account_shiming);
+        buttonAccount04 = findViewById(R.id.button_account_04);
+        buttonAccount05 = findViewById(R.id.button_account_05);
+        buttonAccount11 = findViewById(R.id.button_account_11);
+        buttonAccount12 = findViewById(R.id.button_account_12);
         id_header = (MainFragmentOldHeaderView) findViewById(R.id.id_header);
         id_header.showRightIcon(R.drawable.mainfragment_private, new View.OnClickListener() {
             @Override
@@ -279,7 +279,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         mPhoneNumber = (TextView) findViewById(R.id.tv_phonenumber);
         mYue = (TextView) findViewById(R.id.tv_yue);
 
-        mDetail = (View) findViewById(R.id.id_detail_shezhi);
+        mDetail = findViewById(R.id.id_detail_shezhi);
         mLLphone = (LinearLayout) findViewById(R.id.ll_phone);
         ll_setting = (RelativeLayout) findViewById(R.id.ll_setting);
         id_nickname = (TextView) findViewById(R.id.id_nickname);

@@ -260,7 +260,7 @@ public class OrderDetailFragment extends BaseFragment implements Pipe,
                 ((TextView) ((LinearLayout) mSchemeParent.getChildAt(0)).getChildAt(1)).setText("客队对主队");
             }
             for (int i = 0; i < mDataOrder.getMatch().size(); i++) {
-                DataOrderMatch dataMatch = (DataOrderMatch) mDataOrder.getMatch().get(i);
+                DataOrderMatch dataMatch = mDataOrder.getMatch().get(i);
                 getActivity().getLayoutInflater().inflate(R.layout.order_scheme_item, mSchemeParent);
                 LinearLayout child = (LinearLayout) mSchemeParent.getChildAt(i + 1);
 
@@ -280,7 +280,7 @@ public class OrderDetailFragment extends BaseFragment implements Pipe,
                 String grayPart = "";
 
                 for (int j = 0; j < dataMatch.getCodes().size(); j++) {
-                    String source = (String) dataMatch.getCodes().get(j);
+                    String source = dataMatch.getCodes().get(j);
                     // Each code must be "text|flag"; a code without a "|" makes split[1] throw.
                     String[] split = source.split("\\|");
 
@@ -316,7 +316,7 @@ public class OrderDetailFragment extends BaseFragment implements Pipe,
                 if (dataMatch.getResult().size() > 0 && dataMatch.getResult().get(0) != null) {
 
                     for (int j = 0; j < dataMatch.getResult().size(); j++) {
-                        String source = (String) dataMatch.getResult().get(j);
+                        String source = dataMatch.getResult().get(j);
                         String[] split = source.split("\\|");
 
                         if (split[1].equals("1")) {
@@ -390,15 +390,15 @@ public class OrderDetailFragment extends BaseFragment implements Pipe,
                 for (int j = 0; j < ticket.getMatch().size(); j++) {
                     getActivity().getLayoutInflater().inflate(R.layout.order_ticket_sub_item, ticketItemParent);
                     LinearLayout ticketSubItem = (LinearLayout) ticketItemParent.getChildAt(j);
-                    ((TextView)ticketSubItem.findViewById(R.id.id_race)).setText(((DataOrderTicketMatch) ticket.getMatch().get(j)).getRace());
+                    ((TextView)ticketSubItem.findViewById(R.id.id_race)).setText(ticket.getMatch().get(j).getRace());
                     if (isFootball) {
-                        ((TextView)ticketSubItem.findViewById(R.id.id_zhu_ke)).setText(((DataOrderTicketMatch) ticket.getMatch().get(j)).getHostname());
+                        ((TextView)ticketSubItem.findViewById(R.id.id_zhu_ke)).setText(ticket.getMatch().get(j).getHostname());
                     } else {
-                        ((TextView)ticketSubItem.findViewById(R.id.id_zhu_ke)).setText(((DataOrderTicketMatch) ticket.getMatch().get(j)).getGuestname());
+                        ((TextView)ticketSubItem.findViewById(R.id.id_zhu_ke)).setText(ticket.getMatch().get(j).getGuestname());
                     }
 
                     String betItem = "";
-                    for (String item : ((DataOrderTicketMatch) ticket.getMatch().get(j)).getCode()) {
+                    for (String item : ticket.getMatch().get(j).getCode()) {
                         betItem += item + "\n";
                     }
 

@@ -106,7 +106,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         // Integer math multiplies before dividing, so 1080 px gives 810 and 1081 px gives 3243 / 4
         // = 810 (the remainder is dropped).
-        lp.width = (int) (dm.widthPixels * 3 / 4);
+        lp.width = dm.widthPixels * 3 / 4;
 
         mHeader = (TextView) mDialog.findViewById(R.id.id_dialog_title);
         mBody = (TextView) mDialog.findViewById(R.id.id_dialog_message);
@@ -570,7 +570,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
     }
 
     public String getMessage() {
-        return (String) mBody.getText().toString();
+        return mBody.getText().toString();
     }
 
     /**

@@ -47,8 +47,8 @@ public class ConnectionView extends LinearLayout implements View.OnClickListener
         context.getTheme().resolveAttribute(R.attr.selectableItemBackground, mTypedValue, true);
         int mBackground = mTypedValue.resourceId;
         
-        mConnectOnLine = (View) findViewById(R.id.id_online);
-        mConnectByPhone = (View) findViewById(R.id.id_phone);
+        mConnectOnLine = findViewById(R.id.id_online);
+        mConnectByPhone = findViewById(R.id.id_phone);
         mConnectOnLine.setBackgroundResource(mBackground);
         mConnectByPhone.setBackgroundResource(mBackground);
          

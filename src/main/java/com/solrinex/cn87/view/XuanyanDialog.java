@@ -87,17 +87,17 @@ public class XuanyanDialog implements View.OnClickListener
 		mSure = (Button) mDialog.findViewById(R.id.id_button_sure);
 
 		mCancelOrder = (LinearLayout) mDialog.findViewById(R.id.ll_cancelOrder);
-		mRlcancel1 = (View) mDialog.findViewById(R.id.rl_cancel1);
-		mRlcancel2 = (View) mDialog.findViewById(R.id.rl_cancel2);
-		mRlcancel3 = (View) mDialog.findViewById(R.id.rl_cancel3);
+		mRlcancel1 = mDialog.findViewById(R.id.rl_cancel1);
+		mRlcancel2 = mDialog.findViewById(R.id.rl_cancel2);
+		mRlcancel3 = mDialog.findViewById(R.id.rl_cancel3);
 		mIvCancelfalse1 = (ImageView) mDialog.findViewById(R.id.iv_cancel_false1);
 		mIvCancelfalse2 = (ImageView) mDialog.findViewById(R.id.iv_cancel_false2);
 		mIvCancelfalse3 = (ImageView) mDialog.findViewById(R.id.iv_cancel_false3);
 		mIvCanceltrue1 = (ImageView) mDialog.findViewById(R.id.iv_cancel_true1);
 		mIvCanceltrue2 = (ImageView) mDialog.findViewById(R.id.iv_cancel_true2);
 		mIvCanceltrue3 = (ImageView) mDialog.findViewById(R.id.iv_cancel_true3);
-		transverseline2 = (View) mDialog.findViewById(R.id.transverse_line2);
-		transverseline = (View) mDialog.findViewById(R.id.transverse_line);
+		transverseline2 = mDialog.findViewById(R.id.transverse_line2);
+		transverseline = mDialog.findViewById(R.id.transverse_line);
 		tvKnow = (TextView) mDialog.findViewById(R.id.tv_know);
 		// 空
 		llKong = (LinearLayout) mDialog.findViewById(R.id.ll_kong);

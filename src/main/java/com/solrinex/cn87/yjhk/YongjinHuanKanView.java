@@ -55,7 +55,7 @@ public class YongjinHuanKanView implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics();
         // The dialog spans the full screen width and is pinned to the top.
-        lp.width = (int) d.widthPixels;
+        lp.width = d.widthPixels;
         lp.gravity = Gravity.TOP;
         dialogWindow.setAttributes(lp);
         viewPager = (NoScrollViewPager) mDialog.findViewById(R.id.id_placeholder);

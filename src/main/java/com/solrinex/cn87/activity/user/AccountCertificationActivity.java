@@ -210,7 +210,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				return (Map<String, Object>) converter.convertStringToMap(rawJsonData);
+				return converter.convertStringToMap(rawJsonData);
 			}
 
 			@Override
@@ -256,7 +256,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 				// "data":"[{\"authFlag\":\"1\"}]" becomes "data":[{"authFlag":"1"}]. Backslashes
 				// inside values are removed too.
 				rawJsonData = rawJsonData.replace("\\", "").replace("\"["	, "[").replace("]\"", "]");// 正常json格式
-				return (Map<String, Object>) converter.convertStringToMap(rawJsonData);
+				return converter.convertStringToMap(rawJsonData);
 			}
 
 			@Override
@@ -283,8 +283,8 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 								Notice.show("因系统升级，请重新进行实名认证");
 							}
 							if (!isAuth && "0".equals(String.valueOf(data.get(0).get("authFlag"))) || isAuth && !StringUtil.isBlank(String.valueOf(data.get(0).get("numberName"))) && !StringUtil.isBlank(String.valueOf(data.get(0).get("numberCard")))) {
-								String name = (String) String.valueOf(data.get(0).get("numberName"));
-								String card = (String) String.valueOf(data.get(0).get("numberCard"));
+								String name = String.valueOf(data.get(0).get("numberName"));
+								String card = String.valueOf(data.get(0).get("numberCard"));
 								// Masks for display. A three-character name becomes "**" plus its
 								// last character. An 18-character number becomes 13 asterisks plus
 								// its last 4 characters. Shorter values are shown unmasked.
@@ -309,7 +309,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 								// submission.
 								if (mNeedCheck) {
 										User.getInstance().request();
-										Config.setTrueName((String) String.valueOf(data.get(0).get("numberName")));
+										Config.setTrueName(String.valueOf(data.get(0).get("numberName")));
 								}
 							}
 						}else{
@@ -347,7 +347,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				return (Map<String, Object>) converter.convertStringToMap(rawJsonData);
+				return converter.convertStringToMap(rawJsonData);
 			}
 
 			@Override

@@ -108,7 +108,7 @@ public class AccountCertificationNewActivity extends BaseActivity implements Vie
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				return (Map<String, Object>) converter.convertStringToMap(rawJsonData);
+				return converter.convertStringToMap(rawJsonData);
 			}
 
 			@Override

@@ -319,7 +319,7 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 						String data = response.get("data").toString();
 
 						@SuppressWarnings("unchecked")
-						Map<String, Object> map = (Map<String, Object>) converter.convertStringToMap(data);
+						Map<String, Object> map = converter.convertStringToMap(data);
 						virtualCoin = String.valueOf(map.get("virtualCoin"));
 						if (balance == null) balance = virtualCoin;
 						remain.setText(virtualCoin);
@@ -382,7 +382,7 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 					if (response.get("status").toString().equals("0")) {
 						String data = response.get("data").toString();
 						@SuppressWarnings("unchecked")
-						Map<String, Object> map = (Map<String, Object>) converter.convertStringToMap(data);
+						Map<String, Object> map = converter.convertStringToMap(data);
 						String url = String.valueOf(map.get("url"));
 						MyWebView.action_charge(MoneyBuyActivity.this, url, "易宝充值", REQUEST_CODE_BANK);
 					} else {
@@ -431,7 +431,7 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 					if (response.get("status").toString().equals("0")) {
 						String data = response.get("data").toString();
 						@SuppressWarnings("unchecked")
-						Map<String, Object> map = (Map<String, Object>) converter.convertStringToMap(data);
+						Map<String, Object> map = converter.convertStringToMap(data);
 						String url = String.valueOf(map.get("url"));
 						String body = String.valueOf(map.get("body"));
 						MyWebView.action_chargeJdong(MoneyBuyActivity.this, url, "京东支付", REQUEST_CODE_BANK, "1", body);
@@ -481,7 +481,7 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 					if (response.get("status").toString().equals("0")) {
 						String data = response.get("data").toString();
 						@SuppressWarnings("unchecked")
-						Map<String, Object> map = (Map<String, Object>) converter.convertStringToMap(data);
+						Map<String, Object> map = converter.convertStringToMap(data);
 						String url = String.valueOf(map.get("url"));
 						mAlipayUtil = new AlipayUtil(context, type, url, new ActionListener() {
 							@Override

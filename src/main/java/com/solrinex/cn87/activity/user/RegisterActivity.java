@@ -326,7 +326,7 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 				if(response.get("status").toString().equals("0")){
 					status =String.valueOf(response.get("status")) ;
 					String data = response.get("data").toString();
-					Map<String, Object> map = (Map<String, Object>) converter.convertStringToMap(data);
+					Map<String, Object> map = converter.convertStringToMap(data);
 					Config.setIsLogin(true);
 					userId = String.valueOf(map.get("userId"));
 					Config.saveUserName(String.valueOf(editviewRegister01.getText()), String.valueOf(map.get("data")), String.valueOf(map.get("userId")));
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				return (Map<String, Object>) converter.convertStringToMap(rawJsonData);
+				return converter.convertStringToMap(rawJsonData);
 			}
 		});
 	}

@@ -85,8 +85,8 @@ public class Match extends Base<com.solrinex.cn87.business.request.Base, com.sol
            if(mLicenseId.equals("228") && !mMode.equals(MatchConstant.BASKETBALL_TYPE[3])) {
                 if (parseData != null) {
                     for (int i = 0; i < parseData.getData().getSchedules().size(); i++) {
-                        for(int j = 0; j< ((DataMatchSchedules) parseData.getData().getSchedules().get(i)).getList().size(); j++){
-                            DataPlay dataPlay = (DataPlay) ((DataMatchSchedules) parseData.getData().getSchedules().get(i)).getList().get(j);
+                        for(int j = 0; j< parseData.getData().getSchedules().get(i).getList().size(); j++){
+                            DataPlay dataPlay = parseData.getData().getSchedules().get(i).getList().get(j);
                             List<String> gg = dataPlay.getSpTypeGg();
                             transform(gg);
                             List<String> dg = dataPlay.getSpTypeDg();

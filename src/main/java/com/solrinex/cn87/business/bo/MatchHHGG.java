@@ -87,10 +87,10 @@ public class MatchHHGG extends Base<com.solrinex.cn87.business.request.Base, com
             if(mLicenseId.equals("228")) {
                 if (parseData != null) {
                     for (int i = 0; i < parseData.getData().getSchedules().size(); i++) {
-                        for(int j = 0; j< ((DataMatchSchedulesHHGG) parseData.getData().getSchedules().get(i)).getList().size(); j++){
+                        for(int j = 0; j< parseData.getData().getSchedules().get(i).getList().size(); j++){
                             // Each element of a schedule's list is itself a list of DataMatch, one
                             // per play type.
-                            List<DataMatch> dataMatchList = (List<DataMatch>) ((DataMatchSchedulesHHGG) parseData.getData().getSchedules().get(i)).getList().get(j);
+                            List<DataMatch> dataMatchList = parseData.getData().getSchedules().get(i).getList().get(j);
                             for(int k = 0; k < dataMatchList.size(); k ++)
                             {
                                 if(!dataMatchList.get(k).getType().equals("3"))
@@ -110,8 +110,8 @@ public class MatchHHGG extends Base<com.solrinex.cn87.business.request.Base, com
                 // F_COUNT_ALL.length.
                 if (parseData != null) {
                     for (int i = 0; i < parseData.getData().getSchedules().size(); i++) {
-                        for(int j = 0; j< ((DataMatchSchedulesHHGG) parseData.getData().getSchedules().get(i)).getList().size(); j++){
-                            List<DataMatch> dataMatchList = (List<DataMatch>) ((DataMatchSchedulesHHGG) parseData.getData().getSchedules().get(i)).getList().get(j);
+                        for(int j = 0; j< parseData.getData().getSchedules().get(i).getList().size(); j++){
+                            List<DataMatch> dataMatchList = parseData.getData().getSchedules().get(i).getList().get(j);
                             // Example with length 3: ["0","2"] gets "1" inserted, giving
                             // ["0","1","2"], and ["0","1"] gets "2" appended. Because of the
                             // insert, later entries shift right before they are checked. Each list

@@ -114,9 +114,9 @@ public class MainFragmentNewHeaderView extends RelativeLayout {
             int lastNumber = 244;
             if (percent <= 0.96) {
                 lastNumber = (int) alpha;
-                rl_bg.setBackgroundColor(Color.argb((int) lastNumber, 0xe7, 0x37, 0x36));
+                rl_bg.setBackgroundColor(Color.argb(lastNumber, 0xe7, 0x37, 0x36));
             } else {
-                rl_bg.setBackgroundColor(Color.argb((int) lastNumber, 0xe7, 0x37, 0x36));
+                rl_bg.setBackgroundColor(Color.argb(lastNumber, 0xe7, 0x37, 0x36));
             }
         } else {
             // This branch is reached when scrolled past sideHeight. It is also reached for any

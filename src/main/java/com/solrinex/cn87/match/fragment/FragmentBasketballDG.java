@@ -461,7 +461,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_item_b_hhgg, null);
                 holder = new ChildViewHolder();
-                holder.left = (View) convertView.findViewById(R.id.id_left_section);
+                holder.left = convertView.findViewById(R.id.id_left_section);
                 holder.liansai = (TextView) convertView.findViewById(R.id.id_liansai);
                 holder.index = (TextView) convertView.findViewById(R.id.id_index);
                 holder.endtime = (TextView) convertView.findViewById(R.id.id_end_time);

@@ -550,7 +550,7 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_item_ht2x1, null);
                 holder = new ChildViewHolder();
-                holder.left = (View) convertView.findViewById(R.id.id_left_section);
+                holder.left = convertView.findViewById(R.id.id_left_section);
                 holder.liansai = (TextView) convertView.findViewById(R.id.id_liansai);
                 holder.index = (TextView) convertView.findViewById(R.id.id_index);
                 holder.endtime = (TextView) convertView.findViewById(R.id.id_end_time);
@@ -731,10 +731,10 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
                 // through the item's listener.
                 item.switchSelection(position);
                 if (item.getSelection(position)) {
-                    ((View) v).setBackgroundColor(getResources().getColor(R.color.block_red));
+                    v.setBackgroundColor(getResources().getColor(R.color.block_red));
                     StringUtil.setSpW((TextView) v);
                 } else {
-                    ((View) v).setBackgroundColor(getResources().getColor(R.color.block_normal));
+                    v.setBackgroundColor(getResources().getColor(R.color.block_normal));
                     StringUtil.setSp((TextView) v);
                 }
                 

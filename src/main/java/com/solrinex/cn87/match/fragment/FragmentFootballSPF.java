@@ -690,7 +690,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
         // group.
         if (groupPos != mIndicatorGroupId) {
             mAdapter.getGroupView(groupPos, listView.isGroupExpanded(groupPos),
-                    (View) mIndicator.getChildAt(0), null);
+                    mIndicator.getChildAt(0), null);
             mIndicatorGroupId = groupPos;
             Log.e(TAG, "bind to new group,group position = " + groupPos);
             mIndicator.setOnClickListener(new View.OnClickListener() {

@@ -177,7 +177,7 @@ private String minimumRepayment;//最少还款数目;
      * icon, while the name still updates.
      */
     private void setTopIcon(int position) {
-        YongJinHuankuanZhiFuMethodBean yongJinHuankuanZhiFuMethodBean = (YongJinHuankuanZhiFuMethodBean) viewParent.getListItem().get(position);
+        YongJinHuankuanZhiFuMethodBean yongJinHuankuanZhiFuMethodBean = viewParent.getListItem().get(position);
         String channel = yongJinHuankuanZhiFuMethodBean.channel;
         String channelName = yongJinHuankuanZhiFuMethodBean.channelName;
         tv_yhk.setText(channelName);
@@ -296,7 +296,7 @@ private String minimumRepayment;//最少还款数目;
                 if(selectPosition==viewParent.getListItem().size()){
                     huankuanDianNeiYuE(number1+"");
                 }else{
-                    String channel= ((YongJinHuankuanZhiFuMethodBean) viewParent.getListItem().get(selectPosition)).channel;
+                    String channel= viewParent.getListItem().get(selectPosition).channel;
                     switch (channel){
                         case "weixin":
                             //微信支付
