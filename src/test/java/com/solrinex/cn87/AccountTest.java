@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16, the 我的 tab and what it leads to: settings, password, phone, real name, nickname and avatar, messages, gesture lock, posting name. */
+/** The 我的 tab and what it leads to: settings, password, phone, real name, nickname and avatar, messages, gesture lock, posting name. */
 public class AccountTest extends AccountSteps {
 
 	/** The 我的 tab of a logged-in user and, after the pull, what changed on the server. */

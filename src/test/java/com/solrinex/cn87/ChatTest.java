@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15: the 消息 tab, conversations, groups, contacts and the chat push receivers. */
+/** The 消息 tab, conversations, groups, contacts and the chat push receivers. */
 public class ChatTest extends AccountSteps {
 
 	/** A logged-out tap on 消息 asks for login; after it, the tab lists the user's groups, and the header and a row open conversations. */

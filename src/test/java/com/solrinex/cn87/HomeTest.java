@@ -83,7 +83,7 @@ import java.util.concurrent.TimeUnit;
 
 import shopserver.State;
 
-/** The main screen and its home tab (issue 8). */
+/** The main screen and its home tab. */
 public class HomeTest extends AppHarness {
 
 	static List<GuideView> guides(Activity a) {
@@ -538,7 +538,7 @@ public class HomeTest extends AppHarness {
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 	}
 
-	// S6: 更多 under 牛人推单 opens 跟单·合买 even when the score tab is hidden.
+	// 更多 under 牛人推单 opens 跟单·合买 even when the score tab is hidden.
 	@Test
 	public void moreExpertPicksOpensTheFollowTabWhateverTabsAreHidden() throws Exception {
 		server.state().seed.getJSONObject("control").getJSONObject("tabs").put("scoreSwitch", "1");

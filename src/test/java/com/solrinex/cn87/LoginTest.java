@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16, jobs 2-5: logging in, choosing the shop, old accounts, registering, the older login and register screens. */
+/** Logging in, choosing the shop, old accounts, registering, the older login and register screens. */
 public class LoginTest extends AccountSteps {
 
 	/** Phone and SMS code from the 我的 tab: a wrong code is refused on the spot, the right one logs in and fetches user info and chat token. */

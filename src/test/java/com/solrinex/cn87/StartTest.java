@@ -10,7 +10,7 @@ import com.solrinex.cn87.utils.Config;
 
 import org.junit.Test;
 
-/** The start (issue 7): Welcome fetches the tab switches, then the main screen with its tabs and the home tab. */
+/** The start: Welcome fetches the tab switches, then the main screen with its tabs and the home tab. */
 public class StartTest extends AppHarness {
 
 	private static String tabs(MainActivity main) {
