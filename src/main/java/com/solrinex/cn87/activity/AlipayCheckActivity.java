@@ -71,7 +71,7 @@ public class AlipayCheckActivity extends BaseActivity implements View.OnClickLis
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
         hideProgressDialog();
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (owner == AlipayCheck.getInstance()) {
                 DataAlipayCheck d = ((com.solrinex.cn87.business.response.AlipayCheck) data).getData();
                 mData = d;

@@ -179,8 +179,8 @@ public class BangDanActivity extends BaseActivity {
      * true restarts at page 1, hides the footer and shows the refresh spinner; false requests the
      * page held in mPageIndex.
      */
-    public void updateData(boolean updateFormTop) {
-        if (updateFormTop) {
+    public void updateData(boolean updateFromTop) {
+        if (updateFromTop) {
             mPageIndex = 1;
             mListFooter.setVisibility(View.GONE);
             mPullRefresh.setRefreshing(true);
@@ -321,7 +321,7 @@ public class BangDanActivity extends BaseActivity {
     public void complete(Object req, Object rsp, int errorCode) {
         hideProgressDialog();
         super.complete(req, rsp, errorCode);
-        if (errorCode == 0) {
+        if (errorCode == NET_SUCCESS) {
             handleData(rsp);
         } else {
             // On error only the spinner and the fetching flag are reset. mPageIndex and

@@ -149,7 +149,7 @@ public class BasketballActivity extends BaseMatchFragmentActivity implements Act
 	@Override
 	public void complete(Object owner, Object data, int success)
 	{
-		if (success == 0)
+		if (success == NET_SUCCESS)
 		{
 			if (owner instanceof DxfChart)
 			{
@@ -172,8 +172,7 @@ public class BasketballActivity extends BaseMatchFragmentActivity implements Act
 		}
 		else
 		{
-			// -2: network error
-			if (success == -2)
+			if (success == NET_FAIL)
 			{
 				Notice.show(R.string.network_failed);
 			}
@@ -214,20 +213,19 @@ public class BasketballActivity extends BaseMatchFragmentActivity implements Act
 	{
 		if (owner == mHeader)
 		{
-			// 2: mode, 3: mask, 1: refresh, 4: filter
-			if (action == 2)
+			if (action == MatchHeaderView.ACTION_EXPAND)
 			{
 				mModeView.show();
 			}
-			else if (action == 3)
+			else if (action == MatchHeaderView.ACTION_RETRACT)
 			{
 				mModeView.dismiss();
 			}
-			else if (action == 1)
+			else if (action == MatchHeaderView.ACTION_REFRESH)
 			{
 				onRefresh();
 			}
-			else if (action == 4)
+			else if (action == MatchHeaderView.ACTION_FILTER)
 			{
 				BaseMatchFragment fragment = (BaseMatchFragment) getCurrentFragment();
 				if (fragment != null)
@@ -238,8 +236,8 @@ public class BasketballActivity extends BaseMatchFragmentActivity implements Act
 		}
 		else if (owner == mModeView)
 		{
-			// -1: mask tapped, otherwise the selected mode index
-			if (action == -1)
+			// ACTION_DISMISS: mask tapped, otherwise the selected mode index
+			if (action == ModeSelectView.ACTION_DISMISS)
 			{
 				mHeader.expandOrRetract();
 			}

@@ -69,7 +69,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
     private String couponId = "";               // 优惠券id
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();
-    private String fisrtMoney;
+    private String firstMoney;
 
     public static void action_main(Context context, List<List<DataMatch>> data, List<SelectionItemHHGG> selection) {
         Intent intent = new Intent(context, BasketballSelectionEditDGActivity.class);
@@ -162,25 +162,24 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            // Action 1 from the option overlay means the choices changed, so the list and totals
+            // ACTION_DONE from the option overlay means the choices changed, so the list and totals
             // are refreshed.
-            if (action == 1) {
+            if (action == ViewAllBasketballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateZhu();
             }
         } else if (owner == mOrderView) {
-            // 0: 提交, 2: 合买, 3: 优惠券
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 MobclickAgent.onEvent(context, "lottery_bet_submit");
                 submit();
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 // Total stake is 2 per bet times bets times multiple: 3 bets at 5 times gives 30.
                 hp.setMoney(2 * mOrderView.getZhu() * mOrderView.getZhuTimes());
                 hp.setTitle("竞彩篮球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if (action == 3) {
+            } else if (action == OrderView.COUPON) {
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
                 } else {
@@ -189,7 +188,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
             }
 
 
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             calculateZhu();
         }
     }
@@ -245,7 +244,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
         mOrderView.setInfo(zhu, bonusMin, bonusMax);
         // onCreate runs this before getData, so the coupon request sends the stake as it stands on
         // entry.
-        fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+        firstMoney = String.valueOf(mOrderView.getPayMoney());
     }
 
 
@@ -271,7 +270,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
 
         initViews();
         // Must run after mSelection is assigned. Each item then reports to onAction, where action
-        // 1001 from any owner other than mViewAll or mOrderView triggers a recount.
+        // ACTION_SELECTION from any owner other than mViewAll or mOrderView triggers a recount.
         initComponent();
         calculateZhu();
 
@@ -446,7 +445,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -490,10 +489,10 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
                 mDataCouponTrue.clear();
                 mDataCoupon.addAll((ArrayList<Map<String, Object>>) response.get("data"));
                 for (int i = 0; i < mDataCoupon.size(); i++) {
-                    String isAvalible = String.valueOf(mDataCoupon.get(i).get("isAvalible"));
+                    String isAvailable = String.valueOf(mDataCoupon.get(i).get("isAvalible"));
                     // Coupons marked "-1" are left out. The count shown is reset on every kept
                     // coupon, so it ends at the final total.
-                    if (!isAvalible.equals("-1")) {
+                    if (!isAvailable.equals("-1")) {
                         mDataCouponTrue.add(mDataCoupon.get(i));
                         mOrderView.setTvCoupon(String.valueOf(mDataCouponTrue.size()), couponSwitch); // 设置优惠券，并显示
                     }

@@ -144,18 +144,18 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mViewAll) {
-			if (action == 1) {
+			if (action == ViewAllBasketballHHGG.ACTION_DONE) {
 				/* Selection editor have to reset when all selections was removed */
 				mAdapter.notifyDataSetChanged();
 				calculateValidModes();
 				calculateZhuAndBonus();
 			}
 		} else if (owner == mOrderView) {
-			if (action == 0) {
+			if (action == OrderView.ACTION_SUBMIT) {
 				submit();
-			} else if (action == 1) {
+			} else if (action == OrderView.ACTION_BETMODE) {
 				mBetModeSelectView.show();
-			} else if (action == 2) {
+			} else if (action == OrderView.ACTION_HEMAI) {
 				HemaiParam hp = getHemaiCode();
 				// The stake is 2 per zhu times zhu times multiple, computed as a long: 10 zhu × 5
 				// times gives 100.
@@ -163,7 +163,7 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 				hp.setTitle("竞彩篮球 合买");
 				cn87App.instance().getMatchParamCache().setHemaiParam(hp);
 				HemaiActivity.action_main(context);
-			} else if (action == 3) {
+			} else if (action == OrderView.COUPON) {
 				if(!Config.getIsLogin()){
 	        		LoginNewActivity.action_main(context);
 	        	}
@@ -173,29 +173,29 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 	        	}
 			}
 		} else if (owner == mBetModeSelectView) {
-			if (action == 1) {
+			if (action == BetModeSelectView.ACTION_DONE) {
 				mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
 				calculateZhuAndBonus();
 			}
 		} else if (owner == mDan) {
-			if (action == 0) {
-				// Dan action 0 shows the limit warning, recomputes and redraws the rows. Action 2
+			if (action == Dan.ACTION_CLEAR) {
+				// ACTION_CLEAR shows the limit warning, recomputes and redraws the rows. ACTION_WARNING
 				// only warns and redraws.
 				new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
 				calculateValidModes();
 				calculateZhuAndBonus();
 				mAdapter.notifyDataSetChanged();
-			} else if (action == 1) {
+			} else if (action == Dan.ACTION_CHANGE) {
 				calculateValidModes();
 				calculateZhuAndBonus();
-			} else if (action == 2) {
+			} else if (action == Dan.ACTION_WARNING) {
 				new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {
-			// Any other owner is a SelectionItem registered in initComponent; 1001 marks a changed
+			// Any other owner is a SelectionItem registered in initComponent; ACTION_SELECTION marks a changed
 			// pick.
-			if (action == 1001) {
+			if (action == ACTION_SELECTION) {
 				calculateValidModes();
 				calculateZhuAndBonus();
 			}
@@ -616,21 +616,21 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 			mOrderView.setInfo(zhu, bonusMin, bonusMax);
 			// Keeps the latest pay amount as betAmount; the first result also starts the coupon
 			// query.
-			boolean first = fisrtMoney == null;
-			fisrtMoney=String.valueOf(mOrderView.getPayMoney());
+			boolean first = firstMoney == null;
+			firstMoney=String.valueOf(mOrderView.getPayMoney());
 			if (first)
 				getData();
 		}
 	}
 
 	private String couponId = "";
-	private String fisrtMoney;
+	private String firstMoney;
 	private  ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
 	private  ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();
 	private void getData() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("betAmount", fisrtMoney);
+			jsonObject.put("betAmount", firstMoney);
 			jsonObject.put("type", "11");
 		} catch (JSONException e) {
 			e.printStackTrace();

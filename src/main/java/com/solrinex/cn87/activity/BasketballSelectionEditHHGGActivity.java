@@ -74,7 +74,7 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
     // 优惠券
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<>();
-    private String couponId, fisrtMoney;
+    private String couponId, firstMoney;
 
     private static final String TAG = "BasketballSelectionEditHHGGActivity";
 
@@ -159,7 +159,7 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllBasketballHHGG.ACTION_DONE) {
                 // Edits made in the overlay change selections, so the list and totals are
                 // refreshed.
                 mAdapter.notifyDataSetChanged();
@@ -167,11 +167,11 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
                 calculateZhuAndBonus();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
 
                 // Each bet costs 2, so 12 bets at 3 multiples give a group-buy amount of 72.
@@ -179,7 +179,7 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
                 hp.setTitle("竞彩篮球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if (action == 3) {
+            } else if (action == OrderView.COUPON) {
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
                 } else {
@@ -190,13 +190,13 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
                 }
             }
         } else if (owner == mBetModeSelectView) {
-            if (action == 1) {
+            if (action == BetModeSelectView.ACTION_DONE) {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if (owner == mDan) {
-            if (action == 0) {
-                // Action 0 warns with the current limit and recomputes. Action 2 warns and only
+            if (action == Dan.ACTION_CLEAR) {
+                // ACTION_CLEAR warns with the current limit and recomputes. ACTION_WARNING warns and only
                 // redraws the list.
                 new PopupDialog(context).setTitle(R.string.tips)
                         .setMessage(getString(R.string.dan_warning) + mDan.getLimit())
@@ -205,16 +205,16 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
                 calculateValidModes();
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == Dan.ACTION_CHANGE) {
                 calculateValidModes();
                 calculateZhuAndBonus();
-            } else if (action == 2) {
+            } else if (action == Dan.ACTION_WARNING) {
                 new PopupDialog(context).setTitle(R.string.tips)
                         .setMessage(getString(R.string.dan_warning) + mDan.getLimit())
                         .show();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             calculateValidModes();
             calculateZhuAndBonus();
         }
@@ -456,8 +456,8 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // Records the pay amount after each recalculation. getData sends this field as
             // betAmount; the first result also starts the coupon query.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first)
                 getData();
         }
@@ -670,7 +670,7 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -73,7 +73,7 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 	private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
 	private ArrayList<Map<String, Object>>  mDataCouponTrue = new ArrayList<Map<String, Object>>();
 	private String couponId;
-	private String fisrtMoney;
+	private String firstMoney;
 	public static void action_main(Context context, List<DataPlay> data, List<SelectionItem> selection) {
 		Intent intent = new Intent(context, BasketballSelectionEditRFSFActivity.class);
 		// The lists travel through the app-wide cache, not the Intent. Edits on this screen, such
@@ -201,24 +201,24 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mViewAll) {
-			if (action == 1) {
+			if (action == ViewAllBasketballHHGG.ACTION_DONE) {
 				mAdapter.notifyDataSetChanged();
 				calculateValidModes();
 				calculateZhuAndBonus();
 			}
 		} else if (owner == mOrderView) {
-			if (action == 0) {
+			if (action == OrderView.ACTION_SUBMIT) {
 				submit();
-			} else if (action == 1) {
+			} else if (action == OrderView.ACTION_BETMODE) {
 				mBetModeSelectView.show();
-			} else if (action == 2) {
+			} else if (action == OrderView.ACTION_HEMAI) {
 				HemaiParam hp = getHemaiCode();
 				// Stake is 2 per bet times the multiple. For example, 6 bets × 3 times = 36.
 				hp.setMoney(mOrderView.getZhu() * 2 * mOrderView.getZhuTimes());
 				hp.setTitle("竞彩篮球 合买");
 				cn87App.instance().getMatchParamCache().setHemaiParam(hp);
 				HemaiActivity.action_main(context);
-			}else if(action == 3){
+			}else if(action == OrderView.COUPON){
 				if(!Config.getIsLogin()){
 					LoginNewActivity.action_main(context);
 				}else{
@@ -227,27 +227,27 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 				}
 			}
 		} else if (owner == mBetModeSelectView) {
-			if (action == 1) {
+			if (action == BetModeSelectView.ACTION_DONE) {
 				mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
 				calculateZhuAndBonus();
 			}
 		} else if (owner == mDan) {
-			if (action == 0) {
-				// Actions 0 and 2 both show the dan limit. Only 0 also recalculates.
+			if (action == Dan.ACTION_CLEAR) {
+				// ACTION_CLEAR and ACTION_WARNING both show the dan limit. Only ACTION_CLEAR also recalculates.
 				new PopupDialog(context).setTitle(R.string.tips)
 						.setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
 				calculateValidModes();
 				calculateZhuAndBonus();
 				mAdapter.notifyDataSetChanged();
-			} else if (action == 1) {
+			} else if (action == Dan.ACTION_CHANGE) {
 				calculateValidModes();
 				calculateZhuAndBonus();
-			} else if (action == 2) {
+			} else if (action == Dan.ACTION_WARNING) {
 				new PopupDialog(context).setTitle(R.string.tips)
 						.setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
 				mAdapter.notifyDataSetChanged();
 			}
-		}else if(action == 1001){
+		}else if(action == ACTION_SELECTION){
 			calculateValidModes();
 			calculateZhuAndBonus();
 		}
@@ -420,8 +420,7 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 			bonusMin = getMinimumBonus(mValidSelection,mValidData,dan,minMode,minMatch);
 			
 			// zhu is a long carried in a double array. It stays exact up to 2^53.
-			double result[] = new double[] { zhu, bonusMin, bonusMax };
-			return result;
+			return new double[] { zhu, bonusMin, bonusMax };
 		}
 
 		@Override
@@ -433,8 +432,8 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 			mOrderView.setInfo(zhu, bonusMin, bonusMax);
 			// Stores the pay amount from the latest completed calculation; the first one also
 			// starts the coupon query.
-			boolean first = fisrtMoney == null;
-			fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+			boolean first = firstMoney == null;
+			firstMoney = String.valueOf(mOrderView.getPayMoney());
 			if (first)
 				getData();
 		}
@@ -778,7 +777,7 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 	private void getData() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("betAmount", fisrtMoney);
+			jsonObject.put("betAmount", firstMoney);
 			// Coupon type "11" is the same type passed to YouHuiJuanActivity.
 			jsonObject.put("type","11");
 		} catch (JSONException e) {

@@ -86,7 +86,7 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
         mBetModeSelectView = new BetModeSelectView(context);
         mBetModeSelectView.setActionListener(this);
         // Registering as sub-listener makes selection changes arrive through onAction, where they
-        // reach the action 1001 branch.
+        // reach the ACTION_SELECTION branch.
         for(int i = 0; i < mSelection.size(); i++) {
             mSelection.get(i).setSubListener(this);
         }
@@ -144,17 +144,17 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
     @Override
     public void onAction(Object owner, int action) {
         if(owner == mViewAll) {
-            if(action == 1) {
+            if(action == ViewAllBasketballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
         } else if(owner == mOrderView) {
-            if(action == 0) {
+            if(action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if(action == 1) {
+            } else if(action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            } else if(action == 2) {
+            } else if(action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 // Each bet costs 2, so the group-buy amount is 2 × bets × multiple. For example, 6
                 // bets × 3 = 36.
@@ -162,7 +162,7 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
                 hp.setTitle("竞彩篮球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if(action == 3){
+            } else if(action == OrderView.COUPON){
                 // Coupons need a logged-in user, so the user is sent to login first otherwise.
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
@@ -171,26 +171,26 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
                 }
             }
         } else if(owner == mBetModeSelectView) {
-            if(action == 1) {
+            if(action == BetModeSelectView.ACTION_DONE) {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if(owner == mDan) {
-            if(action == 0) {
-                // Action 0 warns with the current dan limit and still recalculates. Action 2 only
+            if(action == Dan.ACTION_CLEAR) {
+                // ACTION_CLEAR warns with the current dan limit and still recalculates. ACTION_WARNING only
                 // warns and redraws.
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 calculateValidModes();
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            } else if(action == 1) {
+            } else if(action == Dan.ACTION_CHANGE) {
                 calculateValidModes();
                 calculateZhuAndBonus();
-            } else if(action == 2) {
+            } else if(action == Dan.ACTION_WARNING) {
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if(action == 1001) {
+        } else if(action == ACTION_SELECTION) {
             calculateValidModes();
             calculateZhuAndBonus();
         }
@@ -312,7 +312,7 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
 
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<>();
-    private String fisrtMoney;
+    private String firstMoney;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -458,8 +458,8 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // The pay amount is cached once the totals are known, because getData sends it as
             // betAmount.
-            boolean firstAmount = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean firstAmount = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if(firstAmount) {
                 getData();
             }
@@ -469,7 +469,7 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -487,10 +487,10 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
                 // A status of "0" marks a successful reply. Any other value leaves the coupon
                 // lists untouched.
                 if ((null != response) && (response.get("status").toString().equals("0"))) {
-                    String map = response.get("controlInfo").toString();
-                    Map<String, Object> map2 = converter.convertStringToMap(map);
-                    String s1 = String.valueOf(map2.get("couponSwitch"));
-                    String showYH = String.valueOf(map2.get("bonusSwitch"));
+                    String controlInfo = response.get("controlInfo").toString();
+                    Map<String, Object> map = converter.convertStringToMap(controlInfo);
+                    String couponSwitch = String.valueOf(map.get("couponSwitch"));
+                    String showYH = String.valueOf(map.get("bonusSwitch"));
                     // The optimise button appears in the header only when bonusSwitch is "0".
                     if (!TextUtils.isEmpty(showYH) && showYH.equals("0")) {
                         mHeader.showRightText(R.string.youhua, new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
                         // setTvCoupon is never called.
                         if (!String.valueOf(mDataCoupon.get(i).get("isAvalible")).equals("-1")) {
                             mDataCouponTrue.add(mDataCoupon.get(i));
-                            mOrderView.setTvCoupon(String.valueOf(mDataCouponTrue.size()), s1);
+                            mOrderView.setTvCoupon(String.valueOf(mDataCouponTrue.size()), couponSwitch);
                         }
                     }
                 }

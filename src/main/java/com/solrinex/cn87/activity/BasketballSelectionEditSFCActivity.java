@@ -63,7 +63,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
     private LayoutInflater mInflater;
     private SelectionAdapter mAdapter;
     private HeaderView mHeader;
-    private String fisrtMoney;
+    private String firstMoney;
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();
     /**
@@ -150,7 +150,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
     {
         if (owner == mViewAll)
         {
-            if (action == 1)
+            if (action == ViewAllBasketballHHGG.ACTION_DONE)
             {
                 mAdapter.notifyDataSetChanged();
 //              计算有效胆和过关方式
@@ -160,13 +160,13 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
         }
         else if (owner == mOrderView)
         {
-            if (action == 0)
+            if (action == OrderView.ACTION_SUBMIT)
             {
                 submit();
             }
-            else if (action == 1)
+            else if (action == OrderView.ACTION_BETMODE)
                 mBetModeSelectView.show();
-            else if (action == 2)
+            else if (action == OrderView.ACTION_HEMAI)
             {
                 HemaiParam hp = getHemaiCode();
                 // Uses long arithmetic at 2 per bet: 12 bets × 5 times gives 120.
@@ -174,7 +174,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
                 hp.setTitle("竞彩篮球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            }  else if (action == 3){
+            }  else if (action == OrderView.COUPON){
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
                 } else {
@@ -186,7 +186,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
         }
         else if (owner == mBetModeSelectView)
         {
-            if (action == 1)
+            if (action == BetModeSelectView.ACTION_DONE)
             {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
@@ -194,7 +194,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
         }
         else if (owner == mDan)
         {
-            if (action == 0)
+            if (action == Dan.ACTION_CLEAR)
             {
                 // Warns with the dan limit, then recomputes and redraws because the dan state
                 // changed.
@@ -203,19 +203,19 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
             }
-            else if (action == 1)
+            else if (action == Dan.ACTION_CHANGE)
             {
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
-            else if (action == 2)
+            else if (action == Dan.ACTION_WARNING)
             {
                 // Only warns and redraws the list; modes and totals are not recomputed.
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
         }
-        else if (action == 1001)
+        else if (action == ACTION_SELECTION)
         {
             calculateValidModes();
             calculateZhuAndBonus();
@@ -390,7 +390,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
             calculateValidModes();
 
             // Sent once: here when no count will run, otherwise after the first count sets
-            // fisrtMoney.
+            // firstMoney.
             if (mBetModeSelectView.getSelections() == null)
                 getData();
         }
@@ -488,7 +488,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
                 DataYouhuaItem zhu = new DataYouhuaItem();
                 List<DataYouhuaSubItem> zhuItem = new ArrayList<DataYouhuaSubItem>();
                 //保存计算后的赔率
-                double zhuBounse = 2;
+                double zhuBonus = 2;
                 //标题
                 String title = "";
                 for (int j = 0; j < detail.length; j++) {
@@ -519,7 +519,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
                     matchItem.setBetCode(MatchConstant.B_BETID[3][selection]);
                     matchItem.setName(MatchConstant.B_YOUHUA_ALL[3][selection]);
                     String sp = mValidData.get(matchIndex).getSpTypeGg().get(selection);
-                    zhuBounse = zhuBounse * Float.parseFloat(sp);
+                    zhuBonus = zhuBonus * Float.parseFloat(sp);
                     matchItem.setSp(sp);
                     // The title only lists the first two legs; further legs are still added to the
                     // sub-items.
@@ -533,14 +533,14 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
                 }
                 // Rounds to two decimals; the float parse of each odd can leave tiny errors that
                 // this hides.
-                zhuBounse = Math.round(zhuBounse * 100) / 100.00;
+                zhuBonus = Math.round(zhuBonus * 100) / 100.00;
                 //串
                 zhu.setTitle(title);
                 zhu.setChuan(zhuItem.size() + "串1");
                 //注数
                 zhu.setTimes(1);
                 //奖金
-                zhu.setBonus(zhuBounse);
+                zhu.setBonus(zhuBonus);
                 //子列表
                 zhu.setSubitems(zhuItem);
                 //全部结果添加
@@ -859,8 +859,8 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // Remembers the pay amount once the totals are known.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first)
                 getData();
         }
@@ -868,7 +868,7 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -909,11 +909,11 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
                                 mDataCouponTrue.clear();
                                 mDataCoupon.addAll((ArrayList<Map<String, Object>>) response.get("data"));
                                 for (int i = 0; i < mDataCoupon.size(); i++) {
-                                    String isAvalible = String.valueOf(mDataCoupon.get(i).get("isAvalible"));
+                                    String isAvailable = String.valueOf(mDataCoupon.get(i).get("isAvalible"));
                                     // Coupons marked "-1" are excluded; the count shown is updated
                                     // on each kept coupon, so when none are kept the order view is
                                     // never updated.
-                                    if (!isAvalible.equals("-1")) {
+                                    if (!isAvailable.equals("-1")) {
                                         mDataCouponTrue.add(mDataCoupon.get(i));
                                         mOrderView.setTvCoupon(String.valueOf(mDataCouponTrue.size()), couponSwitch);
                                     }

@@ -136,7 +136,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             mListView.setAdapter(mAdapter);
         }
 
-        mPlus.setMode(1);
+        mPlus.setMode(PlusMinusView.MODE_ZHU);
         // Amount shown is the multiplier times the single amount, e.g. 3 × 2 = "金额6元".
         // haploidMoney stays 0 until getCode succeeds.
         mPlus.setActionListener(new ActionListener() {

@@ -95,7 +95,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
     private LinearLayout viewLeft;
     private LinearLayout viewRight;
     private TextView mType;
-    private TextView mMoneey;
+    private TextView mMoney;
     private TextView mKaijiang;
     private TextView mStopTime;
     private BtnListView mBtnView;
@@ -110,7 +110,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
 
     private SwipeRefreshLayout mSrl;
     private PullToRefreshListView mPullListView;
-    private MyListView mListVIew;
+    private MyListView mListView;
     private MyListView mListNumber;
     private MyListAdapter mAdapter;
     private MyListNumberAdapter mAdapterNumber;
@@ -120,8 +120,8 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
     private String gendanShu = "0";
     private Bundle bundle;
     private String ruId;
-    private String gendanShuTitel;
-    private int indexcutt = 0;
+    private String gendanShuTitle;
+    private int currentIndex = 0;
     private FragmentTransaction transaction;
     private FragmentManager manager;
     private String license;
@@ -130,7 +130,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
     private ViewPager mViewPager;
     private ShareUtil mShareUtil;
     private String yongjin;
-    private String bouns;
+    private String bonus;
     private String zigou;
     private String numMoney;
     private ArrayList<Map<String, Object>> mapMatchesFoot = new ArrayList<>();
@@ -184,12 +184,12 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
         viewLeft = (LinearLayout) findViewById(R.id.view1);
         viewRight = (LinearLayout) findViewById(R.id.view2);
         mType = (TextView) findViewById(R.id.tv_type);
-        mMoneey = (TextView) findViewById(R.id.tv_money);
+        mMoney = (TextView) findViewById(R.id.tv_money);
         mKaijiang = (TextView) findViewById(R.id.tv_kaijiang);
-        mListVIew = (MyListView) findViewById(R.id.id_list);
-        mListVIew.setAdapter(mAdapter);
+        mListView = (MyListView) findViewById(R.id.id_list);
+        mListView.setAdapter(mAdapter);
         mAdapter = new MyListAdapter(mapMatchesFoot);
-        mListVIew.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
         mStopTime = (TextView) findViewById(R.id.tv_stop_time);
         llNumber = (LinearLayout) findViewById(R.id.ll_number);
         llNumber.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
                                 // The follower count goes into the tab title, for example
                                 // followNumber 12 gives "跟单人数(12)".
                                 tvTitleNumber.setText("跟单人数" + "(" + gendanShu + ")");
-                                bouns = String.valueOf(map.get("payAmount"));
+                                bonus = String.valueOf(map.get("payAmount"));
                                 mTotalMoney.setText(String.valueOf(map.get("amount")));
                                 mWinMoney.setText(String.valueOf(map.get("commission")));
                                 mShop.setText(String.valueOf(map.get("betPirce")));
@@ -361,7 +361,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
                                 // passed on its own, along with the two colours.
                                 String priceText = "起跟" + money + "元";
 
-                                mMoneey.setText(StringUtil.makeString(context, priceText, money,
+                                mMoney.setText(StringUtil.makeString(context, priceText, money,
                                         R.color.text_title, R.color.text_red));
                                 // 开奖结果
                                 if (map.get("orderStatus").toString().equals("0")) {
@@ -585,7 +585,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
                 holder.mKe = (TextView) view.findViewById(R.id.tv_ke);
                 holder.mDan = (TextView) view.findViewById(R.id.id_dan);
                 holder.mRang = (TextView) view.findViewById(R.id.tv_rang);
-                holder.mTvTiemGame = (TextView) view.findViewById(R.id.tv_time_game);
+                holder.mTvTimeGame = (TextView) view.findViewById(R.id.tv_time_game);
                 holder.mgv_bill_other = (MyGridView) view.findViewById(R.id.mgv_bill_other);
                 holder.id_type_qita = (TextView) view.findViewById(R.id.id_type_qita);
                 view.setTag(holder);
@@ -608,9 +608,9 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
             String vsData = String.valueOf(mapMatchesFoots.get(position).get("vsData"));
             // When vsData is "--", the match stop time is shown in its place.
             if (vsData.equals("--")) {
-                holder.mTvTiemGame.setText(String.valueOf(mapMatchesFoots.get(position).get("matchStopTime")));
+                holder.mTvTimeGame.setText(String.valueOf(mapMatchesFoots.get(position).get("matchStopTime")));
             } else {
-                holder.mTvTiemGame.setText(vsData);
+                holder.mTvTimeGame.setText(vsData);
             }
             //GridView
             try {
@@ -669,7 +669,7 @@ public class BillDetailActivity extends BaseActivity implements ActionListener {
             TextView mKe;
             TextView mDan;
             TextView mRang;
-            TextView mTvTiemGame;
+            TextView mTvTimeGame;
             MyGridView mgv_bill_other;
             TextView id_type_qita;
         }

@@ -55,7 +55,7 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 	private String gendanShu = "0";//跟单数量
 	private Bundle bundle;
 	private BtnListView btnView;
-	private String zigou,yongjin,gendanShuTitel,bouns,numMoney;
+	private String zigou,yongjin,gendanShuTitle,bonus,numMoney;
 	private String ruId;
 	int currentPosition = 0;
 
@@ -76,7 +76,7 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 		intent.putExtra("betId", mBetId);
 		context.startActivity(intent);
 	}
-	private int indexcutt = 0;
+	private int currentIndex = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -142,8 +142,8 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 		// an existing pager.
 		if (mViewPager.getAdapter() == null) {
 			ChaseNumberPagerAdapter mPagerAdapter = new ChaseNumberPagerAdapter(this, getSupportFragmentManager());
-			gendanShuTitel = "跟单人数"+ "(" + gendanShu +")";
-			String [] names = {"方案详情", gendanShuTitel};
+			gendanShuTitle = "跟单人数"+ "(" + gendanShu +")";
+			String [] names = {"方案详情", gendanShuTitle};
 			mBtnView.setBtnString(names);
 			Bundle temp = new Bundle();
 			// Both tabs share this one Bundle, so each fragment receives the same betId.
@@ -153,18 +153,18 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 			mViewPager.setAdapter(mPagerAdapter);
 		}
 
-		// indexcutt is 0 here, so the first tab's button starts highlighted.
-		mBtnView.setPosition(indexcutt);
+		// currentIndex is 0 here, so the first tab's button starts highlighted.
+		mBtnView.setPosition(currentIndex);
 	}
 	public void addListener() {
 		// Keeps the button bar in step with the page when the user swipes.
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -212,9 +212,9 @@ public class BillSucActivity extends BaseFragmentActivity implements BtnListView
 						}
 						ruId = String.valueOf(infosInfo.get("ruId"));
 						gendanShu = String.valueOf(infosInfo.get("followNumber"));
-						gendanShuTitel = "跟单人数"+ "(" + gendanShu +")";
-						mBtnView.setBtnString(new String[]{"方案详情", gendanShuTitel});
-						bouns =  String.valueOf(infosInfo.get("payAmount"));
+						gendanShuTitle = "跟单人数"+ "(" + gendanShu +")";
+						mBtnView.setBtnString(new String[]{"方案详情", gendanShuTitle});
+						bonus =  String.valueOf(infosInfo.get("payAmount"));
 						mTotalMoney.setText(String.valueOf(infosInfo.get("amount")));
 						mWinMoney.setText(String.valueOf(infosInfo.get("commission")));
 						mShop.setText(String.valueOf(infosInfo.get("betPirce")));

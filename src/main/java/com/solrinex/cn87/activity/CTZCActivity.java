@@ -205,15 +205,15 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mFooter) {
-            // Action 0 resets everything. mRecorder is cleared here, not in clearSelection, so the
+            // ACTION_CLEAR resets everything. mRecorder is cleared here, not in clearSelection, so the
             // footer count must be reset by this path.
-            if (action == 0) {
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
 
                 clearSelection();
 
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 // mSelection was built in the same loop order as mData.getMatch(), so index j
                 // refers to the same match in both lists. Only matches with at least one pick are
                 // passed on.
@@ -231,9 +231,9 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
 
             }
         } else {
-            // Action 1001 comes from a SelectionItem listener. mRecorder holds race ids of matches
+            // ACTION_SELECTION comes from a SelectionItem listener. mRecorder holds race ids of matches
             // with any pick, so the footer shows how many matches are covered out of 14 or 9.
-            if (action == 1001) {
+            if (action == ACTION_SELECTION) {
                 SelectionItem item = (SelectionItem) owner;
 
                 if (item.getCount() > 0 && !mRecorder.contains(item.getId())) {
@@ -255,9 +255,9 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
 
         super.complete(owner, data, success);
 
-        // Only success == 0 fills data. On any other value the list stays empty and mSelection
+        // Only NET_SUCCESS fills data. On any other value the list stays empty and mSelection
         // stays null.
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             mData = ((com.solrinex.cn87.business.response.MatchCTZC) data).getCtzc();
 
             if (mData != null) {
@@ -329,7 +329,7 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup ptrentView) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Rows reuse a ChildViewHolder kept in the view tag. If the tag is not a holder, the
             // recycled view is returned unchanged.
             ChildViewHolder holder = null;

@@ -54,8 +54,8 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
     private Dan mDan;
     private OrderView mOrderView;
     private String mQi;
-    private String fisrtMoney;
-    private int mMode;//0 for 胜负彩; 1 for 任选9
+    private String firstMoney;
+    private int mMode;//CTZCActivity.MODE_SFC for 胜负彩; MODE_R9 for 任选9
     private String couponId;
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();
@@ -88,10 +88,10 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
         mAdapter = new SelectionAdapter(mData);
         mList.setAdapter(mAdapter);
         mOrderView = (OrderView) findViewById(R.id.id_order);
-        if (mMode == 0) {
+        if (mMode == CTZCActivity.MODE_SFC) {
             mOrderView.setModeSFC();
             mOrderView.setBetMode(getString(R.string.sheng_fu_cai));
-        } else if (mMode == 1) {
+        } else if (mMode == CTZCActivity.MODE_R9) {
             mOrderView.setModeR9();
             mOrderView.setBetMode(getString(R.string.ren_9));
         }
@@ -314,32 +314,32 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
     public void onAction(Object owner, int action) {
 
         if (owner == mDan) {
-            if (action == 0) {
-                // For dan action 0 the user is warned with the limit, then the bets are recounted
-                // and the list redrawn. Action 1 only recounts. Action 2 warns and redraws without
+            if (action == Dan.ACTION_CLEAR) {
+                // For ACTION_CLEAR the user is warned with the limit, then the bets are recounted
+                // and the list redrawn. ACTION_CHANGE only recounts. ACTION_WARNING warns and redraws without
                 // a recount.
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 calculateZhu();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1)
+            } else if (action == Dan.ACTION_CHANGE)
                 calculateZhu();
-            else if (action == 2) {
+            else if (action == Dan.ACTION_WARNING) {
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
-                // Mode 0 submits Sheng Fu Cai, and any other mode takes the Ren 9 path.
-                if (mMode == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
+                // MODE_SFC submits Sheng Fu Cai, and any other mode takes the Ren 9 path.
+                if (mMode == CTZCActivity.MODE_SFC) {
                     submitSFC();
                 } else {
                     submitR9();
                 }
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
                 // nothing to do for this action
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp;
-                if (mMode == 0) {
+                if (mMode == CTZCActivity.MODE_SFC) {
                     hp = getHemaiCodeSFC();
                     // Money is bets × 2 × multiple. Example: 12 bets at 3 times give 72.
                     hp.setMoney(mOrderView.getZhu() * 2L * mOrderView.getZhuTimes());
@@ -352,7 +352,7 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
                 hp.setLicenseId(172);
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if (action == 3){
+            } else if (action == OrderView.COUPON){
                 // Choosing a coupon needs a login. The coupon screen gets type "11" and the
                 // current pay money.
                 if (!Config.getIsLogin()){
@@ -361,15 +361,15 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
                     YouHuiJuanActivity.action_main(context,"11",String.valueOf(mOrderView.getPayMoney()),true);
                 }
             }
-        } else if (action == 1001) {
-            // Owners other than mDan and mOrderView reach this branch, and only action 1001
+        } else if (action == ACTION_SELECTION) {
+            // Owners other than mDan and mOrderView reach this branch, and only ACTION_SELECTION
             // triggers a recount.
             calculateZhu();
         }
     }
 
     public void calculateZhu() {
-        if (mMode == 1) {
+        if (mMode == CTZCActivity.MODE_R9) {
             int count = 0;
             for (int i = 0; i < mSelection.size(); i++) {
                 if (mSelection.get(i).getCount() > 0)
@@ -412,7 +412,7 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
     protected void onResume() {
         super.onResume();
         // Recounts and rereads the coupon on every resume, because the coupon screen opened by
-        // action 3 stores its choice in Config.
+        // OrderView.COUPON stores its choice in Config.
         calculateZhu();
         mOrderView.setCoupon();
         couponId = Config.readCouponId();
@@ -529,7 +529,7 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
             holder.type_0_parent.setTag(position);
             holder.type_1_parent.setTag(position);
             holder.type_2_parent.setTag(position);
-            if (mMode == 1) {
+            if (mMode == CTZCActivity.MODE_R9) {
                 // The dan column appears only in Ren 9 mode and only when there are more than nine
                 // matches.
                 if (mData.size() > 9) {
@@ -647,7 +647,7 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
             // picks, two doubles and one triple give 2·2·3 = 12 bets, while 13 selected matches
             // give 0.
             long zhu = 1;
-            if (mMode == 0) {
+            if (mMode == CTZCActivity.MODE_SFC) {
                 int count = 0;
                 for (int i = 0; i < mSelection.size(); i++) {
                     if (mSelection.get(i).getCount() > 0) {
@@ -657,7 +657,7 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
                 }
                 if (count != 14)
                     zhu = 0;
-            } else if (mMode == 1) {
+            } else if (mMode == CTZCActivity.MODE_R9) {
                 int count = 0;
                 List<Integer> matches = new ArrayList<Integer>();
                 // validDan holds dan positions within the list of selected matches only, not mData
@@ -692,11 +692,11 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
         @Override
         protected void onPostExecute(Long result) {
             super.onPostExecute(result);
-            // Pay money depends on the count just set, so fisrtMoney is refreshed only after
+            // Pay money depends on the count just set, so firstMoney is refreshed only after
             // setInfo.
             mOrderView.setInfo(result);
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first)
                 getData();
         }
@@ -705,7 +705,7 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -745,8 +745,8 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
                 // Removes every backslash and the quotes around embedded objects, so
                 // "data":"{...}" becomes "data":{...} before parsing. Backslashes inside ordinary
                 // string values are removed as well.
-                String JSonObject = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
-                return converter.convertStringToMap(JSonObject);
+                String json = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+                return converter.convertStringToMap(json);
             }
         });
     }

@@ -52,7 +52,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
     private ImageView mIconZhuihaoFalse;
     private TextView tvZhuihaoStop;
     private ImageView mIconZhuihaoContent;
-    private EditText mEditIusse;
+    private EditText mEditIssue;
     private TextView mTvWinMoney;
     private Button mBtnRevise;
     private ListView mListView;
@@ -158,7 +158,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
         }
         // The period count starts at data, 10 by default. It can only be changed through the
         // revise dialog, because the field below is made non-focusable.
-        mEditIusse.setText(String.valueOf(data));
+        mEditIssue.setText(String.valueOf(data));
         refreshData();
 
     }
@@ -175,7 +175,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
         mIconZhuihaoFalse = (ImageView)findViewById(R.id.icon_zhuihao_false);
         tvZhuihaoStop = (TextView)findViewById(R.id.tv_zhuihao_stop);
         mIconZhuihaoContent = (ImageView)findViewById(R.id.icon_zhuihao_content);
-        mEditIusse = (EditText)findViewById(R.id.id_edit);
+        mEditIssue = (EditText)findViewById(R.id.id_edit);
         mTvWinMoney = (TextView)findViewById(R.id.tv_win_money);
         mBtnRevise = (Button)findViewById(R.id.btn_revise);
         mListView = (ListView) findViewById(R.id.lv_chase_number);
@@ -186,8 +186,8 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
 
         tvIssueShu.setText("追"+data+"期");
         // The field only displays the period count. Typing into it would not update data.
-        mEditIusse.setFocusable(false);
-        mEditIusse.setFocusableInTouchMode(false);
+        mEditIssue.setFocusable(false);
+        mEditIssue.setFocusableInTouchMode(false);
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -263,7 +263,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
         } else if(v == mBtnRevise){
             reviceChaseNumber();
         } else if(v == mBtnCathecticNumber){
-            numberDetals();
+            numberDetails();
         } else if(v == mBtnSure){
             getFiveElevenData(licenseIdFiveEleven);
         }
@@ -274,21 +274,21 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
         mChaseNumberDialog = new ChaseNumberDialog(context).setCancelButtonEnabled().
                             setReviceChaseNumber(text).setOnClickListener(new ChaseNumberDialog.PriorityListener() {
                 @Override
-                public void refreshPriorityUI(int mChaseNumber1,int mChaseNumber2,String mChaseNumber3) {
+                public void refreshPriorityUI(int periodCount,int startMultiple,String targetText) {
                     // Setting this back to true makes reviceChase recompute every multiple from
                     // the new target. Any per-row edits are discarded.
                     revicechase = true;
 
-                    mEditIusse.setText(mChaseNumber1 + "");
-                    // mChaseNumber1 is the new period count and mChaseNumber2 the starting
-                    // multiple. A non-null mChaseNumber3 replaces the target text parsed by
+                    mEditIssue.setText(periodCount + "");
+                    // periodCount is the new period count and startMultiple the starting
+                    // multiple. A non-null targetText replaces the target text parsed by
                     // reviceChase.
-                    data = mChaseNumber1;
-                    tvIssueShu.setText("追"+mChaseNumber1+"期");
-                    betDailog = mChaseNumber2;
+                    data = periodCount;
+                    tvIssueShu.setText("追"+periodCount+"期");
+                    betDailog = startMultiple;
 
-                    if(mChaseNumber3 != null){
-                        mTvWinMoney.setText(mChaseNumber3);
+                    if(targetText != null){
+                        mTvWinMoney.setText(targetText);
                     }
                     reviceChase();
 
@@ -296,7 +296,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             }).setButtonText("取消", "生成方案").show();
     }
 
-    private void numberDetals() {
+    private void numberDetails() {
         mPopupDialog = new PopupDialog(context).setTitle(R.string.chasenumber).
                 setChaseNumber(number,typeFiveEleven,zhu).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,8 +441,8 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
         }
         // issueo is the day's last draw number, compared with the two-digit sequence at the end
         // of the issue.
-        int isssue3 = Integer.parseInt(issueo);
-        StringBuilder isssueStr = new StringBuilder();
+        int lastIssueInt = Integer.parseInt(issueo);
+        StringBuilder issueStr = new StringBuilder();
         StringBuilder multipleStr = new StringBuilder();
 
         // An issue is a six-digit yyMMdd date followed by a two-digit sequence. The inserts at 2
@@ -457,7 +457,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             // Past the last sequence of the day, the date moves forward one day and the sequence
             // restarts at 1. For example, with issueo 42, an issue ending 41 and data 3, the
             // sequences are 41, 42, then 01 of the next day.
-            if(issueInt + j > isssue3){
+            if(issueInt + j > lastIssueInt){
                 StringBuilder sb = new StringBuilder(issueDateStr);
                 sb.insert(2,"-");
                 sb.insert(5,"-");
@@ -467,8 +467,8 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                     Calendar rightNow = Calendar.getInstance();
                     rightNow.setTime(date);
                     rightNow.add(Calendar.DAY_OF_YEAR,1);
-                    Date dt1 = rightNow.getTime();
-                    String reStr = sdf.format(dt1);
+                    Date nextDay = rightNow.getTime();
+                    String reStr = sdf.format(nextDay);
 
                     issueDateStr = reStr.replace("-","");
                     j = 0;
@@ -479,9 +479,9 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                 }
             }
                 if(issueInt + j < 10){
-                    isssueStr.append(issueDateStr+"0"+String.valueOf(issueInt+j)+",");
+                    issueStr.append(issueDateStr+"0"+String.valueOf(issueInt+j)+",");
                 }else {
-                    isssueStr.append(issueDateStr+String.valueOf(issueInt+j)+",");
+                    issueStr.append(issueDateStr+String.valueOf(issueInt+j)+",");
                 }
 
                     // positionBetList must hold at least data entries, or this throws.
@@ -490,15 +490,15 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             j ++;
         }
 
-        String isssue2 = String.valueOf(data);
-        String isssue1 = isssueStr.toString();
+        String allIssues = String.valueOf(data);
+        String issuesDesc = issueStr.toString();
         // These trims remove the trailing comma. Both need data of at least 1, or substring
         // throws.
-        isssue1 = isssue1.substring(0, isssue1.length() - 1);
-        String mumultiple = multipleStr.toString();
-        mumultiple = mumultiple.substring(0, mumultiple.length() - 1);
+        issuesDesc = issuesDesc.substring(0, issuesDesc.length() - 1);
+        String multDesc = multipleStr.toString();
+        multDesc = multDesc.substring(0, multDesc.length() - 1);
 
-        mSubmitAssistant.submitChaseNumber(licenseIdFiveEleven,betCode, Integer.parseInt(getChaseFiveElevenCodeType()),totalBetnum1,payMoney,isssue2,isssue1,mumultiple,isAdd);
+        mSubmitAssistant.submitChaseNumber(licenseIdFiveEleven,betCode, Integer.parseInt(getChaseFiveElevenCodeType()),totalBetnum1,payMoney,allIssues,issuesDesc,multDesc,isAdd);
     }
 
     //获取追号玩法类型码
@@ -574,7 +574,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                             m = tempAccount;
                         }else {
                             data = i;
-                            mEditIusse.setText(i + "");
+                            mEditIssue.setText(i + "");
                             tvIssueShu.setText("追"+i+"期");
                             mPopupDialog = new PopupDialog(context).setTitle(R.string.tips)
                                     .setMessage(R.string.revicechasetishi)
@@ -595,16 +595,16 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                 // A profit target is read as the number between "利" and "元". The multiple rises
                 // until profit for this period reaches it.
                 if(text.contains("元")){
-                    int winMoney1 = Integer.parseInt(text.substring(text.indexOf("利")+1,text.indexOf("元")));
+                    int targetWinMoney = Integer.parseInt(text.substring(text.indexOf("利")+1,text.indexOf("元")));
                     int valuebet = betDailog;
-                    while (winMoney1 > n){
+                    while (targetWinMoney > n){
                         if(valuebet <= 10000){
                             valuebet ++;
                             tempAccount += onceMoney;
                             n = valuebet*bonus1 - tempAccount;
                         }else {
                             data = i;
-                            mEditIusse.setText(i + "");
+                            mEditIssue.setText(i + "");
                             tvIssueShu.setText("追"+i+"期");
                             mPopupDialog = new PopupDialog(context).setTitle(R.string.tips)
                                     .setMessage(R.string.revicechasetishi)
@@ -736,12 +736,12 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             // The row shows only the two-digit sequence. For example, an issue ending 41 with
             // issueo ending 42 shows 43 − 42 = 1 at position 2.
             if(issue.length() > 6){
-            int isssue1 = Integer.parseInt(issue);
-            int isssue3 = Integer.parseInt(issueo);
+            int issueNumber = Integer.parseInt(issue);
+            int lastIssueNumber = Integer.parseInt(issueo);
                 int n = data;
                 int m;
-                m = n+isssue1;
-                if(m <= isssue3){
+                m = n+issueNumber;
+                if(m <= lastIssueNumber){
                     holder.chaseNumber2.setText(Integer.parseInt(issue.substring(issue.length()-2))+position+"");
                 }else{
                     if((Integer.parseInt(issue.substring(issue.length()-2))+position) <= Integer.parseInt(issueo.substring(issueo.length()-2))){
@@ -754,7 +754,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
             }
 
             holder.chaseNumber3.setEditSmall();
-            holder.chaseNumber3.setMode(ACTION_INPUT);
+            holder.chaseNumber3.setMode(PlusMinusView.MODE_ZHU);
 
             if(position < positionBetList.size()){
                 holder.chaseNumber3.setValue(positionBetList.get(position));
@@ -798,8 +798,8 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                         if(betmultiple == 0){
                             finalHolder.chaseNumber3.setValue(1);
                         }
-                        // Action 1 (ACTION_INPUT) does not trigger a recompute from this listener.
-                        if (action != 1) {
+                        // ACTION_INPUT does not trigger a recompute from this listener.
+                        if (action != PlusMinusView.ACTION_INPUT) {
                             revicechase = false;
                             zuidiValue = 10000;
                             getViewTempAccount = 0;

@@ -48,7 +48,7 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
      * The following four fields belong to this instance and are set in onCreate from the Intent extras.
      * They are read by initViews, stopChase and getData.
      */
-    private String morderI;
+    private String mPlanId;
     private String mAllissue;
     private String mDoneIssue;
     private boolean mBtnStop; //判断是否可点击停止
@@ -82,12 +82,12 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
         // Both issue counts must be numeric strings. A null or non-numeric value passed to
         // action_main throws NumberFormatException here and the screen fails to open.
         int allissue = Integer.parseInt(mAllissue);
-        int mSurIssue = Integer.parseInt(mDoneIssue);
-        if (allissue == mSurIssue) {
+        int doneIssue = Integer.parseInt(mDoneIssue);
+        if (allissue == doneIssue) {
             tvIssue.setText("共追" + mAllissue + "期,剩余0期");
         } else {
             // Remaining issues equal total minus done. For example, 10 and 4 give "共追10期,剩余6期".
-            tvIssue.setText("共追" + mAllissue + "期,剩余" + (allissue-mSurIssue) + "期");
+            tvIssue.setText("共追" + mAllissue + "期,剩余" + (allissue-doneIssue) + "期");
         }
         if (!mBtnStop) {
             btnChaseStop.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
         setContentView(R.layout.activity_chaseing_list);
 
         Intent intent = getIntent();
-        morderI = intent.getStringExtra("planId");
+        mPlanId = intent.getStringExtra("planId");
         mAllissue = intent.getStringExtra("allIssue");
         mDoneIssue = intent.getStringExtra("doneIssue");
         mBtnStop = intent.getBooleanExtra("btnStop", false);
@@ -209,7 +209,7 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
     private void stopChase() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("planId", morderI);
+            jsonObject.put("planId", mPlanId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("planId", morderI);
+            jsonObject.put("planId", mPlanId);
             jsonObject.put("pageSize", pagSize);
             jsonObject.put("state", "0");
             jsonObject.put("pageNo", pagNo);
@@ -285,13 +285,13 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s, Map<String, Object> stringObjectMap) {
-                if (stringObjectMap != null) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> response) {
+                if (response != null) {
                     // 结束刷新
                     mPullListView.onRefreshComplete(true);
                     // A null status throws on toString. The server is expected to always send
                     // "status".
-                    if (stringObjectMap.get("status").toString().equals("0")) {
+                    if (response.get("status").toString().equals("0")) {
 
                         // Page 1 replaces the list, so a pull-down refresh starts clean. Later
                         // pages append to what is already held.
@@ -301,7 +301,7 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
                         // "data" arrives as a JSON string holding an object with a "list" array,
                         // so it is parsed a second time with fastjson. A non-string "data" or a
                         // missing "list" throws here.
-                        String dataStr = (String) stringObjectMap.get("data");
+                        String dataStr = (String) response.get("data");
                         Map<String, Object> dataMap = (Map<String, Object>) JSON.parse(dataStr);
                         JSONArray js = (JSONArray) dataMap.get("list");
                         ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -315,15 +315,15 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
-                    }  else if (stringObjectMap.get("status").toString().equals("200")) {
-                        Notice.show(stringObjectMap.get("message").toString());
+                    }  else if (response.get("status").toString().equals("200")) {
+                        Notice.show(response.get("message").toString());
                         Config.delToken();
                         LoginNewActivity.action_main(context);
                     } else {
                         // Any other status shows only the server message. String.valueOf shows
                         // "null" when no message is sent.
-                        stringObjectMap.get("status").toString();
-                        Notice.show(String.valueOf(stringObjectMap.get("message")));
+                        response.get("status").toString();
+                        Notice.show(String.valueOf(response.get("message")));
                     }
                 } else {
                     // 结束刷新
@@ -332,8 +332,8 @@ public class ChaseingNumberActivity extends BaseFragmentActivity{
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
-                return converter.convertStringToMap(s);
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+                return converter.convertStringToMap(rawJsonData);
             }
         });
     }

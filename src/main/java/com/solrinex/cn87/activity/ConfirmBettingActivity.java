@@ -119,7 +119,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 	private String mStopDate = "";
 	private String typeFiveEleven;
 	private String mtvDescription;
-	private String fisrtMoney;
+	private String firstMoney;
 	private String couponId;
 	private String couponSwitch;//代金券开关 0可用
 	private int mCouponMoney;
@@ -165,7 +165,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 				danTuo = false;
 			}
 		}
-		// refreshData must run before getData so that fisrtMoney holds the bet amount sent as
+		// refreshData must run before getData so that firstMoney holds the bet amount sent as
 		// betAmount in the coupon query.
 		refreshData();
 		getData();
@@ -215,8 +215,8 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 		mTimesView = (PlusMinusView) findViewById(R.id.id_plus_minus);
 		mTimesViewRight = (PlusMinusView) findViewById(R.id.id_plus_minus_right);
 		mLlTimesViewRight = (LinearLayout) findViewById(R.id.id_right_part);
-		mTimesView.setMode(1);
-		mTimesViewRight.setMode(1);
+		mTimesView.setMode(PlusMinusView.MODE_ZHU);
+		mTimesViewRight.setMode(PlusMinusView.MODE_ZHU);
 		mTimesView.setValue(multiple);
 		mTimesViewRight.setValue(issuenum);
 		// Keeps multiple within 1..10000. A 0 is reset to 1 and anything above 10000 becomes
@@ -397,13 +397,13 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 				// Amount in yuan is price per bet times bets times multiple. The price is 3 with
 				// 加注 and 2 without, so 5 bets at 2 times with 加注 gives 3*5*2 = 30.
 				mCouponMoney = onceMoney * totalBetnum * multiple;
-				double a3;
+				double payAmount;
 				if (!Config.readCouponMoney().equals("") && Config.readCouponMoney() != null) {
 					double d = Double.parseDouble(Config.readCouponMoney());
 					// A coupon worth at least the bet total makes the displayed amount 0 rather
 					// than negative.
 					if ( mCouponMoney <= d) {
-						a3 = 0;
+						payAmount = 0;
 					}else {
 						if (cbConfirmbetAddbet.getVisibility() == View.VISIBLE) {
 							if (cbConfirmbetAddbet.isChecked()) { // 是否加注
@@ -415,16 +415,16 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 						}
 						// Subtracts the stored coupon string as a decimal, so 30 minus "2.5" shows
 						// 27.5.
-						BigDecimal b1 = new BigDecimal(mCouponMoney);//投注金额
-						BigDecimal b2 = new BigDecimal(Config.readCouponMoney());//优惠券金额
-						String string = b1.subtract(b2).toString();
-						a3 = Double.parseDouble(string);//b1 - b2;
+						BigDecimal betAmount = new BigDecimal(mCouponMoney);//投注金额
+						BigDecimal couponAmount = new BigDecimal(Config.readCouponMoney());//优惠券金额
+						String string = betAmount.subtract(couponAmount).toString();
+						payAmount = Double.parseDouble(string);//betAmount - couponAmount;
 					}
 				}else {
-					a3 = onceMoney * totalBetnum * multiple;
+					payAmount = onceMoney * totalBetnum * multiple;
 				}
-				tvConfirmbetMoney.setText("共" + totalBetnum + "注 " + a3 + "元");
-				fisrtMoney = String.valueOf(a3);
+				tvConfirmbetMoney.setText("共" + totalBetnum + "注 " + payAmount + "元");
+				firstMoney = String.valueOf(payAmount);
 				// The submit and group-buy amounts leave the coupon out. The coupon goes
 				// separately as couponId in Submit.
 				tvConfirmbetMoneySubmit = "共" + totalBetnum + "注 " + onceMoney * totalBetnum * multiple + "元";
@@ -432,7 +432,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 				// shows the full amount times draws, e.g. 2*1*1*5 = 10元. Submit parses this text
 				// as the chase payment.
 				if (issuenum == 1) {
-					tvConfirmbetMoneyZhui.setText(issuenum * a3 + "元");//追号投注金额
+					tvConfirmbetMoneyZhui.setText(issuenum * payAmount + "元");//追号投注金额
 				}else {
 					tvConfirmbetMoneyZhui.setText(onceMoney * totalBetnum * multiple * issuenum + "元");//追号投注金额
 				}
@@ -598,7 +598,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 			if (totalBetnum1 == 1) {
 				//进入追号界面
 				Intent intent = new Intent(context, ChaseNumberActivity.class);
-				String totalBetnum2 = totalBetnum1 + "注";
+				String zhuText = totalBetnum1 + "注";
 				Bundle bundle = new Bundle();
 				bundle.putString("issue", issue);//期次
 				bundle.putString("issueo", issueo);
@@ -611,7 +611,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 				bundle.putString("key", "11xuan5");//betcode数据内容的标识
 				bundle.putString("licenseId", licenseIdFiveEleven);
 				bundle.putString("tvDescription", mtvDescription);
-				bundle.putString("zhu", String.valueOf(totalBetnum2));//注数
+				bundle.putString("zhu", String.valueOf(zhuText));//注数
 				bundle.putString("type", typeFiveEleven);//选号方式
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -777,11 +777,11 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 					issueoInt = Integer.parseInt(issueo);
 				}
 
-				StringBuilder isssueStr = new StringBuilder();
+				StringBuilder issueStr = new StringBuilder();
 				StringBuilder multipleStr = new StringBuilder();
-				String isssue2;
-				String isssue1;
-				String mumultiple;
+				String allIssues;
+				String issuesDesc;
+				String multDesc;
 				
 				// The last two characters of issue are the draw number within a day, and the part
 				// before them is the yyMMdd date. issueo is the day's last draw number.
@@ -811,8 +811,8 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 							Calendar rightNow = Calendar.getInstance();
 							rightNow.setTime(date);
 							rightNow.add(Calendar.DAY_OF_YEAR, 1);// 日期加1天
-							Date dt1 = rightNow.getTime();
-							String reStr = sdf.format(dt1);
+							Date nextDay = rightNow.getTime();
+							String reStr = sdf.format(nextDay);
 							issueDateStr = reStr.replace("-", "");
 							
 							j = 0;
@@ -826,23 +826,23 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 					// Draw numbers are zero-padded to two digits.
 					if ((issueInt + j) < 10) {
 						
-						isssueStr.append(issueDateStr + "0" + String.valueOf(issueInt + j)+",");
+						issueStr.append(issueDateStr + "0" + String.valueOf(issueInt + j)+",");
 					} else {
 						
-						isssueStr.append(issueDateStr + String.valueOf(issueInt + j)+",");
+						issueStr.append(issueDateStr + String.valueOf(issueInt + j)+",");
 					}
 					multipleStr.append(String.valueOf(multiple)+",");
 					j++;
 				}
-				isssue2 = String.valueOf(issuenum);
-				isssue1 = isssueStr.toString();
+				allIssues = String.valueOf(issuenum);
+				issuesDesc = issueStr.toString();
 				// Strips the trailing commas. issuenum is above 1 here, so both strings are
 				// non-empty.
-				isssue1 = isssue1.substring(0, isssue1.length() - 1);
-				mumultiple = multipleStr.toString();
-				mumultiple = mumultiple.substring(0, mumultiple.length() - 1);
+				issuesDesc = issuesDesc.substring(0, issuesDesc.length() - 1);
+				multDesc = multipleStr.toString();
+				multDesc = multDesc.substring(0, multDesc.length() - 1);
 					mSubmitAssistant.submitChaseNumber(licenseIdFiveEleven, betCode, Integer.parseInt(getChaseFiveElevenCodeType()), totalBetnum1,
-							payMoney , isssue2, isssue1, mumultiple, stop);
+							payMoney , allIssues, issuesDesc, multDesc, stop);
 
 			} else {
 				String money = tvConfirmbetMoneySubmit;
@@ -1444,7 +1444,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 	private void getData() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("betAmount", fisrtMoney);
+			jsonObject.put("betAmount", firstMoney);
 			jsonObject.put("type", "11");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1555,14 +1555,14 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 			// handler uses the same reversed index.
 			String result = mresuBallsList[mresuBallsList.length - 1 - position];
 			if (title.equals("大乐透普通") || title.equals("大乐透胆拖")) {
-				String result2 = result.replace("+", " ");
-				SpannableStringBuilder build = new SpannableStringBuilder(result2);
+				String displayText = result.replace("+", " ");
+				SpannableStringBuilder build = new SpannableStringBuilder(displayText);
 				ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 				ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);
-				build.setSpan(redSpan, 0, result2.indexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				// replace swaps one character for one, so result.length() equals result2.length()
+				build.setSpan(redSpan, 0, displayText.indexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// replace swaps one character for one, so result.length() equals displayText.length()
 				// and the blue span runs to the end.
-				build.setSpan(blueSpan, result2.indexOf(" ") + 1, result.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				build.setSpan(blueSpan, displayText.indexOf(" ") + 1, result.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.tvItembetRes.setText(build);
 			} else {
 				holder.tvItembetRes.setText(result);

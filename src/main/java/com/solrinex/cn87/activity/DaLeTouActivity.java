@@ -126,7 +126,7 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
         // 默认显示
         tvDaletouMoney = (TextView) findViewById(R.id.tv_daletou_money);
         btnDaletouSure = (Button) findViewById(R.id.btn_daletou_sure);
-        // The button starts disabled and salmon-coloured. OnSelsectedChanged enables it and turns
+        // The button starts disabled and salmon-coloured. onSelectedChanged enables it and turns
         // it white only while there is at least one bet.
         btnDaletouSure.setEnabled(false);
         btnDaletouSure.setTextColor(getResources().getColor(R.color.salmon));
@@ -198,8 +198,8 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
         // 点击前区号码
         mRedGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> parent, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 String nameRed = redBalllist.get(position);
 
                 List<String> listRed01 = new ArrayList<String>();
@@ -236,15 +236,15 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
                     }
                 }
                 mRedAdapter.notifyDataSetChanged();
-                OnSelsectedChanged();
+                onSelectedChanged();
             }
         });
 
         // 点击前区拖码
         mRedGridTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> parent, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 String nameRedTwo = redBalllist.get(position);
 
                 List<String> listRed02 = new ArrayList<String>();
@@ -271,14 +271,14 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
                     }
                 }
                 mRedAdapterTwo.notifyDataSetChanged();
-                OnSelsectedChanged();
+                onSelectedChanged();
             }
         });
 
         // 点击蓝球胆码
         mBlueGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 String nameBlue = blueBalllist.get(position);
 
                 List<String> listBlue01 = new ArrayList<String>();
@@ -313,14 +313,14 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
                     }
                 }
                 mBlueAdapter.notifyDataSetChanged();
-                OnSelsectedChanged();
+                onSelectedChanged();
             }
         });
 
         // 点击蓝球拖码
         mBlueGridTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 String nameBlue = blueBalllist.get(position);
 
                 List<String> listBlue02 = new ArrayList<String>();
@@ -345,13 +345,13 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
                 }
 
                 mBlueAdapterTwo.notifyDataSetChanged();
-                OnSelsectedChanged();
+                onSelectedChanged();
             }
         });
     }
 
     // 号码改变触发
-    private void OnSelsectedChanged() {
+    private void onSelectedChanged() {
         // Bet count rule. Normal mode uses C(front, 5) * C(back, 2): 6 front and 3 back numbers
         // give 6 * 3 = 18 bets. Dantuo fixes the dan numbers and fills the rest from the tuo,
         // giving C(front tuo, 5 - front dan) * C(back tuo, 2 - back dan). For example, 2 front
@@ -440,7 +440,7 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
             getMachineSelectionBlue(blueNumber);
         } else if (v == btnDaletouSure) {
             // The 20000 yuan cap is checked before either mode's own checks. It uses the amount
-            // last computed by OnSelsectedChanged.
+            // last computed by onSelectedChanged.
             if (currBetMoney > 20000) {
                 myToast("单注投注额不能超￥20000元！");
             } else if (myAction == 0) {
@@ -606,7 +606,7 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
         selectedBlueListTwo.clear();
         selectedRedList.clear();
         selectedRedListTwo.clear();
-        OnSelsectedChanged();
+        onSelectedChanged();
     }
 
     // 刷新操作
@@ -625,22 +625,22 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Header actions: 2 opens the mode list, 3 closes it, and 0 leaves the screen. Mode list
-     * actions: -1 calls expandOrRetract on the header, while 0 and 1 pick the mode, which also
-     * indexes DALETOU_MODES for the title.
+     * Header actions: ACTION_EXPAND opens the mode list, ACTION_RETRACT closes it, and ACTION_BACK
+     * leaves the screen. Mode list actions: ACTION_DISMISS calls expandOrRetract on the header,
+     * while 0 and 1 pick the mode, which also indexes DALETOU_MODES for the title.
      */
     public void onAction(Object owner, int action) {
         if (owner == mHeader) {
-            if (action == 2) {
+            if (action == MatchHeaderView.ACTION_EXPAND) {
                 // 模式选择
                 mModeView.show();
-            } else if (action == 3) {
+            } else if (action == MatchHeaderView.ACTION_RETRACT) {
                 mModeView.dismiss();
-            } else if (action == 0) {
+            } else if (action == MatchHeaderView.ACTION_BACK) {
                 finish();
             }
         } else if (owner == mModeView) {
-            if (action == -1) {
+            if (action == ModeSelectView.ACTION_DISMISS) {
                 mHeader.expandOrRetract();
             } else {
                 if (action == 0) {
@@ -758,14 +758,14 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
             return 0;
         } else {
             int result = 1;
-            int result1 = 1;
+            int denominator = 1;
             for (int i = m; i >= 1; i--) {
                 result *= n;
-                result1 *= m;
+                denominator *= m;
                 n--;
                 m--;
             }
-            return result / result1;
+            return result / denominator;
         }
 
     }
@@ -815,7 +815,7 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
             }
         }
         mRedAdapter.notifyDataSetChanged();
-        OnSelsectedChanged();
+        onSelectedChanged();
     }
 
     // 后区机选
@@ -843,7 +843,7 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
             }
         }
         mBlueAdapter.notifyDataSetChanged();
-        OnSelsectedChanged();
+        onSelectedChanged();
     }
 
     @Override

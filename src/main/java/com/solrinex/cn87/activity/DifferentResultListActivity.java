@@ -38,8 +38,8 @@ public class DifferentResultListActivity extends BaseActivity{
 	private HeaderView header;
 	private ArrayList<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private MyAdapter mAdapter;
-//	lable 标题
-	private String lable;
+//	label 标题
+	private String label;
 //	license 彩票编号
 	private String license;
 //	显示球数
@@ -103,51 +103,51 @@ public class DifferentResultListActivity extends BaseActivity{
 		// none.
 		Bundle bundle = getIntent().getExtras();
 		license = bundle.getString("license");
-		lable = bundle.getString("lable");
+		label = bundle.getString("lable");
 		
 		// ballCount is how many leading slots are visible, and changebg is how many leading slots
 		// get the red ball. For example, dlt shows 7 with 5 red, so 5 red and 2 blue. When
 		// changebg is at least ballCount, every visible ball is red.
 		if(Constant.license_ssq.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCount=7;
 			changebg=6;
 		}else if(Constant.license_fc3d.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCount=3;
 			changebg=6;
 		}else if(Constant.license_qlc.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCount=8;
 			changebg=7;
 		}else if(Constant.license_dlt.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCount=7;
 			changebg=5;
 		}else if(Constant.license_pls.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCount=3;
 			changebg=6;
 		}else if(Constant.license_plw.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCount=5;
 			changebg=6;
 		}else if(Constant.license_qxc.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCount=7;
 			changebg=8;
 		}else if(Constant.license_sfc.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			// 14 fills every slot in tvListY. A changebgY of 15 is above any slot index, so the
 			// first color branch applies to all.
 			ballCountY=14;
 			changebgY=15;
 		}else if(Constant.license_jqc.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCountY=8;
 			changebgY=15;
 		}else if(Constant.license_bqc.equals(license)){
-			header.setTitle(lable);
+			header.setTitle(label);
 			ballCountY=12;
 			changebgY=15;
 		}
@@ -364,7 +364,7 @@ public class DifferentResultListActivity extends BaseActivity{
 					}
 				}
 //				截取剩余的胜负彩返回的结果得出正确的结果
-				resultSet2(code,tvListY,ballCountY,changebgY,holder.ll_round_y,holder.ll_round);
+				resultSetY(code,tvListY,ballCountY,changebgY,holder.ll_round_y,holder.ll_round);
 			
 			}else if(Constant.license_qlc.equals(license)){
 				// The last "-" piece holds two values joined by a comma. "01-02-03-04-05-06-07,08"
@@ -419,7 +419,7 @@ public class DifferentResultListActivity extends BaseActivity{
 		}
 		
 //		胜负彩显示结果的方法
-		private void resultSet2(String[] str,List<TextView> tv, int shown, int cb, LinearLayout ll_round_y,LinearLayout ll_round){
+		private void resultSetY(String[] str,List<TextView> tv, int shown, int cb, LinearLayout ll_round_y,LinearLayout ll_round){
 			// The first layout argument is the one made visible, so callers pass ll_round_y first
 			// here.
 			ll_round_y.setVisibility(View.VISIBLE);

@@ -305,7 +305,7 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
         llDaletouClean.setOnClickListener(this);
         mLineOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String ball = ballList.get(position);
                 // The limit applies only in dan/tuo modes, where it is positive. At the limit, a
                 // new ball is refused but an already selected ball can still be tapped off.
@@ -339,7 +339,7 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
 
         mLineTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String ball = ballList.get(position);
                 if (selectedLineTwo.contains(ball)) {
                     selectedLineTwo.remove(ball);
@@ -361,7 +361,7 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
 
         mLineThree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String ball = ballList.get(position);
                 if (selectedLineThree.contains(ball)) {
                     selectedLineThree.remove(ball);
@@ -581,16 +581,16 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mHeader) {
-            if (action == 2) {
+            if (action == MatchHeaderView.ACTION_EXPAND) {
                 mModeView.show();
-            } else if (action == 3) {
+            } else if (action == MatchHeaderView.ACTION_RETRACT) {
                 mModeView.dismiss();
-            } else if (action == 0) {
+            } else if (action == MatchHeaderView.ACTION_BACK) {
                 finish();
             }
         } else if (owner == mModeView) {
-            // -1 from the mode view toggles the header instead of choosing a mode.
-            if (action == -1) {
+            // ACTION_DISMISS from the mode view toggles the header instead of choosing a mode.
+            if (action == FiveElevenModeSelectView.ACTION_DISMISS) {
                 mHeader.expandOrRetract();
             } else {
                 // Choosing the current mode again is ignored, so the current selection is kept.
@@ -842,14 +842,14 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
 
         private LayoutInflater inflater;
         private ArrayList<String> DataList;
-        private ArrayList<String> Positionlist;
+        private ArrayList<String> selectedList;
         private Context context;
 
         public BallAdapter(ArrayList<String> mList,
                            ArrayList<String> list, Context context) {
             this.context = context;
             this.DataList = mList;
-            this.Positionlist = list;
+            this.selectedList = list;
             inflater = LayoutInflater.from(context);
         }
 
@@ -886,7 +886,7 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
 
             // Recycled views may carry an old style, so both the selected and unselected looks are
             // set on every bind.
-            if (Positionlist.contains(DataList.get(position))) {
+            if (selectedList.contains(DataList.get(position))) {
                 viewholder.text.setBackgroundResource(R.drawable.icon_ball_red);
                 viewholder.text.setTextColor(context.getResources().getColor(R.color.white));
             } else {

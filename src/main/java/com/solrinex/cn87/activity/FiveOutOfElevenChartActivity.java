@@ -268,16 +268,16 @@ public class FiveOutOfElevenChartActivity extends ShakeBaseActivity implements V
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mHeader) {// 标题
-            if (action == 2) {
+            if (action == MatchHeaderView.ACTION_EXPAND) {
                 mModeView.show();
-            } else if (action == 3) {
+            } else if (action == MatchHeaderView.ACTION_RETRACT) {
                 mModeView.dismiss();
-            } else if (action == 0) {
+            } else if (action == MatchHeaderView.ACTION_BACK) {
                 finish();
             }
         } else if (owner == mModeView) {// 模式下拉框
-            if (action == -1) {
-                // Action -1 from the mode list toggles the header arrow. Choosing the mode already
+            if (action == FiveElevenModeSelectView.ACTION_DISMISS) {
+                // ACTION_DISMISS from the mode list toggles the header arrow. Choosing the mode already
                 // shown reloads nothing.
                 mHeader.expandOrRetract();
             } else if (action != myAction) {
@@ -432,13 +432,13 @@ public class FiveOutOfElevenChartActivity extends ShakeBaseActivity implements V
      * @return
      */
     public ArrayList<String> getRandom(int no_amount) {
-        Random r1 = new Random();//产生随机数
+        Random rand = new Random();//产生随机数
         ArrayList<String> list = new ArrayList<String>();
         // Only 11 distinct values exist, so no_amount must be at most 11 or this loop never ends.
         // An amount of 0 or less returns an empty list.
         while (list.size() < no_amount) {
             // The remainder lies in -10..10. abs then +1 gives 1..11.
-            Integer rd = new Integer(Math.abs(r1.nextInt() % 11) + 1);
+            Integer rd = new Integer(Math.abs(rand.nextInt() % 11) + 1);
             // Numbers are zero-padded to two digits, "01" to "11", so contains() matches them as
             // strings.
             String string_num = rd < 10 ? ("0" + rd) : ("" + rd);

@@ -136,26 +136,27 @@ public class FootballActivity extends BaseMatchFragmentActivity implements Actio
 	}
 
 	/**
-	 * Header actions are 1 refresh, 2 open the mode picker, 3 close it and 4 filter the current
-	 * tab. Picker action -1 toggles the header; any other picker value is taken as a tab index.
+	 * Header actions are ACTION_REFRESH, ACTION_EXPAND to open the mode picker, ACTION_RETRACT to
+	 * close it and ACTION_FILTER to filter the current tab. Picker ACTION_DISMISS toggles the
+	 * header; any other picker value is taken as a tab index.
 	 */
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mHeader) {
-			if (action == 2) {
+			if (action == MatchHeaderView.ACTION_EXPAND) {
 				mModeView.show();
-			} else if (action == 3) {
+			} else if (action == MatchHeaderView.ACTION_RETRACT) {
 				mModeView.dismiss();
-			} else if (action == 1) {
+			} else if (action == MatchHeaderView.ACTION_REFRESH) {
 				onRefresh();
-			} else if (action == 4) {
+			} else if (action == MatchHeaderView.ACTION_FILTER) {
 				BaseMatchFragment fragment = (BaseMatchFragment) getCurrentFragment();
 				if (fragment != null) {
 					fragment.showFilter();
 				}
 			}
 		} else if (owner == mModeView) {
-			if (action == -1) {
+			if (action == ModeSelectView.ACTION_DISMISS) {
 				mHeader.expandOrRetract();
 			} else {
 				mHeader.setTitle(MatchConstant.F_MODES[action]);
@@ -410,9 +411,9 @@ public class FootballActivity extends BaseMatchFragmentActivity implements Actio
 
 	@Override
 	public void complete(Object owner, Object data, int status) {
-		// Status 0 is success and -2 a network failure. Any other status shows the server message
+		// NET_SUCCESS is success and NET_FAIL a network failure. Any other status shows the server message
 		// carried in data.
-		if (status == 0) {
+		if (status == NET_SUCCESS) {
 			if (owner instanceof MatchChart) {
 				DataMatchChart dataMatch = ((com.solrinex.cn87.business.response.MatchChart) data).getData();
 				if (dataMatch != null) {
@@ -422,7 +423,7 @@ public class FootballActivity extends BaseMatchFragmentActivity implements Actio
 					((BaseMatchFragment) getCurrentFragment()).onChartDataLoaded();
 				}
 			}
-		} else if (status == -2) {
+		} else if (status == NET_FAIL) {
 			Notice.show(R.string.network_failed);
 		} else if (data != null) {
 			Notice.show(((Base) data).getMessage());

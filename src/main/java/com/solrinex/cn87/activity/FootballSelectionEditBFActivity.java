@@ -74,7 +74,7 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
 
     private SubmitAssistant mSubmitAssistant;//投注协助
     private String couponId;//存储优惠券选中的id
-    private String fisrtMoney;//存储投注金额，用于查询优惠券
+    private String firstMoney;//存储投注金额，用于查询优惠券
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<>();
 
@@ -162,18 +162,18 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            // Action 1 from the full view means the picks were changed there.
-            if (action == 1) {
+            // ACTION_DONE from the full view means the picks were changed there.
+            if (action == ViewAllBF.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 // The cast makes the product a long before multiplying. For example, 2 * 30 zhu *
                 // 5 times = 300.
@@ -181,7 +181,7 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if (action == 3) {
+            } else if (action == OrderView.COUPON) {
                 // Picking a coupon requires login. "11" matches the type sent by getData.
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
@@ -190,24 +190,24 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
                 }
             }
         } else if (owner == mBetModeSelectView) {
-            if (action == 1) {
+            if (action == BetModeSelectView.ACTION_DONE) {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if (owner == mDan) {
-            if (action == 0) {
+            if (action == Dan.ACTION_CLEAR) {
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 calculateValidModes();
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == Dan.ACTION_CHANGE) {
                 calculateValidModes();
                 calculateZhuAndBonus();
-            } else if (action == 2) {
+            } else if (action == Dan.ACTION_WARNING) {
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             // 选项变化
             calculateValidModes();
             calculateZhuAndBonus();
@@ -352,7 +352,7 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
                 double bonusMin = getMinSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2;
                 double bonusMax = getMaxSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2;
                 mOrderView.setInfo(zhu, bonusMin, bonusMax);
-                fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+                firstMoney = String.valueOf(mOrderView.getPayMoney());
             } else {
                 mOrderView.setInfo(0, 0, 0);
             }
@@ -453,10 +453,10 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
             double bonusMin = result[1];
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
-            // fisrtMoney keeps the latest pay amount, which getData sends as betAmount; the first
+            // firstMoney keeps the latest pay amount, which getData sends as betAmount; the first
             // result also starts the coupon query.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first)
                 getData();
         }
@@ -673,7 +673,7 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
     private void getData() {
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -90,7 +90,7 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
         mBetModeSelectView = new BetModeSelectView(context);
         mBetModeSelectView.setActionListener(this);
         for (int i = 0; i < mSelection.size(); i++) {
-            // Each selection item reports changes to this activity (see action 1001 in onAction).
+            // Each selection item reports changes to this activity (see ACTION_SELECTION in onAction).
             // onDestroy removes these listeners.
             mSelection.get(i).setSubListener(this);
         }
@@ -145,17 +145,17 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllFootballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 // Stake is 2 per bet times bets times multiple. Example: 3 bets × 5 times = 30.
                 hp.setMoney(2 * mOrderView.getZhu() * mOrderView
@@ -163,7 +163,7 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            }else if(action == 3){
+            }else if(action == OrderView.COUPON){
                 // Choosing a coupon needs a login. The "11" type matches the one sent to
                 // /coupon/list.
                 if (!Config.getIsLogin()) {
@@ -173,30 +173,30 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
                 }
             }
         } else if (owner == mBetModeSelectView) {
-            if (action == 1) {
+            if (action == BetModeSelectView.ACTION_DONE) {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if (owner == mDan) {
-            // Action 0 warns with the dan limit and then recomputes. Action 2 only warns and
+            // ACTION_CLEAR warns with the dan limit and then recomputes. ACTION_WARNING only warns and
             // redraws.
-            if (action == 0) {
+            if (action == Dan.ACTION_CLEAR) {
                 new PopupDialog(context)
                         .setTitle(R.string.tips)
                         .setMessage(getString(R.string.dan_warning)+mDan.getLimit()).show();
                 calculateValidModes();
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == Dan.ACTION_CHANGE) {
                 calculateValidModes();
                 calculateZhuAndBonus();
-            }else if(action == 2){
+            }else if(action == Dan.ACTION_WARNING){
                 new PopupDialog(context)
                         .setTitle(R.string.tips)
                         .setMessage(getString(R.string.dan_warning)+mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             calculateValidModes();
             calculateZhuAndBonus();
 
@@ -419,8 +419,8 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // onPostExecute runs on the UI thread. It refreshes the pay amount that getData sends
             // as betAmount.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first)
                 getData();
         }
@@ -442,7 +442,7 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
                         mValidData.get(0))
                         * 2;
                 mOrderView.setInfo(zhu, bonusMin, bonusMax);
-                fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+                firstMoney = String.valueOf(mOrderView.getPayMoney());
             } else {
                 mOrderView.setInfo(0, 0, 0);
             }
@@ -671,13 +671,13 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
         return result;
     }
 
-    private String fisrtMoney;
+    private String firstMoney;
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<>();
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount",fisrtMoney);
+            jsonObject.put("betAmount",firstMoney);
             jsonObject.put("type","11");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
 
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<>();
-    private String fisrtMoney;
+    private String firstMoney;
     private String couponId;
     List<List<DataMatch>> mValidData;
     List<SelectionItemHHGG> mValidSelection;
@@ -172,26 +172,26 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
 
     @Override
     public void onAction(Object owner, int action) {
-        // Action 1 from the detail panel means picks changed there, so the list is redrawn and the
+        // ACTION_DONE from the detail panel means picks changed there, so the list is redrawn and the
         // totals redone.
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllFootballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateZhu();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
 
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 // Group-buy total is bets × 2 units × multiple: 5 bets at 3 times gives 30.
                 hp.setMoney(mOrderView.getZhu() * 2L * mOrderView.getZhuTimes());
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);//保存合买代码
                 HemaiActivity.action_main(context);
-            } else if (action == 3) {
+            } else if (action == OrderView.COUPON) {
                 // Coupons need a logged-in user; otherwise the login screen opens first.
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
@@ -200,7 +200,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
                 }
 
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             calculateZhu();
         }
     }
@@ -236,7 +236,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
 
         mOrderView.setInfo(zhu, bonusMin, bonusMax);
         // Kept as the bet amount for the coupon request.
-        fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+        firstMoney = String.valueOf(mOrderView.getPayMoney());
 
 
     }
@@ -267,7 +267,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
         Config.saveCouponMoney("");
         initViews();
         initComponent();
-        // calculateZhu must run before getData because it fills fisrtMoney, which is sent as
+        // calculateZhu must run before getData because it fills firstMoney, which is sent as
         // betAmount for the coupon list.
         calculateZhu();
         getData();
@@ -429,7 +429,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
     private void getData() {// 优惠卷
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
     private List<Integer> mSelectedBetModes; // 选中的玩法列表
     private SubmitAssistant mSubmitAssistant;
 
-    private String fisrtMoney;//始化的钱数
+    private String firstMoney;//始化的钱数
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();//优惠券列表
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();//可使用的优惠券
     private String couponId;
@@ -114,7 +114,7 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
         mBetModeSelectView.setActionListener(this);
         for (int i = 0; i < mSelection.size(); ++i) {
             // The activity listens to every selection item, and their changes arrive in onAction
-            // as action 1001. onDestroy removes these listeners again.
+            // as ACTION_SELECTION. onDestroy removes these listeners again.
             mSelection.get(i).setSubListener(this);
         }
     }
@@ -157,24 +157,25 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
     }
 
     /**
-     * Action codes per owner. mOrderView: 0 submit, 1 open the mode picker, 2 group buy, 3
-     * coupons. mDan: 0 shows the limit warning and recalculates, 1 recalculates, 2 only warns. Any
-     * other owner sending 1001, such as a selection item, recalculates.
+     * Action codes per owner. mOrderView: ACTION_SUBMIT submits, ACTION_BETMODE opens the mode
+     * picker, ACTION_HEMAI starts a group buy, COUPON opens coupons. mDan: ACTION_CLEAR shows the
+     * limit warning and recalculates, ACTION_CHANGE recalculates, ACTION_WARNING only warns. Any
+     * other owner sending ACTION_SELECTION, such as a selection item, recalculates.
      */
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllFootballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateValidModes(); // 重新计算可选玩法
                 calculateZhuAndBonus();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
 
                 HemaiParam hp = getHemaiCode();
                 // Each ticket costs 2 units, so 12 tickets at 5 times cost 120.
@@ -182,7 +183,7 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if (action == 3) {
+            } else if (action == OrderView.COUPON) {
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
                 } else {
@@ -191,28 +192,28 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
                 }
             }
         } else if (owner == mBetModeSelectView) {
-            if (action == 1) {
+            if (action == BetModeSelectView.ACTION_DONE) {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if (owner == mDan) {
-            if (action == 0) {
+            if (action == Dan.ACTION_CLEAR) {
                 new PopupDialog(context).setTitle(R.string.tips)
                         .setMessage(getString(R.string.dan_warning) + mDan.getLimit())
                         .show();
                 calculateValidModes(); // 重新计算可选玩法
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == Dan.ACTION_CHANGE) {
                 calculateValidModes(); // 重新计算可选玩法
                 calculateZhuAndBonus();
-            } else if (action == 2) {
+            } else if (action == Dan.ACTION_WARNING) {
                 new PopupDialog(context).setTitle(R.string.tips)
                         .setMessage(getString(R.string.dan_warning) + mDan.getLimit())
                         .show();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             calculateValidModes();
             calculateZhuAndBonus();
         }
@@ -574,7 +575,7 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -622,8 +623,8 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
                 // Stripping every backslash and the quotes around embedded braces turns nested
                 // JSON that arrives as strings into objects, so "data":"{...}" becomes
                 // "data":{...}. Backslashes inside ordinary string values are removed as well.
-                String bb2 = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
-                return converter.convertStringToMap(bb2);
+                String json = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+                return converter.convertStringToMap(json);
             }
         });
     }
@@ -730,8 +731,8 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
             double bonusMax = result[2];
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // The pay amount is remembered for the coupon request, which the first result starts.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first)
                 getData();
         }

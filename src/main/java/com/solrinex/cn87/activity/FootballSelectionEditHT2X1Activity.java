@@ -77,7 +77,7 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();
     private String couponId;
-    private String fisrtMoney;
+    private String firstMoney;
 
     /**
      * The match list and selections go through the app-wide MatchParamCache rather than Intent
@@ -98,7 +98,7 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
         mBetModeSelectView = new BetModeSelectView(context);
         mBetModeSelectView.setActionListener(this);
         // Each SelectionItem reports changes to this activity; those arrive in onAction with
-        // action 1001 and trigger a recalculation.
+        // ACTION_SELECTION and trigger a recalculation.
         for (int i = 0; i < mSelection.size(); i++) {
             mSelection.get(i).setSubListener(this);
         }
@@ -143,17 +143,17 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllFootballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 // The cast to long comes before the multiplication, so the product is computed in
                 // long; 2 is the price of one bet, e.g. 150 bets × 2 × 5 times = 1500.
@@ -161,7 +161,7 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if (action == 3) {
+            } else if (action == OrderView.COUPON) {
                 // Coupons need a logged-in user; otherwise the login screen opens instead.
                 if (!Config.getIsLogin()) {
                     LoginNewActivity.action_main(context);
@@ -171,26 +171,26 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
                 }
             }
         } else if (owner == mBetModeSelectView) {
-            if (action == 1) {
+            if (action == BetModeSelectView.ACTION_DONE) {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if (owner == mDan) {
-            if (action == 0) {
+            if (action == Dan.ACTION_CLEAR) {
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 // 添加失败，胆选择会还原，但选中背景要还原
                 calculateValidModes();
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == Dan.ACTION_CHANGE) {
                 calculateValidModes();
                 calculateZhuAndBonus();
-            } else if (action == 2) {
+            } else if (action == Dan.ACTION_WARNING) {
                 // 添加失败，胆选择会还原，但选中背景要还原
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             calculateValidModes();
             calculateZhuAndBonus();
         }
@@ -452,8 +452,8 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
             mOrderView.setInfo(zhu, bonusMin, bonus);
             // Holds the pay amount of the latest calculation, which getData sends as betAmount. The
             // first result also starts the coupon query.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first) {
                 getData();
             }
@@ -842,7 +842,7 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
         // 获取优惠券列表
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();

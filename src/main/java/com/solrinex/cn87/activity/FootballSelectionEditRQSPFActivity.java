@@ -77,7 +77,7 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 	private List<Integer> mSelectedBetModes; 
 	
 	private String couponId;             //优惠券ID
-	private String fisrtMoney;                 //首次支付金额
+	private String firstMoney;                 //首次支付金额
 	private ArrayList<Map<String, Object>>  mDataCoupon = new ArrayList<>();                //优惠券数据集合
 	private ArrayList<Map<String, Object>>  mDataCouponTrue = new ArrayList<>();                //优惠券数据集合
 	
@@ -149,24 +149,24 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 	@Override
 	public void onAction(Object owner, int action) {
 		if(owner == mViewAll){
-			if(action == 1){
+			if(action == ViewAllFootballHHGG.ACTION_DONE){
 				mAdapter.notifyDataSetChanged();
 				calculateValidModes();
 				calculateZhuAndBonus();
 			}
 		}else if(owner == mOrderView){
-			if(action == 0){
+			if(action == OrderView.ACTION_SUBMIT){
 				submit();
-			}else if(action == 1){
+			}else if(action == OrderView.ACTION_BETMODE){
 				mBetModeSelectView.show();
-			}else if(action == 2){
+			}else if(action == OrderView.ACTION_HEMAI){
 				HemaiParam hp = getHemaiCode();
 				// Each bet costs 2, so 6 bets at 3 times give 36.
 				hp.setMoney(2L * mOrderView.getZhu() * mOrderView.getZhuTimes());
 				hp.setTitle("竞彩足球 合买");
 				cn87App.instance().getMatchParamCache().setHemaiParam(hp);
 				HemaiActivity.action_main(context);
-			}else if(action == 3){
+			}else if(action == OrderView.COUPON){
 				// 跳转到优惠券
 				if(!Config.getIsLogin()){
 					LoginNewActivity.action_main(context);
@@ -176,28 +176,28 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 				}
 			}
 		}else if(owner == mBetModeSelectView){
-			if(action == 1){
+			if(action == BetModeSelectView.ACTION_DONE){
 				mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
 				calculateZhuAndBonus();
 			}
 		}else if(owner == mDan){
-			if(action == 0){
+			if(action == Dan.ACTION_CLEAR){
 				//提示胆码开关不可用
 				new PopupDialog(context).setTitle(R.string.tips).setMessage(
 						getString(R.string.dan_warning) + mDan.getLimit()).show();
 				calculateValidModes();
 				calculateZhuAndBonus();
 				mAdapter.notifyDataSetChanged();
-			}else if(action == 1){
+			}else if(action == Dan.ACTION_CHANGE){
 				calculateValidModes();
 				calculateZhuAndBonus();
-			}else if(action == 2){
+			}else if(action == Dan.ACTION_WARNING){
 				//修改胆码，resetLimit的提示
 				new PopupDialog(context).setTitle(R.string.tips).setMessage(
 						getString(R.string.dan_warning) + mDan.getLimit()).show();
 				mAdapter.notifyDataSetChanged();
 			}
-		}else if(action == 1001){
+		}else if(action == ACTION_SELECTION){
 			
 			calculateValidModes();
 			calculateZhuAndBonus();
@@ -444,8 +444,8 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 			double bonusMin = result[1];
 			double bonusMax = result[2];
 			mOrderView.setInfo(zhu, bonusMin, bonusMax);
-			boolean first = fisrtMoney == null;
-			fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+			boolean first = firstMoney == null;
+			firstMoney = String.valueOf(mOrderView.getPayMoney());
 			if (first)
 				getData();
 		}
@@ -830,7 +830,7 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 	private void getData() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("betAmount", fisrtMoney);
+			jsonObject.put("betAmount", firstMoney);
 			jsonObject.put("type", "11");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -97,7 +97,7 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
     /**
      * Needs mData and mSelection set first, because Dan is sized to one flag per match. Each
      * SelectionItem reports changes back through onAction, where any owner other than the known
-     * views arrives as action 1001.
+     * views arrives as ACTION_SELECTION.
      */
     public void initComponent() {
         mDan = new Dan(mData.size());
@@ -150,17 +150,17 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllFootballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if (action == 1) {
+            } else if (action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            } else if (action == 2) {
+            } else if (action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 // Stake is 2 per bet times bets times multiple. For example, 6 bets at 3 times
                 // gives 36.
@@ -168,7 +168,7 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            } else if (action == 3) {
+            } else if (action == OrderView.COUPON) {
 
                 // The coupon list needs a logged-in user, so the user is sent to login first.
                 if (!Config.getIsLogin())//还没登陆
@@ -180,26 +180,26 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
 
             }
         } else if (owner == mBetModeSelectView) {
-            if (action == 1) {
+            if (action == BetModeSelectView.ACTION_DONE) {
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if (owner == mDan) {
-            // Dan action 0 shows the limit warning, then recomputes modes and totals. Action 2
-            // only warns and redraws. Action 1 only recomputes.
-            if (action == 0) {
+            // ACTION_CLEAR shows the limit warning, then recomputes modes and totals. ACTION_WARNING
+            // only warns and redraws. ACTION_CHANGE only recomputes.
+            if (action == Dan.ACTION_CLEAR) {
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 calculateValidModes();
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == Dan.ACTION_CHANGE) {
                 calculateValidModes();
                 calculateZhuAndBonus();
-            } else if (action == 2) {
+            } else if (action == Dan.ACTION_WARNING) {
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             calculateValidModes();
             calculateZhuAndBonus();
         }
@@ -595,8 +595,8 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
 
             // Keeps the pay amount so getData can send it as betAmount. The first result also
             // starts the coupon query.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first) {
                 getData();
             }
@@ -764,7 +764,7 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
 
     //优惠券 查询
     private String couponId;
-    private String fisrtMoney;
+    private String firstMoney;
 
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<>();//请求的优惠数据
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<>();//真正可用的优惠数据
@@ -773,7 +773,7 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
     private List<Integer> mValidDan;
     private List<Integer> mSelectedBetModes;
     private String couponId;
-    private String fisrtMoney;
+    private String firstMoney;
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();
 
@@ -141,17 +141,17 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllFootballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
         } else if (owner == mOrderView) {
-            if (action == 0) {
+            if (action == OrderView.ACTION_SUBMIT) {
                 submit();
-            }else if (action == 1) {
+            }else if (action == OrderView.ACTION_BETMODE) {
                 mBetModeSelectView.show();
-            }else if (action == 2) {
+            }else if (action == OrderView.ACTION_HEMAI) {
                HemaiParam hp = getHemaiCode();
                 // Every bet costs 2, so money = 2 × bets × multiple. Example: 12 bets at 3 times
                 // is 72.
@@ -159,7 +159,7 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
                 hp.setTitle("竞彩足球 合买");
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            }else if (action == 3) {
+            }else if (action == OrderView.COUPON) {
                 if( !Config.getIsLogin() ){
                     LoginNewActivity.action_main(context);
                 }else{
@@ -167,27 +167,27 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
                 }
             }
         } else if (owner == mBetModeSelectView) {
-            if( action == 1 ){
+            if( action == BetModeSelectView.ACTION_DONE ){
                 mOrderView.setBetMode(mBetModeSelectView.getSelectionNames());
                 calculateZhuAndBonus();
             }
         } else if (owner == mDan) {
-            // Action 0 shows the dan limit warning and also recomputes. Action 2 only warns and
+            // ACTION_CLEAR shows the dan limit warning and also recomputes. ACTION_WARNING only warns and
             // redraws the list.
-            if( action == 0 ){
+            if( action == Dan.ACTION_CLEAR ){
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 calculateValidModes();
                 calculateZhuAndBonus();
                 mAdapter.notifyDataSetChanged();
-            }else if( action == 1 ){
+            }else if( action == Dan.ACTION_CHANGE ){
                 calculateValidModes();
                 calculateZhuAndBonus();
-            }else if( action == 2 ){
+            }else if( action == Dan.ACTION_WARNING ){
                 new PopupDialog(context).setTitle(R.string.tips).setMessage(getString(R.string.dan_warning) + mDan.getLimit()).show();
                 mAdapter.notifyDataSetChanged();
             }
         } else {
-            if (action == 1001) {
+            if (action == ACTION_SELECTION) {
                 calculateValidModes();
                 calculateZhuAndBonus();
             }
@@ -331,7 +331,7 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
                 double bonusMin = getMinSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2.0;
                 double bonusMax = getMaxSpSingle(mValidSelection.get(0), mValidData.get(0)) * 2.0;
                 mOrderView.setInfo(zhu, bonusMin, bonusMax);
-                fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+                firstMoney = String.valueOf(mOrderView.getPayMoney());
             }else{
                 mOrderView.setInfo(0L, 0.0, 0.0);
             }
@@ -542,7 +542,7 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("betAmount", fisrtMoney);
+            jsonObject.put("betAmount", firstMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -575,8 +575,8 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
                     mDataCouponTrue.clear();
                     mDataCoupon.addAll((ArrayList<Map<String, Object>>) response.get("data"));
                     for (int i =0;i<mDataCoupon.size();i++){
-                        String isAvalible = String.valueOf(mDataCoupon.get(i).get("isAvalible"));
-                        if(!isAvalible.equals("-1")){
+                        String isAvailable = String.valueOf(mDataCoupon.get(i).get("isAvalible"));
+                        if(!isAvailable.equals("-1")){
                             mDataCouponTrue.add(mDataCoupon.get(i));
                             // Called once per usable coupon with the running count, so the last
                             // call shows the total.
@@ -874,8 +874,8 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
             mOrderView.setInfo(zhu, bonusMin, bonusMax);
             // Stores the pay amount as a string so it can be sent as betAmount when coupons are
             // requested; the first result also starts that request.
-            boolean first = fisrtMoney == null;
-            fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+            boolean first = firstMoney == null;
+            firstMoney = String.valueOf(mOrderView.getPayMoney());
             if (first)
                 getData();
         }
