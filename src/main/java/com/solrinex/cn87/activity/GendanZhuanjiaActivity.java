@@ -126,18 +126,18 @@ public class GendanZhuanjiaActivity extends BaseActivity implements Pipe, Action
     }
 
     @Override
-    public void complete(Object owner, Object data, int whatEver){
+    public void complete(Object owner, Object data, int status){
         // The base class handles the response first, then this class updates the list or the
         // attention state.
-        super.complete(owner, data, whatEver);
+        super.complete(owner, data, status);
 
         // Closes the dialog shown when the attention icon is tapped. A list response passes
         // through here as well.
         hideProgressDialog();
 
-        // A nonzero whatEver skips all view updates. The spinner and fetch flag below are still
+        // A nonzero status skips all view updates. The spinner and fetch flag below are still
         // reset.
-        if (whatEver == 0) {
+        if (status == 0) {
             if (owner == mGendanExpertList) {
                 mData = ((com.solrinex.cn87.business.response.GendanExpertList) data).getData();
                 // Page 1 replaces the list and later pages append to it. This relies on updateData
@@ -572,10 +572,10 @@ public class GendanZhuanjiaActivity extends BaseActivity implements Pipe, Action
 
                 iw.setListener(new Pipe() {
                     @Override
-                    public void complete(Object owner, Object data, int whatEver) {
+                    public void complete(Object owner, Object data, int status) {
                         hideProgressDialog();
 
-                        if (whatEver == 0) {
+                        if (status == 0) {
                             ImageWorker iW = (ImageWorker) owner;
                             ImageInfo iI = iW.getImageInfo();
                             // The viewer is opened only for a file that exists and is non-empty.

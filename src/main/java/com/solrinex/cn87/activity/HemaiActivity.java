@@ -140,12 +140,12 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 						modifyBaodi(0);
 					} else {
 						
-						float dd = ((float)mTotalMoney)/((float)totalFen);
+						float fenValue = ((float)mTotalMoney)/((float)totalFen);
 						
 						// Accepts any per-share amount with at most two decimals rather than only
 						// whole numbers: 10 yuan over 4 shares gives 2.5, and 25000 % 100 = 0
 						// passes; 10 over 3 gives 3.3333, and 33333 % 100 = 33 is rejected.
-						int n = (int)(dd*10000) % 100;						
+						int n = (int)(fenValue*10000) % 100;						
 						if(n > 0) {
 							// 份数无效，每份金额需要整除
 							Notice.show("份数无效 每份金额需要整除");
@@ -169,7 +169,7 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 							mRengou.setEnabled(true);
 							mBaodi.setEnabled(true);
 						}
-						setFenValue(dd);
+						setFenValue(fenValue);
 						modifyRengou(1);			// 同时将认购自动改为1份
 						modifyBaodi(0);
 					}

@@ -138,17 +138,16 @@ public class HemaiDatingActivity extends BaseFragmentActivity implements BtnList
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mHeader) {
-            // Header actions: 2 opens the mode list, 3 closes it, and 0 leaves the screen.
-            if (action == 2) {
+            if (action == MatchHeaderView.ACTION_EXPAND) {
                 mModeView.show();
-            } else if (action == 3) {
+            } else if (action == MatchHeaderView.ACTION_RETRACT) {
                 mModeView.dismiss();
-            } else if (action == 0) {
+            } else if (action == MatchHeaderView.ACTION_BACK) {
                 finish();
             }
         } else if (owner == mModeView) {
-            // -1 only toggles the header and leaves the game and title unchanged.
-            if (action == -1) {//展开更多方式
+            // ACTION_DISMISS only toggles the header and leaves the game and title unchanged.
+            if (action == ModeSelectView.ACTION_DISMISS) {//展开更多方式
                 mHeader.expandOrRetract();
             } else {
 

@@ -359,8 +359,8 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
     private void updateBottomInfo() {
         if (mData != null) {
             int count = mRengou.getValue();
-            double percent = mData.getPerprice();
-            String value = count + "份x" + percent + "元=" + (count * percent)
+            double price = mData.getPerprice();
+            String value = count + "份x" + price + "元=" + (count * price)
                     + "元";
             mInfo.setText(value);
         }
@@ -638,7 +638,7 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
                 // 方案内容，要根据是否包含中奖项，用灰色和红色显示
                 String matchCode = "";
                 String matchBold = "";
-                String matchGary = "";
+                String matchGray = "";
                 for (int j = 0; j < dataMatch.getCodes().size(); j++) {
                     String source = dataMatch.getCodes().get(j);
                     // Each code is "text[extra]|flag". The bracketed part is removed, and flag "1"
@@ -656,12 +656,12 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
                 }
                 // At least one code is required; with none this substring throws.
                 matchCode = matchCode.substring(0, matchCode.length() - 1);
-                setSpan((TextView) child.getChildAt(2), matchCode, matchBold, matchGary);
+                setSpan((TextView) child.getChildAt(2), matchCode, matchBold, matchGray);
 
                 // 赛果
                 String result = "";
                 matchBold = "";
-                matchGary = "";
+                matchGray = "";
 
                 // Results count as present only when the list is non-empty and its first entry is
                 // non-null.
@@ -675,7 +675,7 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
                         result += split[0] + "\n";
                     }
                     result = result.substring(0, result.length() - 1);
-                    setSpan((TextView) child.getChildAt(3), result, matchBold, matchGary);
+                    setSpan((TextView) child.getChildAt(3), result, matchBold, matchGray);
                 } else {
                     result = "未开出";
                     ((TextView) child.getChildAt(3)).setText(result);

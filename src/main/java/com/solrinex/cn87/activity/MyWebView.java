@@ -516,9 +516,9 @@ public class MyWebView extends BaseActivity {
             // Every launcher here sets TYPE. Only "1" sends BODY as a POST body, so BODY must be
             // set for that type. Any other value does a plain GET of URL.
             if (bundle.getString("TYPE").equals("1") == true) {
-                String urls = bundle.getString("URL");
+                String url = bundle.getString("URL");
                 String body = bundle.getString("BODY");
-                webview.postUrl(urls, body.getBytes());
+                webview.postUrl(url, body.getBytes());
             } else {
                 webview.loadUrl(bundle.getString("URL"));
             }
@@ -553,8 +553,7 @@ public class MyWebView extends BaseActivity {
                 if (url.startsWith("intent")) {
                     isWeixin = true;
                     String str = url.substring(6, url.indexOf("#"));
-                    String str2 = str.substring(0, str.length());
-                    String weixinurl = "weixin" + str2;
+                    String weixinurl = "weixin" + str;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(weixinurl));
                     startActivity(intent);

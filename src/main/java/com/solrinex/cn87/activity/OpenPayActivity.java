@@ -108,19 +108,19 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		View v = findViewById(R.id.id_root);
 		
 		int orientation = getResources().getConfiguration().orientation;
-		if(2 == orientation) {
+		if(Configuration.ORIENTATION_LANDSCAPE == orientation) {
 			MyLog.d(TAG, "onWindowFocusChanged水平" + "screenWidth:" 
 					+ DeviceInfo.getScreenWidthPixel(context) + "\n" + "screenHeight:" + DeviceInfo.getScreenHeightPixel(context));
 			marginLeftRight = DeviceInfo.getScreenWidthPixel(context) / 10;
 			marginTopBottom = DeviceInfo.getScreenHeightPixel(context) / 20;
-			FrameLayout.LayoutParams mm = (FrameLayout.LayoutParams)v.getLayoutParams();
-			mm.setMargins(marginLeftRight, 10, marginLeftRight, marginTopBottom);
+			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)v.getLayoutParams();
+			lp.setMargins(marginLeftRight, 10, marginLeftRight, marginTopBottom);
 		} else {
 			MyLog.d(TAG, "onWindowFocusChanged垂直");
 			marginLeftRight = DeviceInfo.getScreenWidthPixel(context) / 20;
 			marginTopBottom = DeviceInfo.getScreenHeightPixel(context) / 10;
-			FrameLayout.LayoutParams mm = (FrameLayout.LayoutParams)v.getLayoutParams();
-			mm.setMargins(marginLeftRight, marginTopBottom, marginLeftRight, marginTopBottom);
+			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)v.getLayoutParams();
+			lp.setMargins(marginLeftRight, marginTopBottom, marginLeftRight, marginTopBottom);
 		}
 		v.requestLayout();
 	}
@@ -129,7 +129,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 	public void onConfigurationChanged(Configuration newConfig) { 
 	    super.onConfigurationChanged(newConfig); 
  
-	    MyLog.d(TAG, "onConfigurationChanged" + (newConfig.orientation == 2 ? "屏幕设置为：横屏" : "屏幕设置为：竖屏"));
+	    MyLog.d(TAG, "onConfigurationChanged" + (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? "屏幕设置为：横屏" : "屏幕设置为：竖屏"));
 	}
 	
 	@Override
@@ -373,8 +373,8 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		if(success == 0) {
 			if(owner == EBaoCharge.getInstance()) {
 				com.solrinex.cn87.business.response.EBaoCharge ebao = (com.solrinex.cn87.business.response.EBaoCharge) data;
-				DataEBaoCharge dd = ebao.getData();
-				String url = dd.getUrl();
+				DataEBaoCharge chargeData = ebao.getData();
+				String url = chargeData.getUrl();
 				MyWebView.action_charge(this, url, "易宝充值", REQUEST_CODE_BANK);
 			}
 			else if(owner == User.getInstance()) {

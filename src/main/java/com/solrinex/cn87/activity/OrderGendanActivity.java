@@ -35,7 +35,7 @@ public class OrderGendanActivity extends BaseActivity implements Pipe, PullToRef
     LinearLayout mSchemeParent; // 方案区域
     LinearLayout mTicketParent; // 票据区域
 
-    private TextView mCreater;
+    private TextView mCreator;
 
     private View mTicketSection;
     private TopSection mTopSection;
@@ -324,12 +324,12 @@ public class OrderGendanActivity extends BaseActivity implements Pipe, PullToRef
                         ((TextView)ticketSubItem.findViewById(R.id.id_zhu_ke)).setText(orderTicket.getMatch().get(j).getGuestname());
                     }
 
-                    String item2 = "";
+                    String codeText = "";
                     for(String it : orderTicket.getMatch().get(j).getCode()){
-                        item2 += it + "\n";
+                        codeText += it + "\n";
                     }
-                    item2 = item2.substring(0, item2.length() - 1);
-                    ((TextView)ticketSubItem.findViewById(R.id.id_bet_item)).setText(item2);
+                    codeText = codeText.substring(0, codeText.length() - 1);
+                    ((TextView)ticketSubItem.findViewById(R.id.id_bet_item)).setText(codeText);
                 }
 
                 ((TextView)item.findViewById(R.id.id_index)).setText("" + (offset + 1 + i));
@@ -354,7 +354,7 @@ public class OrderGendanActivity extends BaseActivity implements Pipe, PullToRef
         initBottomSection();
 
         mOrderStatus = (OrderStatusView)findViewById(R.id.id_order_status);
-        mCreater = (TextView) findViewById(R.id.id_creater);
+        mCreator = (TextView) findViewById(R.id.id_creater);
     }
 
     public boolean canShare(){
@@ -379,7 +379,7 @@ public class OrderGendanActivity extends BaseActivity implements Pipe, PullToRef
                 mDataOrder = ((com.solrinex.cn87.business.response.Order) result).getData();
                 mOrderStatus.statusToStatus(mDataOrder.getStatus(), mDataOrder.getBonus());
                 updateTopSection();
-                mCreater.setText(mDataOrder.getRecommendedUser());
+                mCreator.setText(mDataOrder.getRecommendedUser());
                 mDataOrder.getStatus();
             } else if (sender == OrderTicket.getInstance()) {
                 mDataOrderTicketRoot = ((com.solrinex.cn87.business.response.OrderTicket)result).getData();

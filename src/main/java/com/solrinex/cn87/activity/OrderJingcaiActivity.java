@@ -141,17 +141,17 @@ public class OrderJingcaiActivity extends BaseFragmentActivity implements BtnLis
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                btnView.setPosition(arg0);
+            public void onPageSelected(int position) {
+                btnView.setPosition(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -243,12 +243,12 @@ public class OrderJingcaiActivity extends BaseFragmentActivity implements BtnLis
 
                     // Failures are ignored and the share icon simply stays hidden.
                     @Override
-                    public void onFailure(int i, Header[] headers, Throwable throwable, String s,
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData,
                                           Map<String, Object> stringObjectMap) {
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, String arg2,
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                                           Map<String, Object> result) {
                         // Only status "0" goes on to read the nested data.
                         if (result != null && result.get("status").toString().equals("0")) {
@@ -259,7 +259,7 @@ public class OrderJingcaiActivity extends BaseFragmentActivity implements BtnLis
                             if (String.valueOf(resultSonJson.get("orderShareSwitch")).equals("0")){
                                 header.showRightIcon(R.drawable.icon_share, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         // Index 0 is OrderDetailFragment because it was the first
                                         // tab added in initViews.
                                         OrderDetailFragment detailFragment = (OrderDetailFragment) mPagerAdapter.getItem(0);
@@ -277,16 +277,16 @@ public class OrderJingcaiActivity extends BaseFragmentActivity implements BtnLis
                     }
 
                     @Override
-                    protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
+                    protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                         // This unwraps nested JSON that was sent as a string. Backslashes must go
                         // first so the quotes beside the braces become plain. Example:
                         // {"status":"0","data":"{\"orderShareSwitch\":\"0\"}"} becomes
                         // {"status":"0","data":{"orderShareSwitch":"0"}}. Backslashes inside any
                         // other value are stripped as well.
-                        s = s.replace("\\", "");
-                        s = s.replace("\"{", "{");
-                        s = s.replace("}\"", "}");
-                        return converter.convertStringToMap(s);
+                        rawJsonData = rawJsonData.replace("\\", "");
+                        rawJsonData = rawJsonData.replace("\"{", "{");
+                        rawJsonData = rawJsonData.replace("}\"", "}");
+                        return converter.convertStringToMap(rawJsonData);
                     }
                 });
     }

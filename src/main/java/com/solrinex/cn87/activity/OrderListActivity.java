@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
         header.setTitle("订单记录");
         header.setOnBackClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -159,17 +159,17 @@ public class OrderListActivity extends BaseFragmentActivity implements
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                btnView.setPosition(arg0);
+            public void onPageSelected(int position) {
+                btnView.setPosition(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -229,17 +229,17 @@ public class OrderListActivity extends BaseFragmentActivity implements
     private MyHandler handler;
 
     private class MyHandler extends Handler {
-        private WeakReference<OrderListActivity> wec;
+        private WeakReference<OrderListActivity> activityRef;
 
         private MyHandler(OrderListActivity activity) {
-            wec = new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Messages are only handled while the referenced activity is still reachable.
-            if (wec.get() != null) {
+            if (activityRef.get() != null) {
                 switch (msg.what) {
                     case 0:
                         // obj is always the String posted by the model callbacks.

@@ -198,7 +198,7 @@ public class OrderPayResultActivity extends BaseActivity implements
 						R.color.skyblue,
 						14, 18));
 
-		String temp1;
+		String resultText;
 		// mData is non-null here because onCreate finishes and returns before initViews when the
 		// cache is empty.
 		if (mType == TYPE_NORMAL) {
@@ -213,25 +213,25 @@ public class OrderPayResultActivity extends BaseActivity implements
 					mBill.setVisibility(View.GONE);
 				}
 			}
-			temp1 = "请注意查看出票状态和尽快取票\n您本次投注:"
+			resultText = "请注意查看出票状态和尽快取票\n您本次投注:"
 					+ mData.getBetAmount() + "元";
 			mResult.setText(StringUtil
-					.makeString(context, temp1, mData
+					.makeString(context, resultText, mData
 									.getBetAmount() + "元",
 							R.color.text_sub_title,
 							R.color.text_red));
 		} else if (mType == TYPE_HEMAI) {
 			mBill.setVisibility(View.GONE);
-			temp1 = "请注意查看出票状态和尽快取票\n您本次投注:" + mMoney + "元";
+			resultText = "请注意查看出票状态和尽快取票\n您本次投注:" + mMoney + "元";
 			mResult.setText(StringUtil
-					.makeString(context, temp1, mMoney + "元",
+					.makeString(context, resultText, mMoney + "元",
 							R.color.text_sub_title,
 							R.color.text_red));
 		} else if (mType == TYPE_GENDAN_FOLLOW) {
-			temp1 = "届时请注意查看定制状态和出票情况\n本次冻结:"
+			resultText = "届时请注意查看定制状态和出票情况\n本次冻结:"
 					+ mMoney + "元";
 			mResult.setText(StringUtil
-					.makeString(context, temp1, mMoney + "元",
+					.makeString(context, resultText, mMoney + "元",
 							R.color.text_sub_title,
 							R.color.text_red));
 		} else if (mType == TYPE_SHOUYE_NUMBER) {

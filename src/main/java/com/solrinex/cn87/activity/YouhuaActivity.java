@@ -80,7 +80,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
     private MatchParamCache.ParamYouhua mParam;
     private List<DataYouhuaItem> mData;
     private YouhuaAdapter mAdapter;
-    private String fisrtMoney;
+    private String payMoney;
     private ArrayList<Map<String, Object>> mDataCoupon = new ArrayList<Map<String, Object>>();
     private ArrayList<Map<String, Object>> mDataCouponTrue = new ArrayList<Map<String, Object>>();
 
@@ -133,8 +133,8 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
 
         TextView lowestMoney = (TextView) findViewById(R.id.id_lowest_money);
         // The minimum is 2 per entry, so 6 entries need at least 12.
-        String temp2 = "最小优化金额需≥" + String.valueOf(mParam.data.size() * 2).toString() + "元";
-        lowestMoney.setText(StringUtil.makeString(context, temp2, String.valueOf(mParam.data.size() * 2).toString(),
+        String lowestText = "最小优化金额需≥" + String.valueOf(mParam.data.size() * 2).toString() + "元";
+        lowestMoney.setText(StringUtil.makeString(context, lowestText, String.valueOf(mParam.data.size() * 2).toString(),
                 R.color.text_sub_title, R.color.transparent_end));
 
         mPingjun = (Button) findViewById(R.id.id_button_pingjun);
@@ -149,7 +149,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
         mAdapter = new YouhuaAdapter(context, mData, mParam.submitType < 200);
         mList.setAdapter(mAdapter);
 
-        mMoney.setMode(0);
+        mMoney.setMode(PlusMinusView.MODE_MONEY);
         // Changing the total amount clears the highlighted strategy, because the listed multiples
         // no longer match the amount until a strategy is run again.
         mMoney.setActionListener(new ActionListener() {
@@ -215,25 +215,25 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
      */
     private void onZhuChanged(boolean changeTopMoney) {
         long zhu = 0;
-        double minusBonus = 0.0;
+        double minBonus = 0.0;
         double maxBonus = 0.0;
         for(int i = 0; i < mData.size(); i++) {
             zhu += mData.get(i).getTimes();
 
             Double bonus = mData.get(i).getBonus() * mData.get(i).getTimes();
             if(bonus > 0) {
-                if(minusBonus == 0.0) {
-                    minusBonus = bonus;
-                } else if(minusBonus > bonus){
-                    minusBonus = bonus;
+                if(minBonus == 0.0) {
+                    minBonus = bonus;
+                } else if(minBonus > bonus){
+                    minBonus = bonus;
                 }
             }
             maxBonus += bonus;
         }
         // Rounds to two decimals: 15.199999 becomes 15.2.
-        minusBonus = Math.round(100 * minusBonus) / 100.0;
+        minBonus = Math.round(100 * minBonus) / 100.0;
         maxBonus = Math.round(100 * maxBonus) / 100.0;
-        mOrderView.setYouhuaInfo(zhu, minusBonus, maxBonus);
+        mOrderView.setYouhuaInfo(zhu, minBonus, maxBonus);
 
         // Only row edits pass true, making the top amount track the multiples. After a strategy
         // run the multiples already sum to the chosen amount.
@@ -241,7 +241,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
             mMoney.setValue(zhu * 2);
         }
 
-        fisrtMoney = String.valueOf(mOrderView.getPayMoney());
+        payMoney = String.valueOf(mOrderView.getPayMoney());
         getData();
 
 
@@ -375,9 +375,9 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
     @Override
     public void onAction(Object owner, int action) {
         if(owner == mOrderView) {
-            if(action == 0) {
+            if(action == OrderView.ACTION_SUBMIT) {
                 submit();
-            } else if(action == 2) {
+            } else if(action == OrderView.ACTION_HEMAI) {
                 HemaiParam hp = getHemaiCode();
                 if(hp == null) {
                     return;
@@ -386,7 +386,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
                 hp.setMoney(2 * mOrderView.getZhu() * mOrderView.getZhuTimes());
                 cn87App.instance().getMatchParamCache().setHemaiParam(hp);
                 HemaiActivity.action_main(context);
-            }else if(action == 3){
+            }else if(action == OrderView.COUPON){
                 if(!Config.getIsLogin()){
                     LoginNewActivity.action_main(context);
                 }else {
@@ -538,9 +538,9 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
                     double CouponMoney = Double.parseDouble(Config.readCouponMoney());
                     // BigDecimal keeps the subtraction exact. A stake of 20 with a coupon of 5
                     // tops up "15.0".
-                    BigDecimal decimal1 = new BigDecimal(mOrderView.getZhu() * 2);
-                    BigDecimal decimal2= new BigDecimal(Config.readCouponMoney());
-                    double remainMoney = Double.parseDouble(decimal1.subtract(decimal2).toString());
+                    BigDecimal stakeDecimal = new BigDecimal(mOrderView.getZhu() * 2);
+                    BigDecimal couponDecimal= new BigDecimal(Config.readCouponMoney());
+                    double remainMoney = Double.parseDouble(stakeDecimal.subtract(couponDecimal).toString());
                     TopUpActivity.action_order(context, remainMoney + "", new ActionListener() {
 
                         @Override
@@ -659,7 +659,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
             // The listener reads the row index from this tag, not from the captured position. A
             // recycled view therefore always acts on the entry it currently shows.
             holder.plusMinus.setTag(position);
-            holder.plusMinus.setMode(1);
+            holder.plusMinus.setMode(PlusMinusView.MODE_ZHU);
             // The listener is detached before setValue, so filling a recycled row does not fire
             // the previous row's listener. Otherwise that listener would write this value into
             // another entry.
@@ -844,8 +844,8 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // fisrtMoney is the current pay amount set in onZhuChanged.
-            jsonObject.put("betAmount", fisrtMoney);
+            // payMoney is the current pay amount set in onZhuChanged.
+            jsonObject.put("betAmount", payMoney);
             jsonObject.put("type", "11");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -125,13 +125,13 @@ public class AccountBindCardActivity extends BaseActivity implements View.OnClic
         HttpUtil.postNew(this,"/withdraw/getcard",jsonObject,new BaseJsonHttpResponseHandler<Map<String, Object>>(){
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Map<String, Object> stringObjectMap) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> stringObjectMap) {
                 hideProgressDialog();
                 myToast(R.string.connect_failure);
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String s, Map<String, Object> stringObjectMap) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> stringObjectMap) {
                 hideProgressDialog();
                 if (stringObjectMap != null) {
                     // Status "0" is success; any other status only shows the server message. The
@@ -171,8 +171,8 @@ public class AccountBindCardActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
-                return converter.convertStringToMap(s);
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+                return converter.convertStringToMap(rawJsonData);
             }
         });
 
@@ -187,20 +187,20 @@ public class AccountBindCardActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
         // parseResponse below returns null, so the Object argument to onSuccess is always null and
-        // the raw body s is parsed by hand.
+        // the raw body rawJsonResponse is parsed by hand.
         HttpUtil.postNew(this, "/yeepay/cardbind", jsonObject, new BaseJsonHttpResponseHandler<Object>() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
                 hideProgressDialog();
                 myToast(R.string.connect_failure);
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
                 hideProgressDialog();
                 JSONObject jObject;
                 try {
-                    jObject = new JSONObject(s);
+                    jObject = new JSONObject(rawJsonResponse);
                     // String.valueOf lets a numeric or a string status both compare as "0".
                     if (String.valueOf(jObject.get("status")).equals("0")) {
                         Notice.show("绑定成功");
@@ -218,7 +218,7 @@ public class AccountBindCardActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 return null;
             }
         });
@@ -237,13 +237,13 @@ public class AccountBindCardActivity extends BaseActivity implements View.OnClic
         // server message.
         HttpUtil.postNew(this, "/withdraw/prebind", jsonObject, new BaseJsonHttpResponseHandler<Map<String, Object>>() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Map<String, Object> stringObjectMap) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> stringObjectMap) {
                 hideProgressDialog();
                 myToast(R.string.connect_failure);
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String s, Map<String, Object> stringObjectMap) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> stringObjectMap) {
                 hideProgressDialog();
                 if (stringObjectMap != null) {
 
@@ -259,8 +259,8 @@ public class AccountBindCardActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
-                return converter.convertStringToMap(s);
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+                return converter.convertStringToMap(rawJsonData);
             }
         });
 

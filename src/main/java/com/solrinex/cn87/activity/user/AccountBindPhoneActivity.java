@@ -53,11 +53,11 @@ public class AccountBindPhoneActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == btn_bind_modify) {
-            // The phone must be verified first (mode 0). The modify screen opens only from that
+            // The phone must be verified first. The modify screen opens only from that
             // callback, and it receives mOriginalPhone.
-            AccountAuthPhoneActivity.action_main(context, 0, new ActionListener() {
+            AccountAuthPhoneActivity.action_main(context, AccountAuthPhoneActivity.FROM_CHANGE_PHONE, new ActionListener() {
                 @Override
-                public void onAction(Object o, int i) {
+                public void onAction(Object owner, int action) {
                     AccountmodifyPhoneActivity.action_main(context, mOriginalPhone);
                 }
             });
@@ -69,13 +69,13 @@ public class AccountBindPhoneActivity extends BaseActivity implements View.OnCli
         JSONObject jsonObject = new JSONObject();
         HttpUtil.post(this, "/user/auth", jsonObject, new BaseJsonHttpResponseHandler<Map<String, Object>>() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Map<String, Object> stringObjectMap) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> stringObjectMap) {
                 hideProgressDialog();
                 myToast(R.string.connect_failure);
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String s, Map<String, Object> stringObjectMap) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> stringObjectMap) {
                 hideProgressDialog();
                 if (stringObjectMap != null) {
                     if (stringObjectMap.get("status").toString().equals("0")) { //status返回0
@@ -85,7 +85,7 @@ public class AccountBindPhoneActivity extends BaseActivity implements View.OnCli
                         if (mArrayList.size() > 0) {
                             String str = String.valueOf((mArrayList.get(0).get("mobile")));
                             // Numbers of 10 characters or fewer count as unbound: the bind screen
-                            // opens in mode 1 and this one closes. mOriginalPhone is set only in
+                            // opens for binding and this one closes. mOriginalPhone is set only in
                             // this branch.
                             if (str.length() > 10) {
                                 mOriginalPhone = str;
@@ -95,7 +95,7 @@ public class AccountBindPhoneActivity extends BaseActivity implements View.OnCli
                                 textView.setText("已绑定手机号:" + str);
                                 linearlayout_bind_yes.setVisibility(View.VISIBLE);
                             } else {
-                                AccountmodifyPhoneActivity.action_main(AccountBindPhoneActivity.this, 1);
+                                AccountmodifyPhoneActivity.action_main(AccountBindPhoneActivity.this, AccountmodifyPhoneActivity.TYPE_BINDNEW);
                                 AccountBindPhoneActivity.this.finish();
                             }
                         }
@@ -110,11 +110,11 @@ public class AccountBindPhoneActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // Removes every backslash and the quotes around brackets, so
                 // "data":"[{\"mobile\":…}]" becomes "data":[{"mobile":…}]. Backslashes inside
                 // values are removed too.
-                return converter.convertStringToMap(s.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
             }
         });
     }

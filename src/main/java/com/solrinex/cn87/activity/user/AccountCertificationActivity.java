@@ -56,16 +56,15 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 	private boolean mNeedCheck = false;
 	/**
 	 * Static, and reset from the "requestCode" extra in initViews, with -1 when the extra is
-	 * absent. Only the value 4 makes leaving this screen call setResult(-1), which is
-	 * Activity.RESULT_OK.
+	 * absent. Only the value 4 makes leaving this screen call setResult(RESULT_OK).
 	 */
 	private static int SHIMING = -1;
 	private int mSettingToMainResultCode = 2;
 	private Button buttonNew;
 	private LinearLayout mLlMore;
 	private ImageView mSucIcon;
-	private LinearLayout mLlcertificaion;
-	private int mCehckPosition = -1;
+	private LinearLayout mLlCertification;
+	private int mCheckPosition = -1;
 	private ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 
 	public static void action_main(Context context) {
@@ -113,7 +112,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 		buttonNew = (Button) findViewById(R.id.button_next_new);
 		mSucIcon = (ImageView) findViewById(R.id.icon_suc);
 		mLlMore = (LinearLayout) findViewById(R.id.ll_auth_more);
-		mLlcertificaion = (LinearLayout) findViewById(R.id.ll_certificaion);
+		mLlCertification = (LinearLayout) findViewById(R.id.ll_certificaion);
 		mTvPhone = (TextView) findViewById(R.id.tv_number);
 		mLv = (ListView) findViewById(R.id.lv);
 		SHIMING = getIntent().getIntExtra("requestCode", -1);
@@ -124,15 +123,15 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 			mAdapter.notifyDataSetChanged();
 		}
 		// Copies the tapped entry into both edit fields, because Submit reads the fields and not
-		// the list. mCehckPosition decides which row shows the tick in getView.
+		// the list. mCheckPosition decides which row shows the tick in getView.
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				mAdapter.setChecked(i);
-				mCehckPosition = i;
-				nameNew = String.valueOf(data.get(i).get("numberName"));
-				cardNew = String.valueOf(data.get(i).get("numberCard"));
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				mAdapter.setChecked(position);
+				mCheckPosition = position;
+				nameNew = String.valueOf(data.get(position).get("numberName"));
+				cardNew = String.valueOf(data.get(position).get("numberCard"));
 				edittextAuthIdcard.setText(cardNew);
 				edittextAuthName.setText(nameNew);
 				mAdapter.notifyDataSetChanged();
@@ -154,7 +153,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 	public void onBackPressed() {
 		if (SHIMING == 4) {
 			Intent in = getIntent();
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 		}
 		finish();
 		super.onBackPressed();
@@ -170,7 +169,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 			if (buttonAuthSubmit.getText().toString().equals("返回")) {
 				if (SHIMING == 4) {
 					Intent in = getIntent();
-					setResult(-1, in);
+					setResult(RESULT_OK, in);
 				}
 				finish();
 			} else if (StringUtil.isBlank(edittextAuthName.getText().toString())) {
@@ -220,7 +219,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 					if ((response.get("status").toString()).equals("0")) {
 						onResume();
 						mLlMore.setVisibility(View.GONE);
-						mLlcertificaion.setVisibility(View.VISIBLE);
+						mLlCertification.setVisibility(View.VISIBLE);
 						buttonAuthSubmit.setVisibility(View.VISIBLE);
 						buttonNew.setVisibility(View.GONE);
 
@@ -362,7 +361,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 							Submit();
 						}else if (data.size() > 0 && data!= null) {
 							mLlMore.setVisibility(View.VISIBLE);
-							mLlcertificaion.setVisibility(View.GONE);
+							mLlCertification.setVisibility(View.GONE);
 							buttonAuthSubmit.setVisibility(View.GONE);
 							buttonNew.setVisibility(View.VISIBLE);
 							mSucIcon.setImageResource(R.drawable.icon_auth_new);
@@ -383,7 +382,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 	}
 
 	/**
-	 * Row count and contents come from the outer data field, and the tick follows mCehckPosition.
+	 * Row count and contents come from the outer data field, and the tick follows mCheckPosition.
 	 */
 	class MyListAdapter extends BaseAdapter{
 		private ArrayList<Map<String, Object>> dataShop;
@@ -422,7 +421,7 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 			}
 			holder.mTvname.setText(String.valueOf(data.get(position).get("numberName")));
 			holder.mTvnumber.setText(String.valueOf(data.get(position).get("numberCard")));
-			if (position == mCehckPosition){
+			if (position == mCheckPosition){
 				holder.mIvTrue.setVisibility(View.VISIBLE);
 			}else{
 				holder.mIvTrue.setVisibility(View.GONE);

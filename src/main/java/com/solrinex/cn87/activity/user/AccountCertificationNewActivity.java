@@ -38,7 +38,7 @@ public class AccountCertificationNewActivity extends BaseActivity implements Vie
 	private MyListAdapter mAdapter;
 	private ListView mLv;
 	private TextView mNumber;
-	private int mCehckPosition = -1;
+	private int mCheckPosition = -1;
 
 
 	public static void action_main(Context context) {
@@ -74,9 +74,9 @@ public class AccountCertificationNewActivity extends BaseActivity implements Vie
 		// Only records and highlights the choice. Nothing is sent on tap.
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				mAdapter.setChecked(i);
-				mCehckPosition = i;
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				mAdapter.setChecked(position);
+				mCheckPosition = position;
 				mAdapter.notifyDataSetChanged();
 			}
 		});
@@ -91,7 +91,7 @@ public class AccountCertificationNewActivity extends BaseActivity implements Vie
 	public void onClick(View v) {
 		// Only checks that an entry was chosen. With no selection (-1) a prompt is shown.
 		if (v == buttonAuthSubmitNew) {
-			if (mCehckPosition == -1) {
+			if (mCheckPosition == -1) {
 				myToast("请选择您要实名认证的身份证信息");
 			}
 		}
@@ -178,7 +178,7 @@ public class AccountCertificationNewActivity extends BaseActivity implements Vie
 			}
 			holder.mTvname.setText("张三");
 			holder.mTvnumber.setText("1123*******12333");
-			if (position == mCehckPosition) {
+			if (position == mCheckPosition) {
 				holder.mIvTrue.setVisibility(View.VISIBLE);
 			} else {
 				holder.mIvTrue.setVisibility(View.GONE);

@@ -97,8 +97,8 @@ public class AccountChangePwdActivity extends BaseActivity implements
                             .toString())));
             jsonObject.put("pwn", editviewChangepwdNewpword.getText()
                     .toString());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // Both callbacks hide the progress dialog shown above. Any new path through the handler
@@ -140,7 +140,7 @@ public class AccountChangePwdActivity extends BaseActivity implements
 
                     @Override
                     protected Map<String, Object> parseResponse(
-                            String rawJsonData, boolean isfaile) throws Throwable {
+                            String rawJsonData, boolean isFailure) throws Throwable {
                         return converter.convertStringToMap(rawJsonData);
                     }
 

@@ -46,7 +46,7 @@ public class AccountMoveActivity extends BaseActivity {
      * This is an index into mShopDatas, the sorted list, and it is passed on in that form to
      * AccountMoveSucActivity.
      */
-    private int mCehckPosition = -1;//选中的位置  -1为未选中任何item
+    private int mCheckPosition = -1;//选中的位置  -1为未选中任何item
 
     public static void action_main(Context context) {
         Intent intent = new Intent(context, AccountMoveActivity.class);
@@ -70,25 +70,24 @@ public class AccountMoveActivity extends BaseActivity {
         mListView = (MyListView) findViewById(R.id.id_lv);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Any row can be picked when no account has authFlag "0". Otherwise, tapping
                 // another row only shows a toast and keeps the earlier choice.
                 if (mIsAutoFlag.size() > 0) {
-                    if (!(String.valueOf(mShopDatas.get(i).get("authFlag"))).equals("0")) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(AccountMoveActivity.this, "请选择实名认证的账号", 0).show();
+                    if (!(String.valueOf(mShopDatas.get(position).get("authFlag"))).equals("0")) {
+                        Toast.makeText(AccountMoveActivity.this, "请选择实名认证的账号", Toast.LENGTH_SHORT).show();
                     } else {
-                        mCehckPosition = i;
+                        mCheckPosition = position;
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mCehckPosition = i;
+                    mCheckPosition = position;
                     mAdapter.notifyDataSetChanged();
                 }
             }
         });
         header.setTitle("87账户迁移");
-        ArrayList<Map<String, Object>> noAutoFlag = new ArrayList<Map<String,Object>>();
+        ArrayList<Map<String, Object>> noAuthFlag = new ArrayList<Map<String,Object>>();
         // Only authFlag "0" and "1" entries are kept. Any other value is dropped from the list,
         // including a missing flag, which String.valueOf reads as "null".
         for (int i = 0; mDatas != null && i < mDatas.size(); i++) {
@@ -96,12 +95,12 @@ public class AccountMoveActivity extends BaseActivity {
                 mIsAutoFlag.add(mDatas.get(i));
             } else if (String.valueOf(mDatas.get(i).get("authFlag"))
                     .equals("1")) {
-                noAutoFlag.add(mDatas.get(i));
+                noAuthFlag.add(mDatas.get(i));
             }
         }
         // 老版本数据根据实名认证的状态排序，实名认证的在上面
         mShopDatas.addAll(mIsAutoFlag);
-        mShopDatas.addAll(noAutoFlag);
+        mShopDatas.addAll(noAuthFlag);
         mAdapter = new MyListAdapter();
         mListView.setAdapter(mAdapter);
 
@@ -120,8 +119,8 @@ public class AccountMoveActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (mCehckPosition == -1) {
-                    Toast.makeText(AccountMoveActivity.this, "请选择您要迁移的账户", 0)
+                if (mCheckPosition == -1) {
+                    Toast.makeText(AccountMoveActivity.this, "请选择您要迁移的账户", Toast.LENGTH_SHORT)
                             .show();
                 } else {
 
@@ -129,7 +128,7 @@ public class AccountMoveActivity extends BaseActivity {
                     // not return here.
                     finish();
                     AccountMoveSucActivity.action_main(context, mShopDatas,
-                            mCehckPosition, key);
+                            mCheckPosition, key);
                 }
             }
         });
@@ -189,27 +188,26 @@ public class AccountMoveActivity extends BaseActivity {
             } else {
                 holder.yue.setText("未实名");
             }
-            if (mCehckPosition == position) { // 选中状态
+            if (mCheckPosition == position) { // 选中状态
                 holder.state.setImageResource(R.drawable.icon_account_move);
             } else { // 未选中状态
                 holder.state.setImageResource(R.drawable.icon_account_move1);
             }
-            // 0 and 8 are View.VISIBLE and View.GONE. While any "0" account exists, rows with
-            // another flag hide the icon.
+            // While any "0" account exists, rows with another flag hide the icon.
             if (mIsAutoFlag.size() > 0) {
                 if (authFlag.equals("0")) {
-                    holder.state.setVisibility(0);
+                    holder.state.setVisibility(View.VISIBLE);
                 } else {
-                    holder.state.setVisibility(8);
+                    holder.state.setVisibility(View.GONE);
                 }
             } else {
-                holder.state.setVisibility(0);
+                holder.state.setVisibility(View.VISIBLE);
                 holder.state.setImageResource(R.drawable.icon_account_move1);
             }
 
             // This final check sets the icon that is shown, replacing the images set in the block
             // above.
-            if (mCehckPosition == position) { // 选中状态
+            if (mCheckPosition == position) { // 选中状态
                 holder.state.setImageResource(R.drawable.icon_account_move);
             } else { // 未选中状态
                 holder.state.setImageResource(R.drawable.icon_account_move1);

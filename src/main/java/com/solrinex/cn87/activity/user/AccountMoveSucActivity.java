@@ -191,10 +191,10 @@ public class AccountMoveSucActivity extends BaseActivity implements
                                         AccountMoveSucActivity.this.context, temp, "您在",
                                         R.color.text_red, R.color.text_title));
 
-                                String temp1 = "的登陆账号为:" + mUserName;
+                                String accountText = "的登陆账号为:" + mUserName;
                                 // 设置账号颜色
                                 mAccount1.setText(StringUtil.makeString(
-                                        context, temp1, mUserName,
+                                        context, accountText, mUserName,
                                         R.color.text_title, R.color.text_red));
                             } else if (String
                                     .valueOf(response.get("message"))
@@ -223,7 +223,7 @@ public class AccountMoveSucActivity extends BaseActivity implements
 
                     @Override
                     protected Map<String, Object> parseResponse(
-                            String rawJsonData, boolean isfaile) throws Throwable {
+                            String rawJsonData, boolean isFailure) throws Throwable {
                         return converter.convertStringToMap(rawJsonData);
                     }
 

@@ -97,10 +97,10 @@ public class AccountMsgActivity extends BaseActivity {
                 if (cashTimeMap.get(0) != null) {
                     cashTimeMap.get(0).longValue();
                 }
-                long curtTime = System.currentTimeMillis();
+                long currentTime = System.currentTimeMillis();
                 MyLog.d("AccountMsgActivity", "000");
                 MyLog.d("AccountMsgActivity", "1111");
-                cashTimeMap.put(0, curtTime);
+                cashTimeMap.put(0, currentTime);
                 // Resetting to page 1 makes onSuccess clear mData instead of appending.
                 pagNo = 1;
                 getData( true);

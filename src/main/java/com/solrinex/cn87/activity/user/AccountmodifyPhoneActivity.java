@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AccountmodifyPhoneActivity extends BaseActivity implements
 		View.OnClickListener {
 	private HeaderView header;
-	private EditText textviewAuthphoneNum;// 手机号
+	private EditText editviewAuthphoneNum;// 手机号
 	private EditText editviewAuthphoneCode;// 验证码
 	private Button buttonAuthphoneGetcode;// 获取验证码
 	private Button buttonAuthphoneSubmit;
@@ -95,11 +95,11 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 		} else {
 			header.setTitle(getString(R.string.change_phone));
 		}
-		textviewAuthphoneNum = (EditText) findViewById(R.id.editview_authphone_num);
+		editviewAuthphoneNum = (EditText) findViewById(R.id.editview_authphone_num);
 		if (mType == TYPE_BINDNEW) {
-			textviewAuthphoneNum.setHint(R.string.input_phone);
+			editviewAuthphoneNum.setHint(R.string.input_phone);
 		} else {
-			textviewAuthphoneNum.setHint(R.string.input_new_phone);
+			editviewAuthphoneNum.setHint(R.string.input_new_phone);
 		}
 		editviewAuthphoneCode = (EditText) findViewById(R.id.editview_authphone_code);
 		buttonAuthphoneGetcode = (Button) findViewById(R.id.button_authphone_getcode);
@@ -113,10 +113,10 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == buttonAuthphoneGetcode) {
-			if (StringUtil.isBlank(textviewAuthphoneNum.getText().toString())) {
+			if (StringUtil.isBlank(editviewAuthphoneNum.getText().toString())) {
 				myToast("请先输入新手机号");
 			} else if (mOriginalPhone != null && mOriginalPhone.length() > 0
-					&& mOriginalPhone.equals(textviewAuthphoneNum.getText().toString())) {
+					&& mOriginalPhone.equals(editviewAuthphoneNum.getText().toString())) {
 				myToast("新手机号不可与旧手机号相同");
 			} else if(mKey.length()>1){
 				getCodeNew();
@@ -124,10 +124,10 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 				getCode();
 			}
 		} else if (v == buttonAuthphoneSubmit) {
-			if (StringUtil.isBlank(textviewAuthphoneNum.getText().toString())) {
+			if (StringUtil.isBlank(editviewAuthphoneNum.getText().toString())) {
 				myToast("请先输入新手机号");
 			} else if (mOriginalPhone != null && mOriginalPhone.length() > 0
-					&& mOriginalPhone.equals(textviewAuthphoneNum.getText().toString())) {
+					&& mOriginalPhone.equals(editviewAuthphoneNum.getText().toString())) {
 				myToast("新手机号不可与旧手机号相同");
 			} else if (StringUtil.isBlank(editviewAuthphoneCode.getText().toString())) {
 				myToast("请先输入短信验证码");
@@ -169,7 +169,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 		showProgressDialog();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cellPhone", textviewAuthphoneNum.getText()
+			jsonObject.put("cellPhone", editviewAuthphoneNum.getText()
 					.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -220,7 +220,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 		showProgressDialog();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("mobile", textviewAuthphoneNum.getText()
+			jsonObject.put("mobile", editviewAuthphoneNum.getText()
 					.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -263,7 +263,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 		showProgressDialog();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cellPhone", textviewAuthphoneNum.getText()
+			jsonObject.put("cellPhone", editviewAuthphoneNum.getText()
 					.toString());
 			jsonObject.put("type", 3);
 			jsonObject.put("secretKey", mKey);
@@ -319,7 +319,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 		showProgressDialog();
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("mobile", textviewAuthphoneNum.getText()
+			jsonObject.put("mobile", editviewAuthphoneNum.getText()
 					.toString());
 			jsonObject.put("secretKey", mKey);
 			jsonObject.put("numberId", numberId);

@@ -35,7 +35,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 	private TextView  mMianfei;		//修改费用提示
 	public  PopupDialog mPopupDialog;
 	private Button       next;		//修改的按钮
-	private String  reviceTimes;		//是否免费
+	private String  reviseTimes;		//是否免费
 	private String  ruId;               //发单人id
 
 	public static void action_main(Context context) {
@@ -71,14 +71,14 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		if (v == next) {
-			String reviceName =  mAccount.getText().toString();
-			if(reviceName.equals("")){
+			String reviseName =  mAccount.getText().toString();
+			if(reviseName.equals("")){
 				myToast("请输入您要修改的名称");
-			}else if(reviceName.length()<4||reviceName.length()>8){
-				if(reviceName.length()<4){
+			}else if(reviseName.length()<4||reviseName.length()>8){
+				if(reviseName.length()<4){
 					myToast("名称最少4个字");
 				}
-				if(reviceName.length()>8){
+				if(reviseName.length()>8){
 					myToast("名称最多8个字");
 				}
 			}else{
@@ -122,7 +122,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 								 Map<String, Object> map = converter.convertStringToMap(str);
 								 // String.valueOf turns a missing key into the text "null", not
 								 // null. So only an explicit "0" shows the free-rename text.
-								 reviceTimes = String.valueOf(map.get("ruDefName"));
+								 reviseTimes = String.valueOf(map.get("ruDefName"));
 								 if(String.valueOf(map.get("renameRXB")).toString()!=null){
 									 huafei = String.valueOf(map.get("renameRXB"));
 								 }
@@ -130,7 +130,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 								 ruId = String.valueOf(map.get("ruId"));
 		                       // ruDefName equal to "0" means this rename is free; any other value
 		                       // shows the 87-coin fee from renameRXB.
-		                       if(reviceTimes.equals("0")||reviceTimes==null){
+		                       if(reviseTimes.equals("0")||reviseTimes==null){
 								   mMianfei.setText("本次可以免费修改名称");
 							   }else{
 								   String temp = "本次修改需支付" + huafei + "个87币";
@@ -162,8 +162,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 						 // 去掉转义，使被引号包裹的数组能按 JSON 解析
 						 rawJsonData = rawJsonData.replace("\\", "").replace("\"[", "[")
 								 .replace("]\"", "]");
-						 Map<String, Object> map = converter.convertStringToMap(rawJsonData);
-						 return map;
+						 return converter.convertStringToMap(rawJsonData);
 					 }
 				 });
 	 }
@@ -227,8 +226,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 					// 去掉转义，使被引号包裹的对象能按 JSON 解析
 					rawJsonData = rawJsonData.replace("\\", "").replace("\"{", "{")
 							.replace("}\"", "}");
-					Map<String, Object> map = converter.convertStringToMap(rawJsonData);
-					return map;
+					return converter.convertStringToMap(rawJsonData);
 				}
 			});
 

@@ -183,7 +183,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -223,7 +223,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         });
         listView1.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -399,13 +399,13 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                                 reserved2 = String.valueOf(map.get("reserved2"));
 
                                 mTvBalance.setText("¥ " + map.get("reserved2"));
-                                String str = map.get("reserved1") + "元";
-                                String temp = "可用余额:" + str;
-                                mTvUse.setText(StringUtil.makeString(context, temp, str, R.color.text_title, R.color.text_red));
+                                String useMoney = map.get("reserved1") + "元";
+                                String useText = "可用余额:" + useMoney;
+                                mTvUse.setText(StringUtil.makeString(context, useText, useMoney, R.color.text_title, R.color.text_red));
 
-                                String string = map.get("reserved3") + "元";
-                                String temp1 = "冻结资金:" + string;
-                                mTvfreeze.setText(StringUtil.makeString(context, temp1, string, R.color.text_title, R.color.text_red));
+                                String freezeMoney = map.get("reserved3") + "元";
+                                String freezeText = "冻结资金:" + freezeMoney;
+                                mTvfreeze.setText(StringUtil.makeString(context, freezeText, freezeMoney, R.color.text_title, R.color.text_red));
                             } else {
                                 myToast(response.get("message").toString());
                             }
@@ -489,8 +489,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 holder.lldata.setVisibility(View.VISIBLE);
                 holder.tv_balance_record_item_time.setText(arr[0]);
             } else {
-                String[] arr1 = String.valueOf(list.get(position - 1).get("tradeDate")).split(" ");
-                if (!arr[0].equals(arr1[0])) {
+                String[] prevArr = String.valueOf(list.get(position - 1).get("tradeDate")).split(" ");
+                if (!arr[0].equals(prevArr[0])) {
                     holder.lldata.setVisibility(View.VISIBLE);
                     holder.tv_balance_record_item_time.setText(arr[0]);
                 } else {
@@ -593,8 +593,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             if (position == 0) {
                 holder.tv_fronze_record_item_time.setVisibility(View.VISIBLE);
             } else {
-                String[] arr1 = String.valueOf(list.get(position - 1).get("tradeDate")).split(" ");
-                if (!arr[0].equals(arr1[0])) {
+                String[] prevArr = String.valueOf(list.get(position - 1).get("tradeDate")).split(" ");
+                if (!arr[0].equals(prevArr[0])) {
                     holder.tv_fronze_record_item_time.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_fronze_record_item_time.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             context.startActivity(intent);
         } else {
 
-            GestureDialog dialog = new GestureDialog(context, 0,null);
+            GestureDialog dialog = new GestureDialog(context, GestureDialog.MODE_LOGIN,null);
             dialog.show();
         }
     }
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             mActionListener = listener;
 
         } else {
-            GestureDialog dialog = new GestureDialog(context, 0,listener);
+            GestureDialog dialog = new GestureDialog(context, GestureDialog.MODE_LOGIN,listener);
             dialog.show();
         }
     }
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             mShopId = shopid;
 
         } else {
-            GestureDialog dialog = new GestureDialog(context, 0,listener);
+            GestureDialog dialog = new GestureDialog(context, GestureDialog.MODE_LOGIN,listener);
             dialog.show();
         }
     }
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseFragmentActivity implements
             intent.putExtra(ACT_KEY, actKey);
             context.startActivity(intent);
         } else {
-            GestureDialog dialog = new GestureDialog(context, 0,null);
+            GestureDialog dialog = new GestureDialog(context, GestureDialog.MODE_LOGIN,null);
             dialog.show();
         }
     }
@@ -209,11 +209,11 @@ public class LoginActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseFragmentActivity implements
                 && "actLogin".equals(key) && fragment != null) {
             fragment.setActionListener(new ActionListener() {
                 @Override
-                public void onAction(Object owner, int message) {
+                public void onAction(Object owner, int action) {
                     // 结束登陆activity
                     finish();
                 }

@@ -217,8 +217,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                String code = mEtNumber.getText().toString();
-                if (code.length() != 0) {
+                String number = mEtNumber.getText().toString();
+                if (number.length() != 0) {
                     if (mEtCode.getText().toString().length() != 0) {
                         mBtnNumber.setEnabled(true);
                         mBtnNumber.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
@@ -248,16 +248,16 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                String code = mEtName.getText().toString();
+                String name = mEtName.getText().toString();
                 String pass = mEtPassword.getText().toString();
-                if (code.length() != 0 && pass.length() != 0) {
+                if (name.length() != 0 && pass.length() != 0) {
                     mBtnName.setEnabled(true);
                     mBtnName.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
                 } else {
                     mBtnName.setEnabled(false);
                     mBtnName.setBackgroundColor(getResources().getColor(R.color.buttonfase));
                 }
-                if (code.length() > 1) {
+                if (name.length() > 1) {
                     llHistory.setVisibility(View.GONE);
                     mBtnName.setVisibility(View.VISIBLE);
                 } else {
@@ -282,8 +282,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                String code = mEtPassword.getText().toString();
-                if (code.length() > 0) {
+                String password = mEtPassword.getText().toString();
+                if (password.length() > 0) {
                     if (mEtName.getText().toString().length() > 0) {
                         mBtnName.setEnabled(true);
                         mBtnName.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
@@ -380,7 +380,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String rcUserId) {
                         hideProgressDialog();
                         if (null != mActionListener && !mLoginNotified) {
                             mActionListener.onAction(this, 0);
@@ -404,7 +404,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     /**
      * 验证码登录请求网络
      */
-    private void getNumberSumbit() {
+    private void getNumberSubmit() {
         showProgressDialog();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -412,8 +412,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             jsonObject.put("mobile", mEtNumber.getText().toString());
             jsonObject.put("captcha", DigestUtils.bytesToHexString(DigestUtils
                     .computeCredential(mEtCode.getText().toString())));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         HttpUtil.postNew(context, "/account/login", jsonObject,
                 new BaseJsonHttpResponseHandler<Map<String, Object>>() {
@@ -491,7 +491,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     /**
      * 用户名密码登录
      */
-    private void getNameSumbit() {
+    private void getNameSubmit() {
         showProgressDialog();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -500,8 +500,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
             jsonObject.put("credential",
                     DigestUtils.bytesToHexString(DigestUtils
                             .computeCredential(mEtPassword.getText().toString())));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         HttpUtil.postNew(context, "/account/login", jsonObject,
                 new BaseJsonHttpResponseHandler<Map<String, Object>>() {
@@ -532,14 +532,14 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                                     mActionListener.onAction(this, 0);
                                     mLoginNotified = true;
                                 }
-                                String textNmae = mEtName.getText().toString();
-                                if (!(textNmae.equals(Config.readUserNameo())) && !(textNmae.equals(Config.readUserNamet())) && !(textNmae.equals(Config.readUserNamef())) && !(textNmae.equals(Config.readUserNames())) && !(textNmae.equals(Config.readUserNamefi()))) {
-                                    if (!(textNmae.equals(Config.readUserNameo()))) {
+                                String textName = mEtName.getText().toString();
+                                if (!(textName.equals(Config.readUserNameo())) && !(textName.equals(Config.readUserNamet())) && !(textName.equals(Config.readUserNamef())) && !(textName.equals(Config.readUserNames())) && !(textName.equals(Config.readUserNamefi()))) {
+                                    if (!(textName.equals(Config.readUserNameo()))) {
                                         Config.saveUserNamefi(Config.readUserNamef());
                                         Config.saveUserNamef(Config.readUserNames());
                                         Config.saveUserNames(Config.readUserNamet());
                                         Config.saveUserNamet(Config.readUserNameo());
-                                        Config.saveUserNameo(textNmae);
+                                        Config.saveUserNameo(textName);
                                     }
                                 }
                                 Config.saveReviseName(String.valueOf(result.get("registType")));
@@ -633,7 +633,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                 if (!mEtCode.getText().toString().equals(code)) {
                     myToast("验证码输入错误");
                 } else {
-                    getNumberSumbit();
+                    getNumberSubmit();
                 }
 
             }
@@ -653,7 +653,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                         FileDB.getInstance().clearCache();
                     }
                 }
-                getNameSumbit();
+                getNameSubmit();
             }
         }
         //清除用户名信息
@@ -788,8 +788,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         Notice.show(obj.getString("message"));
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class LoginShopActivity extends BaseActivity implements View.OnClickListener {
 
 
-   private int mCehckPosition = 0;
+   private int mCheckPosition = 0;
     /**
      * The phone and code are passed through static fields and intent extras; onCreate sets these
      * from the extras, so a recreated screen gets them back.
@@ -112,12 +112,12 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mAdapter.setChecked(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mAdapter.setChecked(position);
                 mAdapter.notifyDataSetChanged();
                 // 显示选中的店铺
-                mTvName.setText(String.valueOf(mData.get(i).get("slwName")));
-                mTvNumber.setText(String.valueOf(mData.get(i).get("slwId")));
+                mTvName.setText(String.valueOf(mData.get(position).get("slwName")));
+                mTvNumber.setText(String.valueOf(mData.get(position).get("slwId")));
                 // Hides the list and shows the login button again, reversing the tvMore click.
                 mLv.setVisibility(View.GONE);
                 mLLshopNumber.setVisibility(View.GONE);
@@ -176,14 +176,14 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
 
         HttpUtil.postNew(context,"/account/login", jsonObject, new BaseJsonHttpResponseHandler<Map<String, Object>>() {
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, String s, Map<String, Object> stringObjectMap) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> stringObjectMap) {
 
                 hideProgressDialog();
                 myToast(R.string.connect_failure);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s, Map<String, Object> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> response) {
 
                 hideProgressDialog();
                 if (response != null) {
@@ -234,9 +234,9 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 
-                return converter.convertStringToMap(s);
+                return converter.convertStringToMap(rawJsonData);
             }
         });
     }
@@ -311,7 +311,7 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
 
             // The checked row's name and number are recorded only when that row is bound.
             if (check == position) {
-                mCehckPosition = position;
+                mCheckPosition = position;
                 holder.choise.setVisibility(View.VISIBLE);
                 nameTrue = holder.name.getText().toString();
                 numberTrue = holder.number.getText().toString();
@@ -353,14 +353,14 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
 
         HttpUtil.postNew(context,"/slw/bind", jsonObject, new BaseJsonHttpResponseHandler<Map<String, Object>>() {
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, String s, Map<String, Object> stringObjectMap) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> stringObjectMap) {
 
                 hideProgressDialog();
                 myToast(R.string.connect_failure);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s, Map<String, Object> response) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> response) {
 
 
                 hideProgressDialog();
@@ -433,9 +433,9 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 
-                return converter.convertStringToMap(s);
+                return converter.convertStringToMap(rawJsonData);
             }
         });
     }
@@ -473,7 +473,7 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
                 // token, only the progress dialog is hidden.
                 cn87App.instance().initRongCloudSettings(new RongIMClient.ConnectCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String rcUserId) {
 
                         hideProgressDialog();
                         // 在用户登陆成功之后调用, 具体有活动的调用 finish方法

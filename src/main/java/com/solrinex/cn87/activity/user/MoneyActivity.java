@@ -294,8 +294,7 @@ public class MoneyActivity extends BaseActivity {
             }
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData);
-                return stringObjectMap;
+                return converter.convertStringToMap(rawJsonData);
             }
         });
     }

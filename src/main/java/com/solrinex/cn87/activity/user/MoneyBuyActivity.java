@@ -111,8 +111,8 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 		moneyRight = (TextView) findViewById(R.id.money_right);
 		String temp = "100元";
 		moneyLeft.setText(StringUtil.makeString(context, temp, "100", R.color.text_title, R.color.text_red));
-		String temp1 = "100金币";
-		moneyRight.setText(StringUtil.makeString(context, temp1, "100", R.color.text_title, R.color.text_red));
+		String coinText = "100金币";
+		moneyRight.setText(StringUtil.makeString(context, coinText, "100", R.color.text_title, R.color.text_red));
 		remain = (TextView) findViewById(R.id.id_remain);
 		remain.setText(balance);
 
@@ -160,8 +160,8 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 				String tempAfter = input.getText().toString();
 				String temp = tempAfter + "元";
 				moneyLeft.setText(StringUtil.makeString(context, temp, tempAfter, R.color.text_title, R.color.text_red));
-				String temp1 = tempAfter + "金币";
-				moneyRight.setText(StringUtil.makeString(context, temp1, tempAfter, R.color.text_title, R.color.text_red));
+				String coinText = tempAfter + "金币";
+				moneyRight.setText(StringUtil.makeString(context, coinText, tempAfter, R.color.text_title, R.color.text_red));
 			}
 		});
 
@@ -331,8 +331,8 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 							// virtualCoin since launch therefore counts as a finished purchase. If
 							// balance is not numeric, parsing throws, the catch swallows it and no
 							// dialog appears.
-							double valuetemp = Double.parseDouble(balance);
-							if (value > valuetemp) {
+							double balanceValue = Double.parseDouble(balance);
+							if (value > balanceValue) {
 								new PopupDialog(context).setTitle(R.string.tips).setMessage("购买成功").setOnClickListener(new View.OnClickListener() {
 
 									@Override
@@ -399,11 +399,10 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 				// replacements turn it into a real array before conversion. For example,
 				// "data":"[{\"url\":\"u\"}]" becomes "data":[{"url":"u"}]. Every backslash in the
 				// body is removed, including any inside values.
-				Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData
+				return converter.convertStringToMap(rawJsonData
 						.replace("\\", "")
 						.replace("\"[", "[")
 						.replace("}]\"", "}]"));
-				return stringObjectMap;
 			}
 		});
 	}
@@ -449,7 +448,7 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private AlipayUtil mAlipayUtil;
-	private double mOriginalRemainMomey; //存放原来的余额
+	private double mOriginalRemainMoney; //存放原来的余额
 	private String virtualCoin;
 	/**
 	 * 支付宝、QQ钱包
@@ -490,9 +489,9 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 								// cannot be parsed is stored as 0.
 								if(action == 0){
 									try {
-										mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+										mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
 									} catch (Exception e) {
-										mOriginalRemainMomey = 0;
+										mOriginalRemainMoney = 0;
 									}
 								}
 							}
@@ -508,11 +507,10 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 				// This uses the same unescaping as the Yeepay response. "\"[" and "}]\"" lose
 				// their quotes, so the data array is read as a list rather than as a string.
-				Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData
+				return converter.convertStringToMap(rawJsonData
 						.replace("\\", "")
 						.replace("\"[", "[")
 						.replace("}]\"", "}]"));
-				return stringObjectMap;
 			}
 		});
 	}

@@ -101,7 +101,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
         // Both requests are asynchronous. data and list stay at their previous values until the
         // callbacks arrive, and a click before then passes those values to the dialog.
         requestUserAccount();
-        reQuestMethod();
+        requestMethod();
     }
 
     /**
@@ -114,7 +114,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
     /**
      * 请求 支付方式列表
      */
-    private void reQuestMethod() {
+    private void requestMethod() {
         // On failure the list stays empty.
         list.clear();
         HuanKuanTypeModel model = new HuanKuanTypeModel();
@@ -298,7 +298,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                                          Throwable throwable, String s, Map<String, Object> map) {
+                                          Throwable throwable, String rawJsonData, Map<String, Object> errorResponse) {
                         myToast(R.string.connect_failure);
                         if (pagNo == reqPage && reqPage > 1) {
                             pagNo--;
@@ -465,7 +465,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                 new BaseJsonHttpResponseHandler<Map<String, Object>>() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                                          Throwable throwable, String s, Map<String, Object> map) {
+                                          Throwable throwable, String rawJsonData, Map<String, Object> errorResponse) {
                         myToast(R.string.connect_failure);
                     }
 
@@ -589,20 +589,20 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
             }
             // operateTime is expected as "date time" with one space. Index 1 is the time and index
             // 0 the date. A value with no space throws here.
-            String[] substring = String.valueOf(list.get(position).get("operateTime")).split(" ");
-            viewHolder.tvData.setText(substring[1]);//显示订单时间分和秒
+            String[] dateTime = String.valueOf(list.get(position).get("operateTime")).split(" ");
+            viewHolder.tvData.setText(dateTime[1]);//显示订单时间分和秒
 
 
             // A date header appears on the first row and wherever the date differs from the row
             // above. Same-day rows have to arrive next to each other or the header repeats.
             if (position == 0) {
                 viewHolder.lldata.setVisibility(View.VISIBLE);
-                viewHolder.tv_wallet_record_item_time.setText(substring[0]);//显示年月日
+                viewHolder.tv_wallet_record_item_time.setText(dateTime[0]);//显示年月日
             } else {
-                String[] strings = String.valueOf(list.get(position - 1).get("operateTime")).split(" ");
-                if (!substring[0].equals(strings[0])) {
+                String[] prevDateTime = String.valueOf(list.get(position - 1).get("operateTime")).split(" ");
+                if (!dateTime[0].equals(prevDateTime[0])) {
                     viewHolder.lldata.setVisibility(View.VISIBLE);
-                    viewHolder.tv_wallet_record_item_time.setText(substring[0]);//显示年月日
+                    viewHolder.tv_wallet_record_item_time.setText(dateTime[0]);//显示年月日
                 } else {
                     viewHolder.lldata.setVisibility(View.GONE);
                 }
@@ -720,7 +720,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                             // all requested again.
                             initData();
                             requestUserAccount();
-                            reQuestMethod();
+                            requestMethod();
                         }
                     });
                     dialog.show();

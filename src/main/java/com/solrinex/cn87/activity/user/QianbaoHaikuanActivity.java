@@ -89,7 +89,7 @@ public class QianbaoHaikuanActivity extends BaseActivity implements
 	private AlipayUtil mAlipayUtil;
 	private ProgressDialog mCheckingDialog;
 	private static final String CHARGE_CHECKING = "充值结果查询中(%s)．．．";
-	private double mOriginalRemainMomey = 0.0;
+	private double mOriginalRemainMoney = 0.0;
 
 	private Timer mTimer;
 	private static final int COUNT = 25;
@@ -438,8 +438,8 @@ public class QianbaoHaikuanActivity extends BaseActivity implements
 							balanceTrue = wal;
 							try {
 								double value = Double.parseDouble(balanceTrue);
-								double valuetemp = Double.parseDouble(balance);
-								if ( value> valuetemp ) {
+								double balanceValue = Double.parseDouble(balance);
+								if ( value> balanceValue ) {
 										final PopupDialog popupDialog = new PopupDialog(context);
 										popupDialog.setTitle(R.string.tips).setMessage("充值成功").setOnClickListener(new View.OnClickListener() {
 											public void onClick(View v) {
@@ -504,8 +504,7 @@ public class QianbaoHaikuanActivity extends BaseActivity implements
 				throws Throwable {
 				// Undoes string-wrapped JSON before parsing. Backslashes are removed and a quoted
 				// array is unquoted, so {"data":"[{\"a\":1}]"} becomes {"data":[{"a":1}]}.
-				Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
-				return stringObjectMap;
+				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
 			}
 
 		});
@@ -551,9 +550,9 @@ public class QianbaoHaikuanActivity extends BaseActivity implements
 								// number, and text that fails to parse gives 0.
 								if(action == 0){
 									try {
-										mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+										mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
 									} catch (Exception e) {
-										mOriginalRemainMomey = 0;
+										mOriginalRemainMoney = 0;
 									}
 								}
 							}
@@ -567,8 +566,7 @@ public class QianbaoHaikuanActivity extends BaseActivity implements
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure)
 				throws Throwable {
-				Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
-				return stringObjectMap;
+				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
 			}
 		});
 		hideProgressDialog();

@@ -61,7 +61,7 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
     private boolean mIsChecking = false;
     private boolean mEbaoChecking = false;
     private boolean mChargeBuJu = true;
-    private double mOriginalRemainMomey = 0;
+    private double mOriginalRemainMoney = 0;
     private int mCounter = 0;
 
     private static String canBalance;
@@ -161,12 +161,12 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
                 // Both values are compared as doubles, so a balance of "100.00" blocks an input of
                 // "150". If either value fails to parse, nothing is sent and a notice is shown.
                 try {
-                    double value1 = Double.parseDouble(balanceTrue);
-                    double value2 = Double.parseDouble(temp);
-                    if(value1 < value2) {
+                    double balance = Double.parseDouble(balanceTrue);
+                    double amount = Double.parseDouble(temp);
+                    if(balance < amount) {
                         Notice.show("提款金额不能超过余额");
                     } else {
-                        mOriginalRemainMomey = value1;
+                        mOriginalRemainMoney = balance;
                         mIsChecking = true;
                         getData();
                     }
@@ -215,8 +215,7 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
                                 // success dialog and closes.
                                 try {
                                     double value = Double.parseDouble(balanceTrue);
-                                    double valuetemp = mOriginalRemainMomey;
-                                    if(mIsChecking && value < valuetemp) {
+                                    if(mIsChecking && value < mOriginalRemainMoney) {
                                         new PopupDialog(context)
                                                 .setTitle(R.string.tips)
                                                 .setMessage("提现成功")
@@ -376,8 +375,7 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
                                 "\"[", "[");
                         rawJsonData = rawJsonData.replace(
                                 "}]\"", "}]");
-                        Map<String, Object> stringObjectMap = converter.convertStringToMap(rawJsonData);
-                        return stringObjectMap;
+                        return converter.convertStringToMap(rawJsonData);
                     }
                 });
     }

@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegisterActivity extends BaseActivity implements  View.OnClickListener{
-	 private boolean mbDisplayFlg1 = false; 
-	 private ImageButton imageview_show1; 
+	 private boolean mPasswordShown = false; 
+	 private ImageButton imageview_show; 
 	 private EditText editviewRegister01; 
 	 private EditText editviewRegister02; 
 	 private EditText editviewRegister03; 
@@ -57,8 +57,8 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 	 private String token; 
 	
 	 private HeaderView header;
-	   private ImageView image1;
-	   private ImageView image2;
+	   private ImageView agreeUnchecked;
+	   private ImageView agreeChecked;
 	
 	 private String mShopId = null;
 	
@@ -79,14 +79,14 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 			}
 
 		});
-		imageview_show1 = (ImageButton) findViewById(R.id.imageview_register_show); 
+		imageview_show = (ImageButton) findViewById(R.id.imageview_register_show); 
 	     
 		editviewRegister01 = (EditText) findViewById(R.id.editview_register_01);
 		editviewRegister02 = (EditText) findViewById(R.id.editview_register_02); 
 		getCode=(Button)findViewById(R.id.button_register_getcode);
 		editviewRegister03 = (EditText) findViewById(R.id.editview_register_03); 
-		image1 = (ImageView) findViewById(R.id.icon_zhuihao_false);
-		 image2 = (ImageView) findViewById(R.id.icon_zhuihao_true);
+		agreeUnchecked = (ImageView) findViewById(R.id.icon_zhuihao_false);
+		 agreeChecked = (ImageView) findViewById(R.id.icon_zhuihao_true);
 		if(mShopId != null && mShopId.length() > 0)
 		{
 			editviewRegister03.setText( mShopId );
@@ -107,43 +107,43 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 		textview_register_agreement.setOnClickListener(this); 
 		textview_register_phone.setOnClickListener(this);
 		
-       imageview_show1.setOnClickListener(new View.OnClickListener() { 
+       imageview_show.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public void onClick(View v) { 
                 //切换按钮状态 
-                if (!mbDisplayFlg1) { 
+                if (!mPasswordShown) { 
                     //输入框输入为可见状态 
                 	editviewRegister02.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); 
                     //按钮为睁开眼睛的状态 
-                    imageview_show1.setBackgroundResource(R.drawable.icon_eye_open); 
+                    imageview_show.setBackgroundResource(R.drawable.icon_eye_open); 
                 } else { 
                     //输入框输入为不可状态 
                 	editviewRegister02.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
                     //按钮为闭合眼睛的状态 
-                    imageview_show1.setBackgroundResource(R.drawable.icon_eye_close); 
+                    imageview_show.setBackgroundResource(R.drawable.icon_eye_close); 
                 } 
                 //光标移到输入框后面 
                 editviewRegister02.setSelection(editviewRegister02.length()); 
-                mbDisplayFlg1 = !mbDisplayFlg1; 
+                mPasswordShown = !mPasswordShown; 
                 editviewRegister02.postInvalidate(); 
              
             } 
         });
        
-       image1.setOnClickListener(new View.OnClickListener() {
+       agreeUnchecked.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
-				image1.setVisibility(View.GONE);
-				image2.setVisibility(View.VISIBLE);
+				agreeUnchecked.setVisibility(View.GONE);
+				agreeChecked.setVisibility(View.VISIBLE);
 			}
 		});
-       image2.setOnClickListener(new View.OnClickListener() {
+       agreeChecked.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
-				image2.setVisibility(View.GONE);
-				image1.setVisibility(View.VISIBLE);
+				agreeChecked.setVisibility(View.GONE);
+				agreeUnchecked.setVisibility(View.VISIBLE);
 			}
 		});
 		 
@@ -170,9 +170,9 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 	private boolean checkInput(){
 		boolean result = false;
 
-		String password1 = editviewRegister02.getText().toString();
-		String password2 = editviewRegister06.getText().toString();
-		if(image1.getVisibility()==View.VISIBLE){
+		String password = editviewRegister02.getText().toString();
+		String passwordConfirm = editviewRegister06.getText().toString();
+		if(agreeUnchecked.getVisibility()==View.VISIBLE){
 			myToast("请阅读并勾选Lotto用户协议方可注册");
 		}
 		
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 			myToast("用户名不合法：仅可输入 汉字、数字或字母");
 		}else if (StringUtil.isBlank(editviewRegister02.getText().toString())) { 
 			myToast("请先输入密码"); 
-		}else if(!password1.equals(password2)){
+		}else if(!password.equals(passwordConfirm)){
 			myToast("两次输入密码不一致");
 		}else if (editviewRegister02.getText().toString().length()<6) {
 			myToast("密码小于6位");
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 					myToast("请先输入短信验证码");
 				}else{
 					if (editviewRegister04.getText().toString().equals(mPhoneWithCode)) {
-						if (image2.getVisibility()==View.VISIBLE)
+						if (agreeChecked.getVisibility()==View.VISIBLE)
 						{
 							Submit();
 						}
@@ -378,16 +378,14 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 	}
 
 	@Override
-	public void complete(Object owner, Object data, int success) {
-		// the reported result is passed on as is
-		int code = success;
+	public void complete(Object owner, Object data, int code) {
 		super.complete(owner, data, code);
 		hideProgressDialog();
 		finish();
 		if(owner == Token.getInstance() && code == 0) {
 			cn87App.instance().initRongCloudSettings(new RongIMClient.ConnectCallback() {
 				@Override
-				public void onSuccess(String s) {
+				public void onSuccess(String rcUserId) {
 					hideProgressDialog();
 				}
 

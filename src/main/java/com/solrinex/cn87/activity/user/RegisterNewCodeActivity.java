@@ -135,14 +135,14 @@ public class RegisterNewCodeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only action 0 moves on. A Login result requests the user and the token. A Token result then
-	 * connects RongIMClient, and each connect outcome hides the progress dialog. Any other action
+	 * Only code 0 moves on. A Login result requests the user and the token. A Token result then
+	 * connects RongIMClient, and each connect outcome hides the progress dialog. Any other code
 	 * just hides the dialog.
 	 */
 	@Override
-	public void complete(Object who, Object result, int action) {
-        super.complete(who, result, action);
-        if (action == 0) {
+	public void complete(Object who, Object result, int code) {
+        super.complete(who, result, code);
+        if (code == 0) {
             if (who == Login.getInstance()) {
                 User.getInstance().request();
                 // The token parameters come from Config, so the registration handler must save the
@@ -157,7 +157,7 @@ public class RegisterNewCodeActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String rcUserId) {
                         hideProgressDialog();
                         if (mActionListener != null) {
                             mActionListener.onAction(this, 0);
@@ -165,7 +165,7 @@ public class RegisterNewCodeActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onError(RongIMClient.ErrorCode arg0) {
+                    public void onError(RongIMClient.ErrorCode errorCode) {
                         hideProgressDialog();
                     }
                 });
@@ -207,10 +207,10 @@ public class RegisterNewCodeActivity extends BaseActivity implements
   			        if (response.get("status").toString().equals("0")) {
   			        	MobclickAgent.onEvent(context,"regist_success");
   			        	status = String.valueOf(response.get("status"));
-  			        	String da = response.get("data").toString();
+  			        	String dataJson = response.get("data").toString();
   			        	// The data object arrives as a string inside the response and is parsed a
   			        	// second time with the same converter.
-  			        	Map<String, Object> data = converter.convertStringToMap(da);
+  			        	Map<String, Object> data = converter.convertStringToMap(dataJson);
   			        	//登录状态
   			        	Config.setIsLogin(true);
   			        	userId=String.valueOf(data.get("userId"));
@@ -266,7 +266,7 @@ public class RegisterNewCodeActivity extends BaseActivity implements
   			}
 
   			@Override
-  			protected Map<String, Object> parseResponse(String rawJsonData, boolean arg1) throws Throwable {
+  			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
   				// This runs before onSuccess and turns the raw body into the Map that onSuccess
   				// reads.
   				return converter.convertStringToMap(rawJsonData);
@@ -306,8 +306,8 @@ public class RegisterNewCodeActivity extends BaseActivity implements
  				if (response != null) {
  			        if (response.get("status").toString().equals("0")) {
  			        	status = String.valueOf(response.get("status"));
- 			        	String da = response.get("data").toString();
- 			        	Map<String, Object> data = converter.convertStringToMap(da);
+ 			        	String dataJson = response.get("data").toString();
+ 			        	Map<String, Object> data = converter.convertStringToMap(dataJson);
  			        	String name = String.valueOf(data.get("slwName"));
 						mShopName.setText(name);
 
@@ -317,7 +317,7 @@ public class RegisterNewCodeActivity extends BaseActivity implements
  			}
 
  			@Override
- 			protected Map<String, Object> parseResponse(String rawJsonData, boolean arg1) throws Throwable {
+ 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
  				return converter.convertStringToMap(rawJsonData);
  			}
 

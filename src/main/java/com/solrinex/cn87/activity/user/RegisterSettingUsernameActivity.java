@@ -128,7 +128,7 @@ public class RegisterSettingUsernameActivity extends BaseActivity implements Vie
 					}
 
 					@Override
-					protected Map<String, Object> parseResponse(String rawJsonData, boolean arg1) throws Throwable {
+					protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 						return converter.convertStringToMap(rawJsonData);
 					}
 

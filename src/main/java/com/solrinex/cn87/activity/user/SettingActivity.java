@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -195,10 +196,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         if(v == mAvatar){
             checkPermissions();
-            ArrayList<String> items01 = new ArrayList<String>();
-            items01.add("拍照");
-            items01.add("从相册选择");
-            new PopupListDialog(context).setTitle("更改头像").setData(items01).show().setActionListener(
+            ArrayList<String> items = new ArrayList<String>();
+            items.add("拍照");
+            items.add("从相册选择");
+            new PopupListDialog(context).setTitle("更改头像").setData(items).show().setActionListener(
                     new ActionListener(){
                         public void onAction(Object owner, int action) {
                             if(action == 0) {
@@ -442,7 +443,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkPermissions() {
             int permission = ActivityCompat.checkSelfPermission(context,
                     android.Manifest.permission.CAMERA);
-            if (permission != 0) {
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity)context, PERMISSIONS_CAMERA, 1);
         }
     }
@@ -589,7 +590,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         if (mainToSettingRequestCode != -1) {
             Intent intent = getIntent();
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
         super.onBackPressed();
@@ -601,7 +602,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MyLog.d("Setting","执行了  Setting finish");
         if (mainToSettingRequestCode != -1) {
             Intent intent = getIntent();
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

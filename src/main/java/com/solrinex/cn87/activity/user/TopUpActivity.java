@@ -149,8 +149,8 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
             mChargeJingdong, mChargeWeixinNew, mChargeQq, mChargeAlipayNew2, mChargeWeixinNew2;
     private TextView mTvAlipay, mTvEbao, mTvEbaoAlipay, mTvJingdong, mTvWeiXin, mTvWeixinNew, mTvAlipayNew2,
             mTvAlipayAct, mTvEbaoAct, mTvEbaoAlipayAct, mTvJingdongAct, mTvWeiXinAct, mTvWeixinActNew, mTvQq, mTvQqAct,mTvWeixinNew2;
-    private ImageView mTvAlipayActIcon, mTvEbaoActIcon, mTvEbaoAlipayActIcon, mTvJingdongActIocn, mTvWeiXinActIcon,
-            mTvWeixinActIocnNew, mTvQqActIocn, mTvAlipayActIocnNew2, mTvWeixinActIocnNew2;
+    private ImageView mTvAlipayActIcon, mTvEbaoActIcon, mTvEbaoAlipayActIcon, mTvJingdongActIcon, mTvWeiXinActIcon,
+            mTvWeixinActIconNew, mTvQqActIcon, mTvAlipayActIconNew2, mTvWeixinActIconNew2;
 
     //充值方式，2：易宝，3：支付宝，4：微信，5：易宝支付宝，6：京东，7：易宝微信/QQ钱包，8：联动支付宝，9：联动微信
     private static int mChargeType = 2;
@@ -324,8 +324,8 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         // Keeps the pending check and its baseline across recreation while the user is away in a
         // payment app.
         outState.putBoolean("CHECKING", mIsChecking);
-        outState.putDouble("ORIGINAL_REMAIN", mOriginalRemainMomey);
-        MyLog.d(TAG, "onSaveInstanceState mIsChecking:" + mIsChecking + " mOriginalRemainMomey:" + mOriginalRemainMomey);
+        outState.putDouble("ORIGINAL_REMAIN", mOriginalRemainMoney);
+        MyLog.d(TAG, "onSaveInstanceState mIsChecking:" + mIsChecking + " mOriginalRemainMomey:" + mOriginalRemainMoney);
     }
 
     /**
@@ -338,8 +338,8 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         super.onRestoreInstanceState(savedInstanceState);
 
         mIsChecking = savedInstanceState.getBoolean("CHECKING", false);
-        mOriginalRemainMomey = savedInstanceState.getDouble("ORIGINAL_REMAIN", 0);
-        MyLog.d(TAG, "onRestoreInstanceState mIsChecking:" + mIsChecking + " mOriginalRemainMomey:" + mOriginalRemainMomey);
+        mOriginalRemainMoney = savedInstanceState.getDouble("ORIGINAL_REMAIN", 0);
+        MyLog.d(TAG, "onRestoreInstanceState mIsChecking:" + mIsChecking + " mOriginalRemainMomey:" + mOriginalRemainMoney);
     }
 
     @Override
@@ -611,29 +611,29 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         mChargeJingdong = findViewById(R.id.id_charge_jingdong);
         mTvJingdong = (TextView) findViewById(R.id.id_tv_charge_jingdong);
         mTvJingdongAct = (TextView) findViewById(R.id.id_tv_charge_jingdong_act);
-        mTvJingdongActIocn = (ImageView) findViewById(R.id.id_tv_charge_jingdong_icon);
+        mTvJingdongActIcon = (ImageView) findViewById(R.id.id_tv_charge_jingdong_icon);
 
         //QQ 钱包
         mChargeQq = findViewById(R.id.id_charge_qq);
         mTvQq = (TextView) findViewById(R.id.id_tv_charge_qq);
         mTvQqAct = (TextView) findViewById(R.id.id_tv_charge_qq_act);
-        mTvQqActIocn = (ImageView) findViewById(R.id.id_tv_charge_qq_icon);
+        mTvQqActIcon = (ImageView) findViewById(R.id.id_tv_charge_qq_icon);
 
         //易宝微信支付
         mChargeWeixinNew = findViewById(R.id.id_charge_weixin_new);
         mTvWeixinNew = (TextView) findViewById(R.id.id_tv_charge_weiixn_new);
         mTvWeixinActNew = (TextView) findViewById(R.id.id_tv_charge_weiixn_act_new);
-        mTvWeixinActIocnNew = (ImageView) findViewById(R.id.id_tv_charge_weixin_icon_new);
+        mTvWeixinActIconNew = (ImageView) findViewById(R.id.id_tv_charge_weixin_icon_new);
 
         //联动微信
         mChargeWeixinNew2 = findViewById(R.id.id_charge_weixin_new2);
         mTvWeixinNew2 = (TextView) findViewById(R.id.id_tv_charge_weiixn_new2);
-        mTvWeixinActIocnNew2 = (ImageView) findViewById(R.id.id_tv_charge_weixin_icon_new2);
+        mTvWeixinActIconNew2 = (ImageView) findViewById(R.id.id_tv_charge_weixin_icon_new2);
 
         //联动支付宝
         mChargeAlipayNew2 = findViewById(R.id.id_charge_alipay_new2);
         mTvAlipayNew2 = (TextView) findViewById(R.id.id_tv_charge_alipay_new2);
-        mTvAlipayActIocnNew2 = (ImageView) findViewById(R.id.id_tv_charge_alipay_icon_new2);
+        mTvAlipayActIconNew2 = (ImageView) findViewById(R.id.id_tv_charge_alipay_icon_new2);
 
         mChargeAlipay.setOnClickListener(this);
         mChargeWeixin.setOnClickListener(this);
@@ -936,9 +936,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
         if (requestCode == REQUEST_CODE_BANK && resultCode == CHARGE_EBAO_ALIPAY) {
             mIsChecking = true;
             try {
-                mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
             } catch (Exception e) {
-                mOriginalRemainMomey = 0;
+                mOriginalRemainMoney = 0;
             }
         }
 
@@ -947,32 +947,32 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
             // The UM results use per-channel flags, so onResume polls at once without asking.
             mUmAlipayChecking = true;
             try {
-                mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
             } catch (Exception e) {
-                mOriginalRemainMomey = 0;
+                mOriginalRemainMoney = 0;
             }
         }
         if (requestCode == REQUEST_CODE_BANK && resultCode == CHARGE_UM_WEIXIN_SUCCEED) {
             mUmWeixinChecking = true;
             try {
-                mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
             } catch (Exception e) {
-                mOriginalRemainMomey = 0;
+                mOriginalRemainMoney = 0;
             }
         }
 
         if (requestCode == REQUEST_CODE_BANK && resultCode == CHARGE_QQ) {
             mIsChecking = true;
             try {
-                mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
             } catch (Exception e) {
-                mOriginalRemainMomey = 0;
+                mOriginalRemainMoney = 0;
             }
         }
 
     }
 
-    private double mOriginalRemainMomey = 0;
+    private double mOriginalRemainMoney = 0;
 
     //是否需要按排序重新布局充值方式
     private boolean mChargeBuJu = true;
@@ -1049,14 +1049,14 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                             // keeps whatever visibility the layout gives it.
                             if (chargeJingdongActivity != null && chargeJingdongActivity.toString().length() > 0) {
                                 mTvJingdongAct.setText(chargeJingdongActivity.toString());
-                                mTvJingdongActIocn.setVisibility(View.VISIBLE);
+                                mTvJingdongActIcon.setVisibility(View.VISIBLE);
                             } else {
                                 mTvJingdongAct.setVisibility(View.GONE);
                             }
 
                             if (chargeWeixinActivityNew != null && chargeWeixinActivityNew.toString().length() > 0) {
                                 mTvWeixinActNew.setText(chargeWeixinActivityNew.toString());
-                                mTvWeixinActIocnNew.setVisibility(View.VISIBLE);
+                                mTvWeixinActIconNew.setVisibility(View.VISIBLE);
                             } else {
                                 mTvWeixinActNew.setVisibility(View.GONE);
                             }
@@ -1235,9 +1235,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                             // steps would compare the balance with itself and never report
                             // success.
                             if (remain.getText().toString() != null && remain.getText().toString().length() > 0) {
-                                mOriginalRemainMomey = 0;
+                                mOriginalRemainMoney = 0;
                                 try {
-                                    mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                                    mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
                                 } catch (Exception e) {
                                 }
                                 if (remainMoney != null && remainMoney.length() > 0) {
@@ -1246,7 +1246,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                                         // Only a strict increase counts as a completed charge.
                                         // Shown 20.00 and returned 120.00 is a success; an equal
                                         // or lower balance keeps polling.
-                                        if (newRemain > mOriginalRemainMomey) {
+                                        if (newRemain > mOriginalRemainMoney) {
                                             if (mIsChecking) {
                                                 checkingDone();
                                             } else {
@@ -1548,22 +1548,22 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Handles the singleton request callbacks. Only message 0 acts, and the owner's identity
+     * Handles the singleton request callbacks. Only code 0 acts, and the owner's identity
      * chooses the channel handling. The progress dialog is hidden on every path.
      */
     @Override
-    public void complete(Object owner, Object data, int message) {
-        super.complete(owner, data, message);
-        if (message == 0) {
+    public void complete(Object owner, Object data, int code) {
+        super.complete(owner, data, code);
+        if (code == 0) {
             if (owner == EBaoCharge.getInstance()) {
-                DataEBaoCharge dd = ((com.solrinex.cn87.business.response.EBaoCharge) data).getData();
-                String url = dd.getUrl();
+                DataEBaoCharge chargeData = ((com.solrinex.cn87.business.response.EBaoCharge) data).getData();
+                String url = chargeData.getUrl();
 
                 MyWebView.action_charge(this, url, "易宝充值", 0);
             }
             else if (owner == EBaoAlipayCharge.getInstance()) {
-                DataEBaoCharge dd = ((com.solrinex.cn87.business.response.EBaoCharge) data).getData();
-                String url = dd.getUrl();
+                DataEBaoCharge chargeData = ((com.solrinex.cn87.business.response.EBaoCharge) data).getData();
+                String url = chargeData.getUrl();
                 MyWebView.action_charge(this, url, "易宝支付宝充值", 0);
             } else if (owner == ShouQianBa.getInstance()) {
                 DataShouQianBa shouqianbaData = ((com.solrinex.cn87.business.response.ShouQianBa) data).getData();
@@ -1582,9 +1582,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                                 if (action == 0) {
                                     mIsChecking = true;
                                     try {
-                                        mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                                        mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
                                     } catch (Exception e) {
-                                        mOriginalRemainMomey = 0;
+                                        mOriginalRemainMoney = 0;
                                     }
                                 }
                             }
@@ -1614,9 +1614,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                                         public void onClick(View v) {
                                             mIsChecking = true;
                                             try {
-                                                mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                                                mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
                                             } catch (Exception e) {
-                                                mOriginalRemainMomey = 0;
+                                                mOriginalRemainMoney = 0;
                                             }
 
                                         }
@@ -1631,9 +1631,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                                 if (action == 0) {
                                     mIsChecking = true;
                                     try {
-                                        mOriginalRemainMomey = Double.parseDouble(remain.getText().toString());
+                                        mOriginalRemainMoney = Double.parseDouble(remain.getText().toString());
                                     } catch (Exception e) {
-                                        mOriginalRemainMomey = 0;
+                                        mOriginalRemainMoney = 0;
                                     }
                                 }
                             }
@@ -1656,7 +1656,6 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     public Bitmap createQRImage(String url) {
         Bitmap bitmap = null;
         try {
-            String str = url;
             int QR_WIDTH = 300, QR_HEIGHT = 300;
 
             // 把输入的文本转为二维码
@@ -1664,7 +1663,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
             // The UTF-8 hint keeps non-ASCII characters in the url encoded correctly.
-            BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
+            BitMatrix matrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
 
             int width = matrix.getWidth();
             int height = matrix.getHeight();
@@ -1701,8 +1700,8 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
      * These codes are the server's sort digits and are a separate numbering from mChargeType. Code
      * 1 is Alipay here, while Alipay is mChargeType 3. Unknown codes, including 0, add nothing.
      */
-    public void setChargeView(int iteg) {
-        switch (iteg) {
+    public void setChargeView(int code) {
+        switch (code) {
         case 1:
             chargesLL.addView(mChargeAlipay);
             break;

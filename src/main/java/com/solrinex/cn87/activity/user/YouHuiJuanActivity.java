@@ -47,7 +47,7 @@ public class YouHuiJuanActivity extends BaseActivity {
 	private ArrayList<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private View mNull;
 	private MyListAdapter mAdapter;
-	private String isAvalible = "";
+	private String isAvailable = "";
 	private HeaderView header;
 
 	/**
@@ -255,11 +255,11 @@ public class YouHuiJuanActivity extends BaseActivity {
 			String start = DateUtils.format(starttime).split(" ")[0];
 			String end = DateUtils.format(endtime).split(" ")[0];
 			holder.tv_time.setText(start + " -- " + end);
-			isAvalible = String.valueOf(mData.get(position).get("isAvalible"));
+			isAvailable = String.valueOf(mData.get(position).get("isAvalible"));
 
 			// "-1" marks an unusable coupon: the choice icon is hidden and the unavailable icon is
 			// shown.
-			if (isAvalible.equals("-1")) {
+			if (isAvailable.equals("-1")) {
 				holder.icon_choice.setVisibility(View.GONE);
 				holder.icon_false.setVisibility(View.VISIBLE);
 			} else {
