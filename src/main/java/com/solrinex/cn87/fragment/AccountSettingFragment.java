@@ -51,7 +51,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     private View mAccount01, mAccount02, mAccount03, mAccount04,
             mAccount05, mAccount06;
 
-    private TextView mTv02, mTv03, mTv04, mTv05, mServiceNmber, mCode;
+    private TextView mTv02, mTv03, mTv04, mTv05, mServiceNumber, mCode;
 
     private View mExit;
 
@@ -111,7 +111,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
 
         mAvatar = (ImageView) findViewById(R.id.id_avatar);
 
-        mServiceNmber = (TextView) findViewById(R.id.tv_service_number);
+        mServiceNumber = (TextView) findViewById(R.id.tv_service_number);
         mCode = (TextView) findViewById(R.id.tv_versionCode);
         mExit = findViewById(R.id.ll_exit);
         mTv02 = (TextView) findViewById(R.id.tv_02);
@@ -119,7 +119,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
         mTv04 = (TextView) findViewById(R.id.tv_04);
         mTv05 = (TextView) findViewById(R.id.tv_05);
 
-        mServiceNmber.setText("客服:" + Config.getKefu());
+        mServiceNumber.setText("客服:" + Config.getKefu());
     }
 
     @Override
@@ -139,19 +139,19 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
         if (v == mAccount01) {
             checkPermissions();
 
-            ArrayList<String> dd = new ArrayList<>();
-            dd.add("拍照");
-            dd.add("从相册选择");
+            ArrayList<String> items = new ArrayList<>();
+            items.add("拍照");
+            items.add("从相册选择");
 
             new PopupListDialog(getActivityContext())
                     .setTitle("更改头像")
-                    .setData(dd)
+                    .setData(items)
                     .show()
                     .setActionListener(new ActionListener() {
                         @Override
                         public void onAction(Object owner, int action) {
-                            // Index 0 is the first entry of dd, so the order of dd decides which
-                            // action runs.
+                            // Index 0 is the first entry of items, so the order of items decides
+                            // which action runs.
                             if (action == 0) {
                                 openCamera();
                             } else {
@@ -194,9 +194,9 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        // 0 means success; any other value puts the stored avatar back over the local preview
+        // Any code other than NET_SUCCESS puts the stored avatar back over the local preview
         // shown by updateAvatar.
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (owner == PersonalInfo.getInstance()) {
                 Notice.show("个人信息修改成功");
                 // The data is the response PersonalInfo, not the business PersonalInfo used as

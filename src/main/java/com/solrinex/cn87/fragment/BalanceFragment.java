@@ -90,7 +90,7 @@ public class BalanceFragment extends BaseFragment{
        hideProgressDialog();
         // Reacts only to a successful result from the HideOrder singleton. The row removed is the
         // map it reports, matched by equality in the adapter.
-        if (errCode == 0 && bean == HideOrder.getInstance()) {
+        if (errCode == NET_SUCCESS && bean == HideOrder.getInstance()) {
             Map<String, Object> map = HideOrder.getInstance().getItem();
             if (map!=null) {
                 mAdapter.removeItem(map);

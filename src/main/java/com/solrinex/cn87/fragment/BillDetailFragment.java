@@ -27,11 +27,11 @@ import org.json.JSONObject;
 public class BillDetailFragment extends BaseFragment{
 
 	private TextView mType;
-	private ListView mListVIew;
-	private TextView mMoneey;
+	private ListView mListView;
+	private TextView mMoney;
 	private TextView mKaijiang;
 	private MyListAdapter mAdapter;
-	private MyListBasketBallAdapter mAdapterBasketBAll;
+	private MyListBasketBallAdapter mAdapterBasketBall;
 	private ListView mListViewBasketBall;
 	private String betId;
 	private String license;
@@ -56,20 +56,20 @@ public class BillDetailFragment extends BaseFragment{
 	@Override
 	public void initViews() {
 		mType = (TextView) findViewById(R.id.tv_type);
-		mMoneey = (TextView) findViewById(R.id.tv_money);
+		mMoney = (TextView) findViewById(R.id.tv_money);
 		mKaijiang = (TextView) findViewById(R.id.tv_kaijiang);
-		mListVIew = (ListView) findViewById(R.id.id_list);
+		mListView = (ListView) findViewById(R.id.id_list);
 		mListViewBasketBall = (ListView) findViewById(R.id.id_list_basketball);
-		mListVIew.setAdapter(mAdapter);
+		mListView.setAdapter(mAdapter);
 		// The adapter wraps mapMatchesFoot itself, not a copy, so notifyDataSetChanged after
 		// addAll is enough to show new rows.
 		mAdapter = new MyListAdapter(mapMatchesFoot);
-		mListVIew.setAdapter(mAdapter);
+		mListView.setAdapter(mAdapter);
 		
 		
 		//篮球的
-		mAdapterBasketBAll = new MyListBasketBallAdapter(mapMatchesBasket);
-		mListViewBasketBall.setAdapter(mAdapterBasketBAll);
+		mAdapterBasketBall = new MyListBasketBallAdapter(mapMatchesBasket);
+		mListViewBasketBall.setAdapter(mAdapterBasketBall);
 		mStopTime = (TextView) findViewById(R.id.tv_stop_time);
 	}
 
@@ -116,32 +116,32 @@ public class BillDetailFragment extends BaseFragment{
 							// "data" arrives as a nested JSON value and is parsed a second time
 							// into its own map.
 							String data = response.get("data").toString();
-							Map<String, Object> data2 = converter.convertStringToMap(data);
+							Map<String, Object> dataMap = converter.convertStringToMap(data);
 							
-							String singleAmount = String.valueOf(data2.get("singleAmount"));
+							String singleAmount = String.valueOf(dataMap.get("singleAmount"));
 							
 							// For a singleAmount of 10 the label reads "起跟10元", and the amount is
 							// passed again on its own so it can take the second colour.
-							String tttttt="起跟"+ singleAmount + "元";
-							mMoneey.setText(StringUtil.makeString(getActivityContext(),tttttt,
+							String label="起跟"+ singleAmount + "元";
+							mMoney.setText(StringUtil.makeString(getActivityContext(),label,
 									singleAmount,R.color.text_title,
 									R.color.text_red));
 							
 							// Only orderStatus 0 to 3 set a label; any other value leaves the
 							// view's earlier text.
-							if(data2.get("orderStatus").toString().equals("0")){
+							if(dataMap.get("orderStatus").toString().equals("0")){
 								mKaijiang.setText("待出票");
-							}else if(data2.get("orderStatus").toString().equals("1")){
+							}else if(dataMap.get("orderStatus").toString().equals("1")){
 								mKaijiang.setText("待开奖");
-							}else if(data2.get("orderStatus").toString().equals("2")){
+							}else if(dataMap.get("orderStatus").toString().equals("2")){
 								mKaijiang.setText("未中奖");
-							}else if(data2.get("orderStatus").toString().equals("3")){
+							}else if(dataMap.get("orderStatus").toString().equals("3")){
 								mKaijiang.setText("已中奖");
 							}
-							mStopTime.setText(String.valueOf(data2.get("stopTime")));
+							mStopTime.setText(String.valueOf(dataMap.get("stopTime")));
 							
-							license = String.valueOf(data2.get("license"));
-							type = String.valueOf(data2.get("betMode"));
+							license = String.valueOf(dataMap.get("license"));
+							type = String.valueOf(dataMap.get("betMode"));
 							if(license.equals("227")){ //竞彩足球
 								// "1串1" is shown as a single-match label; any other betMode is
 								// appended as is, so "2串1" becomes "竞足2串1".
@@ -154,7 +154,7 @@ public class BillDetailFragment extends BaseFragment{
 								// any other type throws ClassCastException here. Rows are
 								// appended, so each call of getCode adds the matches again on top
 								// of the earlier ones.
-								mapMatchesFoot.addAll((ArrayList<Map<String,Object>>) data2.get("matches"));
+								mapMatchesFoot.addAll((ArrayList<Map<String,Object>>) dataMap.get("matches"));
 								
 								if(mAdapter!=null){
 									mAdapter.notifyDataSetChanged();
@@ -167,10 +167,10 @@ public class BillDetailFragment extends BaseFragment{
 								}else{
 									mType.setText("竞篮"+type);
 								}
-								mapMatchesBasket.addAll((ArrayList<Map<String,Object>>) data2.get("matches"));
+								mapMatchesBasket.addAll((ArrayList<Map<String,Object>>) dataMap.get("matches"));
 								
-								if(mAdapterBasketBAll!=null){
-									mAdapterBasketBAll.notifyDataSetChanged();
+								if(mAdapterBasketBall!=null){
+									mAdapterBasketBall.notifyDataSetChanged();
 								}
 								
 							}else{
@@ -261,7 +261,7 @@ public class BillDetailFragment extends BaseFragment{
 				holder.mTv5 = (TextView) convertView.findViewById(R.id.id_01);
 				holder.mDan = (TextView) convertView.findViewById(R.id.id_dan);
 				holder.mRang = (TextView)convertView.findViewById(R.id.tv_rang);
-				holder.mTvTiemGame = (TextView)convertView.findViewById(R.id.tv_time_game);
+				holder.mTvTimeGame = (TextView)convertView.findViewById(R.id.tv_time_game);
 				
 				holder.mLl1 = (LinearLayout) convertView.findViewById(R.id.ll_1);
 				holder.mLl2 = (LinearLayout) convertView.findViewById(R.id.ll_2);
@@ -287,7 +287,7 @@ public class BillDetailFragment extends BaseFragment{
 				holder.mDan.setTextColor(getResources().getColor(R.color.block_normal));
 			}
 			holder.mRang.setText(String.valueOf(mapMatchesFoots.get(position).get("rang")));
-			holder.mTvTiemGame.setText(String.valueOf(mapMatchesFoots.get(position).get("matchStopTime")));
+			holder.mTvTimeGame.setText(String.valueOf(mapMatchesFoots.get(position).get("matchStopTime")));
 			
 			// voteItem is split on commas and every entry is read by fixed character positions, so
 			// each entry must keep the exact layout these indexes expect; at least six entries are
@@ -501,7 +501,7 @@ public class BillDetailFragment extends BaseFragment{
 			TextView mTv5;
 			TextView mTv6;
 			TextView mDan;
-			TextView mRang,mTvTiemGame;
+			TextView mRang,mTvTimeGame;
 			LinearLayout mLl1,mLl2,mLl3;
 			LinearLayout expand;
 			

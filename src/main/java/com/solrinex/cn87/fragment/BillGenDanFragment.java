@@ -34,7 +34,7 @@ public class BillGenDanFragment extends BaseFragment implements Pipe,
 	private TextView mBonus;
 	private TextView mCommission;
 	private TextView mStatus;
-	private ListView mListVIew;
+	private ListView mListView;
     private int pagSize = 10;//每页显示的数据的条目个数
     private int pagNo = 1;
 	private MyListAdapter mAdapter;
@@ -63,9 +63,9 @@ public class BillGenDanFragment extends BaseFragment implements Pipe,
 		mBonus = (TextView) findViewById(R.id.tv_bonus);
 		mCommission = (TextView) findViewById(R.id.tv_commission);
 		mStatus = (TextView) findViewById(R.id.tv_status);
-		mListVIew = (ListView) findViewById(R.id.id_list);
+		mListView = (ListView) findViewById(R.id.id_list);
 		mAdapter = new MyListAdapter(mData);
-		mListVIew.setAdapter(mAdapter);
+		mListView.setAdapter(mAdapter);
         // Both initViews and addListener call getCode. Each successful call replaces the rows in
         // mData.
         getCode();

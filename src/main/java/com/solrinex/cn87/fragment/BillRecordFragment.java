@@ -145,7 +145,7 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 		
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long l) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				ListView listview = (ListView) parent;
 				@SuppressWarnings("unchecked")
 				final Map<String, Object>  item = (Map<String, Object>)listview.getItemAtPosition(position);
@@ -176,9 +176,9 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 		super.complete(owner, response, statusCode);
 		// The progress dialog is hidden for every completed request, not only HideOrder ones.
 		hideProgressDialog();
-		// Only a successful (statusCode 0) HideOrder reply removes a row. The row is the one the
+		// Only a successful (NET_SUCCESS) HideOrder reply removes a row. The row is the one the
 		// long-press handler stored in HideOrder before sending the request.
-		if(statusCode == 0 && owner == HideOrder.getInstance()){
+		if(statusCode == NET_SUCCESS && owner == HideOrder.getInstance()){
 			Map<String, Object> item = HideOrder.getInstance().getItem();
 			if(null != item){
 				mAdapter.removeItem(item);
@@ -354,8 +354,8 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 			}
 			// followStopDate must be a numeric timestamp; otherwise parseLong throws while the row
 			// is drawn.
-			long strtime = Long.parseLong(String.valueOf(list.get(position).get("followStopDate")));
-			viewHolder.mTime.setText(DateUtils.format(strtime)+" 截止");
+			long stopTime = Long.parseLong(String.valueOf(list.get(position).get("followStopDate")));
+			viewHolder.mTime.setText(DateUtils.format(stopTime)+" 截止");
 			String licenseId = String.valueOf(list.get(position).get("licenseId"));
 			// String.valueOf never yields null, so a missing licenseId arrives as "null" and takes
 			// the else branch, like any id other than "227".
@@ -423,7 +423,7 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 			}else{
 				viewHolder.mKetuidan.setEnabled(false);
 			}
-			final String sp = String.valueOf(list.get(position).get("re_sign"));
+			final String reSign = String.valueOf(list.get(position).get("re_sign"));
 			final String msg = String.valueOf(list.get(position).get("errorMsg"));
 			viewHolder.mKetuidan.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -431,7 +431,7 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 					// Only re_sign "0" leaves this screen: the host activity is finished first and
 					// BillActivity is then opened. Any other value shows errorMsg, which is "null"
 					// when absent.
-					if(sp.equals("0") ){
+					if(reSign.equals("0") ){
 						getActivityContext().finish();
 						BillActivity.action_main(getContext(), betId);
 					}else{

@@ -34,7 +34,7 @@ public class BillSucRenshuFragment extends BaseRecordListFragment implements Vie
 	 */
 	private ArrayList<Map<String,Object>> mData=new ArrayList<Map<String,Object>>();
 	
-	private ListView mListVIew;
+	private ListView mListView;
 	private TextView mNames,mMoney,mBonus,mCommission,mStatus;
 	private String betId;
 	
@@ -64,9 +64,9 @@ public class BillSucRenshuFragment extends BaseRecordListFragment implements Vie
 		mCommission=(TextView)findViewById(R.id.tv_commission);
 		mStatus=(TextView)findViewById(R.id.tv_status);
 		
-		mListVIew=(ListView)findViewById(R.id.id_list);
+		mListView=(ListView)findViewById(R.id.id_list);
 		mAdapter=new MyListAdapter(mData);
-		mListVIew.setAdapter(mAdapter);
+		mListView.setAdapter(mAdapter);
 		
 		// addListener calls getCode() as well, so the request runs twice during setup.
 		getCode();
@@ -136,8 +136,8 @@ public class BillSucRenshuFragment extends BaseRecordListFragment implements Vie
 	class MyListAdapter extends BaseAdapter{
 
 		private final ArrayList<Map<String, Object>> data;
-		public  MyListAdapter(ArrayList<Map<String, Object>> date){
-			 this.data=date;
+		public  MyListAdapter(ArrayList<Map<String, Object>> data){
+			 this.data=data;
 		}
 		@Override
 		public int getCount() {

@@ -138,7 +138,7 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 ListView listview = (ListView) parent;
                 final Map<String, Object> item = (Map<String, Object>) listview.getItemAtPosition(position);
                 if (isItemDeleteable(item)) {
@@ -171,14 +171,14 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
     }
 
     /**
-     * Only a successful type 0 callback from the shared HideOrder instance removes a row. The row
+     * Only a NET_SUCCESS callback from the shared HideOrder instance removes a row. The row
      * comes from the item stored on that instance before the request.
      */
     @Override
     public void complete(Object owner, Object data, int type) {
         super.complete(owner, data, type);
         hideProgressDialog();
-        if (type == 0) {
+        if (type == NET_SUCCESS) {
             if (owner == HideOrder.getInstance()) {
                 Map<String, Object> item = HideOrder.getInstance().getItem();
                 if (item != null) {
@@ -235,13 +235,13 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
         HttpUtil.post(getActivityContext(), "/user/agent_list", jsonObject, new BaseJsonHttpResponseHandler<Map<String, Object>>() {
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, String s, Map<String, Object> map) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Map<String, Object> errorResponse) {
                 myToast(R.string.connect_failure);
                 mPullListView.onRefreshComplete(false);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s, Map<String, Object> map) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> map) {
                 // The refresh spinner is stopped as successful whenever a map was parsed, even if
                 // its status reports an error.
                 if (map != null) {
@@ -269,11 +269,11 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
             }
 
             @Override
-            protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
+            protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // Strips every backslash and unquotes arrays sent as strings, so "data" arrives as
                 // a real list for the cast in onSuccess. Any backslash inside a text value is lost
                 // too.
-                return converter.convertStringToMap(s.replace("\\","").replace("\"[","[").replace("]\"","]"));
+                return converter.convertStringToMap(rawJsonData.replace("\\","").replace("\"[","[").replace("]\"","]"));
             }
         });
     }
@@ -401,8 +401,8 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
             }
 
             viewHolder.tvBuyrecordGr.setText("个人");
-            long Time = Long.parseLong(String.valueOf(list.get(i).get("betTime")));
-            viewHolder.tvBuyrecordDate.setText(DateUtils.format(Time));
+            long betTime = Long.parseLong(String.valueOf(list.get(i).get("betTime")));
+            viewHolder.tvBuyrecordDate.setText(DateUtils.format(betTime));
             //中奖金额
             String Totalwin = String.valueOf(list.get(i).get("bonus"));
             double bonus = 0;
@@ -414,7 +414,7 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
             }
             int status = Integer.parseInt(String.valueOf(list.get(i).get("status")));
             int licenseId = Integer.parseInt(String.valueOf(list.get(i).get("licenseId")));
-            String OrderContext = String.valueOf(list.get(i).get("orderTitle"));
+            String orderTitle = String.valueOf(list.get(i).get("orderTitle"));
             // This field is overwritten for every row drawn and is only valid for the
             // lotteryStatus call just below.
             cancellationOfOrderFrom = Integer.parseInt(String.valueOf(list.get(i).get("cancellationOfOrderFrom")));
@@ -447,8 +447,8 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
                 ticketStatusText = "待兑奖";
             }
             viewHolder.tvBuyrecordCpz.setText(ticketStatusText);
-            viewHolder.ivBuyrecordIcon.setBackgroundResource(catchLotteryImg(licenseId, OrderContext));
-            viewHolder.tvBuyrecordLotterytype.setText(OrderContext);
+            viewHolder.ivBuyrecordIcon.setBackgroundResource(catchLotteryImg(licenseId, orderTitle));
+            viewHolder.tvBuyrecordLotterytype.setText(orderTitle);
             viewHolder.tvBuyrecordMoney.setText(String.valueOf(list.get(i).get("betAmount")) + "元");
 
             return view;

@@ -101,9 +101,9 @@ public class ChaseEndFragment extends BaseRecordListFragment implements View.OnC
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ListView listview=(ListView)adapterView;
-                Map<String,Object> item =(Map<String,Object>)listview.getItemAtPosition(i);
+                Map<String,Object> item =(Map<String,Object>)listview.getItemAtPosition(position);
                 // In selection mode a tap toggles the selection by planId and only acts on
                 // deletable rows. Otherwise the tap opens the chase detail for that plan.
                 if (getSelectionStatus()){
@@ -143,12 +143,11 @@ public class ChaseEndFragment extends BaseRecordListFragment implements View.OnC
     }
 
     /**
-     * The parameter hides the field of the same name and only decides whether the refresh
-     * indicator is shown before the request.
+     * The parameter only decides whether the refresh indicator is shown before the request.
      */
-    private void getData(boolean mChaseing){
+    private void getData(boolean showRefreshing){
 
-        if(mChaseing){
+        if(showRefreshing){
             // The pull view shows its refreshing state here, and every response path ends it
             // through onRefreshComplete.
             mPullListView.setRefreshing();
@@ -383,14 +382,14 @@ public class ChaseEndFragment extends BaseRecordListFragment implements View.OnC
         }
 
         @Override
-        public Object getItem(int i) {
-            return list.get(i);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The row position serves as the item id, so ids shift when rows are added or removed.
-            return i;
+            return position;
         }
         public void removeItem(Map<String,Object> data) {
             list.remove(data);
@@ -428,13 +427,13 @@ public class ChaseEndFragment extends BaseRecordListFragment implements View.OnC
             // licenseId must be numeric for parseInt, and it picks the row icon.
             int license = Integer.parseInt(String.valueOf(list.get(position).get("licenseId")));
             String orderTitle=String.valueOf(list.get(position).get("planTitle"));
-            int donIssues= Integer.parseInt(String.valueOf(list.get(position).get("doneIssues")));//已追
+            int doneIssues= Integer.parseInt(String.valueOf(list.get(position).get("doneIssues")));//已追
             // allIssues and surplus are fields, so after binding they hold the values of the last
             // row drawn, not of any chosen row.
             allIssues= Integer.parseInt(String.valueOf(list.get(position).get("allIssues")));//总期
 
             // Remaining issues are total minus done: 10 total with 3 done shows "剩7期".
-            surplus = allIssues - donIssues;
+            surplus = allIssues - doneIssues;
 
             holder.tvChaserecordDcp.setText("剩" + surplus + "期");
             holder.tvChaserecordCpz.setText("追"+allIssues+"期");

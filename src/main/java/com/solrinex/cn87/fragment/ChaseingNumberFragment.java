@@ -151,13 +151,13 @@ public class ChaseingNumberFragment extends BaseRecordListFragment implements Vi
     boolean isItemDeleteable(Map<String, Object> item) {
         // Both "status" and "ticketStatus" must hold integer text; a missing key becomes "null"
         // and parseInt throws.
-        int errorCode = Integer
+        int status = Integer
                 .parseInt(String.valueOf(item.get("status")));
         int ticketStatus = Integer.parseInt(String
                 .valueOf(item.get("ticketStatus")));
 
         // Selectable when status is 4 or 7, or when status is 6 and ticketStatus is 3.
-        return (errorCode == 4 || errorCode == 7 || (errorCode == 6 && ticketStatus == 3));
+        return (status == 4 || status == 7 || (status == 6 && ticketStatus == 3));
     }
 
     // 初始化适配器并请求数据
@@ -206,9 +206,9 @@ public class ChaseingNumberFragment extends BaseRecordListFragment implements Vi
                 new BaseJsonHttpResponseHandler<Map<String, Object>>() {
 
                     @Override
-                    public void onFailure(int i, Header[] headers,
-                                          Throwable throwable, String s,
-                                          Map<String, Object> o) {
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, String rawJsonData,
+                                          Map<String, Object> errorResponse) {
                         myToast(R.string.connect_failure);
                         mPullListView.onRefreshComplete(false);
 
@@ -216,7 +216,7 @@ public class ChaseingNumberFragment extends BaseRecordListFragment implements Vi
 
                     @SuppressWarnings("unchecked")
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s,
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                                           Map<String, Object> map) {
 
                         if (map != null) {
@@ -261,10 +261,10 @@ public class ChaseingNumberFragment extends BaseRecordListFragment implements Vi
                     }
 
                     @Override
-                    protected Map<String, Object> parseResponse(String s, boolean b) throws Throwable {
+                    protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                         // Turns the raw body into the map that onSuccess receives; a null result
                         // takes the else branch in onSuccess.
-                        return converter.convertStringToMap(s);
+                        return converter.convertStringToMap(rawJsonData);
                     }
                 });
     }
@@ -352,7 +352,7 @@ public class ChaseingNumberFragment extends BaseRecordListFragment implements Vi
             holder.tvChaserecordGr.setText("个人");
 
             holder.tvChaserecordDate.setText(String.valueOf(list.get(position).get("planDate")));
-            int directorId = Integer.parseInt(String.valueOf(list.get(position).get("licenseId")));
+            int licenseId = Integer.parseInt(String.valueOf(list.get(position).get("licenseId")));
             String planTitle = String.valueOf(list.get(position).get("planTitle"));
             // "doneIssues" and "allIssues" must be integer text or parseInt throws while the row
             // is drawn.
@@ -365,7 +365,7 @@ public class ChaseingNumberFragment extends BaseRecordListFragment implements Vi
             holder.tvChaserecordCpz.setText("追" + total + "期");
             // An id without a mapped icon yields 0, and setBackgroundResource(0) removes the
             // background.
-            holder.ivChaserecordIcon.setBackgroundResource(catchLotteryImg(directorId, planTitle));
+            holder.ivChaserecordIcon.setBackgroundResource(catchLotteryImg(licenseId, planTitle));
 
             holder.tvChaserecordLotterytype.setText(planTitle);
             holder.tvChaserecordMoney.setText(list.get(position).get(

@@ -285,19 +285,19 @@ public class GendanDatingFragment extends BaseFragment implements BtnListView.On
 		mHongdan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BangDanActivity.action_main(getActivityContext(), 0);
+				BangDanActivity.action_main(getActivityContext(), BangDanActivity.TYPE_HONGDAN);
 			}
 		});
 		mShili.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BangDanActivity.action_main(getActivityContext(), 1);
+				BangDanActivity.action_main(getActivityContext(), BangDanActivity.TYPE_SHILI);
 			}
 		});
 		mDaihong.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BangDanActivity.action_main(getActivityContext(), 2);
+				BangDanActivity.action_main(getActivityContext(), BangDanActivity.TYPE_DAIHONG);
 			}
 		});
 	}
@@ -333,15 +333,15 @@ public class GendanDatingFragment extends BaseFragment implements BtnListView.On
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mHeader) {
-			if (action == 2) {
+			if (action == MatchHeaderView.ACTION_EXPAND) {
 				mModeView.show();
-			} else if (action == 3) {
+			} else if (action == MatchHeaderView.ACTION_RETRACT) {
 				mModeView.dismiss();
 			}
 		} else if (owner == mModeView) {
-			// -1 only collapses or expands the header and returns early, leaving the title and
-			// myAction unchanged.
-			if (action == -1) {
+			// ACTION_DISMISS only collapses or expands the header and returns early, leaving the
+			// title and myAction unchanged.
+			if (action == ModeSelectView.ACTION_DISMISS) {
 				mHeader.expandOrRetract();
 				return;
 			} else if (action == 0) {

@@ -415,8 +415,8 @@ public class GendanFragment extends BaseFragment {
 	@Override 
 	public void complete(Object owner, Object data, int action) {
 		super.complete(owner, data, action);
-		if (action == 0) {
-			// Only action 0 from this fragment's own request touches the list.
+		if (action == NET_SUCCESS) {
+			// Only NET_SUCCESS from this fragment's own request touches the list.
 			if (owner == mGendanList) {
                 mDataParent = (GendanList)data;
 				List<DataGendanItem> list = mDataParent.getData();

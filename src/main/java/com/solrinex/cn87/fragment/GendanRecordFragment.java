@@ -177,7 +177,7 @@ public class GendanRecordFragment extends BaseRecordListFragment implements
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
-                                           int position, long l) {
+                                           int position, long id) {
                 ListView listview = (ListView) parent;
                 final Map<String, Object> item = (Map<String, Object>) listview
                         .getItemAtPosition(position);
@@ -225,8 +225,8 @@ public class GendanRecordFragment extends BaseRecordListFragment implements
         hideProgressDialog();
 
         // HideOrder is a shared instance, so only its callbacks are handled here, and only when
-        // status is 0. Other owners pass through to the base class alone.
-        if (status == 0 && owner == HideOrder.getInstance()) {
+        // status is NET_SUCCESS. Other owners pass through to the base class alone.
+        if (status == NET_SUCCESS && owner == HideOrder.getInstance()) {
 
             Map<String, Object> item = HideOrder.getInstance().getItem();
             if (item != null) {
@@ -338,11 +338,9 @@ public class GendanRecordFragment extends BaseRecordListFragment implements
                         // arrives as a real JSON array. The success path needs this because it
                         // casts "data" to a list. Backslashes inside string values are removed as
                         // well.
-                        Map<String, Object> response = converter
+                        return converter
                                 .convertStringToMap(rawJsonData.replace("\\", "")
                                         .replace("\"[", "[").replace("]\"", "]"));
-
-                        return response;
                     }
 
                 });
@@ -462,9 +460,9 @@ public class GendanRecordFragment extends BaseRecordListFragment implements
             }
 
             holder.tvBuyrecordGr.setText("复制跟单");
-            long strtime = Long.parseLong(String.valueOf(list.get(
+            long betTime = Long.parseLong(String.valueOf(list.get(
                     position).get("betTime")));
-            holder.tvBuyrecordDate.setText(DateUtils.format(strtime));
+            holder.tvBuyrecordDate.setText(DateUtils.format(betTime));
 
             String strbonus = String.valueOf(list.get(position).get(
                     "bonus"));

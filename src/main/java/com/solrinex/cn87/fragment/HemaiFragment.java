@@ -86,7 +86,7 @@ public class HemaiFragment extends BaseFragment {
     public void initViews() {
         mPullRefresh = (SwipeRefreshLayout) findViewById(R.id.id_swipeLayout);
         mPullRefresh.setColorSchemeResources(R.color.skyblue, R.color.grassgreen, R.color.orange, R.color.red);
-        mPullRefresh.setSize(1);
+        mPullRefresh.setSize(SwipeRefreshLayout.DEFAULT);
         mPullRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -114,8 +114,8 @@ public class HemaiFragment extends BaseFragment {
     }
 
     @Override
-    public void complete(Object obj, Object obj2, int code) {
-        super.complete(obj, obj2, code);
+    public void complete(Object owner, Object data, int code) {
+        super.complete(owner, data, code);
         // The spinner and progress dialog are cleared on every completion, including failures, so
         // a failed request does not leave them running.
         mPullRefresh.setRefreshing(false);
@@ -127,11 +127,11 @@ public class HemaiFragment extends BaseFragment {
             mList.setEmptyView(emptyView);
         }
 
-        if (code == 0) {
-            if (obj == mHemaiDating) {
+        if (code == NET_SUCCESS) {
+            if (owner == mHemaiDating) {
                 // Each successful response replaces mData, and the adapter gets the same list, so
                 // the click handler and the rows read the same items by position.
-                mData = ((com.solrinex.cn87.business.response.HemaiDating) obj2).getData();
+                mData = ((com.solrinex.cn87.business.response.HemaiDating) data).getData();
                 mAdapter.setData(mData);
                 mAdapter.notifyDataSetChanged();
 
@@ -154,20 +154,20 @@ public class HemaiFragment extends BaseFragment {
         // new.
         if(guideHMListScroll == null){
             //引导提示语
-            int dp35  = Utility.dpToPx(100, getResources());
-            int dp5   = Utility.dpToPx(30,getResources());
+            int offsetY = Utility.dpToPx(100, getResources());
+            int offsetX = Utility.dpToPx(30,getResources());
             //引导列表滚动
             ImageView giHMListScroll = new ImageView(getActivityContext());
             giHMListScroll.setImageResource(R.drawable.guide_hemai_list_scroll);
             giHMListScroll.setAdjustViewBounds(true);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            giHMListScroll.setLayoutParams(layoutParams2);
+            giHMListScroll.setLayoutParams(layoutParams);
             guideHMListScroll = GuideView.Builder.newInstance(getActivityContext())
                     .setTargetView(mList)
                     .setCustomGuideView(giHMListScroll)
                     .setGuideId("hemai_list_scroll")
-                    .setOffset(dp5, dp35)
+                    .setOffset(offsetX, offsetY)
                     .setDirction(GuideView.Direction.BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR)
                     .setBgColor(getResources().getColor(R.color.shadow))
@@ -184,19 +184,19 @@ public class HemaiFragment extends BaseFragment {
         // one.
         if(guideHMList == null){
             //引导提示语
-            int dp5   = Utility.dpToPx(18,getResources());
+            int offset = Utility.dpToPx(18,getResources());
             //引导列表
             ImageView giHMList = new ImageView(getActivityContext());
             giHMList.setImageResource(R.drawable.guide_hemai_list);
             giHMList.setAdjustViewBounds(true);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            giHMList.setLayoutParams(layoutParams1);
+            giHMList.setLayoutParams(layoutParams);
             guideHMList = GuideView.Builder.newInstance(getActivityContext())
                     .setTargetView(mList)
                     .setGuideId("hemai_list")
                     .setCustomGuideView(giHMList)
-                    .setOffset(dp5, dp5)
+                    .setOffset(offset, offset)
                     .setDirction(GuideView.Direction.LEFT_BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR)
                     .setBgColor(getResources().getColor(R.color.shadow))

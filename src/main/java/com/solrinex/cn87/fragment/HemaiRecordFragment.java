@@ -123,7 +123,7 @@ public class HemaiRecordFragment extends BaseRecordListFragment implements View.
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 ListView listview = (ListView)parent;
                 final Map<String, Object> item = (Map<String, Object>) listview.getItemAtPosition(position);
                 if(isItemDeleteable(item)) {
@@ -162,7 +162,7 @@ public class HemaiRecordFragment extends BaseRecordListFragment implements View.
         hideProgressDialog();
         // Only a reply tagged with the HideOrder singleton counts as a delete result. Other tags
         // go only to the base class.
-        if(code == 0 && tag == HideOrder.getInstance()) {
+        if(code == NET_SUCCESS && tag == HideOrder.getInstance()) {
             // The item was stored on the shared HideOrder before the request. A second delete
             // started before this reply replaces it, so the later item is the one removed.
             Map<String,Object> item = HideOrder.getInstance().getItem();

@@ -141,7 +141,7 @@ public class LoginFragment extends BaseFragment implements Pipe {
     @Override
     public void complete(Object owner, Object data, int ret) {
         super.complete(owner, data, ret);
-        if (ret == 0) {
+        if (ret == NET_SUCCESS) {
             if (owner == Login.getInstance()) {
                 User.getInstance().request();
                 Token.getInstance().setParams(Config.readToken(),

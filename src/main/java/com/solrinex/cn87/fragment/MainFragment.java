@@ -826,7 +826,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private float mFloatButtonHideX = 0;
 
     private int mFloatButtonState = FLOAT_BUTTON_SHOW;
-    private Handler mFloatHanler = new Handler();
+    private Handler mFloatHandler = new Handler();
     private Runnable rInitFloatButton = new Runnable() {
 
         @Override
@@ -852,12 +852,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showFloatButton() {
         if (mFloatButtonState == FLOAT_BUTTON_HIDE || mFloatButtonState == FLOAT_BUTTON_HIDING) {
-            mFloatHanler.postDelayed(mRShowFloatButton, 1000);
+            mFloatHandler.postDelayed(mRShowFloatButton, 1000);
         }
     }
 
     private void hideFloatButton() {
-        mFloatHanler.removeCallbacks(mRShowFloatButton);
+        mFloatHandler.removeCallbacks(mRShowFloatButton);
         if (mFloatButtonState == FLOAT_BUTTON_SHOW) {
             mFloatButtonState = FLOAT_BUTTON_HIDING;
             animateFloatButton(mFloatButtonHideX);
@@ -1106,14 +1106,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         } else if(v == mShengfucai){
             if((Boolean) mJingcaiItem.get(6).get("STATUS")){
                 MobclickAgent.onEvent(getActivityContext(), "胜负彩");
-                CTZCActivity.action_main(getActivityContext(), 0);
+                CTZCActivity.action_main(getActivityContext(), CTZCActivity.MODE_SFC);
             }else{
                 Notice.show(CAI_DISABLED);
             }
         } else if(v == mRenxuanjiu){
             if((Boolean) mJingcaiItem.get(7).get("STATUS")){
                 MobclickAgent.onEvent(getActivityContext(), "任选九");
-                CTZCActivity.action_main(getActivityContext(), 1);
+                CTZCActivity.action_main(getActivityContext(), CTZCActivity.MODE_R9);
             }else{
                 Notice.show(CAI_DISABLED);
             }
@@ -1164,13 +1164,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 }
                 if(response.get("status").toString().equals("0")){
-                    ArrayList<Map<String, Object>> mData = (ArrayList<Map<String, Object>>) response.get("imgs");
+                    ArrayList<Map<String, Object>> imgs = (ArrayList<Map<String, Object>>) response.get("imgs");
                     imageUrlList.clear();
                     linkUrlArray.clear();
                     titleList.clear();
                     idList.clear();
-                    for (int i = 0; i < mData.size(); i++) {
-                        Map<String, Object> map = mData.get(i);
+                    for (int i = 0; i < imgs.size(); i++) {
+                        Map<String, Object> map = imgs.get(i);
                         imageUrlList.add(map.get("url").toString());
                         linkUrlArray.add(map.get("imgLink").toString());
                         titleList.add(map.get("title").toString());
@@ -1217,11 +1217,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void complete(Object owner, Object data, int success) {
         MyLog.d("owner", "请求彩种开售状态数据:" + data);
         if (owner == LotteryCategory.getInstance()) {
-            if(success == 0 && !mPreviousCategory.equals(Config.getCategory())){
+            if(success == NET_SUCCESS && !mPreviousCategory.equals(Config.getCategory())){
                 updateCategory();
             }
         } else if (owner == HomeIcons.getInstance()) {
-            if (success == 0 && data != null) {
+            if (success == NET_SUCCESS && data != null) {
                 String issue = Config.getHomeIconIssue();
                 if(issue.length() > 0 && !issue.equals("0")){// 有新一期的图标要加载
                     mIconUtil.loadImages(issue, ((com.solrinex.cn87.business.response.HomeIcons) data).getImgs(), new Pipe() {

@@ -511,7 +511,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     Notice.show("手势密码已关闭");
                 } else if (Config.getGesture().length() > 0) {
                     Notice.show("请先验证手势密码");
-                    new GestureDialog(getActivityContext(), 2, new ActionListener() {
+                    new GestureDialog(getActivityContext(), GestureDialog.MODE_CHECK, new ActionListener() {
                         @Override
                         public void onAction(Object owner, int action) {
                             Config.setGestureOn(true);
@@ -520,13 +520,13 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                         }
                     }).show();
                 } else {
-                    // With no stored gesture, the user logs in and then a GestureDialog in mode 1
-                    // runs; only its result updates the icon.
+                    // With no stored gesture, the user logs in and then a GestureDialog in
+                    // MODE_SETUP runs; only its result updates the icon.
                     Notice.show("请先登录您的帐号以验证身份");
                     LoginNewActivity.action_main(getActivityContext(), new ActionListener() {
                         @Override
                         public void onAction(Object owner, int action) {
-                            new GestureDialog(getActivityContext(), 1, new ActionListener() {
+                            new GestureDialog(getActivityContext(), GestureDialog.MODE_SETUP, new ActionListener() {
                                 @Override
                                 public void onAction(Object owner, int action) {
                                     ImageView iv = (ImageView) buttonAccount11.findViewById(R.id.id_switch_icon);
@@ -559,10 +559,10 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                 // The permission prompt and the dialog below appear together; the dialog does not
                 // wait for the answer.
                 checkPermissions();
-                ArrayList<String> dd = new ArrayList<String>();
-                dd.add("拍照");
-                dd.add("从相册选择");
-                new PopupListDialog(getActivityContext()).setTitle("更改头像").setData(dd).show()
+                ArrayList<String> items = new ArrayList<String>();
+                items.add("拍照");
+                items.add("从相册选择");
+                new PopupListDialog(getActivityContext()).setTitle("更改头像").setData(items).show()
                         .setActionListener(new ActionListener() {
                             @Override
                             public void onAction(Object owner, int action) {
@@ -792,8 +792,8 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     public void complete(Object owner, Object data, int open_code) {
         super.complete(owner, data, open_code);
         MyLog.d("MyAccountFragmnet", "修改个人信息===");
-        // open_code 0 is success; any other value restores the plain nickname text.
-        if (open_code == 0) {//成功
+        // open_code NET_SUCCESS is success; any other value restores the plain nickname text.
+        if (open_code == NET_SUCCESS) {//成功
             // Only results from the PersonalInfo singleton are handled here.
             if (owner == PersonalInfo.getInstance()) {
                 Notice.show("个人信息修改成功");

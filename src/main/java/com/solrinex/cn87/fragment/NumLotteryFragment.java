@@ -322,23 +322,23 @@ public class NumLotteryFragment extends ShakeBaseFragment {
      * Takes the storage key, not the display title. An unknown key gives 0 numbers and an empty
      * list.
      */
-    private ArrayList<ArrayList<String>> getMachineSelection(String title) {
+    private ArrayList<ArrayList<String>> getMachineSelection(String gameKey) {
         int gamerule;//号码个数
         // Repeatable games get one digit per row, one row per position. Non-repeating games get a
         // single row of distinct digits.
         boolean isRepeat = true;//是否可重复
         ArrayList<String> templine = new ArrayList<>();
         ArrayList<ArrayList<String>> allList = new ArrayList<>();
-        if (title.equals("plw")) {
+        if (gameKey.equals("plw")) {
             gamerule = 5;
-        } else if (title.equals("qxc")) {
+        } else if (gameKey.equals("qxc")) {
             gamerule = 7;
-        }else if(title.equals("pls_zhixuan")){
+        }else if(gameKey.equals("pls_zhixuan")){
             gamerule = 3;
-        }else if(title.equals("pls_zusan")){
+        }else if(gameKey.equals("pls_zusan")){
             gamerule = 2;
             isRepeat = false;
-        }else if(title.equals("pls_zuliu")){
+        }else if(gameKey.equals("pls_zuliu")){
             gamerule = 3;
             isRepeat = false;
         }else {

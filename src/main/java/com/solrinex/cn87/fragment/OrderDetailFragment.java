@@ -352,8 +352,8 @@ public class OrderDetailFragment extends BaseFragment implements Pipe,
     private void updateStatus() {
 
         if (mDataOrder.getStatus() == 4) {
-            String typeis = mDataOrder.getCancellationOfOrderFrom();
-            if (typeis.equals("1")) {
+            String cancelFrom = mDataOrder.getCancellationOfOrderFrom();
+            if (cancelFrom.equals("1")) {
                 mTopSection.status.setText("订单状态：自主撤单");
             }
         }
@@ -465,9 +465,9 @@ public class OrderDetailFragment extends BaseFragment implements Pipe,
     public void complete(Object owner, Object data, int status) {
         super.complete(owner, data, status);
 
-        // Only status 0 updates the views. The progress dialog and the refresh indicator are
+        // Only NET_SUCCESS updates the views. The progress dialog and the refresh indicator are
         // cleared for every status, so the first response to arrive hides the dialog.
-        if (status == 0) {
+        if (status == NET_SUCCESS) {
             if (owner == Order.getInstance()) {
 
                 // A response with no data leaves the previous order and its views in place.

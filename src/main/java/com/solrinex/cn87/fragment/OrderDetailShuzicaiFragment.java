@@ -326,7 +326,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 			}
 
 			@Override
-			public void onSuccess( int i, Header[] headers, String s, Map<String, Object> map ) {
+			public void onSuccess( int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> map ) {
 				if (map != null) {
 					// "1" means cancelled. Status and analytics are updated only in that case, but
 					// the cancel section is hidden in both branches, so it cannot be pressed
@@ -356,8 +356,8 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 			}
 
 			@Override
-			protected Map<String, Object> parseResponse( String s, boolean b ) throws Throwable {
-				return converter.convertStringToMap(s);
+			protected Map<String, Object> parseResponse( String rawJsonData, boolean isFailure ) throws Throwable {
+				return converter.convertStringToMap(rawJsonData);
 			}
 		});
 	}
@@ -374,10 +374,10 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 		String redIndex = "";
 
 		if (code.contains(":")) {// 单场
-			String[] codeTemp1 = code.split(",");
+			String[] entries = code.split(",");
 
-			for (int i = 0; i < codeTemp1.length; i++) {
-				if (codeTemp1[i].contains("#")) {
+			for (int i = 0; i < entries.length; i++) {
+				if (entries[i].contains("#")) {
 					str = str + ",#";
 					continue;
 				}
@@ -386,10 +386,10 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 				}
 				// Keeps only the part after the first ':'. An entry with no ':' has indexOf -1 and
 				// so is kept whole.
-				codeTemp1[i] = codeTemp1[i].substring(codeTemp1[i].indexOf(':') + 1, codeTemp1[i].length());
+				entries[i] = entries[i].substring(entries[i].indexOf(':') + 1, entries[i].length());
 
-				for (int k = 0; k < codeTemp1[i].length(); k++) {
-					if (codeTemp1[i].charAt(k) == '3') {
+				for (int k = 0; k < entries[i].length(); k++) {
+					if (entries[i].charAt(k) == '3') {
 						str = str + "3";
 						// bonusCode is indexed by the entry's position i, not by k. Several picks
 						// in one entry are each compared with that one result.
@@ -398,25 +398,25 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 						}
 						continue;
 					}
-					else if (codeTemp1[i].charAt(k) == '1') {
+					else if (entries[i].charAt(k) == '1') {
 						str = str + "1";
 						if (bonusCode != null && bonusCode[i].equals("1")) {
 							redIndex = redIndex + str.length() + ",";
 						}
 						continue;
 					}
-					else if (codeTemp1[i].charAt(k) == '0') {
+					else if (entries[i].charAt(k) == '0') {
 						str = str + "0";
 						if (bonusCode != null && bonusCode[i].equals("0")) {
 							redIndex = redIndex + str.length() + ",";
 						}
 						continue;
 					}
-					else if (codeTemp1[i].charAt(k) == '`') {// 单场净胜球
+					else if (entries[i].charAt(k) == '`') {// 单场净胜球
 						// A backtick must be followed by at least one character. "`0" appends the
 						// "(胆)" marker, and any backtick ends the scan of this entry, so any picks
 						// after it are dropped.
-						if (codeTemp1[i].charAt(k + 1) == '0') {
+						if (entries[i].charAt(k + 1) == '0') {
 							str = str + "(胆)";
 						}
 						break;
@@ -429,13 +429,13 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 			str = str.substring(1);
 		}
 		else {
-			String[] codeTemp1 = code.split(";");// 复式
+			String[] rows = code.split(";");// 复式
 
-			for (int j = 0; j < codeTemp1.length; j++) {
-				String[] codeTemp2 = codeTemp1[j].split(",");
+			for (int j = 0; j < rows.length; j++) {
+				String[] entries = rows[j].split(",");
 
-				for (int i = 0; i < codeTemp2.length; i++) {
-					if (codeTemp2[i].contains("#")) {
+				for (int i = 0; i < entries.length; i++) {
+					if (entries[i].contains("#")) {
 						str = str + ",#";
 						continue;
 					}
@@ -443,8 +443,8 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 						str = str + ",";
 					}
 
-					for (int k = 0; k < codeTemp2[i].length(); k++) {
-						if (codeTemp2[i].charAt(k) == '3') {
+					for (int k = 0; k < entries[i].length(); k++) {
+						if (entries[i].charAt(k) == '3') {
 							str = str + "3";
 							// In this branch i restarts at 0 for every ';' row, so each row is
 							// compared with the same result list.
@@ -453,14 +453,14 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 							}
 							continue;
 						}
-						else if (codeTemp2[i].charAt(k) == '1') {
+						else if (entries[i].charAt(k) == '1') {
 							str = str + "1";
 							if (bonusCode != null && bonusCode[i].equals("1")) {
 								redIndex = redIndex + str.length() + ",";
 							}
 							continue;
 						}
-						else if (codeTemp2[i].charAt(k) == '0') {
+						else if (entries[i].charAt(k) == '0') {
 							str = str + "0";
 							if (bonusCode != null && bonusCode[i].equals("0")) {
 								redIndex = redIndex + str.length() + ",";
@@ -1107,7 +1107,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 							}
 							// Highlighting of the bet text happens when this result returns, after
 							// mTvBetDetail has been set above.
-							getLottoryWinningResult(licenseId, String.valueOf(map0.get("issue")));
+							getLotteryWinningResult(licenseId, String.valueOf(map0.get("issue")));
 						}
 						if (licenseId == 227 || licenseId == 228) {
 
@@ -1183,7 +1183,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 							mTvBetMultiple.setText(String.valueOf(map0.get("multiple")));
 							mTvBetZhu.setText((int) (Double.parseDouble(String.valueOf(map0.get("betAmount"))) / Integer.parseInt(String.valueOf(map0.get("multiple"))) / Double.parseDouble(String.valueOf(map0.get("wagePrice")))) + "");
 
-							getLottoryWinningResult(licenseId, String.valueOf(map0.get("issue")));
+							getLotteryWinningResult(licenseId, String.valueOf(map0.get("issue")));
 						}
 						// 中场胜负
 						if (licenseId == 172) {
@@ -1201,13 +1201,13 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 								// Cast rather than String.valueOf, so a missing key gives null and
 								// the length check skips it. Each schedule becomes one row label
 								// in the MyAdapter3 lists, by row position.
-								String changci002 = (String) map0.get("schedules");
-								if (null != changci002 && changci002.length() > 0) {
-									String[] mingci001 = changci002.split(",");
+								String schedules = (String) map0.get("schedules");
+								if (null != schedules && schedules.length() > 0) {
+									String[] scheduleArray = schedules.split(",");
 
-									for (int cc = 0; cc < mingci001.length; cc++) {
-										String bet1 = mingci001[cc];
-										two.add(bet1);
+									for (int cc = 0; cc < scheduleArray.length; cc++) {
+										String schedule = scheduleArray[cc];
+										two.add(schedule);
 									}
 								}
 
@@ -1235,8 +1235,8 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 										}
 										// String.valueOf drops the red spans. Only the plain text
 										// is split into lines (bet rows) and commas (picks).
-										String info001 = String.valueOf(parseCTZC(bet, null));
-										String[] setNumber = info001.split("\n");
+										String betText = String.valueOf(parseCTZC(bet, null));
+										String[] setNumber = betText.split("\n");
 										for (int cc = 0; cc < setNumber.length; cc++) {
 
 											String[] times = setNumber[cc].split(",");
@@ -1484,9 +1484,9 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 									else {
 										// Same row split without results, so four stays empty and
 										// no pick is coloured.
-										String info001 = String.valueOf(parseCTZC(bet, null));
-										if (!TextUtils.isEmpty(info001)) {
-											String[] setNumber = info001.split("\n");
+										String betText = String.valueOf(parseCTZC(bet, null));
+										if (!TextUtils.isEmpty(betText)) {
+											String[] setNumber = betText.split("\n");
 											for (int cc = 0; cc < setNumber.length; cc++) {
 
 												String[] times = setNumber[cc].split(",");
@@ -1784,7 +1784,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 							// above.
 							mTvBei.setText(map0.get("multiple") + "倍");
 							mTvZhu.setText((int) (Double.parseDouble(String.valueOf(map0.get("betAmount"))) / Integer.parseInt(String.valueOf(map0.get("multiple"))) / Double.parseDouble(String.valueOf(map0.get("wagePrice")))) + "注");
-							getLottoryWinningResult(licenseId, String.valueOf(map0.get("issue")));
+							getLotteryWinningResult(licenseId, String.valueOf(map0.get("issue")));
 						}// 中场胜负
 
 					}
@@ -1822,7 +1822,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 	 * Fetches the drawn numbers for one issue and shows them as balls. For number games it also
 	 * highlights the hits in the bet text. The request carries an empty "num".
 	 */
-	private void getLottoryWinningResult( final int licenseId, String issue ) {
+	private void getLotteryWinningResult( final int licenseId, String issue ) {
 		JSONObject jsonObject = new JSONObject();
 
 		try {
@@ -1859,10 +1859,10 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 							if (index == -1) {
 								// 北单
 								ll_roundY.setVisibility(View.VISIBLE);
-								String[] numberTemp1 = nums.split(",");
-								String[] numbers = new String[numberTemp1.length];
-								for (int i = 0; i < numberTemp1.length; i++) {
-									String[] split = numberTemp1[i].split("::");
+								String[] pairs = nums.split(",");
+								String[] numbers = new String[pairs.length];
+								for (int i = 0; i < pairs.length; i++) {
+									String[] split = pairs[i].split("::");
 									// An entry without "::" leaves a null slot, which shows as an
 									// empty ball.
 									if (split.length >= 2) {
@@ -1946,21 +1946,21 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 					// String.valueOf makes a missing data field read as "null". Whether that
 					// counts as blank depends on StringUtil.
 					if (response.get("status").toString().equals("0") && !StringUtil.isBlank(String.valueOf(response.get("data")))) {
-						ArrayList<Map<String, Object>> temp1 = (ArrayList<Map<String, Object>>) response.get("data");
+						ArrayList<Map<String, Object>> rows = (ArrayList<Map<String, Object>>) response.get("data");
 
-						if (null != temp1) {
+						if (null != rows) {
 							// The first page creates the adapter. Later pages are appended to the
 							// same list.
 							if (null == mAdapter2) {
-								mAdapter2 = new MyAdapter2(temp1);
+								mAdapter2 = new MyAdapter2(rows);
 								lvOrderInfoPlan02.setAdapter(mAdapter2);
 							}
 							else {
-								mAdapter2.appendData(temp1);
+								mAdapter2.appendData(rows);
 							}
 							// A full page of 20 (the same value as pageSize) means more may exist,
 							// so the fetch-more button is shown again. A shorter page hides it.
-							if (temp1.size() == 20) {
+							if (rows.size() == 20) {
 								fetchMore.setVisibility(View.VISIBLE);
 							}
 							else {
@@ -2256,8 +2256,8 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 		private ArrayList<String> four = new ArrayList<String>();// 彩果
 		private final int count;
 
-		public MyAdapter3( ArrayList<String> two, ArrayList<String> three2, ArrayList<String> four, int count ) {
-			this.three = three2;
+		public MyAdapter3( ArrayList<String> two, ArrayList<String> three, ArrayList<String> four, int count ) {
+			this.three = three;
 			this.two = two;
 			this.four = four;
 			this.count = count;

@@ -87,7 +87,7 @@ public class OrderStatusFragment extends BaseFragment implements View.OnClickLis
      * Maps a server status code to one of the step strings above. An unlisted code returns "", so
      * updateStatus draws no rows.
      */
-    private String statusToStatus(int status, double bonus, String cancellationOfOrderFrom) {
+    private String statusToSteps(int status, double bonus, String cancellationOfOrderFrom) {
         String ret = "";
         switch (status) {
             case -1:
@@ -173,7 +173,7 @@ public class OrderStatusFragment extends BaseFragment implements View.OnClickLis
     private void updateStatus() {
         String startTime = mStatusInfo.getStartDate();
         String endTime = mStatusInfo.getCurrentDate();
-        String status = statusToStatus(mStatusInfo.getStatus(), mStatusInfo.getBonus(), mStatusInfo.getCancellationOfOrderFrom());
+        String status = statusToSteps(mStatusInfo.getStatus(), mStatusInfo.getBonus(), mStatusInfo.getCancellationOfOrderFrom());
         // Rows are rebuilt from scratch, so getChildAt(i) below matches the row just inflated for
         // digit i.
         mStatusParent.removeAllViews();
@@ -237,7 +237,7 @@ public class OrderStatusFragment extends BaseFragment implements View.OnClickLis
         super.complete(owner, data, type);
         // Only a successful response to this fragment's own request updates the view. The dialog
         // and the pull indicator are reset whatever the result.
-        if (type == 0 && owner == mOrder) {
+        if (type == NET_SUCCESS && owner == mOrder) {
             mDataOrder = ((com.solrinex.cn87.business.response.Order) data).getData();
             mStatusInfo.setStartDate(mDataOrder.getDate());
             mStatusInfo.setCurrentDate(mDataOrder.getStatusdate());
@@ -289,8 +289,7 @@ public class OrderStatusFragment extends BaseFragment implements View.OnClickLis
                     // "0" is success. "200" means the token has expired, so the token is deleted
                     // and the login screen opened.
                     if (response.get("status").toString().equals("0")) {
-                        Object object = response.get("data");
-                        String data = object.toString();
+                        String data = response.get("data").toString();
                         Map<String, Object> map = converter.convertStringToMap(data);
 
                         String betTime = map.get("betTime") == null ? "" : String.valueOf(map.get("betTime"));

@@ -292,8 +292,8 @@ public class PhoneFragment extends BaseFragment implements Pipe, View.OnClickLis
 	 */
 	private boolean checkInput() {
 		boolean result = true;
-		String str1 = phonenumber.getText().toString();
-		if (!StringUtil.isMobileNum(str1)) {
+		String phone = phonenumber.getText().toString();
+		if (!StringUtil.isMobileNum(phone)) {
 			myToast("您输入的手机号格式有误");
 			result = false;
 		} else if (StringUtil.isBlank(phonenumber.getText().toString())) {

@@ -72,7 +72,7 @@ public class TransactionRecordFragment extends BaseFragment {
 	{
 		super.complete( owner, data, flag );
 		hideProgressDialog();
-		if ( flag == 0 ) {
+		if ( flag == NET_SUCCESS ) {
 			// Only a successful hide from HideOrder is handled. The row is removed locally without
 			// reloading the page.
 			if ( owner == HideOrder.getInstance() ) {

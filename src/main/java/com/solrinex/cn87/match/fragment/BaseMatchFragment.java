@@ -145,9 +145,9 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 
 					@Override
 					public void onAction(Object owner, int what) {
-						// 1 applies the selection, and 2 clears both filters. Either one then
-						// reloads.
-						if (what == 1) {
+						// ACTION_DONE applies the selection, and ACTION_CLEAR clears both filters.
+						// Either one then reloads.
+						if (what == FilterView.ACTION_DONE) {
 							List<Boolean> selection = mFilterView
 									.getSelection();
 							float sp = mFilterView.getSp();
@@ -168,7 +168,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 
 							loadData();
 							updateFilterIconStatus();
-						} else if (what == 2) { // 重置
+						} else if (what == FilterView.ACTION_CLEAR) { // 重置
 							mFilterContent = null;
 							mFilterSp = 0;
 							updateFilterIconStatus();
@@ -187,7 +187,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 
 	@Override
 	public void complete(Object owner, Object data, int info) {
-		if (info == 0) {
+		if (info == NET_SUCCESS) {
 			startGuideView(data == null); //通知Activity显示引导图
 			if (data != null) {
 				// League counts are built only on the first successful load, while the map is
@@ -398,7 +398,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 					}
 				}
 			}
-		} else if (info == -2) {
+		} else if (info == NET_FAIL) {
 			Notice.show(R.string.network_failed);
 			startGuideView(true);
 		} else {
@@ -543,7 +543,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 	}
 
 	public void setChartDataFootball(View view,
-			DataMatchChart dataMatch, String handie) {
+			DataMatchChart dataMatch, String hand) {
 
 		FrameLayout rl = (FrameLayout) view;
 
@@ -575,10 +575,10 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 
 		// A handicap without a leading "-" gets a "+", so "1" shows as "+1" and "-1" stays as it
 		// is. Null shows nothing.
-		if (handie == null) {
-			handie = "";
-		} else if (!handie.startsWith("-")) {
-			handie = "+" + handie;
+		if (hand == null) {
+			hand = "";
+		} else if (!hand.startsWith("-")) {
+			hand = "+" + hand;
 		}
 
 		DataBuyRatio bi = dataMatch.getBuyRatio();
@@ -586,7 +586,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 		if (bi != null) {
 
 			setData(touzhuLayout, "0", bi.getWinRatio(), bi.getFreeRatio(),
-					bi.getLoseRatio(), handie, bi.getRangWinRatio(),
+					bi.getLoseRatio(), hand, bi.getRangWinRatio(),
 					bi.getRangFreeRatio(), bi.getRangLoseRatio(), false);
 
 		}
@@ -754,7 +754,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 	private void setData(View view, String top_one, String top_two,
 			String top_three, String top_four, String bottom_one,
 			String bottom_two, String bottom_three, String bottom_four,
-			boolean isBaskaball) {
+			boolean isBasketball) {
 		TextView tv_top_one = (TextView) view.findViewById(R.id.tv_top_one);
 		TextView tv_top_two = (TextView) view.findViewById(R.id.tv_top_two);
 		TextView tv_top_three = (TextView) view.findViewById(R.id.tv_top_three);
@@ -770,7 +770,7 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 
 		tv_top_one.setText(top_one);
 
-		if (!isBaskaball) {
+		if (!isBasketball) {
 			tv_top_three.setText(parseNumber(top_three));
 			tv_bottom_three.setText(parseNumber(bottom_three));
 		}
@@ -794,10 +794,10 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 		try {
 			if (number.contains(".")) {
 				if (number.contains("%")) {
-					String number1 = number.substring(0, number.indexOf("%"));
-					number1 = Math.rint(Float.parseFloat(number1)) + "";
-					number = number1
-							.substring(0, number1.indexOf(".")) + "%";
+					String value = number.substring(0, number.indexOf("%"));
+					value = Math.rint(Float.parseFloat(value)) + "";
+					number = value
+							.substring(0, value.indexOf(".")) + "%";
 				}
 			}
 		} catch (Exception e) {

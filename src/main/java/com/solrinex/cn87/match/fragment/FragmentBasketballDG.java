@@ -149,23 +149,23 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
     }
 
     /**
-     * Action 1 from the view-all panel redraws the list. Footer action 0 clears all picks, and
-     * footer action 1 passes the picked matches, in schedule order, to the edit screen. Action
-     * 1001 from a selection item adds or removes its id, so mRecorder holds each picked match id
-     * once.
+     * ACTION_DONE from the view-all panel redraws the list. Footer ACTION_CLEAR clears all picks,
+     * and footer ACTION_SURE passes the picked matches, in schedule order, to the edit screen.
+     * ACTION_SELECTION from a selection item adds or removes its id, so mRecorder holds each
+     * picked match id once.
      */
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllBasketballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
             }
         } else if (owner == mFooter) {
-            if (action == 0) {
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 List<List<DataMatch>> data = new ArrayList<List<DataMatch>>();
                 List<SelectionItemHHGG> selection = new ArrayList<SelectionItemHHGG>();
                 for (int i = 0; i < mData.getSchedules().size(); i++) {
@@ -183,7 +183,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
         } else if (owner == mShowAll) {
             mShowAll.getSelection();
         } else {
-            if (action == 1001) {
+            if (action == ACTION_SELECTION) {
                 SelectionItemHHGG item = (SelectionItemHHGG) owner;
                 if (item.getCount() > 0 && !mRecorder.contains(item.getId())) {
                     mRecorder.add(item.getId());
@@ -215,7 +215,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
     
     /**
      * Brings mRecorder back in line with each item's current count and then updates the footer.
-     * This covers counts that changed without a 1001 action reaching onAction.
+     * This covers counts that changed without an ACTION_SELECTION reaching onAction.
      */
     public void validateFooter(){
         if (mSelection!=null) {
@@ -334,7 +334,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);
@@ -738,7 +738,7 @@ public class FragmentBasketballDG extends BaseMatchFragment implements ActionLis
                 }
                 // Only the tapped cell and the row's expand button are updated here, so the whole
                 // list is not redrawn. The item's own listener reports the count change through
-                // action 1001.
+                // ACTION_SELECTION.
                 item.switchSelection(subPosition[0], subPosition[1]);
                 if (item.getSelection(subPosition[0], subPosition[1])) {
                     v.setBackgroundColor(getResources().getColor(R.color.block_red));

@@ -139,18 +139,18 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
     }
 
     /**
-     * Footer action 0 clears all picks and action 1 opens the edit screen with the selected
-     * matches. Action 1001 comes from a SelectionItem whose count changed. mRecorder holds each
-     * selected match id once.
+     * Footer ACTION_CLEAR clears all picks and ACTION_SURE opens the edit screen with the selected
+     * matches. ACTION_SELECTION comes from a SelectionItem whose count changed. mRecorder holds
+     * each selected match id once.
      */
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mFooter) {
-            if (action == 0) {
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 List<DataPlay> data = new ArrayList<>();
                 List<SelectionItem> selection = new ArrayList<>();
                 // mSelection is walked with mData's indices, relying on both having the same
@@ -165,7 +165,7 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
                 }
                 BasketballSelectionEditDXFActivity.action_main(mContext, data, selection);
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             SelectionItem item = (SelectionItem) owner;
             if (item.getCount() > 0 && !mRecorder.contains(item.getId())) {
                 mRecorder.add(item.getId());
@@ -289,7 +289,7 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);
@@ -764,8 +764,8 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
                 if (v.getId() == R.id.id_0_1) {
                     subPosition = 1;
                 }
-                // switchSelection is expected to notify this fragment with action 1001 through the
-                // listener set on the item, which keeps mRecorder and the footer count current.
+                // switchSelection is expected to notify this fragment with ACTION_SELECTION through
+                // the listener set on the item, which keeps mRecorder and the footer count current.
                 item.switchSelection(subPosition);
                 if (item.getSelection(subPosition)) {
                     v.setBackgroundColor(getResources().getColor(R.color.block_red));

@@ -166,20 +166,20 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
     }
 
     /**
-     * Dispatches by sender. The footer's action 0 clears every selection and action 1 opens the
-     * edit screen. Action 1001 comes from a SelectionItemHHGG whose count changed.
+     * Dispatches by sender. The footer's ACTION_CLEAR clears every selection and ACTION_SURE opens
+     * the edit screen. ACTION_SELECTION comes from a SelectionItemHHGG whose count changed.
      */
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllBasketballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
             }
         } else if (owner == mFooter) {
-            if (action == 0) {
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 // data and selection are parallel lists built in schedule order, so index k in one
                 // matches index k in the other. Only matches with a count above zero are included.
                 List<List<DataMatch>> data = new ArrayList<List<DataMatch>>();
@@ -195,7 +195,7 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
 
                 BasketballSelectionEditHHGGActivity.action_main(mContext, data, selection);
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             SelectionItemHHGG item = (SelectionItemHHGG) owner;
             // Adds the id when the first option of a match is picked and removes it when the last
             // is cleared. The footer is updated only when the set changes.
@@ -626,7 +626,8 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
                     case R.id.id_1_1: subPosition[0] = 1; subPosition[1] = 1; break;
                 }
                 // The toggle goes through the item, which reports count changes to onAction with
-                // 1001. Only the clicked cell and the expand cell are redrawn, not the whole list.
+                // ACTION_SELECTION. Only the clicked cell and the expand cell are redrawn, not the
+                // whole list.
                 item.switchSelection(subPosition[0], subPosition[1]);
 
                 if (item.getSelection(subPosition[0], subPosition[1])) {
@@ -723,13 +724,13 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
     }
 
     /**
-     * Only result id 0 is the match data. The first load builds selections in the background and
-     * hides the progress dialog in onPostExecute. Later loads merge synchronously through
-     * handlerRefresh.
+     * Only NET_SUCCESS carries the match data. The first load builds selections in the
+     * background and hides the progress dialog in onPostExecute. Later loads merge synchronously
+     * through handlerRefresh.
      */
-    public void complete(Object owner, Object data, int id) {
-        super.complete(owner, data, id);
-        if (id == 0) {
+    public void complete(Object owner, Object data, int success) {
+        super.complete(owner, data, success);
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);
@@ -781,7 +782,7 @@ public class FragmentBasketballHHGG extends BaseMatchFragment implements ActionL
             int childPos = ExpandableListView.getPackedPositionChild(pos);
             int groupPos = ExpandableListView.getPackedPositionGroup(pos);
             // a group header at the top hides the sticky indicator
-            if (childPos == -1) {
+            if (childPos == AbsListView.INVALID_POSITION) {
                 // Remembers the header's height while a real group header is at the top.
                 View groupView = listView.getChildAt(npos - listView.getFirstVisiblePosition());
                 mIndicatorHeight = groupView.getHeight();

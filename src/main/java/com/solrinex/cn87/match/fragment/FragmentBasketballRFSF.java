@@ -134,18 +134,18 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 	}
 
 	/**
-	 * Footer action 0 clears every pick. Action 1 opens the edit screen with the selected matches
-	 * and their items, in schedule order. Action 1001 comes from a SelectionItem, whose listener
-	 * is this fragment.
+	 * Footer ACTION_CLEAR clears every pick. ACTION_SURE opens the edit screen with the selected
+	 * matches and their items, in schedule order. ACTION_SELECTION comes from a SelectionItem,
+	 * whose listener is this fragment.
 	 */
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mFooter) {
-			if (action == 0) {
+			if (action == MatchFooterView.ACTION_CLEAR) {
 				mRecorder.clear();
 				clearSelection();
 				mAdapter.notifyDataSetChanged();
-			} else if (action == 1) {
+			} else if (action == MatchFooterView.ACTION_SURE) {
 				List<DataPlay> data = new ArrayList<DataPlay>();
 				List<SelectionItem> selection = new ArrayList<SelectionItem>();
 				for (int i = 0; i < mData.getSchedules().size(); i++) {
@@ -158,7 +158,7 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 				}
 				BasketballSelectionEditRFSFActivity.action_main(mContext, data, selection);
 			}
-		} else if (action == 1001) {
+		} else if (action == ACTION_SELECTION) {
 			SelectionItem item = (SelectionItem) owner;
 			// mRecorder holds the ids of matches with at least one pick. The contains checks keep
 			// each id in it at most once.
@@ -274,7 +274,7 @@ public class FragmentBasketballRFSF extends BaseMatchFragment implements ActionL
 	@Override
 	public void complete(Object owner, Object data, int success) {
 		super.complete(owner, data, success);
-		if (success == 0) {
+		if (success == NET_SUCCESS) {
 			if (data == null) {
 				hideProgressDialog();
 				Notice.show(R.string.data_error);

@@ -155,17 +155,17 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
     }
 
     /**
-     * Footer action 0 clears all picks and action 1 opens the edit page. Action 1001 comes from a
-     * SelectionItem, whose listener is this fragment.
+     * Footer ACTION_CLEAR clears all picks and ACTION_SURE opens the edit page. ACTION_SELECTION
+     * comes from a SelectionItem, whose listener is this fragment.
      */
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mFooter) {
-            if (action == 0) {
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 List<DataPlay> data = new ArrayList<DataPlay>();
                 List<SelectionItem> selection = new ArrayList<SelectionItem>();
                 // Only plays with at least one pick are passed on. data and selection stay aligned
@@ -183,7 +183,7 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
                 BasketballSelectionEditSFActivity.action_main(mContext, data,
                         selection);
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             SelectionItem item = (SelectionItem) owner;
             // mRecorder holds each picked match id once. The footer count changes only when an
             // item's count moves between 0 and non-zero.
@@ -309,13 +309,13 @@ public class FragmentBasketballSF extends BaseMatchFragment implements
     }
 
     /**
-     * Code 0 with data is a successful response. The first one builds selections in the background
-     * and hides the dialog there. Later ones refresh in place.
+     * NET_SUCCESS with data is a successful response. The first one builds selections in the
+     * background and hides the dialog there. Later ones refresh in place.
      */
     @Override
     public void complete(final Object owner, final Object data, final int code) {
         super.complete(owner, data, code);
-        if (code == 0) {
+        if (code == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);

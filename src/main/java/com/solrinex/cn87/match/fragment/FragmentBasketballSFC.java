@@ -140,13 +140,13 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mFooter) {
-            // Action 0 clears every selection. Action 1 opens the edit screen with the selected
-            // matches.
-            if (action == 0) {
+            // ACTION_CLEAR clears every selection. ACTION_SURE opens the edit screen with the
+            // selected matches.
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 // data and selection are filled in step, so entry k of one belongs to entry k of
                 // the other.
                 final List<DataPlay> data = new ArrayList<>();
@@ -161,7 +161,7 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
                 }
                 BasketballSelectionEditSFCActivity.action_main(mContext, data, selection);
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             final SelectionItem item = (SelectionItem) owner;
             // mRecorder only changes when a match moves between zero and non-zero selected cells,
             // so clicks within an already selected match leave it alone.
@@ -188,8 +188,8 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
     }
 
     /**
-     * Rebuilds mRecorder from the current counts rather than from 1001 events, then refreshes the
-     * footer.
+     * Rebuilds mRecorder from the current counts rather than from ACTION_SELECTION events, then
+     * refreshes the footer.
      */
     public void validateFooter() {
         if (mSelection != null) {
@@ -514,7 +514,7 @@ public class FragmentBasketballSFC extends BaseMatchFragment implements ActionLi
         super.complete(owner, data, success);
         // Only success 0 carries data. A null payload shows an error. The first payload builds the
         // selection in the background, and later payloads are merged by handlerRefresh.
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);

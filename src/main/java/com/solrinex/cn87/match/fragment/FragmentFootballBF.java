@@ -390,7 +390,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 					}
 				}
 			} else if (v.getId() == R.id.id_expand) {
-				// The full option view edits the same SelectionItem as the row. Action 1 from it
+				// The full option view edits the same SelectionItem as the row. ACTION_DONE from it
 				// triggers a redraw.
 				mViewAll.setData(mData.getSchedules().get(positions[0]).getList().get(positions[1]),
 						mSelection.get(positions[0]).get(positions[1])).setVisibility(View.VISIBLE);
@@ -509,16 +509,16 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mViewAll) {
-			if (action == 1) {
+			if (action == ViewAllBF.ACTION_DONE) {
 				mAdapter.notifyDataSetChanged();
 			}
 		} else if (owner == mFooter) {
-			// Footer action 0 clears every pick. Action 1 moves on to the edit screen.
-			if (action == 0) {
+			// Footer ACTION_CLEAR clears every pick. ACTION_SURE moves on to the edit screen.
+			if (action == MatchFooterView.ACTION_CLEAR) {
 				mRecorder.clear();
 				clearSelection();
 				mAdapter.notifyDataSetChanged();
-			} else if (action == 1) {
+			} else if (action == MatchFooterView.ACTION_SURE) {
 				List<DataPlay> data = new ArrayList<DataPlay>();
 				List<SelectionItem> selection = new ArrayList<SelectionItem>();
 				// The selected matches are collected in schedule order. data and selection stay
@@ -548,7 +548,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 
 				FootballSelectionEditBFActivity.action_main(mContext, data, selection);
 			}
-		} else if (action == 1001) {
+		} else if (action == ACTION_SELECTION) {
 			SelectionItem item = (SelectionItem) owner;
 			if (item.getCount() > 0 && !mRecorder.contains(item.getId())) {
 				mRecorder.add(item.getId());
@@ -671,7 +671,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 	@Override
 	public void complete(Object owner, Object data, int success) {
 		super.complete(owner, data, success);
-		if (success == 0) {
+		if (success == NET_SUCCESS) {
 			if (data == null) {
 				hideProgressDialog();
 				Notice.show(R.string.data_error);
@@ -719,7 +719,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 				int groupPos = ExpandableListView.getPackedPositionGroup(pos);
 				// When a real group header sits at the top, its height is recorded and the pinned
 				// copy is hidden. When a child row sits there, the pinned header is shown instead.
-				if (childPos == -1) {
+				if (childPos == AbsListView.INVALID_POSITION) {
 					View groupView = listView.getChildAt(npos - listView.getFirstVisiblePosition());
 					mIndicatorHeight = groupView.getHeight();
 					mIndicator.setVisibility(View.GONE);

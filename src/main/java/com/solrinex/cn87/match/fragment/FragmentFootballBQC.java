@@ -483,11 +483,11 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mFooter) {
-            if (action == 0) {
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 // 点击确认
                 List<DataPlay> data = new ArrayList<DataPlay>();
                 List<SelectionItem> selection = new ArrayList<SelectionItem>();
@@ -513,7 +513,7 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
                 }
                 FootballSelectionEditBQCActivity.action_main(mContext, data, selection);
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             SelectionItem item = (SelectionItem)owner;
             if (item.getCount() > 0 && !mRecorder.contains(item.getId())) {
                 mRecorder.add(item.getId());
@@ -648,7 +648,7 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
 
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 // 数据有问题
                 hideProgressDialog();

@@ -225,15 +225,15 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mViewAll) {
-			if (action == 1) {
+			if (action == ViewAllFootballHHGG.ACTION_DONE) {
 				mAdapter.notifyDataSetChanged();
 			}
 		} else if (owner == mFooter) {
-			if (action == 0) {
+			if (action == MatchFooterView.ACTION_CLEAR) {
 				mRecorder.clear();
 				clearSelection();
 				mAdapter.notifyDataSetChanged();
-			} else if (action == 1) {
+			} else if (action == MatchFooterView.ACTION_SURE) {
 				List<List<DataMatch>> data = new ArrayList<List<DataMatch>>();
 				List<SelectionItemHHGG> selection = new ArrayList<SelectionItemHHGG>();
 				// Collects the matches with at least one pick, in schedule order, together with
@@ -252,7 +252,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 				FootballSelectionEditDGActivity.action_main(mContext, data,
 						selection);
 			}
-		} else if (action == 1001) {
+		} else if (action == ACTION_SELECTION) {
 			SelectionItemHHGG item = (SelectionItemHHGG) owner;
 			// mRecorder holds each match id at most once. An id is added when a match gets its
 			// first pick and removed when its count falls back to zero, and the footer shows the
@@ -459,7 +459,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 	@Override
 	public void complete(Object owner, Object data, int success) {
 		super.complete(owner, data, success);
-		if (success == 0) {
+		if (success == NET_SUCCESS) {
 			// On the first response (mData is null), the selections are built asynchronously and
 			// the dialog is hidden in onPostExecute. Later responses refresh in place and hide the
 			// dialog here. A non-zero success code only hides the dialog.

@@ -168,17 +168,17 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mViewAll) {
-            if (action == 1) {
+            if (action == ViewAllFootballHHGG.ACTION_DONE) {
                 mAdapter.notifyDataSetChanged();
             }
         } else if (owner == mFooter) {
-            // Footer action 0 clears every pick and the recorded ids.
-            if (action == 0) {
+            // Footer ACTION_CLEAR clears every pick and the recorded ids.
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
-                // Footer action 1 collects the picked matches in schedule order. data and
+            } else if (action == MatchFooterView.ACTION_SURE) {
+                // Footer ACTION_SURE collects the picked matches in schedule order. data and
                 // selection are parallel lists, so entry k in one belongs with entry k in the
                 // other.
                 List<List<DataMatch>> data = new ArrayList<List<DataMatch>>();
@@ -210,7 +210,7 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
                 }
 
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             // Keeps mRecorder in step with a single item. An item is added when its count rises
             // above zero and removed when it returns to zero. The footer is updated only when the
             // set actually changes.
@@ -245,7 +245,8 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
 
     /**
      * Rebuilds mRecorder from the items themselves. Picks can change while this fragment is not
-     * showing, for example in the editor screens, and no action 1001 reaches this fragment then.
+     * showing, for example in the editor screens, and no ACTION_SELECTION reaches this fragment
+     * then.
      */
     public void validateFooter() {
         if (mSelection != null) {
@@ -336,7 +337,7 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);
@@ -783,7 +784,7 @@ public class FragmentFootballHHGG extends BaseMatchFragment implements
                 List<DataMatch> data = mData.getSchedules()
                         .get(positions[0]).getList().get(positions[1]);
                 // Opens the full-odds panel for the match, passing the same item so picks made
-                // there land in mSelection. The panel's action 1 refreshes the list.
+                // there land in mSelection. The panel's ACTION_DONE refreshes the list.
                 mViewAll.setData(data, item, 6).setVisibility(View.VISIBLE);
             } else {
                 // Each id_r_c maps to row r, column c, which are the same indexes used by

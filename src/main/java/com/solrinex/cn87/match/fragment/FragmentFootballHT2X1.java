@@ -186,13 +186,13 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
     @Override
     public void onAction(Object owner, int action) {
         if(owner==mFooter){
-            // Action 0 clears every pick. Action 1 collects the selected pairs and their items in
-            // display order as two parallel lists for the edit screen.
-            if(action==0){
+            // ACTION_CLEAR clears every pick. ACTION_SURE collects the selected pairs and their
+            // items in display order as two parallel lists for the edit screen.
+            if(action==MatchFooterView.ACTION_CLEAR){
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            }else if(action==1){
+            }else if(action==MatchFooterView.ACTION_SURE){
                 //跳转至下一个页面
                 List<List<DataMatch>> data = new ArrayList<List<DataMatch>>();
                 List<SelectionItem> selection = new ArrayList<SelectionItem>();
@@ -206,7 +206,7 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
                 }
                 FootballSelectionEditHT2X1Activity.action_main(mContext,data,selection);
             }
-        }else if(action==1001){
+        }else if(action==ACTION_SELECTION){
             SelectionItem item = (SelectionItem) owner;
             if(item.getCount()>0&&!mRecorder.contains(item.getId())){
                 mRecorder.add(item.getId());
@@ -331,7 +331,7 @@ public class FragmentFootballHT2X1 extends BaseMatchFragment implements ActionLi
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);

@@ -132,11 +132,11 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 	@Override
 	public void onAction(Object owner, int action) {
 		if (owner == mFooter) {
-			if (action == 0) {
+			if (action == MatchFooterView.ACTION_CLEAR) {
 				mRecorder.clear();
 				clearSelection();
 				mAdapter.notifyDataSetChanged();
-			} else if (action == 1) {
+			} else if (action == MatchFooterView.ACTION_SURE) {
 				List<DataPlay> data = new ArrayList<DataPlay>();
 				List<SelectionItem> selection = new ArrayList<SelectionItem>();
 				// Walks mData and mSelection together, relying on their shapes matching.
@@ -150,7 +150,7 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 				}
 				FootballSelectionEditRQSPFActivity.action_main(mContext, data, selection);
 			}
-		} else if (action == 1001) {
+		} else if (action == ACTION_SELECTION) {
 			SelectionItem item = (SelectionItem) owner;
 			if (item.getCount() > 0 && !mRecorder.contains(item.getId())) {
 				mRecorder.add(item.getId());
@@ -262,8 +262,8 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 	@Override
 	public void complete(Object owner, Object data, int success) {
 		super.complete(owner, data, success);
-		// 0 is treated as success. A null payload then counts as a data error.
-		if (success == 0) {
+		// NET_SUCCESS with a null payload counts as a data error.
+		if (success == NET_SUCCESS) {
 			if (data == null) {
 				hideProgressDialog();
 				Notice.show(R.string.data_error);
@@ -315,16 +315,16 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 			mVisibleItemCount = visibleItemCount;
 			mTotalItemCount = totalItemCount;
 			final ExpandableListView listView = (ExpandableListView) view;
-			// The row under the top-left corner decides what the pinned header shows. -1 means no
-			// row is there.
+			// The row under the top-left corner decides what the pinned header shows.
+			// INVALID_POSITION means no row is there.
 			int npos = view.pointToPosition(0, 0);
-			if (npos != -1) {
+			if (npos != AbsListView.INVALID_POSITION) {
 				long pos = listView.getExpandableListPosition(npos);
 				int childPos = ExpandableListView.getPackedPositionChild(pos);
 				int groupPos = ExpandableListView.getPackedPositionGroup(pos);
 				// A group row is at the top, so the real header is visible. The floating copy is
 				// hidden, and the row's height is recorded.
-				if (childPos == -1) {
+				if (childPos == AbsListView.INVALID_POSITION) {
 					View groupView = listView.getChildAt(npos - listView.getFirstVisiblePosition());
 					mIndicatorHeight = groupView.getHeight();
 					mIndicator.setVisibility(View.GONE);

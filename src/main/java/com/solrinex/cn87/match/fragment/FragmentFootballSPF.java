@@ -140,13 +140,13 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mFooter) {
-            // Action 0 clears all picks and action 1 opens the edit screen with the matches that
-            // have at least one pick.
-            if (action == 0) {
+            // ACTION_CLEAR clears all picks and ACTION_SURE opens the edit screen with the matches
+            // that have at least one pick.
+            if (action == MatchFooterView.ACTION_CLEAR) {
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 // data and selection are filled in the same order, so index k of one belongs to
                 // index k of the other. This relies on mSelection mirroring mData's schedules
                 // position by position.
@@ -167,7 +167,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
             }
         } else {
             // selection item switched
-            if (action == 1001) {
+            if (action == ACTION_SELECTION) {
                 SelectionItem item = (SelectionItem) owner;
                 // mRecorder holds each picked match id once. An id is added on its first pick and
                 // removed when its count falls back to zero.
@@ -201,7 +201,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
 
     /**
      * Rebuilds mRecorder from the current counts, so the footer is correct even if picks changed
-     * without a 1001 action reaching this fragment.
+     * without an ACTION_SELECTION reaching this fragment.
      */
     public void validateFooter() {
         if (mSelection != null) {
@@ -311,7 +311,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);
@@ -619,7 +619,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
                 }
             } else {
                 // switchSelection flips one outcome. Footer counting is kept in step through
-                // onAction, which handles action 1001 from SelectionItem owners.
+                // onAction, which handles ACTION_SELECTION from SelectionItem owners.
                 SelectionItem selection = mSelection.get(positions[0]).get(
                         positions[1]);
                 selection.switchSelection(positions[2]);

@@ -136,13 +136,13 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
     @Override
     public void onAction(Object owner, int action) {
         if (owner == mFooter) {
-            if (action == 0) {
-                // Footer action 0 resets every pick. Action 1 collects the selected matches in
-                // schedule order and opens the edit screen.
+            if (action == MatchFooterView.ACTION_CLEAR) {
+                // Footer ACTION_CLEAR resets every pick. ACTION_SURE collects the selected matches
+                // in schedule order and opens the edit screen.
                 mRecorder.clear();
                 clearSelection();
                 mAdapter.notifyDataSetChanged();
-            } else if (action == 1) {
+            } else if (action == MatchFooterView.ACTION_SURE) {
                 List<DataPlay> data = new ArrayList<>();
                 List<SelectionItem> selection = new ArrayList<>();
 
@@ -169,7 +169,7 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
                 }
                 FootballSelectionEditZJQActivity.action_main(mContext, data, selection);
             }
-        } else if (action == 1001) {
+        } else if (action == ACTION_SELECTION) {
             // Selection items report here when their count changes. mRecorder holds the ids of
             // matches with at least one option picked, each id at most once.
             SelectionItem item = (SelectionItem) owner;
@@ -291,7 +291,7 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (data == null) {
                 hideProgressDialog();
                 Notice.show(R.string.data_error);

@@ -4,7 +4,7 @@ import com.solrinex.cn87.ActionListener;
 
 /**
  * Fixed-size selection flags. mCount is kept beside the flags rather than recounted, and every
- * toggle notifies both listeners with code 1001.
+ * toggle notifies both listeners with ActionListener.ACTION_SELECTION.
  */
 public class SelectionItem {
 
@@ -50,7 +50,7 @@ public class SelectionItem {
         mCount = item.mCount;
         mId = item.mId;
         if (mListener != null)
-            mListener.onAction(this, 1001);
+            mListener.onAction(this, ActionListener.ACTION_SELECTION);
     }
 
     public void clear() {
@@ -120,9 +120,9 @@ public class SelectionItem {
         else if (changed)
             mCount -= 1;
         if (mListener != null)
-            mListener.onAction(this, 1001);
+            mListener.onAction(this, ActionListener.ACTION_SELECTION);
         if (mSubListener != null)
-            mSubListener.onAction(this, 1001);
+            mSubListener.onAction(this, ActionListener.ACTION_SELECTION);
     }
 
     public boolean getSelection(int index) {
@@ -151,9 +151,9 @@ public class SelectionItem {
             mCount -= 1;
 
         if (mListener != null)
-            mListener.onAction(this, 1001);
+            mListener.onAction(this, ActionListener.ACTION_SELECTION);
         if (mSubListener != null)
-            mSubListener.onAction(this, 1001);
+            mSubListener.onAction(this, ActionListener.ACTION_SELECTION);
     }
 
 }

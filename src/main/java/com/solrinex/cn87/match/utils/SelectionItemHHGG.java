@@ -92,7 +92,7 @@ public class SelectionItemHHGG {
         mId = item.mId;
 
         if (mListener != null)
-            mListener.onAction(this, 1001);
+            mListener.onAction(this, ActionListener.ACTION_SELECTION);
     }
 
     public void clear() {
@@ -191,9 +191,9 @@ public class SelectionItemHHGG {
         if (previous != selection)
             mCount += selection ? 1 : -1;
         if (mListener != null)
-            mListener.onAction(this, 1001);
+            mListener.onAction(this, ActionListener.ACTION_SELECTION);
         if (mSubListener != null)
-            mSubListener.onAction(this, 1001);
+            mSubListener.onAction(this, ActionListener.ACTION_SELECTION);
     }
 
     public boolean getSelection(int x, int y) {
@@ -232,9 +232,9 @@ public class SelectionItemHHGG {
             mCount += 1;
 
         if (mListener != null)
-            mListener.onAction(this, 1001);
+            mListener.onAction(this, ActionListener.ACTION_SELECTION);
         if (mSubListener != null)
-            mSubListener.onAction(this, 1001);
+            mSubListener.onAction(this, ActionListener.ACTION_SELECTION);
     }
 
     /**
