@@ -485,10 +485,9 @@ public class SubmitAssistant implements Pipe, ActionListener {
 		
 	}
 	public void submitForFootballHHGG(List<List<DataMatch>> data, List<SelectionItemHHGG> selections, 
-			int danCount, List<Integer> dan, List<Integer> modes, int multiple, String expectBonus, double payMoney,String coupon) {
+			int danCount, List<Integer> dan, List<Integer> modes, int multiple, String expectBonus, double payMoney,String couponId) {
 
 		String betCode = "";
-		String couponId = coupon;
 		int danIndex = 0;
 		for (int i = 0; i < selections.size(); i++) {
 			betCode += data.get(i).get(0).getPlay().getId() + ":";
@@ -757,13 +756,13 @@ public class SubmitAssistant implements Pipe, ActionListener {
 
 		// Any non-zero status hides the dialog, including -2, which then gets no further error
 		// handling.
-		if (status != 0) {
+		if (status != NET_SUCCESS) {
 			hideProgressDialog();
 		}
 
 		// Status 0 is success. A submit success chains straight into payment of the returned
 		// order. A payment or chase success opens the result screen and clears the cart.
-		if (status == 0) {
+		if (status == NET_SUCCESS) {
 			if (owner == Submit.getInstance()) {
 				// 下单成功后发起支付
 				DataSubmit dataSubmit = ((com.solrinex.cn87.business.response.Submit) data).getData();
@@ -790,7 +789,7 @@ public class SubmitAssistant implements Pipe, ActionListener {
 				OrderPayResultActivity.action_main_zhuihao(mContext, dataSubmit, mlicenseId, dataSubmit.getOrderId());
 				LocalConfig.delAllBuyList();// 清空购物车
 			}
-		} else if (status != -2) {
+		} else if (status != NET_FAIL) {
 			// Without a response body, errCode stays -1 and falls through to the default branch.
 			int errCode = -1;
 			if (data != null) {
@@ -820,11 +819,11 @@ public class SubmitAssistant implements Pipe, ActionListener {
 				if(!Config.readCouponMoney().equals("")&&null != Config.readCouponMoney()) {
 					double money = Double.parseDouble(Config.readCouponMoney());
 					if(payMoney > money){
-						BigDecimal p1 = new BigDecimal(payMoney);
-						BigDecimal p2 = new BigDecimal(Config.readCouponMoney());
+						BigDecimal payAmount = new BigDecimal(payMoney);
+						BigDecimal couponAmount = new BigDecimal(Config.readCouponMoney());
 						// BigDecimal subtraction avoids double rounding in the difference before
 						// converting back to double.
-						double price = Double.parseDouble(p1.subtract(p2).toString());
+						double price = Double.parseDouble(payAmount.subtract(couponAmount).toString());
 						TopUpActivity.action_order(mContext,""+price, new ActionListener() {
 							@Override
 							public void onAction(Object owner, int action) {

@@ -15,13 +15,13 @@ public class Combination {
     /**
      * Prints every subset of num as comma-terminated values, with the skip branch first.
      */
-    private static void count1(int i, String str, int []num ) {
+    private static void printSubsets(int i, String str, int []num ) {
         if (i == num.length) {
 
             System.out.println(str);
         } else {
-            count1(i + 1, str,  num);
-            count1(i + 1, str + num[i]+",", num);
+            printSubsets(i + 1, str,  num);
+            printSubsets(i + 1, str + num[i]+",", num);
         }
     }
 
@@ -64,42 +64,42 @@ public class Combination {
     //把每个场次的选项编码为 场次*100+选项序号
     private static String[][] recomb(int[] index, int[] matches) {
 
-        String[][] test = new String[index.length][];
+        String[][] groups = new String[index.length][];
         for (int i = 0; i < index.length; i++) {
-            test[i] = new String[matches[index[i]]];
+            groups[i] = new String[matches[index[i]]];
             for (int j = 0; j < matches[index[i]]; j++) {
                 // The codes stay distinct only while a match has fewer than 100 options.
-                test[i][j] = 100 * index[i] + j + "";
+                groups[i][j] = 100 * index[i] + j + "";
             }
         }
-        return test;
+        return groups;
     }
 
     //混合过关的情况下把选项编码为 场次*10+玩法序号
     private static String[][] recomb(int[] index, int[][] matches) {
 
-        String[][] test = new String[index.length][];
+        String[][] groups = new String[index.length][];
         for (int i = 0; i < index.length; i++) {
-            test[i] = new String[matches[index[i]].length];
+            groups[i] = new String[matches[index[i]].length];
             for (int j = 0; j < matches[index[i]].length; j++) {
                 // paixu splits these codes with /10 and %10, so each match must have fewer than 10
                 // plays.
-                test[i][j] = 10 * index[i] + j + "";
+                groups[i][j] = 10 * index[i] + j + "";
             }
         }
-        return test;
+        return groups;
     }
     //在拆分的过程中把各场次的浮点赔率转成字符串集合
     private static String[][] recomb(int[] index, float[][] matches) {
 
-        String[][] test = new String[index.length][];
+        String[][] groups = new String[index.length][];
         for (int i = 0; i < index.length; i++) {
-            test[i] = new String[matches[index[i]].length];
+            groups[i] = new String[matches[index[i]].length];
             for (int j = 0; j < matches[index[i]].length; j++) {
-                test[i][j] = matches[index[i]][j] + "";
+                groups[i][j] = matches[index[i]][j] + "";
             }
         }
-        return test;
+        return groups;
     }
 
     //递归求各组字符串的笛卡尔积，结果以逗号连接放在第一组
@@ -422,17 +422,17 @@ public class Combination {
             count(0, 1.0, result, selectableMatches, chuan[i]- dan.length);        // 需要去掉胆的偏移量
 
         //乘以2，再乘上胆码场次的赔率
-        double result2 = 2*result.get();
+        double bonus = 2*result.get();
         // Each combination includes every dan match, so the result is multiplied by each dan
         // match's odds.
         if (dan.length > 0){
             for(int k=0; k<dan.length; k++)
-                result2 = result2 * matches[dan[k]];
+                bonus = bonus * matches[dan[k]];
 
         }
 
         // Rounds to two decimals, for example 6.0449 to 6.04.
-        return Math.round(100.0 * result2)/100.0;
+        return Math.round(100.0 * bonus)/100.0;
     }
 
     //根据拆分的复式模型来计算奖金

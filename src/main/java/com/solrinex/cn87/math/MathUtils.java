@@ -58,9 +58,9 @@ public class MathUtils {
     public static float[] paixu(float[] num) {
         // Bubble sort in place, ascending; the same array is returned, so callers see their input
         // reordered. A null array throws.
-        int lengh = num.length;
-        for (int ii = 0; ii < lengh - 1; ii++) {
-            for (int jj = 0; jj < lengh - 1 - ii; jj++) {
+        int length = num.length;
+        for (int ii = 0; ii < length - 1; ii++) {
+            for (int jj = 0; jj < length - 1 - ii; jj++) {
                 // Strict > leaves equal values in their original order.
                 if (num[jj] > num[jj + 1]) {  //交换两数位置
                     float temp = num[jj];

@@ -22,7 +22,7 @@ public class AlipayUtil {
 	private Context mContext;
 	private ProgressDialog mProgressDialog;
 	private String mUrl;
-	private ActionListener mActoinListener;
+	private ActionListener mActionListener;
 	private String type;
 
 	/**
@@ -34,7 +34,7 @@ public class AlipayUtil {
 		mUrl = url;
 		this.type = type;
 		mContext = context;
-		mActoinListener = l;
+		mActionListener = l;
 
 		mProgressDialog = new ProgressDialog(mContext) ;
 		webview = new WebView(context);
@@ -77,15 +77,15 @@ public class AlipayUtil {
 							if (mProgressDialog != null) {
 								mProgressDialog.dismiss();
 							}
-							if (mActoinListener != null) {
-								mActoinListener.onAction(AlipayUtil.this, 0);
+							if (mActionListener != null) {
+								mActionListener.onAction(AlipayUtil.this, 0);
 							}
 						} catch (Exception e) {
 							if (mProgressDialog != null) {
 								mProgressDialog.dismiss();
 							}
-							if (mActoinListener != null) {
-								mActoinListener.onAction(AlipayUtil.this, -1);
+							if (mActionListener != null) {
+								mActionListener.onAction(AlipayUtil.this, -1);
 							}
 							Notice.show("未安装支付宝");
 						}
@@ -104,15 +104,15 @@ public class AlipayUtil {
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
-						if (mActoinListener != null) {
-							mActoinListener.onAction(AlipayUtil.this, 0);
+						if (mActionListener != null) {
+							mActionListener.onAction(AlipayUtil.this, 0);
 						}
 					} catch (Exception e) {
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 						}
-						if (mActoinListener != null) {
-							mActoinListener.onAction(AlipayUtil.this, -1);
+						if (mActionListener != null) {
+							mActionListener.onAction(AlipayUtil.this, -1);
 						}
 						Notice.show("未安装QQ");
 					}
@@ -149,12 +149,12 @@ public class AlipayUtil {
 			try {
 				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mUrl));
 				mContext.startActivity(intent);
-				if (mActoinListener != null) {
-					mActoinListener.onAction(AlipayUtil.this, 0);
+				if (mActionListener != null) {
+					mActionListener.onAction(AlipayUtil.this, 0);
 				}
 			} catch (Exception e) {
-				if (mActoinListener != null) {
-					mActoinListener.onAction(AlipayUtil.this, -1);
+				if (mActionListener != null) {
+					mActionListener.onAction(AlipayUtil.this, -1);
 				}
 			}
 		} else {

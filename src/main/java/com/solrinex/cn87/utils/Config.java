@@ -166,12 +166,12 @@ public class Config {
 	}
 	
 	
-	public static void saveCouponMoney(String id) {
-		setCouponMoney(id);
+	public static void saveCouponMoney(String money) {
+		setCouponMoney(money);
 	}
 
-	public static void setCouponMoney(String id) {
-		saveString(COUPONMONEY, id);
+	public static void setCouponMoney(String money) {
+		saveString(COUPONMONEY, money);
 	}
 
 	public static String readCouponMoney() {
@@ -360,8 +360,8 @@ public class Config {
 		saveString(TOKEN, "");
 	}
 
-	public static void setCategory(String categoty) {
-		saveString(CATEGORY, categoty);
+	public static void setCategory(String category) {
+		saveString(CATEGORY, category);
 	}
 
 	public static String getCategory() {
@@ -555,9 +555,9 @@ public class Config {
 	}
 	
 	//店主联系电话
-	public static void setDianzhuPhone(String kefu) {
+	public static void setDianzhuPhone(String phone) {
 		
-		saveString(DIANZHU_PHONE, kefu);
+		saveString(DIANZHU_PHONE, phone);
 	}
 	
 	public static String getDianzhuPhone() {
@@ -598,9 +598,9 @@ public class Config {
 	}
 
 
-	public static void setServeripTest(String kefu) {
+	public static void setServeripTest(String serverIp) {
 
-		saveString(SERVERIPTEST, kefu);
+		saveString(SERVERIPTEST, serverIp);
 	}
 
 	public static String getServeripTest() {

@@ -14,8 +14,7 @@ public class DataUtils {
 
         MyLog.d("DateUtils", "====" + time1);
 
-        long l = System.currentTimeMillis();
-        Date date = new Date(l);
+        Date date = new Date(System.currentTimeMillis());
 
         // Uses the device's default time zone, so time1 must be in local time.
         SimpleDateFormat ymd = new SimpleDateFormat("MM-dd HH:mm");

@@ -162,18 +162,18 @@ public class ExampleForList extends BaseActivity {
                 view = LayoutInflater.from(ExampleForList.this).inflate(R.layout.item_example_list, null);
 
                 holder = new ViewHolder();
-                holder.textView_01 = (TextView) view.findViewById(R.id.textView_example_msg);
+                holder.messageView = (TextView) view.findViewById(R.id.textView_example_msg);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
 
-            holder.textView_01.setText("例子");
+            holder.messageView.setText("例子");
             return view;
         }
 
         private class ViewHolder {
-            public TextView textView_01;
+            public TextView messageView;
         }
     }
 }

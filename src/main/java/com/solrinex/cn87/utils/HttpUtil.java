@@ -65,8 +65,7 @@ public class HttpUtil {
     }
 
     public static String getCheckVresionUrl(Context con, String url) {
-        String s = Constant.getUrlnew() + url;
-        return s;
+        return Constant.getUrlnew() + url;
     }
 
     public static void postNew(Context context, String url, JSONObject jsonObject, AsyncHttpResponseHandler res) {

@@ -169,8 +169,8 @@ public class ShareUtil implements Pipe {
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
-			JSONObject resultJson = (JSONObject) arg0;
+		public void onComplete(Object response) {
+			JSONObject resultJson = (JSONObject) response;
 			String msgString = "";
 			try {
 				msgString = String.valueOf(resultJson.getString("ret"));

@@ -41,8 +41,8 @@ public class ChaseNumberDialog implements View.OnClickListener {
 	private EditText mReviceChase3,mReviceChase6;
 	 public String mPreviousStr = "";    
 	private	ActionListener mListener;
-	private int value1 = 10;
-	private int value2 = 1;
+	private int chaseCount = 10;
+	private int multiple = 1;
 	private int WIN_RATE = 1;
 	private int WIN_MONEY = 2;
 	public ChaseNumberDialog(Context context, int theme,
@@ -57,7 +57,7 @@ public class ChaseNumberDialog implements View.OnClickListener {
 	    }
 
 	private PriorityListener listeners;
-	private PriorityListener canclelisteners;
+	private PriorityListener cancelListeners;
 
 	public interface PriorityListener {
 		void refreshPriorityUI(int chaseNumber,int multiple,String WinRate);
@@ -115,21 +115,21 @@ public class ChaseNumberDialog implements View.OnClickListener {
 		mChaseNumber1.setValue("10");
 		mChaseNumber1.setEditSmall();
 		mChaseNumber2.setEditSmall();
-		mChaseNumber1.setMode(1);
-		mChaseNumber2.setMode(1);
+		mChaseNumber1.setMode(PlusMinusView.MODE_ZHU);
+		mChaseNumber2.setMode(PlusMinusView.MODE_ZHU);
 		llReviceChase.setVisibility(View.VISIBLE);
 		mChaseNumber1.setActionListener(new ActionListener() {
 
 			@Override
 			public void onAction(Object object, int type) {
-				int text1 =mChaseNumber1.getValue();
+				int enteredCount =mChaseNumber1.getValue();
 				// Issue count: a zero becomes 1, and anything above 161 is reset to 161 with a
 				// notice.
-				if (text1==0) {
+				if (enteredCount==0) {
 					mChaseNumber1.setValue("1");
 				}
-				value1 = mChaseNumber1.getValue();
-				if (text1 > 161) {
+				chaseCount = mChaseNumber1.getValue();
+				if (enteredCount > 161) {
 					mChaseNumber1.setValue("161");
 					Notice.show("最大期次161");
 				}
@@ -139,14 +139,14 @@ public class ChaseNumberDialog implements View.OnClickListener {
 
 			@Override
 			public void onAction(Object object, int type) {
-				int text2= mChaseNumber2.getValue();
-				value2 = mChaseNumber2.getValue();
+				int enteredMultiple= mChaseNumber2.getValue();
+				multiple = mChaseNumber2.getValue();
 				// Multiple: a zero becomes 1, and anything above 10000 is reset to 10000 with a
 				// notice.
-				if (text2==0) {
+				if (enteredMultiple==0) {
 					mChaseNumber2.setValue("1");
 				}
-				if (text2>10000) {
+				if (enteredMultiple>10000) {
 					mChaseNumber2.setValue("10000");
 					Notice.show("最大倍数10000");
 				}
@@ -155,11 +155,11 @@ public class ChaseNumberDialog implements View.OnClickListener {
 				// The watchers must be attached before the setText calls below. Those calls then
 				// run afterTextChanged, which updates the share type and applies the 1..10000
 				// limits.
-				getEditetxt();
+				initEditTexts();
 				// Preselect the mode (profit rate or profit amount) from the given text
 				if (text.contains("%")) {
-					String s1=text.substring(text.indexOf("率")+1, text.indexOf("%"));
-					mReviceChase3.setText(s1);
+					String rate=text.substring(text.indexOf("率")+1, text.indexOf("%"));
+					mReviceChase3.setText(rate);
 					// Rate mode: mReviceChase2 and mReviceChase4 are shown. onClick checks
 					// mReviceChase2 to send chaseText1.
 					mReviceChase2.setVisibility(View.VISIBLE);
@@ -172,8 +172,8 @@ public class ChaseNumberDialog implements View.OnClickListener {
 						
 					}
 				else  if (text.contains("元")) {
-					String s2=text.substring(text.indexOf("利")+1, text.indexOf("元"));
-					mReviceChase6.setText(s2);
+					String amount=text.substring(text.indexOf("利")+1, text.indexOf("元"));
+					mReviceChase6.setText(amount);
 					// Amount mode: mReviceChase1 and mReviceChase5 are shown. onClick checks
 					// mReviceChase5 to send chaseText2.
 					mReviceChase4.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class ChaseNumberDialog implements View.OnClickListener {
 	 * Wires both profit fields. Each field keeps its value within 1..10000 and updates its
 	 * chaseText on every edit.
 	 */
-	private void getEditetxt() {
+	private void initEditTexts() {
 		mReviceChase3.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -398,7 +398,7 @@ public class ChaseNumberDialog implements View.OnClickListener {
 	public ChaseNumberDialog setOnCancelClickListener(
 			PriorityListener listener) {
 		mCancel.setVisibility(View.VISIBLE);
-		canclelisteners = listener;
+		cancelListeners = listener;
 		return this;
 	}
 
@@ -449,17 +449,17 @@ public class ChaseNumberDialog implements View.OnClickListener {
 			if (listeners != null) {
 				// If neither mode icon is visible, no callback is made.
 				if (mReviceChase2.getVisibility()==View.VISIBLE) {
-					listeners.refreshPriorityUI(value1,value2, chaseText1);
+					listeners.refreshPriorityUI(chaseCount,multiple, chaseText1);
 
 				}
 				if (mReviceChase5.getVisibility()==View.VISIBLE) {
-					listeners.refreshPriorityUI(value1,value2, chaseText2);
+					listeners.refreshPriorityUI(chaseCount,multiple, chaseText2);
 
 				}
 			}
 
 		} else if (v == mCancel) {
-			if (canclelisteners != null) {};
+			if (cancelListeners != null) {};
 		}
 	}
 

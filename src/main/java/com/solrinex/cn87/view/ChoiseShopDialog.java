@@ -65,7 +65,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
     private LinearLayout llXuanyan;//玄言布局
     private LinearLayout llZishu;//字数提示
     private TextView tvZishu;//字数
-    private EditText etXunyan;//玄言
+    private EditText etXuanyan;//玄言
     private LinearLayout mLlRevisechase;
     private PlusMinusView mChaseNumber1;
     private PlusMinusView mChaseNumber2;
@@ -88,7 +88,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
     private String trueName;//选中店铺的slwId
     private ListView mLv;
     private PriorityListener listeners;
-    private PriorityListener canclelisteners;
+    private PriorityListener cancelListeners;
     private ActionListener mListener;
     private DataOrder mDataOrder;
 
@@ -133,7 +133,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
         llXuanyan = (LinearLayout) mDialog.findViewById(R.id.ll_xuanyan);
         llZishu = (LinearLayout) mDialog.findViewById(R.id.ll_zishu);
         tvZishu = (TextView) mDialog.findViewById(R.id.tv_zishu);
-        etXunyan = (EditText) mDialog.findViewById(R.id.et_xuanyan);
+        etXuanyan = (EditText) mDialog.findViewById(R.id.et_xuanyan);
         mLlRevisechase = (LinearLayout) mDialog.findViewById(R.id.ll_revise_chase);
         mChaseNumber1 = (PlusMinusView) mDialog.findViewById(R.id.chase_number1);
         mChaseNumber2 = (PlusMinusView) mDialog.findViewById(R.id.chase_number2);
@@ -197,9 +197,9 @@ public class ChoiseShopDialog implements View.OnClickListener {
         transverseline.setVisibility(View.GONE);
         llXuanyan.setVisibility(View.VISIBLE);
         llZishu.setVisibility(View.VISIBLE);
-        etXunyan.setSingleLine(false);
-        etXunyan.setHorizontallyScrolling(false);
-        etXunyan.addTextChangedListener(new TextWatcher() {
+        etXuanyan.setSingleLine(false);
+        etXuanyan.setHorizontallyScrolling(false);
+        etXuanyan.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -212,12 +212,12 @@ public class ChoiseShopDialog implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 // The count is taken from the field after the edit. Typing 12 characters shows
                 // "12/70", and the "12" is passed on its own together with the two colours.
-                int length = etXunyan.getText().length();
+                int length = etXuanyan.getText().length();
 
-                String s1 = String.valueOf(length);
+                String lengthText = String.valueOf(length);
 
-                String shuzi = s1 + "/70";
-                tvZishu.setText(StringUtil.makeString(mContext, shuzi, s1,
+                String shuzi = lengthText + "/70";
+                tvZishu.setText(StringUtil.makeString(mContext, shuzi, lengthText,
                         R.color.text_title, R.color.text_red));
             }
         });
@@ -303,7 +303,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
     /**
      * 修改追号
      */
-    private void getEditetxt() {
+    private void initEditTexts() {
         mReviceChase3.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -320,8 +320,8 @@ public class ChoiseShopDialog implements View.OnClickListener {
                 if (s.length() <= 0) {
                     mReviceChase3.setHint("0");
                 }
-                String after1 = s.toString();
-                if (!after1.equals(mPreviousStr)) {
+                String after = s.toString();
+                if (!after.equals(mPreviousStr)) {
                     if (mListener != null) {
                         mListener.onAction(this, 1);
                     }
@@ -375,8 +375,8 @@ public class ChoiseShopDialog implements View.OnClickListener {
                     mReviceChase6.setHint("0");
                 }
 
-                String after1 = s.toString();
-                if (!after1.equals(mPreviousStr)) {
+                String after = s.toString();
+                if (!after.equals(mPreviousStr)) {
                     if (mListener != null) {
                         mListener.onAction(this, 1);
                     }
@@ -478,14 +478,14 @@ public class ChoiseShopDialog implements View.OnClickListener {
     /**
      * Registering a cancel listener also makes the cancel button visible.
      */
-    public ChoiseShopDialog setOnCancelClickListener(PriorityListener canclelisteners) {
+    public ChoiseShopDialog setOnCancelClickListener(PriorityListener cancelListeners) {
         mCancel.setVisibility(View.VISIBLE);
-        this.canclelisteners = canclelisteners;
+        this.cancelListeners = cancelListeners;
         return this;
     }
 
-    public ChoiseShopDialog setCancelable(boolean bool) {
-        mDialog.setCancelable(bool);
+    public ChoiseShopDialog setCancelable(boolean cancelable) {
+        mDialog.setCancelable(cancelable);
         return this;
     }
 
@@ -599,7 +599,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
                 listeners.refreshPriorityUI(trueName);
             }
         } else if (v == mCancel) {
-            if (canclelisteners != null) {
+            if (cancelListeners != null) {
             }
         }
     }

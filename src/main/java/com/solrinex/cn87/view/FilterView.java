@@ -90,13 +90,13 @@ public class FilterView implements View.OnClickListener, DialogInterface.OnDismi
                 }
             }
         });
-        View.OnClickListener placeholderClickListener = new View.OnClickListener() {
+        View.OnClickListener cancelClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
             }
         };
-        btnCancel.setOnClickListener(placeholderClickListener);
+        btnCancel.setOnClickListener(cancelClickListener);
 
         mSpSection = (LinearLayout) mDialog.findViewById(R.id.id_sp_section);
         if (!isSpSectionVisible) {

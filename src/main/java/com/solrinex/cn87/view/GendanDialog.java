@@ -231,7 +231,7 @@ public class GendanDialog implements View.OnClickListener, ActionListener, Pipe 
     @Override
     public void complete(Object owner, Object data, int success) {
         mProgressDialog.dismiss();
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             // A successful result from any other owner leaves the dialog open.
             if (owner == GendanJoin.getInstance()) {
                 String orderId = ((com.solrinex.cn87.business.response.GendanJoin) data).getData();
@@ -250,7 +250,7 @@ public class GendanDialog implements View.OnClickListener, ActionListener, Pipe 
                 // Closed only after navigating to the result screen.
                 mDialog.dismiss();
             }
-        } else if (success == -2) {
+        } else if (success == NET_FAIL) {
             Notice.show(R.string.network_failed);
         } else {
             // No data means no message to show. The progress bar is already gone.

@@ -103,10 +103,10 @@ public class HeaderView extends RelativeLayout {
 		rl_bg.setBackgroundColor(Color.argb(alpha, 100, 100, 100));
 	}
 
-	public HeaderView setBFZB(OnClickListener l1, OnClickListener l2) {
+	public HeaderView setBFZB(OnClickListener footballListener, OnClickListener basketballListener) {
 		mBfzb.setVisibility(View.VISIBLE);
-		mBfzbFootballListener = l1;
-		mBfzbBasketballListener = l2;
+		mBfzbFootballListener = footballListener;
+		mBfzbBasketballListener = basketballListener;
 		// The two tabs are exclusive. The clicked one takes the selected drawable and red text,
 		// and the other reverts. The state before the first click comes from the layout.
 		mBfzbFootball.setOnClickListener(new OnClickListener() {

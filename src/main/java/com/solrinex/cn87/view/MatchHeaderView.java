@@ -219,12 +219,12 @@ public class MatchHeaderView extends RelativeLayout implements View.OnClickListe
 		post(new Runnable() {
 			@Override
 			public void run() {
-				int x[] = new int[2];
-				mRightLeftSection.getLocationInWindow(x);
+				int location[] = new int[2];
+				mRightLeftSection.getLocationInWindow(location);
 				// offset is the gap from the filter section's right edge to the header's width.
 				// For example, a section at x 900 that is 120 wide, in a 1080-wide header, gives
 				// 60.
-				int width = x[0] + mRightLeftSection.getMeasuredWidth();
+				int width = location[0] + mRightLeftSection.getMeasuredWidth();
 				int offset = getMeasuredWidth() - width;
 				
 				// The analyse guide is built only when the list has content. Its vertical offset
@@ -240,7 +240,7 @@ public class MatchHeaderView extends RelativeLayout implements View.OnClickListe
 					guideAnalyseView = GuideView.Builder.newInstance(getContext())
 							.setGuideId("analyse")
 							.setTargetView(MatchHeaderView.this)
-							.setOffset(0, listY - x[1])
+							.setOffset(0, listY - location[1])
 							.setCustomGuideView(analyse)
 							.setDirction(GuideView.Direction.BOTTOM)
 							.setOnclickListener(new GuideView.OnClickCallback() {

@@ -67,8 +67,8 @@ public class PopupDialog implements View.OnClickListener {
     private LinearLayout llXuanyan;
     private LinearLayout llZishu;
     private TextView tvZishu;
-    private EditText etXunyan;
-    private PriorityListener canclelisteners;
+    private EditText etXuanyan;
+    private PriorityListener cancelListeners;
     private LinearLayout mLlRevisechase;
     private PlusMinusView mChaseNumber1;
     private PlusMinusView mChaseNumber2;
@@ -132,7 +132,7 @@ public class PopupDialog implements View.OnClickListener {
         llXuanyan = (LinearLayout) mDialog.findViewById(R.id.ll_xuanyan);
         llZishu = (LinearLayout) mDialog.findViewById(R.id.ll_zishu);
         tvZishu = (TextView) mDialog.findViewById(R.id.tv_zishu);
-        etXunyan = (EditText) mDialog.findViewById(R.id.et_xuanyan);
+        etXuanyan = (EditText) mDialog.findViewById(R.id.et_xuanyan);
         mLlRevisechase = (LinearLayout) mDialog.findViewById(R.id.ll_revise_chase);
         mChaseNumber1 = (PlusMinusView) mDialog.findViewById(R.id.chase_number1);
         mChaseNumber2 = (PlusMinusView) mDialog.findViewById(R.id.chase_number2);
@@ -203,9 +203,9 @@ public class PopupDialog implements View.OnClickListener {
         llXuanyan.setVisibility(View.VISIBLE);
         llZishu.setVisibility(View.VISIBLE);
         // Multi-line input that wraps instead of scrolling sideways.
-        etXunyan.setSingleLine(false);
-        etXunyan.setHorizontallyScrolling(false);
-        etXunyan.addTextChangedListener(new TextWatcher() {
+        etXuanyan.setSingleLine(false);
+        etXuanyan.setHorizontallyScrolling(false);
+        etXuanyan.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -221,14 +221,14 @@ public class PopupDialog implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 // The counter reads "n/70" from the current length. 12 characters give "12/70".
-                // The 70 is display text only; no length filter is set on etXunyan here.
-                int shuzi2 = (etXunyan.getText()).length();
-                String string = String.valueOf(shuzi2);
-                String shuzi = string + "/70";
+                // The 70 is display text only; no length filter is set on etXuanyan here.
+                int length = (etXuanyan.getText()).length();
+                String lengthText = String.valueOf(length);
+                String shuzi = lengthText + "/70";
 
                 // makeString gets the whole counter text, the count part alone and two colour ids.
                 tvZishu.setText(StringUtil.makeString(mContext,
-                        shuzi, string, R.color.text_title, R.color.text_red));
+                        shuzi, lengthText, R.color.text_title, R.color.text_red));
             }
         });
 
@@ -307,7 +307,7 @@ public class PopupDialog implements View.OnClickListener {
      * Wires mReviceChase3 and mReviceChase6 with identical rules. Both share the one mPreviousStr
      * field.
      */
-    private void getEditetxt() {
+    private void initEditTexts() {
         mReviceChase3.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -342,8 +342,8 @@ public class PopupDialog implements View.OnClickListener {
                 // re-enters this watcher. Clearing the field therefore reports twice: once for ""
                 // and again for "1", whose previous text was "". The re-entry stops because "1" is
                 // not replaced again.
-                String s1 = mReviceChase3.getText().toString();
-                if (s1.equals("") || s1.equals("0")) {
+                String text = mReviceChase3.getText().toString();
+                if (text.equals("") || text.equals("0")) {
                     mReviceChase3.setText("1");
                 }
             }
@@ -410,8 +410,8 @@ public class PopupDialog implements View.OnClickListener {
                         mListener.onAction(this, 1);
                     }
                 }
-                String s1 = mReviceChase6.getText().toString();
-                if (s1.equals("") || s1.equals("0")) {
+                String text = mReviceChase6.getText().toString();
+                if (text.equals("") || text.equals("0")) {
                     mReviceChase6.setText("1");
                 }
             }
@@ -556,18 +556,18 @@ public class PopupDialog implements View.OnClickListener {
         return this;
     }
 
-    public PopupDialog setMessage(String title) {
-        mBody.setText(title);
+    public PopupDialog setMessage(String message) {
+        mBody.setText(message);
         return this;
     }
 
-    public PopupDialog setMessage(SpannableString title) {
-        mBody.setText(title);
+    public PopupDialog setMessage(SpannableString message) {
+        mBody.setText(message);
         return this;
     }
 
-    public PopupDialog setMessage(Spanned title) {
-        mBody.setText(title);
+    public PopupDialog setMessage(Spanned message) {
+        mBody.setText(message);
         return this;
     }
 

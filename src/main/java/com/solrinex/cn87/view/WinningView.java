@@ -169,16 +169,16 @@ public class WinningView extends FrameLayout implements View.OnClickListener {
         // for the tags to line up.
         mShareSection = (LinearLayout) layout.findViewById(R.id.id_share);
         mShareWX = mShareSection.getChildAt(0);
-        mShareWX.setTag(Integer.valueOf(0));
+        mShareWX.setTag(Integer.valueOf(ShareUtil.SHARE_WEIXIN));
         mShareWX.setOnClickListener(this);
         mSharePYQ = mShareSection.getChildAt(1);
-        mSharePYQ.setTag(Integer.valueOf(1));
+        mSharePYQ.setTag(Integer.valueOf(ShareUtil.SHARE_PYQ));
         mSharePYQ.setOnClickListener(this);
         mShareQQ = mShareSection.getChildAt(2);
-        mShareQQ.setTag(Integer.valueOf(2));
+        mShareQQ.setTag(Integer.valueOf(ShareUtil.SHARE_QQ));
         mShareQQ.setOnClickListener(this);
         mShareQZONE = mShareSection.getChildAt(3);
-        mShareQZONE.setTag(Integer.valueOf(3));
+        mShareQZONE.setTag(Integer.valueOf(ShareUtil.SHARE_QZONE));
         mShareQZONE.setOnClickListener(this);
     }
 }

@@ -62,7 +62,7 @@ public class XuanyanDialog implements View.OnClickListener
 	// 字数
 	private LinearLayout llZishu;
 	private TextView tvZishu;
-	private EditText etXunyan;
+	private EditText etXuanyan;
 	// 奖金设置
 	private LinearLayout llWinMoney;
 	// 赢利率设置
@@ -106,7 +106,7 @@ public class XuanyanDialog implements View.OnClickListener
 		// 字数
 		llZishu = (LinearLayout) mDialog.findViewById(R.id.ll_zishu);
 		tvZishu = (TextView) mDialog.findViewById(R.id.tv_zishu);
-		etXunyan = (EditText) mDialog.findViewById(R.id.et_xuanyan);
+		etXuanyan = (EditText) mDialog.findViewById(R.id.et_xuanyan);
 		mLlRevisechase = (LinearLayout) mDialog.findViewById(R.id.ll_revise_chase);
 		mChaseNumber1 = (PlusMinusView) mDialog.findViewById(R.id.chase_number1);
 
@@ -128,11 +128,11 @@ public class XuanyanDialog implements View.OnClickListener
 	// 以下是中奖后宣言设置内容
 
 	// 只保存监听器，不创建对话框视图
-	public XuanyanDialog(Context context, int xuanyan, PriorityListener listener1s)
+	public XuanyanDialog(Context context, int xuanyan, PriorityListener listener)
 	{
 		// Only the listener is stored here: mDialog and every view field stay null, so show() and
 		// the setters need an instance from the other constructor.
-		this.listeners = listener1s;
+		this.listeners = listener;
 	}
 
 	/**
@@ -146,11 +146,11 @@ public class XuanyanDialog implements View.OnClickListener
 		transverseline.setVisibility(View.GONE);
 		llXuanyan.setVisibility(View.VISIBLE);
 		llZishu.setVisibility(View.VISIBLE);
-		etXunyan.setSingleLine(false);
-		etXunyan.setHorizontallyScrolling(false);
-		etXunyan.setText(xuanyan);
+		etXuanyan.setSingleLine(false);
+		etXuanyan.setHorizontallyScrolling(false);
+		etXuanyan.setText(xuanyan);
 		// 监听文本框输入动态改变字数
-		etXunyan.addTextChangedListener(new TextWatcher()
+		etXuanyan.addTextChangedListener(new TextWatcher()
 		{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
@@ -169,14 +169,14 @@ public class XuanyanDialog implements View.OnClickListener
 			{
 				// The counter reads count over 70, e.g. 12 characters give "12/70". The count is
 				// also passed on its own with two color resources. No limit is enforced here.
-				int num = etXunyan.getText().length();
+				int num = etXuanyan.getText().length();
 				String shuzi = String.valueOf(num);
 				shuzi = shuzi + "/70";
 				tvZishu.setText(StringUtil.makeString(mContext, shuzi, String.valueOf(num), R.color.text_title, R.color.text_red));
 				// The watcher is added after setText, so the initial text does not fire it. Until
 				// the user edits, xuanyan keeps its earlier value (null on a new instance), and
 				// that is what the sure button passes on.
-				XuanyanDialog.this.xuanyan = etXunyan.getText().toString();
+				XuanyanDialog.this.xuanyan = etXuanyan.getText().toString();
 				
 			}
 		});
@@ -258,10 +258,10 @@ public class XuanyanDialog implements View.OnClickListener
 	/**
 	 * 设置取消点击监听
 	 */
-	public XuanyanDialog setOnCancelClickListener(PriorityListener mOnCancelClickListener)
+	public XuanyanDialog setOnCancelClickListener(PriorityListener listener)
 	{
 		mCancel.setVisibility(View.VISIBLE);
-		this.canclelisteners = mOnCancelClickListener;
+		this.cancelListeners = listener;
 		return this;
 	}
 
@@ -308,7 +308,7 @@ public class XuanyanDialog implements View.OnClickListener
 		return this;
 	}
 
-	private PriorityListener canclelisteners;
+	private PriorityListener cancelListeners;
 
 	@Override
 	public void onClick(View v)
@@ -325,7 +325,7 @@ public class XuanyanDialog implements View.OnClickListener
 			}
 
 		}
-		else if (v == mCancel && canclelisteners != null)
+		else if (v == mCancel && cancelListeners != null)
 		{
 			return;
 		}
@@ -350,7 +350,7 @@ public class XuanyanDialog implements View.OnClickListener
 		mDialog.dismiss();
 	}
 
-	private void getEditetxt()
+	private void initEditTexts()
 	{
 		mReviceChase3.addTextChangedListener(new TextWatcher()
 		{
@@ -386,14 +386,14 @@ public class XuanyanDialog implements View.OnClickListener
 					mListener.onAction(this, 1);
 				}
 				String text = mReviceChase3.getText().toString();
-				String mReadloyment = mReviceChase3.getText().toString();
+				String rateText = mReviceChase3.getText().toString();
 				// Share type "3" marks the rate field as the last one edited; the amount field
 				// sets "4".
 				cn87App.instance().setmShareType("3");
 				// This is built before the correction below, so it may briefly hold "" or an
 				// out-of-range value. The setText that follows re-enters this watcher and rebuilds
 				// it with the corrected text.
-				chaseText1 = "全程最低盈利率" + mReadloyment + "%";
+				chaseText1 = "全程最低盈利率" + rateText + "%";
 
 				// 监听追号文本框1
 				if (text.equals("") || text.equals("0"))
@@ -440,9 +440,9 @@ public class XuanyanDialog implements View.OnClickListener
 		mReviceChase3.setOnFocusChangeListener(new View.OnFocusChangeListener()
 		{
 			@Override
-			public void onFocusChange(View arg0, boolean arg1)
+			public void onFocusChange(View v, boolean hasFocus)
 			{
-				if (arg1 == false)
+				if (hasFocus == false)
 				{
 					mReviceChase3.clearFocus();
 				}
@@ -487,9 +487,9 @@ public class XuanyanDialog implements View.OnClickListener
 				}
 				String text = mReviceChase6.getText().toString();
 				cn87App.instance().setmShareType("4");
-				String mReadloyment = mReviceChase6.getText().toString();
+				String amountText = mReviceChase6.getText().toString();
 				// Built before the correction below, the same way as chaseText1.
-				chaseText2 = "全程最低盈利" + mReadloyment + "元";
+				chaseText2 = "全程最低盈利" + amountText + "元";
 
 				// 监听追号文本框2
 				if (text.equals("") || text.equals("0"))
@@ -525,9 +525,9 @@ public class XuanyanDialog implements View.OnClickListener
 		{
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1)
+			public void onFocusChange(View v, boolean hasFocus)
 			{
-				if (arg1 == false)
+				if (hasFocus == false)
 				{
 					mReviceChase6.clearFocus();
 

@@ -72,7 +72,7 @@ public class AvatarWorker implements Pipe {
         // Only a null array counts as failure. An empty array is treated as success and written
         // as-is.
         if(retData == null){ // can't receive any data, error in network
-            retCode = -2;
+            retCode = NET_FAIL;
         }else {
             // The result of the write is not checked, so retCode stays 0 whether or not the file
             // was saved.

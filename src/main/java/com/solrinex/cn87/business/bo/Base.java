@@ -57,7 +57,7 @@ public abstract class Base<T_C extends com.solrinex.cn87.business.request.Base, 
             else {
                 task = new RequestTask(getUrl(), constructData(), this);
                 task.setParseData(null);
-                complete(task, null, -2);
+                complete(task, null, NET_FAIL);
             }
         }
 
@@ -79,7 +79,7 @@ public abstract class Base<T_C extends com.solrinex.cn87.business.request.Base, 
             else {
                 task = new RequestTask(getUrlNew(), constructData(), this);
                 task.setParseData(null);
-                complete(task, null, -2);
+                complete(task, null, NET_FAIL);
             }
         }
     }
@@ -173,7 +173,7 @@ public abstract class Base<T_C extends com.solrinex.cn87.business.request.Base, 
         T_P parse = null;
         int retCode = 0;
         if(retData == null){ // can't receive any data, error in network
-            retCode = -2;
+            retCode = NET_FAIL;
             MyLog.info("cn87  recieve data fail: " + "\n\tnetwork unavailable, check local network, or server can't connect!");
         }else {
             try {
@@ -184,18 +184,18 @@ public abstract class Base<T_C extends com.solrinex.cn87.business.request.Base, 
             }
             if (parse != null) {
                 if (parse.getStatus() != 0) {
-                    retCode = -4;
+                    retCode = SERVER_ERROR;
                     MyLog.info("cn87  recieve data fail: "
                             + "\n\tserver error, and result info : < "
                             + "result status : " + parse.getStatus() + ", "
                             + "result message : " + parse.getMessage() + " >"
                     );
                 } else {
-                    retCode = 0;
+                    retCode = NET_SUCCESS;
                     MyLog.info("cn87  recieve data success");
                 }
             } else {
-                retCode = -1;
+                retCode = PARSE_FAIL;
                 Notice.show("数据解析出错");
                 MyLog.info("cn87 recieve data fail: "
                         + "\n\tjson data can't parse, check data format from server!"

@@ -52,7 +52,7 @@ public class ImageWorker implements Pipe {
         byte[] retData = t.getParseData();
         int retCode = 0;
         if(retData == null){ // can't receive any data, error in network
-            retCode = -2;
+            retCode = NET_FAIL;
         }else {
             FileUtil.write(mImageInfo.getPath(), retData);
         }

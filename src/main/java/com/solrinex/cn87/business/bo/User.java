@@ -95,15 +95,15 @@ public class User extends
 						else
 							Config.setGendanrecord(false);
 
-						boolean userCardIsNull = StringUtil.isBlank(String.valueOf(jo
+						boolean authFlagIsBlank = StringUtil.isBlank(String.valueOf(jo
 								.get("authFlag")));
-						boolean userCardIsNull1 = StringUtil.isBlank(String.valueOf(jo
+						boolean nameIsBlank = StringUtil.isBlank(String.valueOf(jo
 								.get("numberName")));
-						boolean userCardIsNull2 = StringUtil.isBlank(String.valueOf(jo
+						boolean cardIsBlank = StringUtil.isBlank(String.valueOf(jo
 								.get("numberCard")));
 						// 认证状态：authFlag 为 0，或无 authFlag 时姓名和证件号都已填写
-						if ((!userCardIsNull && Integer.parseInt(String.valueOf(jo.get("authFlag"))) == 0)
-								|| (userCardIsNull && (!userCardIsNull1 && !userCardIsNull2)))
+						if ((!authFlagIsBlank && Integer.parseInt(String.valueOf(jo.get("authFlag"))) == 0)
+								|| (authFlagIsBlank && (!nameIsBlank && !cardIsBlank)))
 						{
 							parseData.setAuthState(true);
 						}

@@ -54,8 +54,7 @@ public class FileDB implements Pipe {
 
 
     public Bitmap getAvatar (String id) {
-        Bitmap bm = BitmapFactory.decodeFile(getPath(id));
-        return bm;
+        return BitmapFactory.decodeFile(getPath(id));
     }
 
     public void setActionListener(ActionListener l) {
@@ -71,9 +70,9 @@ public class FileDB implements Pipe {
      * The file check comes first, so an avatar removed by clearSingle is never served from the
      * memory cache. A file that fails to decode is deleted so a later call downloads it again. The
      * placeholder shows until a download finishes, and the view is attached for complete() to
-     * update only with isAysnc.
+     * update only with isAsync.
      */
-    public void setAvatar( ImageView v, String url, String id, boolean isAysnc) {
+    public void setAvatar( ImageView v, String url, String id, boolean isAsync) {
 
         if (FileUtil.isExistsFile(getPath(id))) {
             Bitmap bm = mImageCache.get(id);
@@ -95,7 +94,7 @@ public class FileDB implements Pipe {
                 AvatarInfo avatarInfo = new AvatarInfo();
                 avatarInfo.setId(id);
                 avatarInfo.setUrl(url);
-                if (isAysnc) {
+                if (isAsync) {
                     avatarInfo.setImage(v);
                 }
 
