@@ -102,12 +102,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
 	}
-	private static String isLoginOrregister;
-	public static void action_main(Context context,String LoginOrRegister) {
+	private static String isLoginOrRegister;
+	public static void action_main(Context context,String loginOrRegister) {
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		isLoginOrregister = LoginOrRegister;
-		MyLog.d("MainActivity", "isLoginOrRegister:"+isLoginOrregister);
+		isLoginOrRegister = loginOrRegister;
+		MyLog.d("MainActivity", "isLoginOrRegister:"+isLoginOrRegister);
 		context.startActivity(intent);
 	}
 
@@ -327,11 +327,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		MyLog.d("MainActivity", "isLoginOrRegister:"+isLoginOrregister);
-		if (!TextUtils.isEmpty(isLoginOrregister)){
-			if (isLoginOrregister.equals("0")){
+		MyLog.d("MainActivity", "isLoginOrRegister:"+isLoginOrRegister);
+		if (!TextUtils.isEmpty(isLoginOrRegister)){
+			if (isLoginOrRegister.equals("0")){
 			}
-			isLoginOrregister = "";
+			isLoginOrRegister = "";
 			((MainFragmentNew) (mSelectedFragment.get(0))).refreshKaishouStatus();
 		}
 	}
@@ -541,12 +541,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						MyLog.d("checkNewVersion", "message:" + message);
 						JSONObject object = new JSONObject(message);
 						if(object.getString("status").equals("0")){ //成功
-							JSONObject object1 = object.getJSONObject("data");
+							JSONObject data = object.getJSONObject("data");
 
-							final String content = object1.getString("content");
+							final String content = data.getString("content");
 							Config.saveString("undateNotice",content);
-							final String downurl = object1.getString("downurl");
-							final int code = object1.getInt("vercode");
+							final String downurl = data.getString("downurl");
+							final int code = data.getInt("vercode");
 
 							final int saveCode = Config.getLocalAppCode();
 							MyLog.d("checkNewVersion", "saveCode:" + saveCode);
@@ -702,7 +702,7 @@ private void install(File file){
 
 	private static final String ACT_KEY = "actKey";
 private static final String ACT_URL = "actUrl";
-	private GuideView getGuideTouzhuNext;
+	private GuideView guideTouzhuNext;
 
 	public void initMengCeng() {
 		if (currentFragment instanceof MainFragmentNew) {
@@ -710,13 +710,13 @@ private static final String ACT_URL = "actUrl";
 			ImageView iv = new ImageView(this);
 			iv.setImageResource(R.drawable.mengcengbottom);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT
 			);
-			iv.setLayoutParams(params2);
+			iv.setLayoutParams(params);
 			DensityUtils.dp2px(this, 50);
-			getGuideTouzhuNext = GuideView.Builder
+			guideTouzhuNext = GuideView.Builder
 					.newInstance(this)
 					.setTargetView(mTabFooter.getChildAt(mCurTab))
 					.setCustomGuideView(iv)
@@ -728,11 +728,11 @@ private static final String ACT_URL = "actUrl";
 					.setOnclickListener(new GuideView.OnClickCallback() {
 						@Override
 						public void onClickedGuideView() {
-							getGuideTouzhuNext.hide();
+							guideTouzhuNext.hide();
 
 						}
 					}).build();
-			getGuideTouzhuNext.show();
+			guideTouzhuNext.show();
 		}
 	}
 

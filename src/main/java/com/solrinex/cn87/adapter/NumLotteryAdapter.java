@@ -139,17 +139,17 @@ public class NumLotteryAdapter extends BaseAdapter {
         viewholder.gridViewBalls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int itemId,
+            public void onItemClick(AdapterView<?> parent, View view, int gridPosition,
                                     long id) {
                 ArrayList<String> selectedList = selectedAllList.get(position);
 
                 // Stores the grid position as text. The item adapter marks a ball as picked when
                 // its label is in the list, so the two agree only when a label equals its
                 // position.
-                if (selectedList.contains(itemId + "")) {
-                    selectedList.remove(itemId + "");
+                if (selectedList.contains(gridPosition + "")) {
+                    selectedList.remove(gridPosition + "");
                 } else {
-                    selectedList.add(itemId + "");
+                    selectedList.add(gridPosition + "");
                 }
 
                 selectedAllList.remove(position);

@@ -257,9 +257,9 @@ public class BiFenFragment extends BaseFragment {
                     startActivity(intent);
                 }
                 if(url.startsWith("intent")){
-                    String url1 = url.substring(6,url.indexOf("#"));
-                    String url2 = "weixin"+url1.substring(0,url1.length());
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url2));
+                    String schemePath = url.substring(6,url.indexOf("#"));
+                    String weixinUrl = "weixin"+schemePath;
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(weixinUrl));
                     startActivity(intent);
                 }
             }catch (Exception ee){

@@ -55,14 +55,14 @@ public class ConversationMainFragment extends BaseFragment implements
             @Override
             public void onClick(View v)
             {
-                DataContact dz = DBUtils.getDianzhu();
+                DataContact dianzhu = DBUtils.getDianzhu();
                 // A null or empty user id means the contact is not loaded yet, so the user is
                 // asked to retry.
-                if (dz != null && dz.getUserId() != null
-                        && dz.getUserId().length() > 0)
+                if (dianzhu != null && dianzhu.getUserId() != null
+                        && dianzhu.getUserId().length() > 0)
                     RongIM.getInstance().startConversation(getActivityContext(),
-                            Conversation.ConversationType.PRIVATE, dz.getUserId(),
-                            dz.getName());
+                            Conversation.ConversationType.PRIVATE, dianzhu.getUserId(),
+                            dianzhu.getName());
                 else
                     Notice.show("店主信息获取中，请稍候再试");
             }
@@ -181,7 +181,7 @@ public class ConversationMainFragment extends BaseFragment implements
             for (int i = 0; i < mConversationList.size(); i++)
             {
                 String id = mConversationList.get(i).getTargetId();
-                boolean yes = false;
+                boolean found = false;
                 for (int j = 0; j < mGroupList.size(); j++)
                 {
                     // A null target id never matches and is therefore treated as a group the user
@@ -189,11 +189,11 @@ public class ConversationMainFragment extends BaseFragment implements
                     if (id != null
                             && mGroupList.get(j).getGroupId().equals(id))
                     {
-                        yes = true;
+                        found = true;
                         break;
                     }
                 }
-                if (!yes)
+                if (!found)
                 {
                     // Clearing messages and removing the conversation are both fire-and-forget,
                     // and their results are ignored.
@@ -230,9 +230,9 @@ public class ConversationMainFragment extends BaseFragment implements
                             });
                     // The notice is shown only when the group is still in the local database,
                     // since its name is needed.
-                    DataGroup dg = DBUtils.getGroupViaId(id);
-                    if (dg != null)
-                        Notice.show("您已不在 " + dg.getGroupName() + " 群");
+                    DataGroup group = DBUtils.getGroupViaId(id);
+                    if (group != null)
+                        Notice.show("您已不在 " + group.getGroupName() + " 群");
                 }
             }
         }

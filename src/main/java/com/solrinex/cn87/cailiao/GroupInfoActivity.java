@@ -184,9 +184,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 				// new avatar is child i only because removeAllViews emptied the container first.
 				LinearLayout parent = (LinearLayout)getLayoutInflater().inflate(R.layout.item_avatar, mMemberContainer);
 				ImageView image = (ImageView)parent.getChildAt(i).findViewById(R.id.id_image);
-				DataContact dc = DBUtils.getContactViaId(mData.getUids().get(i));
-				if(dc != null)
-					FileDB.getInstance().setAvatar(image, dc.getPortraitUri(), dc.getUserId(), true);
+				DataContact contact = DBUtils.getContactViaId(mData.getUids().get(i));
+				if(contact != null)
+					FileDB.getInstance().setAvatar(image, contact.getPortraitUri(), contact.getUserId(), true);
 				else
 					FileDB.getInstance().setAvatar(image, null, mData.getUids().get(i), true);
 			}
@@ -269,10 +269,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				@Override
-				public void onSuccess(Boolean aBoolean)
+				public void onSuccess(Boolean cleared)
 				{
 					// Errors and a false result are silent.
-					if(aBoolean)
+					if(cleared)
 						Notice.show("清空聊天信息成功");
 				}
 			});

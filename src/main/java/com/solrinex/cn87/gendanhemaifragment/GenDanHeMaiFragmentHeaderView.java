@@ -18,7 +18,7 @@ import com.solrinex.cn87.utils.BaseLoginUtil;
  * alpha 1.0 with its underline shown; the others have 0.8 with underlines hidden.
  */
 public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements View.OnClickListener {
-    private TextView tv_kiajiang;
+    private TextView tv_kaijiang;
     private TextView tv_gendan;
     private OnTabClickListener listener;
     private TextView tv_hemai;
@@ -52,8 +52,8 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
         tv_gendan.setOnClickListener(this);
         tv_hemai = (TextView) view.findViewById(R.id.tv_hemai);
         tv_hemai.setOnClickListener(this);
-        tv_kiajiang = (TextView) view.findViewById(R.id.tv_kaijiang);
-        tv_kiajiang.setOnClickListener(this);
+        tv_kaijiang = (TextView) view.findViewById(R.id.tv_kaijiang);
+        tv_kaijiang.setOnClickListener(this);
         view_gendan = view.findViewById(R.id.view_gendan);
         view_hemai = view.findViewById(R.id.view_hemai);
         view_kaijiang = view.findViewById(R.id.view_kaijiang);
@@ -69,7 +69,7 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
 
         // Tab 0 starts selected, matching currentTab's default of 0.
         tv_hemai.setAlpha(GRADUAL_SHALLOW);
-        tv_kiajiang.setAlpha(GRADUAL_SHALLOW);
+        tv_kaijiang.setAlpha(GRADUAL_SHALLOW);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
                 currentTab = 0;
                 tv_gendan.setAlpha(GRADUAL_DEEP);
                 tv_hemai.setAlpha(GRADUAL_SHALLOW);
-                tv_kiajiang.setAlpha(GRADUAL_SHALLOW);
+                tv_kaijiang.setAlpha(GRADUAL_SHALLOW);
                 break;
             case R.id.tv_hemai:
                 if (currentTab == 1){
@@ -105,7 +105,7 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
                 currentTab = 1;
                 tv_hemai.setAlpha(GRADUAL_DEEP);
                 tv_gendan.setAlpha(GRADUAL_SHALLOW);
-                tv_kiajiang.setAlpha(GRADUAL_SHALLOW);
+                tv_kaijiang.setAlpha(GRADUAL_SHALLOW);
                 break;
             case R.id.tv_kaijiang:
                 if (currentTab == 2) return;
@@ -114,7 +114,7 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
                 currentTab = 2;
                 tv_hemai.setAlpha(GRADUAL_SHALLOW);
                 tv_gendan.setAlpha(GRADUAL_SHALLOW);
-                tv_kiajiang.setAlpha(GRADUAL_DEEP);
+                tv_kaijiang.setAlpha(GRADUAL_DEEP);
                 break;
             case R.id.fl_notice:
                 // The notice and search listeners are optional; nothing happens if they are unset.
@@ -149,7 +149,7 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
         tv_hemai.setAlpha(i == 1 ? GRADUAL_DEEP : GRADUAL_SHALLOW);
 
         view_kaijiang.setVisibility(i == 2 ? View.VISIBLE : View.INVISIBLE);// 开奖划线
-        tv_kiajiang.setAlpha(i == 2 ? GRADUAL_DEEP : GRADUAL_SHALLOW);
+        tv_kaijiang.setAlpha(i == 2 ? GRADUAL_DEEP : GRADUAL_SHALLOW);
 
 
     }

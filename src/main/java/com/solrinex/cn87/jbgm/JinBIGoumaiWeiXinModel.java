@@ -21,15 +21,15 @@ public class JinBIGoumaiWeiXinModel extends BaseModel {
      */
     public void request(final Activity activity, String money) {
 
-        JSONObject taskObj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // The amount is sent as the string given, without parsing.
-            taskObj.put("money", money);
+            params.put("money", money);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        HttpUtil.postNew(activity, "/weixin/coin", taskObj, new BaseJsonHttpResponseHandler<String>() {
+        HttpUtil.postNew(activity, "/weixin/coin", params, new BaseJsonHttpResponseHandler<String>() {
             @Override
             protected String parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 return rawJsonData;
@@ -43,7 +43,7 @@ public class JinBIGoumaiWeiXinModel extends BaseModel {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
-                        String meesage = jsonObject.getString("message");
+                        String message = jsonObject.getString("message");
 
                         if ("0".equals(status)) {
                             // On status "0", a missing "data" object or "url" throws and skips the
@@ -53,7 +53,7 @@ public class JinBIGoumaiWeiXinModel extends BaseModel {
 
                             callBackListener.success(url);
                         } else {
-                            Toast.makeText(activity, meesage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {

@@ -182,7 +182,7 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
      * Holds the last request time in milliseconds for each numeric slot; startRequestData reads
      * slots 3 and 6, and iconFinished reads slot 5.
      */
-    private HashMap<Integer, Long> cashTimeMap = new HashMap<>();
+    private HashMap<Integer, Long> cacheTimeMap = new HashMap<>();
 
     @Override
     public void initViews() {
@@ -192,13 +192,13 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
             public void run() {
                 // Every slot starts at 0, so the first timed check always sees a gap far above its
                 // limit and goes ahead.
-                cashTimeMap.put(0, 0L);
-                cashTimeMap.put(1, 0L);
-                cashTimeMap.put(2, 0L);
-                cashTimeMap.put(3, 0L);
-                cashTimeMap.put(4, 0L);
-                cashTimeMap.put(5, 0L);
-                cashTimeMap.put(6, 0L);
+                cacheTimeMap.put(0, 0L);
+                cacheTimeMap.put(1, 0L);
+                cacheTimeMap.put(2, 0L);
+                cacheTimeMap.put(3, 0L);
+                cacheTimeMap.put(4, 0L);
+                cacheTimeMap.put(5, 0L);
+                cacheTimeMap.put(6, 0L);
             }
         }).run();
         id_header = (MainFragmentOldHeaderView) findViewById(R.id.id_header);
@@ -270,15 +270,15 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
         startRequestData(false);
     }
 
-    private void startRequestData(boolean cashTime) {
+    private void startRequestData(boolean throttled) {
 
         // A pull refresh passes true and is throttled: banner, notice and campaign share slot 3,
         // icon data uses slot 6, and each group runs at most once per 30 seconds.
-        if (cashTime) {
-            long preTimeICon = cashTimeMap.get(3);
+        if (throttled) {
+            long preTimeBanner = cacheTimeMap.get(3);
 
-            if (System.currentTimeMillis() - preTimeICon > 30000L) {
-                cashTimeMap.put(3, System.currentTimeMillis());
+            if (System.currentTimeMillis() - preTimeBanner > 30000L) {
+                cacheTimeMap.put(3, System.currentTimeMillis());
                 getAdList();
                 MyLog.d("ADModel", "AD===");
                 initMessage();
@@ -290,15 +290,15 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
                 mPullRefresh.setRefreshing(false);
             }
 
-            long preTimeModel = cashTimeMap.get(6);
+            long preTimeModel = cacheTimeMap.get(6);
             if (System.currentTimeMillis() - preTimeModel > 30000L) {
-                cashTimeMap.put(6, System.currentTimeMillis());
+                cacheTimeMap.put(6, System.currentTimeMillis());
                 getData();
             }
         } else {
             // An unthrottled load always requests everything and stamps slot 3, so a pull refresh
             // right after it skips the banner group; slot 6 is left unstamped here.
-            cashTimeMap.put(3, System.currentTimeMillis());
+            cacheTimeMap.put(3, System.currentTimeMillis());
             getAdList();
             initMessage();
             getCampaign();
@@ -321,10 +321,10 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
     };
 
     /**
-     * Posts mRunnable after highLight milliseconds on the fragment's handler.
+     * Posts mRunnable after delayMs milliseconds on the fragment's handler.
      */
-    public void startLoop(int highLight) {
-        mHandler.postDelayed(mRunnable, highLight);
+    public void startLoop(int delayMs) {
+        mHandler.postDelayed(mRunnable, delayMs);
     }
 
 
@@ -407,11 +407,11 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
             public void failed(String message) {
 
                 String path = getActivity().getExternalCacheDir() + "initmodel";
-                String cashString = FileUtils.readStringFromFile(path);
-                MyLog.d("cashString", "cashString:" + cashString);
+                String cacheString = FileUtils.readStringFromFile(path);
+                MyLog.d("cashString", "cashString:" + cacheString);
                 // The full-page placeholder appears only when this is the first load and no cached
                 // copy exists; later failures with no cache leave the screen unchanged.
-                if (isFirst && TextUtils.isEmpty(cashString)) {
+                if (isFirst && TextUtils.isEmpty(cacheString)) {
 
                     ll_notice.setVisibility(View.GONE);
                     iv_newUser.setVisibility(View.GONE);
@@ -422,9 +422,9 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
                     connection_view.setVisibility(View.GONE);
                     iv_noNetPlaceHolder.setVisibility(View.VISIBLE);
 
-                } else if (!TextUtils.isEmpty(cashString)) {
+                } else if (!TextUtils.isEmpty(cacheString)) {
 
-                    MainIconBean iconBean = StringtoObjectUtils.getIconBean(cashString);
+                    MainIconBean iconBean = StringtoObjectUtils.getIconBean(cacheString);
                     showViewData(iconBean);
 
                 }
@@ -544,14 +544,14 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
             public void failed(String message) {
                 String path = getActivity().getExternalCacheDir() + "admodel";
                 MyLog.d("getAdList", "===path===:" + path);
-                String cashString = FileUtils.readStringFromFile(path);
+                String cacheString = FileUtils.readStringFromFile(path);
 
                 // When the banner request fails, the cached response from the external cache
                 // directory is shown if there is one; otherwise the spinner stops and the
                 // placeholder image is shown.
-                if (!TextUtils.isEmpty(cashString)) {
+                if (!TextUtils.isEmpty(cacheString)) {
 
-                    Map<String, Object> response = converter.convertStringToMap(cashString);
+                    Map<String, Object> response = converter.convertStringToMap(cacheString);
                     showBanner(response);
                 } else {
                     mPullRefresh.setRefreshing(false);
@@ -696,16 +696,16 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                intMengCeng();
+                initMengCeng();
             }
         });
 
         // The icon refresh is throttled through slot 5 to once per 10 seconds; inside that window
         // only the spinner is stopped.
-        long preTimeICon = cashTimeMap.get(5);
+        long preTimeIcon = cacheTimeMap.get(5);
 
-        if (System.currentTimeMillis() - preTimeICon > 10000L) {
-            cashTimeMap.put(5, System.currentTimeMillis());
+        if (System.currentTimeMillis() - preTimeIcon > 10000L) {
+            cacheTimeMap.put(5, System.currentTimeMillis());
             updateIcon();
         } else {
             mPullRefresh.setRefreshing(false);
@@ -754,7 +754,7 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
         }
     }
 
-    private void intMengCeng() { //投注新手引导
+    private void initMengCeng() { //投注新手引导
 
         String s = "touzhu" + Math.round(100.0F);
 

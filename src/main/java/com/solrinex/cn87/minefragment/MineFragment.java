@@ -110,21 +110,21 @@ public class MineFragment extends BaseFragment {
     /**
      * Key 0 holds the time of the last pull-to-refresh request, in epoch milliseconds.
      */
-    private HashMap<Integer, Long> cashTimeMap = new HashMap<>();
+    private HashMap<Integer, Long> cacheTimeMap = new HashMap<>();
 
     private SwipeRefreshLayout mPullRefresh;
 
     /**
      * Handed to the child views' setData so they can call the jump methods below.
      */
-    private MineFragment mainFragment;
+    private MineFragment mineFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_mine2);
-        mainFragment = this;
+        mineFragment = this;
         mHandler = new Handler();
 
         // The first message-count poll runs after 1 ms; mRunnable then re-posts itself every 5
@@ -146,12 +146,12 @@ public class MineFragment extends BaseFragment {
             public void onRefresh(){
                 // Throttle: at most one user-info request per 5000 ms. Faster pulls only stop the
                 // spinner.
-                long lastTime = cashTimeMap.get(0)!=null?cashTimeMap.get(0):0;
+                long lastTime = cacheTimeMap.get(0)!=null?cacheTimeMap.get(0):0;
                 long currentTime=System.currentTimeMillis();
                 if (currentTime-lastTime>5000){
                     mPullRefresh.setRefreshing(true);
                     getData();
-                    cashTimeMap.put(0, currentTime);
+                    cacheTimeMap.put(0, currentTime);
                 }
 
                 // Always stops the spinner here; getData's callbacks also clear it when the reply
@@ -205,8 +205,8 @@ public class MineFragment extends BaseFragment {
                     Config.setGameState(bean.gameState.equals("1") ? true : false);
                     Config.setGendanrecord(bean.recoListOpen.equals("1") ? true : false);
 
-                    userInfore.setData(mainFragment, bean);
-                    userIconView.setData(mainFragment, bean);
+                    userInfore.setData(mineFragment, bean);
+                    userIconView.setData(mineFragment, bean);
                 }else{
                     mPullRefresh.setRefreshing(false);
                 }
@@ -580,8 +580,8 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    public void startLoop(int mReloop) {
-        mHandler.postDelayed(mRunnable, mReloop);
+    public void startLoop(int delayMs) {
+        mHandler.postDelayed(mRunnable, delayMs);
     }
 
     Handler mHandler2 = new Handler();
@@ -632,8 +632,8 @@ public class MineFragment extends BaseFragment {
     public void jumpZHMX(boolean phoneState, boolean authstate, String drawSwitch) {
         if (!phoneState) {
             myToast(R.string.bind_phone_first);
-            Intent intent1 = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivityContext(), AccountBindPhoneActivity.class);
+            startActivity(intent);
         } else if (!authstate) {
             myToast(R.string.auth_first);
             smrzJump();

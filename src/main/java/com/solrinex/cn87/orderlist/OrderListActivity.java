@@ -90,17 +90,17 @@ public class OrderListActivity extends BaseActivity implements BtnListView.OnBut
      * screen alive.
      */
     private class MyHandler extends Handler {
-        private WeakReference<OrderListActivity> wec;
+        private WeakReference<OrderListActivity> activityRef;
 
         private MyHandler(OrderListActivity activity) {
-            wec = new WeakReference<OrderListActivity>(activity);
+            activityRef = new WeakReference<OrderListActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Messages that arrive after the activity is no longer reachable are dropped.
-            if (wec.get() != null) {
+            if (activityRef.get() != null) {
 
                 switch (msg.what) {
                     case 0:

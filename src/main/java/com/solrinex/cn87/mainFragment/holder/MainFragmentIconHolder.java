@@ -26,7 +26,7 @@ public class MainFragmentIconHolder extends BaseHolder<IconItemBean> {
 
     private GlideCircleTransform circleTransform;
 
-    private Map<String, Object> lotteyryIConMap;
+    private Map<String, Object> lotteryIconMap;
 
     public MainFragmentIconHolder(Activity activity) {
         super(activity);
@@ -34,7 +34,7 @@ public class MainFragmentIconHolder extends BaseHolder<IconItemBean> {
         // refreshView reads them.
         lotteryNameMap = LotteryIdMap.lotteryNameMap;
         circleTransform = new GlideCircleTransform(activity);
-        lotteyryIConMap = LotteryIdMap.lotteyryIConMap;
+        lotteryIconMap = LotteryIdMap.lotteyryIConMap;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MainFragmentIconHolder extends BaseHolder<IconItemBean> {
 
         // The current drawable is the placeholder, so a rebound row keeps its old icon until the
         // new one loads. dontAnimate stops a crossfade on each rebind.
-        Glide.with(activity).load(lotteyryIConMap.get(mark))
+        Glide.with(activity).load(lotteryIconMap.get(mark))
                 .skipMemoryCache(false).dontAnimate().placeholder(id_icon.getDrawable())
                 .transform(circleTransform).into(id_icon);
 

@@ -67,8 +67,8 @@ public class IconModel extends BaseModel {
 
                                 ArrayList<IconItemBean> defLotteryList = new ArrayList<>();
                                 for (int i = 0; i < jsonArrayDeflottery.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArrayDeflottery.getJSONObject(i);
-                                    IconItemBean iconItemBean = new Gson().fromJson(jsonObject1.toString(), IconItemBean.class);
+                                    JSONObject lotteryJson = jsonArrayDeflottery.getJSONObject(i);
+                                    IconItemBean iconItemBean = new Gson().fromJson(lotteryJson.toString(), IconItemBean.class);
 
                                     // Keeps only state "0" (shown) entries, in server order.
                                     if (iconItemBean.state.equals("0")) {
@@ -81,8 +81,8 @@ public class IconModel extends BaseModel {
                                 JSONArray jsonArrayMorelottery = jsonObModuleLottery.getJSONArray("more_lottery");
                                 ArrayList<IconItemBean> moreLotteryList = new ArrayList<>();
                                 for (int i = 0; i < jsonArrayMorelottery.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArrayMorelottery.getJSONObject(i);
-                                    IconItemBean iconItemBean = new Gson().fromJson(jsonObject1.toString(), IconItemBean.class);
+                                    JSONObject lotteryJson = jsonArrayMorelottery.getJSONObject(i);
+                                    IconItemBean iconItemBean = new Gson().fromJson(lotteryJson.toString(), IconItemBean.class);
 
                                     if (iconItemBean.state.equals("0")) {
                                         moreLotteryList.add(iconItemBean);

@@ -37,9 +37,9 @@ public class LotteryCategoriesModel extends BaseModel {
                         if (state.equals("0")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                String label = jsonObject1.getString("label");
-                                String id = jsonObject1.getString("id");
+                                JSONObject categoryJson = jsonArray.getJSONObject(i);
+                                String label = categoryJson.getString("label");
+                                String id = categoryJson.getString("id");
                                 // Every id starting with "21" is saved under the one fixed key
                                 // instead of its label, so the last such id wins, e.g. "2101" then
                                 // "2102" leaves "2102".

@@ -24,15 +24,15 @@ public class MatchUtils {
         if (TextUtils.isEmpty(s) || !s.contains("胜") || !s.contains("负") || !s.contains("；") || !s.contains("：")){
             textView.setText("暂无数据");
         } else {
-            String[] s2 = s.split("；");
-            String s3 = s2[0].split("：")[1];
-            String s4 = s2[1].split("：")[1];
-            Spanned spst = Html.fromHtml("<font color='#CCCCCC'>" + s2[0].split("：")[0] + ": </font>"
-                    + "<font color='#E73736'>" + s3.substring(s3.indexOf("胜"), s3.indexOf("负")) + "</font>"
-                    + "<font color='#76F350'>" + s3.substring(s3.indexOf("负"), s3.length()) + "</font>"
-                    + "<font color='#CCCCCC'>  " + s2[1].split("：")[0] + ": </font>"
-                    + "<font color='#E73736'>" + s4.substring(s4.indexOf("胜"), s4.indexOf("负")) + "</font>"
-                    + "<font color='#76F350'>" + s4.substring(s4.indexOf("负"), s4.length()) + "</font>");
+            String[] parts = s.split("；");
+            String firstRecord = parts[0].split("：")[1];
+            String secondRecord = parts[1].split("：")[1];
+            Spanned spst = Html.fromHtml("<font color='#CCCCCC'>" + parts[0].split("：")[0] + ": </font>"
+                    + "<font color='#E73736'>" + firstRecord.substring(firstRecord.indexOf("胜"), firstRecord.indexOf("负")) + "</font>"
+                    + "<font color='#76F350'>" + firstRecord.substring(firstRecord.indexOf("负"), firstRecord.length()) + "</font>"
+                    + "<font color='#CCCCCC'>  " + parts[1].split("：")[0] + ": </font>"
+                    + "<font color='#E73736'>" + secondRecord.substring(secondRecord.indexOf("胜"), secondRecord.indexOf("负")) + "</font>"
+                    + "<font color='#76F350'>" + secondRecord.substring(secondRecord.indexOf("负"), secondRecord.length()) + "</font>");
             textView.setText(spst);
         }
 
@@ -55,20 +55,20 @@ public class MatchUtils {
 
         SpannableString str = null;
         if (!TextUtils.isEmpty(s)) {
-            String[] s2 = s.split(" ");
+            String[] words = s.split(" ");
             str = new SpannableString(s);
-            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCCCCCC")), 0, s2[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCCCCCC")), 0, words[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE73736")), s.indexOf("胜"), s.indexOf("负"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new ForegroundColorSpan(Color.parseColor("#FF76F350")), s.indexOf("负"), s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return str;
     }
 
-    public static void setText(TextView mandosetView, String string1, String string2) {
-        if ((TextUtils.isEmpty(string1) || TextUtils.isEmpty(string2))) {
-            mandosetView.setText("暂无数据");
+    public static void setText(TextView textView, String hostRecord, String guestRecord) {
+        if ((TextUtils.isEmpty(hostRecord) || TextUtils.isEmpty(guestRecord))) {
+            textView.setText("暂无数据");
         } else {
-            mandosetView.setText(Html.fromHtml("<font color='#CCCCCC'>主队 </font>" + spfColor(string1) + "<font color='#CCCCCC'>  ;  客队 </font>" + spfColor(string2)));
+            textView.setText(Html.fromHtml("<font color='#CCCCCC'>主队 </font>" + spfColor(hostRecord) + "<font color='#CCCCCC'>  ;  客队 </font>" + spfColor(guestRecord)));
         }
     }
 

@@ -20,12 +20,12 @@ public class StringtoObjectUtils {
     public static MainIconBean getIconBean(String content) {
         MainIconBean mainIconBean = new MainIconBean();
         try {
-            JSONObject Object = new JSONObject(content);
-            mainIconBean.status = Object.getString("status");
-            mainIconBean.message = Object.getString("message");
+            JSONObject jsonObject = new JSONObject(content);
+            mainIconBean.status = jsonObject.getString("status");
+            mainIconBean.message = jsonObject.getString("message");
 
             if ("0".equals(mainIconBean.status)) {
-                JSONObject objectData = Object.getJSONObject("data");
+                JSONObject objectData = jsonObject.getJSONObject("data");
                 /*公告滚播数组*/
                 try {
                     JSONArray oArrayNotice = objectData.getJSONArray("moduleNotice");

@@ -150,14 +150,14 @@ public class MainFragmentHeadView extends RelativeLayout {
 
 	/**
 	 * 标题文字UI切换
-	 * @param tvOne
-	 * @param tvTwo
+	 * @param topText
+	 * @param bottomText
 	 */
-	public void setTitleText(String tvOne,String tvTwo){
+	public void setTitleText(String topText,String bottomText){
 		id_middle_icon.setVisibility(GONE);
 		ll_title.setVisibility(VISIBLE);
-		mTitleTop.setText(tvOne);
-		mTitleBottom.setText(tvTwo);
+		mTitleTop.setText(topText);
+		mTitleBottom.setText(bottomText);
 	}
 
 	public void showBFZB() {
@@ -288,9 +288,9 @@ public class MainFragmentHeadView extends RelativeLayout {
 	/**
 	 * This changes only the text, not the visibility or the listener.
 	 */
-	public void setRightText(String resId){
+	public void setRightText(String text){
 
-		mRightText.setText(resId);
+		mRightText.setText(text);
 	}
 
 	public void showRightText(String text, final View.OnClickListener rightListener) {

@@ -309,7 +309,7 @@ public class MainFragmentIconView extends LinearLayout implements View.OnClickLi
 		
 		// The first display expands with 1 ms animations, so it is effectively instant.
 		if(isFirst){
-			changExpend();
+			changeExpend();
 		}
 		// This is the row count for 4 columns, rounded up: 9 items give 3 rows, 8 give 2, and 0
 		// give 0.
@@ -369,7 +369,7 @@ public class MainFragmentIconView extends LinearLayout implements View.OnClickLi
 	/**
 	 * 第一次进入默认展开
 	 */
-	private void changExpend() {
+	private void changeExpend() {
 		isExpend  = true;
 		// Duration 1 makes the height change effectively immediate.
 		startAnimator(1);

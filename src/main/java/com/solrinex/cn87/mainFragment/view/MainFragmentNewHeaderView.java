@@ -84,17 +84,17 @@ public class MainFragmentNewHeaderView extends RelativeLayout {
     /**
      * 设置两层文字
      *
-     * @param tvOne 第一层
-     * @param tvTwo 第二层
+     * @param topText 第一层
+     * @param bottomText 第二层
      */
-    public void setTitleText(String tvOne, String tvTwo) {
+    public void setTitleText(String topText, String bottomText) {
         id_middle_top.setVisibility(View.VISIBLE);
         id_middle_bottom.setVisibility(View.VISIBLE);
 
         id_middle_icon.setVisibility(View.GONE);
 
-        id_middle_top.setText(tvOne);
-        id_middle_bottom.setText(tvTwo);
+        id_middle_top.setText(topText);
+        id_middle_bottom.setText(bottomText);
     }
 
     //透明度变化侧滑view高度，currentHeight当前滑动距离，sideHeight侧滑View高度

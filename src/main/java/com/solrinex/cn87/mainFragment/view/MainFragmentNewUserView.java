@@ -80,9 +80,9 @@ public class MainFragmentNewUserView extends LinearLayout {
                     // Height is scaled to keep the image's aspect ratio at the view's width. For
                     // example, 750x300 gives 2.5, so a 1000 px wide view gets 400 px. Before
                     // layout the view's width is 0, which gives a height of 0.
-                    float bl = (float) imageWidth / imageHeight;
+                    float aspectRatio = (float) imageWidth / imageHeight;
                     ViewGroup.LayoutParams para = iv_image.getLayoutParams();
-                    para.height = (int) (iv_image.getWidth() / bl);
+                    para.height = (int) (iv_image.getWidth() / aspectRatio);
                     para.width = iv_image.getWidth();
                     iv_image.setImageBitmap(resource);
                 }

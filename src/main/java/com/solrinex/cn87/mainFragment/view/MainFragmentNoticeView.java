@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MainFragmentNoticeView extends LinearLayout {
     private TextView tv_one;
     private String userName = "示例用户rrr";
-    private String bouns = "1000";
+    private String bonus = "1000";
     private TextView tv_userName;
     private TextView tv_bonus;
     private ArrayList<String> list;
@@ -73,8 +73,8 @@ public class MainFragmentNoticeView extends LinearLayout {
             switch (msg.what) {
                 case 0:
                     index++;
-                    int lableIndex = index % (list.size());
-                    String text = list.get(lableIndex);
+                    int labelIndex = index % (list.size());
+                    String text = list.get(labelIndex);
                     tv_one.setText(text);
                     mHandler.sendEmptyMessageDelayed(0, 10000);
                     break;

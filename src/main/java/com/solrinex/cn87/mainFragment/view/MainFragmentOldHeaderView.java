@@ -66,16 +66,16 @@ public class MainFragmentOldHeaderView extends RelativeLayout {
     /**
      * 设置两层文字
      *
-     * @param tvOne 第一层
-     * @param tvTwo 第二层
+     * @param topText 第一层
+     * @param bottomText 第二层
      */
-    public void setTitleText(String tvOne, String tvTwo) {
+    public void setTitleText(String topText, String bottomText) {
         id_middle_top.setVisibility(View.VISIBLE);
         id_middle_bottom.setVisibility(View.VISIBLE);
         // All spaces are removed from both lines, so "a b" shows as "ab". Null arguments throw
         // NullPointerException.
-        id_middle_top.setText(tvOne.replace(" ", ""));
-        id_middle_bottom.setText(tvTwo.replace(" ", ""));
+        id_middle_top.setText(topText.replace(" ", ""));
+        id_middle_bottom.setText(bottomText.replace(" ", ""));
     }
 
     /**

@@ -87,19 +87,18 @@ public class UserInfoModel extends BaseModel {
 
 							// Status 200 replays the cached body through the same converter. The
 							// listener gets the same map shape as a live status-0 result.
-							String path = cachePath;
-							String cashString = FileUtils.readStringFromFile(path);
-							if (cashString == null || cashString.length() == 0) {
+							String cacheString = FileUtils.readStringFromFile(cachePath);
+							if (cacheString == null || cacheString.length() == 0) {
 								callBackListener.failed("");
 								return;
 							}
-							Map<String, Object> mapCash = converter
-									.convertStringToMap(cashString);
-							if (mapCash == null) {
+							Map<String, Object> cacheMap = converter
+									.convertStringToMap(cacheString);
+							if (cacheMap == null) {
 								callBackListener.failed("");
 								return;
 							}
-							callBackListener.success(mapCash);
+							callBackListener.success(cacheMap);
 						} else {
 							callBackListener.failed("");
 						}

@@ -179,23 +179,23 @@ public class UserIconView extends RelativeLayout implements View.OnClickListener
 
 				MobclickAgent.onEvent(getContext(), "mine_allButton_click",
 						"我的订单");
-				Intent in3 = new Intent(fragment.getActivityContext(),
+				Intent ordersIntent = new Intent(fragment.getActivityContext(),
 						OrderListActivity.class);
-				Bundle bd6 = new Bundle();
-				bd6.putInt("index", 0);
-				in3.putExtras(bd6);
-				fragment.startActivity(in3);
+				Bundle ordersExtras = new Bundle();
+				ordersExtras.putInt("index", 0);
+				ordersIntent.putExtras(ordersExtras);
+				fragment.startActivity(ordersIntent);
 				break;
 			case R.id.fl_zjjl:// 中奖记录
 
 				MobclickAgent.onEvent(getContext(), "mine_allButton_click",
 						"中奖纪录");
-				Intent in4 = new Intent(fragment.getActivityContext(),
+				Intent winningIntent = new Intent(fragment.getActivityContext(),
 						WiningListActivity.class);
-				Bundle bd4 = new Bundle();
-				bd4.putInt("index", 1);
-				in4.putExtras(bd4);
-				fragment.startActivity(in4);
+				Bundle winningExtras = new Bundle();
+				winningExtras.putInt("index", 1);
+				winningIntent.putExtras(winningExtras);
+				fragment.startActivity(winningIntent);
 				break;
 
 			case R.id.fl_smrz:// 实名认证
@@ -217,9 +217,9 @@ public class UserIconView extends RelativeLayout implements View.OnClickListener
 				} else {
 					MobclickAgent.onEvent(getContext(), "mine_allButton_click",
 							"彩店信息");
-					Intent in5 = new Intent(fragment.getActivityContext(),
+					Intent stationIntent = new Intent(fragment.getActivityContext(),
 							AccountStationInfoActivity.class);
-					fragment.startActivity(in5);
+					fragment.startActivity(stationIntent);
 				}
 				break;
 			case R.id.fl_yhq:// 优惠券
@@ -242,14 +242,14 @@ public class UserIconView extends RelativeLayout implements View.OnClickListener
 				} else {
 					MobclickAgent.onEvent(getContext(), "mine_allButton_click",
 							"金币");
-					Intent intent5 = new Intent(fragment.getActivityContext(),
+					Intent coinIntent = new Intent(fragment.getActivityContext(),
 							MoneyActivity.class);
-					Bundle bundle5 = new Bundle();
+					Bundle coinExtras = new Bundle();
 					// virtualCoin as captured in setData; it can be null if the response lacked
 					// it.
-					bundle5.putString("money", money);// 发送金币
-					intent5.putExtras(bundle5);
-					fragment.startActivity(intent5);
+					coinExtras.putString("money", money);// 发送金币
+					coinIntent.putExtras(coinExtras);
+					fragment.startActivity(coinIntent);
 				}
 				break;
 			case R.id.fl_yjhk:

@@ -63,14 +63,14 @@ public class DropDownSpinner extends AutoCompleteTextView implements
     private void init() {
         // The dismiss listener must be attached before the first showDropDown. Otherwise isShowing
         // stays true after the popup closes on its own.
-        setPopupListenner();
+        setPopupListener();
         setOnClickListener(this);
     }
 
     /**
      * 通过反射，反射出mPopup变量，最终得到PopUpwindow or ListPopupwindow
      */
-    private void setPopupListenner() {
+    private void setPopupListener() {
         Field popUp = null;
         try {
             // getSuperclass is taken from the runtime class, so the field is found on
@@ -84,9 +84,9 @@ public class DropDownSpinner extends AutoCompleteTextView implements
                 // Below API 11 the field holds a PopupWindow, from 11 on a ListPopupWindow. A
                 // mismatched type sets no listener at all.
                 if (Build.VERSION.SDK_INT < 11) {
-                    setOnDismissListenner(popupWindow);
+                    setPopupDismissListener(popupWindow);
                 } else {
-                    setOnListDismissListenner(popupWindow);
+                    setListPopupDismissListener(popupWindow);
                 }
             }
         } catch (NoSuchFieldException e) {
@@ -101,7 +101,7 @@ public class DropDownSpinner extends AutoCompleteTextView implements
      *
      * @param popupWindow
      */
-    private void setOnDismissListenner(Object popupWindow) {
+    private void setPopupDismissListener(Object popupWindow) {
         PopupWindow window = null;
         if (popupWindow instanceof PopupWindow) {
             window = (PopupWindow) popupWindow;
@@ -117,7 +117,7 @@ public class DropDownSpinner extends AutoCompleteTextView implements
     }
 
     @TargetApi(11)
-    private void setOnListDismissListenner(Object popupWindow) {
+    private void setListPopupDismissListener(Object popupWindow) {
         ListPopupWindow window = null;
         if (popupWindow instanceof ListPopupWindow) {
             window = (ListPopupWindow) popupWindow;

@@ -284,42 +284,42 @@ private String minimumRepayment;//最少还款数目;
                 }
                 currentTime = System.currentTimeMillis();
                  // The amount is sent as a float string, so a typed "50" goes out as "50.0".
-                 float number1 = Float.parseFloat(minimumRepayment);
+                 float payAmount = Float.parseFloat(minimumRepayment);
                 if(et_huankuan_number.getVisibility()==View.VISIBLE){
-                     number1 = parseAmount(et_huankuan_number.getText().toString());
-                     if(Float.isNaN(number1)){
+                     payAmount = parseAmount(et_huankuan_number.getText().toString());
+                     if(Float.isNaN(payAmount)){
                          return;
                      }
                 }
                 // The balance sentinel is paid in-app; any other index selects a channel from the
                 // list.
                 if(selectPosition==viewParent.getListItem().size()){
-                    huankuanDianNeiYuE(number1+"");
+                    huankuanDianNeiYuE(payAmount+"");
                 }else{
                     String channel= viewParent.getListItem().get(selectPosition).channel;
                     switch (channel){
                         case "weixin":
                             //微信支付
-                            getWeiXin(number1+"");
+                            getWeiXin(payAmount+"");
 
                             break;
                         case "qqwallet":
                             //QQ钱包
-                            getDataInfo("2",number1+"");
+                            getDataInfo("2",payAmount+"");
 
                             break;
                         case "alipay":
                             // getDataInfo's type "1" is this channel and "2" is qqwallet; it maps
                             // them to server payWay values.
-                            getDataInfo("1",number1+"");
+                            getDataInfo("1",payAmount+"");
                             break;
                         case "ebao":
                             //易宝
-                            yiBaoHuanKuan(number1);
+                            yiBaoHuanKuan(payAmount);
                             break;
                         case "jdpay":
                             //京东
-                            jingdongHuanKuan(number1);
+                            jingdongHuanKuan(payAmount);
                             break;
                     }
                 }
@@ -335,9 +335,8 @@ private String minimumRepayment;//最少还款数目;
         WeiXinChannelModel weiXinChannelModel = new WeiXinChannelModel();
         weiXinChannelModel.setCallBackListener(new BaseModel.CallBackListener<String>() {
             @Override
-            public void success(String m) {
+            public void success(String url) {
                 viewParent.dismiss();
-                String url=m;
                 MyWebView.action_charge(activity,url,"微信充值",REQUEST_CODE_BANK);
 
             }
@@ -500,12 +499,12 @@ private String minimumRepayment;//最少还款数目;
 
                         // The same type string is passed on so AlipayUtil can tell the two
                         // channels apart.
-                        AlipayUtil mAlipayUtil = new AlipayUtil(activity,type, url, new ActionListener() {
+                        AlipayUtil alipayUtil = new AlipayUtil(activity,type, url, new ActionListener() {
                             @Override
                             public void onAction(Object owner, int action) {
 
                             }});
-                        mAlipayUtil.loadUrl();
+                        alipayUtil.loadUrl();
                     } else {
                         Toast.makeText(activity, String.valueOf(response.get("message")), Toast.LENGTH_SHORT).show();
                     }

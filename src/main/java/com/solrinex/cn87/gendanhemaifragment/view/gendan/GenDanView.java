@@ -41,7 +41,7 @@ public class GenDanView extends GenDanHemaiBaseView implements View.OnClickListe
     /**
      * Only key 0 is used. It holds when onRefresh last requested the control switches.
      */
-    private HashMap<Integer,Long>   cashTimeMap = new HashMap<>();
+    private HashMap<Integer,Long>   cacheTimeMap = new HashMap<>();
 
     public GenDanView(Activity activity) {
         super(activity);
@@ -181,20 +181,20 @@ public class GenDanView extends GenDanHemaiBaseView implements View.OnClickListe
         // t+20 s skips, and one at t+31 s requests again. The request made at startup is not
         // recorded.
         long cacheTime = 0;
-        if(cashTimeMap.get(0)!=null){
-            cacheTime = cashTimeMap.get(0);
+        if(cacheTimeMap.get(0)!=null){
+            cacheTime = cacheTimeMap.get(0);
         }
         long currTime = System.currentTimeMillis();
         if(currTime-cacheTime>1000*30){
-            cashTimeMap.put(0,System.currentTimeMillis());
+            cacheTimeMap.put(0,System.currentTimeMillis());
             initControl();
         }
     }
 
 
     private void initControl() {
-        GenDanControlModel    renqiMore = new GenDanControlModel();
-        renqiMore.setCallBackListener(new BaseModel.CallBackListener<GenDanControlBean>() {
+        GenDanControlModel    controlModel = new GenDanControlModel();
+        controlModel.setCallBackListener(new BaseModel.CallBackListener<GenDanControlBean>() {
             @Override
             public void success(GenDanControlBean data) {
                 MyLog.d("GenDanControlModel","=initControl====");
@@ -210,6 +210,6 @@ public class GenDanView extends GenDanHemaiBaseView implements View.OnClickListe
                 gendan_tabview.setVisibility(View.VISIBLE);
             }
         });
-        renqiMore.genDanControl(activity);
+        controlModel.genDanControl(activity);
     }
 }

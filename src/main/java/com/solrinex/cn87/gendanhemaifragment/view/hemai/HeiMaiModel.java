@@ -42,25 +42,25 @@ public class HeiMaiModel extends BaseModel {
                 // An empty body is treated as a failure, not as an empty list.
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        JSONObject o = new JSONObject(response);
+                        JSONObject responseJson = new JSONObject(response);
                         // getString throws if "status" or "message" is missing. That happens even
                         // when status is "0", so such a reply lands in the JSONException branch
                         // and fails.
-                        String status = o.getString("status");
-                        String message = o.getString("message");
+                        String status = responseJson.getString("status");
+                        String message = responseJson.getString("message");
                         // Only status "0" counts as success. Any other value shows the server
                         // message, if present, and reports failure.
                         if (status.equals("0")) {
-                            JSONArray dataJsonArray = o.getJSONArray("data");
-                            ArrayList<DataHemaiItem> temp = new ArrayList<DataHemaiItem>();
+                            JSONArray dataJsonArray = responseJson.getJSONArray("data");
+                            ArrayList<DataHemaiItem> items = new ArrayList<DataHemaiItem>();
                             Gson gson = new Gson();
                             for (int j = 0; j < dataJsonArray.length(); j++) {
                                 // Each element is turned back into a JSON string and parsed on its
                                 // own into DataHemaiItem.
                                 DataHemaiItem bean = gson.fromJson(dataJsonArray.get(j).toString(), DataHemaiItem.class);
-                                temp.add(bean);
+                                items.add(bean);
                             }
-                            callBackListener.success(temp);
+                            callBackListener.success(items);
                         } else {
                             if (!TextUtils.isEmpty(message)) {
                                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

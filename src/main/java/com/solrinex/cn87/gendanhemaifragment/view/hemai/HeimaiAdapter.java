@@ -42,17 +42,17 @@ public class HeimaiAdapter extends BaseAdapter {
      * getItem and getItemId carry no data. Click handlers must index their own copy of the list.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         // A new row gets its views looked up once and stored as the tag. Recycled rows reuse them.
         if (convertView == null) {
@@ -70,7 +70,7 @@ public class HeimaiAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        DataHemaiItem bean = data.get(i);
+        DataHemaiItem bean = data.get(position);
         holder.game.setText(bean.getReserved5());
         holder.name.setText(bean.getReserved3());
         if (!TextUtils.isEmpty(bean.getReserved2())) {

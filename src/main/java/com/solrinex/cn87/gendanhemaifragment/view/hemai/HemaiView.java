@@ -28,7 +28,7 @@ public class HemaiView extends GenDanHemaiBaseView {
     private List<DataHemaiItem> mData;
     private SwipeRefreshLayout mPullRefresh;
     private LinearLayout id_empty;
-    private HashMap<Integer, Long> cashTimeMap = new HashMap<>();
+    private HashMap<Integer, Long> cacheTimeMap = new HashMap<>();
 
     public HemaiView(Activity activity) {
         super(activity);
@@ -56,14 +56,14 @@ public class HemaiView extends GenDanHemaiBaseView {
         HeiMaiModel maiModel = new HeiMaiModel();
         maiModel.setCallBackListener(new BaseModel.CallBackListener<ArrayList<DataHemaiItem>>() {
             @Override
-            public void success(ArrayList<DataHemaiItem> message) {
+            public void success(ArrayList<DataHemaiItem> items) {
                 // An empty result only shows the empty view. The adapter and mData keep the
                 // previous rows.
-                if (message.size() == 0) {
+                if (items.size() == 0) {
                     id_empty.setVisibility(View.VISIBLE);
                 } else {
                     id_empty.setVisibility(View.GONE);
-                    mData = message;
+                    mData = items;
                     mAdapter.setData(mData);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -95,8 +95,8 @@ public class HemaiView extends GenDanHemaiBaseView {
                 long pre = 0;
                 // Key 0 is the only key used. It holds the time of the last request sent. On the
                 // first pull pre stays 0, so that pull always requests.
-                if(cashTimeMap.get(0) != null){
-                    pre =  cashTimeMap.get(0);
+                if(cacheTimeMap.get(0) != null){
+                    pre =  cacheTimeMap.get(0);
                 }
                 long cur = System.currentTimeMillis();
                 // Pulls within 30 s are dropped. With a pull at t=0 and another at t=20 s, 20000 ≤
@@ -105,7 +105,7 @@ public class HemaiView extends GenDanHemaiBaseView {
                 if ((cur - pre) > 1000 * 30) {
                     mPullRefresh.setRefreshing(true);
                     requestData();
-                    cashTimeMap.put(0, cur);
+                    cacheTimeMap.put(0, cur);
                 } else {
                     mPullRefresh.setRefreshing(false);
                 }
@@ -117,9 +117,9 @@ public class HemaiView extends GenDanHemaiBaseView {
         mList.setAdapter(mAdapter);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mData, which is the same list the adapter shows.
-                HemaiDetailActivity.action_main(activity, mData.get(i).getCodeid() + "");
+                HemaiDetailActivity.action_main(activity, mData.get(position).getCodeid() + "");
             }
         });
     }

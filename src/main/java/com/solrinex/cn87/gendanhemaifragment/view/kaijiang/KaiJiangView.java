@@ -32,7 +32,7 @@ public class KaiJiangView extends GenDanHemaiBaseView {
     private ArrayList<Map<String, Object>> mData = new ArrayList();
     private ListView listView;
     private int index;
-    private HashMap<Integer, Long> cashTimeMap = new HashMap<>();
+    private HashMap<Integer, Long> cacheTimeMap = new HashMap<>();
 
     public KaiJiangView(Activity activity) {
         super(activity);
@@ -57,14 +57,14 @@ public class KaiJiangView extends GenDanHemaiBaseView {
                 MyLog.d("KaiJiangView", "下拉刷新===");
                 // The time is recorded but does not limit anything: every pull-down requests.
                 long pre = 0;
-                if (cashTimeMap.get(0) != null) {
-                    pre = cashTimeMap.get(0);
+                if (cacheTimeMap.get(0) != null) {
+                    pre = cacheTimeMap.get(0);
                 }
                 long cur = System.currentTimeMillis();
                 // An index of 0 marks a reload, so the next success clears mData before appending.
                 index = 0;
                 requestData(true);
-                cashTimeMap.put(0,cur);
+                cacheTimeMap.put(0,cur);
             }
 
             @Override
@@ -85,19 +85,19 @@ public class KaiJiangView extends GenDanHemaiBaseView {
         if (flag) {
             mPullListView.setRefreshing();
         }
-        KaiJiangModel mModel = new KaiJiangModel();
-        mModel.setCallBackListener(new BaseModel.CallBackListener<Map<String, Object>>() {
+        KaiJiangModel model = new KaiJiangModel();
+        model.setCallBackListener(new BaseModel.CallBackListener<Map<String, Object>>() {
             @Override
-            public void success(Map<String, Object> message) {
-                if (message != null) {
+            public void success(Map<String, Object> reply) {
+                if (reply != null) {
                     // The refresh indicator is ended on every callback path.
                     mPullListView.onRefreshComplete(false);
                     // The reply map must hold "status". When status is not "0", it must also hold
                     // "message", which is shown as a toast.
-                    if (message.get("status").toString().equals("0")) {
+                    if (reply.get("status").toString().equals("0")) {
                         if (index == 0)
                             mData.clear();
-                        mData.addAll((ArrayList<Map<String, Object>>) message.get("data"));
+                        mData.addAll((ArrayList<Map<String, Object>>) reply.get("data"));
                         // The adapter is created on the first successful load around mData itself.
                         // Later loads only notify it.
                         if (mAdapter != null) {
@@ -107,7 +107,7 @@ public class KaiJiangView extends GenDanHemaiBaseView {
                             listView.setAdapter(mAdapter);
                         }
                     } else {
-                        Toast.makeText(activity, message.get("message").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, reply.get("message").toString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     mPullListView.onRefreshComplete(false);
@@ -120,6 +120,6 @@ public class KaiJiangView extends GenDanHemaiBaseView {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
-        mModel.requset(activity);
+        model.requset(activity);
     }
 }

@@ -209,8 +209,8 @@ public class BasketBallChildMethodView extends LinearLayout {
      * State "0" gives black on white, "1" white on red, "2" black on grey. Any other value leaves
      * the current colors unchanged.
      */
-    private void setBackground(TextView tv, String st) {
-        switch (st) {
+    private void setBackground(TextView tv, String state) {
+        switch (state) {
             case "0":
                 tv.setTextColor(Color.parseColor("#FF000000"));
                 tv.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
@@ -232,11 +232,11 @@ public class BasketBallChildMethodView extends LinearLayout {
      * The value is appended with no separator unless it contains '-'. For example, "W" with "1.85"
      * gives "W1.85", and "W" with "-" gives "W".
      */
-    private void setTextFormat(TextView tv, String st, String ff) {
-        if (!ff.contains("-")) {
-            tv.setText(st + ff);
+    private void setTextFormat(TextView tv, String label, String value) {
+        if (!value.contains("-")) {
+            tv.setText(label + value);
         } else {
-            tv.setText(st);
+            tv.setText(label);
         }
 
     }

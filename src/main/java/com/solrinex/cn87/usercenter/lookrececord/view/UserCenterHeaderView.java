@@ -138,12 +138,12 @@ public class UserCenterHeaderView extends RelativeLayout implements View.OnClick
                 activity.showProgressDialog();
                 model.setCallBackListener(new BaseModel.CallBackListener<DataAttention>() {
                     @Override
-                    public void success(DataAttention message) {
+                    public void success(DataAttention attention) {
                         activity.hideProgressDialog();
                         // The fan count and follow state come from the server reply. Nothing is
                         // toggled locally.
-                        id_gendan_zhuanfen.setText(message.getAttentionNums());
-                        updateAttention(message.getAttentionState());
+                        id_gendan_zhuanfen.setText(attention.getAttentionNums());
+                        updateAttention(attention.getAttentionState());
                     }
 
                     @Override

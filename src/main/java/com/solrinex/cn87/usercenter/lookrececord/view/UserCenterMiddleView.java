@@ -188,7 +188,7 @@ public class UserCenterMiddleView extends LinearLayout implements View.OnClickLi
      * changeTab gets the tab index, 0 for 7 days and 1 for 30 days, not a day count.
      */
     public interface TabChangeListener {
-        public void changeTab(int cycle);
+        public void changeTab(int tab);
     }
 
     public void setTabChangeListener(TabChangeListener tabChangeListener) {

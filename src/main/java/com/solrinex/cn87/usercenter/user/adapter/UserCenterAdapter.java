@@ -103,23 +103,23 @@ public class UserCenterAdapter extends RecyclerView.Adapter<ItemHolder> {
             return;
         }
         if (isFooter(position)) {
-            FooterHolder holder1 = (FooterHolder) holder;
+            FooterHolder footerHolder = (FooterHolder) holder;
             // The footer text depends on the state: loading text while more can be fetched, blank
             // with no source, an empty notice for zero items, and otherwise an end-of-list notice.
             if (mCanFetchMore) {
-                holder1.footer.setText("数据加载中");
+                footerHolder.footer.setText("数据加载中");
             } else {
                 if (dataSource == null) {
-                    holder1.footer.setText("");
+                    footerHolder.footer.setText("");
                 } else if (dataSource.size() == 0) {
-                    holder1.footer.setText("暂无数据");
+                    footerHolder.footer.setText("暂无数据");
                 } else {
                     // When items are loaded and mPageIndex is 1, the footer stays blank instead of
                     // showing the end-of-list text.
                     if (mPageIndex == 1) {
-                        holder1.footer.setText("");
+                        footerHolder.footer.setText("");
                     } else {
-                        holder1.footer.setText("已到底部啦");
+                        footerHolder.footer.setText("已到底部啦");
                     }
 
                 }

@@ -65,9 +65,9 @@ public class UserCenterFragment extends Fragment {
         adapter.setHeader(header);
 
         TextView footer = (TextView) getActivity().getLayoutInflater().inflate(R.layout.recycle_footer, null);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        footer.setLayoutParams(layoutParams1);
+        footer.setLayoutParams(footerParams);
         // Shown until the first bind of the footer sets its own text.
         footer.setText("数据加载中");
         adapter.setFooter(footer);

@@ -41,14 +41,14 @@ public class GuanZhuModel extends BaseModel{
 						if (!TextUtils.isEmpty(response)) {
 							DataAttention bean;
 							try {
-								JSONObject jsonObject1 = new JSONObject(response);
-								String status = jsonObject1.getString("status");
-								String message = jsonObject1.getString("message");
+								JSONObject responseJson = new JSONObject(response);
+								String status = responseJson.getString("status");
+								String message = responseJson.getString("message");
 								// The server message is toasted for every parsed reply, whether it
 								// succeeded or not.
 								Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 								if ("0".equals(status)) {
-									JSONObject jsonObject = jsonObject1.getJSONObject("data");
+									JSONObject jsonObject = responseJson.getJSONObject("data");
 									bean = new DataAttention();
 									bean.setAttentionNums(jsonObject.getString("attentionNums"));
 									bean.setAttentionState(jsonObject.getString("attentionState"));

@@ -53,14 +53,14 @@ public class UserCenterAllModel extends BaseModel{
 						if (!TextUtils.isEmpty(response)) {
 							UserCenterBeans bean;
 							try {
-								JSONObject jsonObject1 = new JSONObject(response);
-								String status = jsonObject1.getString("status");
-								String message = jsonObject1.getString("message");
+								JSONObject responseJson = new JSONObject(response);
+								String status = responseJson.getString("status");
+								String message = responseJson.getString("message");
 								// Success needs recommendedOrderList, reUserInfo and statistics
 								// all present. If any is missing the getter throws, the exception
 								// is printed, and the failure is reported.
 								if ("0".equals(status)) {
-									JSONObject jsonObject = jsonObject1.getJSONObject("data");
+									JSONObject jsonObject = responseJson.getJSONObject("data");
 									JSONArray jsonArray = jsonObject.getJSONArray("recommendedOrderList");
 									bean = new UserCenterBeans();
 									ArrayList<DataGendanItem> list = new ArrayList<DataGendanItem>();
@@ -69,18 +69,18 @@ public class UserCenterAllModel extends BaseModel{
 									// Each element is serialised back to text and mapped by Gson.
 									// An empty array still yields success with an empty list.
 									for (int i = 0; i < jsonArray.length(); i++) {
-										JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-										DataGendanItem data = gson.fromJson(jsonObject2.toString(), DataGendanItem.class);
+										JSONObject itemJson = jsonArray.getJSONObject(i);
+										DataGendanItem data = gson.fromJson(itemJson.toString(), DataGendanItem.class);
 										list.add(data);
 									}
 									bean.list = list;
 
-									JSONObject jsonObject2 = jsonObject.getJSONObject("reUserInfo");
-									ReUserInfor reUserInfor = gson.fromJson(jsonObject2.toString(), ReUserInfor.class);
+									JSONObject reUserInfoJson = jsonObject.getJSONObject("reUserInfo");
+									ReUserInfor reUserInfor = gson.fromJson(reUserInfoJson.toString(), ReUserInfor.class);
 									bean.reUserInfor = reUserInfor;
 
-									JSONObject jsonObject3 = jsonObject.getJSONObject("statistics");
-									RecommendedUserstatisticsBean recommendedUserstatisticsBean = gson.fromJson(jsonObject3.toString(), RecommendedUserstatisticsBean.class);
+									JSONObject statisticsJson = jsonObject.getJSONObject("statistics");
+									RecommendedUserstatisticsBean recommendedUserstatisticsBean = gson.fromJson(statisticsJson.toString(), RecommendedUserstatisticsBean.class);
 									bean.recommendedUserstatisticsBean = recommendedUserstatisticsBean;
 									callBackListener.success(bean);
 								} else {

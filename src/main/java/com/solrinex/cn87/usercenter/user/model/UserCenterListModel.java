@@ -50,13 +50,13 @@ public class UserCenterListModel extends BaseModel{
 						MyLog.d(TAG, "reqponse:"+response);
 						if (!TextUtils.isEmpty(response)) {
 							try {
-								JSONObject jsonObject1 = new JSONObject(response);
-								String status = jsonObject1.getString("status");
-								String message = jsonObject1.getString("message");
+								JSONObject responseJson = new JSONObject(response);
+								String status = responseJson.getString("status");
+								String message = responseJson.getString("message");
 								if ("0".equals(status)) {
 									// Here data is itself the array, whereas the ReUserAchievement
 									// reply nests the list under data.
-									JSONArray jsonArray = jsonObject1.getJSONArray("data");
+									JSONArray jsonArray = responseJson.getJSONArray("data");
 									ArrayList<DataGendanItem> list = new ArrayList<DataGendanItem>();
 									Gson gson = new Gson();
 

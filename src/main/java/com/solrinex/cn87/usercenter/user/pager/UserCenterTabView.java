@@ -83,8 +83,8 @@ public class UserCenterTabView extends UserCenterTabBaseView {
 
 				if(mCanFetchMore) {
 					if (!mIsFetching) {
-						int itemID = mLayoutManager.findLastVisibleItemPosition();
-						if (adapter.isFooter(itemID)){
+						int lastPos = mLayoutManager.findLastVisibleItemPosition();
+						if (adapter.isFooter(lastPos)){
 							pageIndex++;
 							requestData(userId,cycle);
 						}

@@ -203,12 +203,12 @@ public class GenDanRenQiAdpater extends RecyclerView.Adapter<ItemHolder> impleme
             if(TextUtils.isEmpty(item.getHitRate())){
                 myHolder.mingzhong.setText("");
             }else{
-                String mzl = item.getHitRate();
+                String hitRate = item.getHitRate();
                 // The fraction is cut, not rounded. "87.9" shows "87%" and "-3.9" shows "-3%".
-                if(mzl.contains(".")){
-                    myHolder.mingzhong.setText(mzl.substring(0,mzl.indexOf("."))+"%");
+                if(hitRate.contains(".")){
+                    myHolder.mingzhong.setText(hitRate.substring(0,hitRate.indexOf("."))+"%");
                 }else{
-                    myHolder.mingzhong.setText(mzl+"%");
+                    myHolder.mingzhong.setText(hitRate+"%");
                 }
 
             }
@@ -218,11 +218,11 @@ public class GenDanRenQiAdpater extends RecyclerView.Adapter<ItemHolder> impleme
             if(TextUtils.isEmpty(item.getShortProfit())){
                 myHolder.mingzhong.setText("");
             }else{
-                String yll = item.getShortProfit();
-                if(yll.contains(".")){
-                    myHolder.mingzhong.setText(yll.substring(0,yll.indexOf("."))+"%");
+                String shortProfit = item.getShortProfit();
+                if(shortProfit.contains(".")){
+                    myHolder.mingzhong.setText(shortProfit.substring(0,shortProfit.indexOf("."))+"%");
                 }else{
-                    myHolder.mingzhong.setText(yll+"%");
+                    myHolder.mingzhong.setText(shortProfit+"%");
                 }
 
             }

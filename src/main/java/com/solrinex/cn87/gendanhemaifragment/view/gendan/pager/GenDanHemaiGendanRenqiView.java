@@ -59,7 +59,7 @@ public class GenDanHemaiGendanRenqiView extends GendanHemaiGendanTabBaseView {
 
     private int position;
     // 每个位置上次请求的时间,30秒内刷新时使用已有数据
-    private HashMap<Integer, Long> cashTimeMap = new HashMap<>();
+    private HashMap<Integer, Long> cacheTimeMap = new HashMap<>();
 
     public GenDanHemaiGendanRenqiView(Activity activity, GenDanView genDanView) {
         super(activity);
@@ -173,8 +173,8 @@ public class GenDanHemaiGendanRenqiView extends GendanHemaiGendanTabBaseView {
             // 上次请求的时间
             long preTime = 0;
             // With no entry, preTime stays 0, so the first refresh for a position always reloads.
-            if (cashTimeMap.get(position) != null) {
-                preTime = cashTimeMap.get(position);
+            if (cacheTimeMap.get(position) != null) {
+                preTime = cacheTimeMap.get(position);
             }
 
             long currentTime = System.currentTimeMillis();
@@ -182,7 +182,7 @@ public class GenDanHemaiGendanRenqiView extends GendanHemaiGendanTabBaseView {
             // Example: last request at 100000 ms, refresh at 125000 ms. 25000 ≤ 30000, so a
             // non-empty cached list is kept.
             if (currentTime - preTime > 30 * 1000) {
-                cashTimeMap.put(position, System.currentTimeMillis());
+                cacheTimeMap.put(position, System.currentTimeMillis());
                 list.clear();
                 mPageIndex = 1;
                 MyLog.d("GenDanHemaiGendanRenqiView", "==11111====");
@@ -195,12 +195,12 @@ public class GenDanHemaiGendanRenqiView extends GendanHemaiGendanTabBaseView {
                     return;
                 } else {
                     // 没有数据时要重新请求,记录请求时间
-                    cashTimeMap.put(position, System.currentTimeMillis());
+                    cacheTimeMap.put(position, System.currentTimeMillis());
                 }
             }
         } else {
             // 加载更多时也记录请求时间
-            cashTimeMap.put(position, System.currentTimeMillis());
+            cacheTimeMap.put(position, System.currentTimeMillis());
         }
 
         MyLog.d("GenDanHemaiGendanRenqiView", "成功======");
