@@ -721,8 +721,8 @@ private static final String ACT_URL = "actUrl";
 					.setTargetView(mTabFooter.getChildAt(mCurTab))
 					.setCustomGuideView(iv)
 					.setGuideId("tabbottom")
-					.setOffset(0, -DensityUtils.getVirtuakeyHight(this) - 350)
-					.setDirction(GuideView.Direction.BOTTOM)
+					.setOffset(0, -DensityUtils.getVirtualKeyHeight(this) - 350)
+					.setDirection(GuideView.Direction.BOTTOM)
 					.setShape(GuideView.MyShape.CIRCULAR)
 					.setBgColor(getResources().getColor(R.color.shadow))
 					.setOnclickListener(new GuideView.OnClickCallback() {
@@ -753,7 +753,7 @@ private static final String ACT_URL = "actUrl";
 				.setGuideId("hemai_dating")
 				.setCustomGuideView(imageView)
 				.setOffset(0, StatusUtils.getHeight(this) - 100)
-				.setDirction(GuideView.Direction.BOTTOM)
+				.setDirection(GuideView.Direction.BOTTOM)
 				.setShape(GuideView.MyShape.CIRCULAR)
 				.setBgColor(getResources().getColor(R.color.shadow))
 				.setOnclickListener(new GuideView.OnClickCallback() {

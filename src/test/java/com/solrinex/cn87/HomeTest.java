@@ -303,7 +303,7 @@ public class HomeTest extends AppHarness {
 		assertEquals(FiveOutOfElevenActivity.class.getName(), five.getComponent().getClassName());
 		assertEquals("211", five.getStringExtra("id"));
 		// the refreshed 大乐透 icon
-		idleUntil(() -> (server.url() + "/static/dlt.png").equals(LotteryIdMap.lotteyryIConMap.get("0&188")));
+		idleUntil(() -> (server.url() + "/static/dlt.png").equals(LotteryIdMap.lotteryIconMap.get("0&188")));
 	}
 
 	// J3: the version check, the download service and the install prompt.

@@ -625,7 +625,7 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
                         }
                     }
                 }
-                holder.all.setText(Html.fromHtml(StringUtil.changeBarketColor(all)));
+                holder.all.setText(Html.fromHtml(StringUtil.changeBracketColor(all)));
             } else {
                 holder.all.setText("");
             }

@@ -164,7 +164,7 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
      * Runs only after Intelligence succeeded with exactly 14 matches. R9 applies just the first
      * nine entries, in the order MathUtils.paixu left them.
      */
-    public void intellgienceSelection() {
+    public void intelligenceSelection() {
         if (!mIntelligence) {
             return;
         }
@@ -562,7 +562,7 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
                 }
 
                 // The float stays exact only while the packed whole number is below 16777216.
-                // Otherwise the digit slots read by intellgienceSelection would blur.
+                // Otherwise the digit slots read by intelligenceSelection would blur.
                 minValue = i + minValue * 100.0f;
 
                 mIntelligenceResult[i] = minValue;
@@ -585,7 +585,7 @@ public class CTZCActivity extends BaseActivity implements ActionListener {
                 @Override
                 public void onClick(View v) {
                     if (mIntelligence) {
-                        intellgienceSelection();
+                        intelligenceSelection();
                     } else {
                         Notice.show(R.string.intelligence_sp_not_ready);
                     }

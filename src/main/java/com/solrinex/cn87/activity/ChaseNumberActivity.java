@@ -272,7 +272,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
     private void reviceChaseNumber(){
         String text = mTvWinMoney.getText().toString();
         mChaseNumberDialog = new ChaseNumberDialog(context).setCancelButtonEnabled().
-                            setReviceChaseNumber(text).setOnClickListener(new ChaseNumberDialog.PriorityListener() {
+                            setReviseChaseNumber(text).setOnClickListener(new ChaseNumberDialog.PriorityListener() {
                 @Override
                 public void refreshPriorityUI(int periodCount,int startMultiple,String targetText) {
                     // Setting this back to true makes reviceChase recompute every multiple from
@@ -309,7 +309,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
 
     private void zhuihaoDetails() {
         mPopupDialog = new PopupDialog(context).setTitle(R.string.zhuihao).
-                setMessage(R.string.zhuihaoContent).setZhuihaodatals().setOnClickListener(new View.OnClickListener() {
+                setMessage(R.string.zhuihaoContent).setZhuihaoDetails().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPopupDialog.isDismiss();
@@ -761,7 +761,7 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
                 holder.chaseNumber6.setText(winRateText+"");
             }
             final ViewHolder finalHolder = holder;
-            holder.chaseNumber3.setActionListenerchase(new ActionListenerChase() {
+            holder.chaseNumber3.setActionListenerChase(new ActionListenerChase() {
 
                 public int i;
                 @Override

@@ -628,7 +628,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
         mPopupDialog = new PopupDialog(context)
                 .setTitle(R.string.zhuihao)
                 .setMessage(R.string.zhuihaoContent)
-                .setZhuihaodatals()
+                .setZhuihaoDetails()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -711,7 +711,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
                             for (int k = 0; k < data.get(position).size(); k++) {
                                 if (data.get(position).get(k).getType().equals(i + "")) {
                                     // Each picked option is wrapped in S[...]E markers that
-                                    // changeBarketColor converts before the text is parsed as
+                                    // changeBracketColor converts before the text is parsed as
                                     // HTML.
                                     all += String.format(MatchConstant.F_STR_ALL_DG[i][j] + "S[%1$s]E  ", data.get(position).get(k).getPlay().getSpTypeDg().get(j));
                                     break;
@@ -721,7 +721,7 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
                     }
                 }
                 //类型变色
-                all = StringUtil.changeBarketColor(all);
+                all = StringUtil.changeBracketColor(all);
 
                 holder.all.setText(Html.fromHtml(all));
             } else {

@@ -210,7 +210,7 @@ public class OrderJingcaiActivity extends BaseFragmentActivity implements BtnLis
                             .setTargetView(rootView)//设置目标
                             .setGuideId("jingcai")
                             .setCustomGuideView(imageView)
-                            .setDirction(GuideView.Direction.BOTTOM)
+                            .setDirection(GuideView.Direction.BOTTOM)
                             .setOnclickListener(new GuideView.OnClickCallback() {
                                 @Override
                                 public void onClickedGuideView() {

@@ -27,7 +27,7 @@ public class NumLotteryAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<ArrayList<String>> selectedAllList = new ArrayList<ArrayList<String>>();
 
-    OnSelsectedChangedListener mOnSelsectedChangedListener;
+    OnSelectedChangedListener mOnSelectedChangedListener;
     private String title;
     private String[] numb;
     private int betnum = 1;
@@ -164,12 +164,12 @@ public class NumLotteryAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setOnSelsectedChangedListener(OnSelsectedChangedListener listener) {
-        this.mOnSelsectedChangedListener = listener;
+    public void setOnSelectedChangedListener(OnSelectedChangedListener listener) {
+        this.mOnSelectedChangedListener = listener;
     }
 
     /**
-     * Calls the listener with no null check, so setOnSelsectedChangedListener must run before any
+     * Calls the listener with no null check, so setOnSelectedChangedListener must run before any
      * click, clean or setSelectedAllList. Entries are parsed as ints and must be numeric.
      */
     private void getBetnum() {
@@ -191,7 +191,7 @@ public class NumLotteryAdapter extends BaseAdapter {
         } else {
             otherNum();
         }
-        mOnSelsectedChangedListener.OnSelsectedChanged(betnum);
+        mOnSelectedChangedListener.OnSelectedChanged(betnum);
     }
 
     /**
@@ -243,8 +243,8 @@ public class NumLotteryAdapter extends BaseAdapter {
     }
 
 
-    public interface OnSelsectedChangedListener {
+    public interface OnSelectedChangedListener {
 
-        public void OnSelsectedChanged(int betNum);
+        public void OnSelectedChanged(int betNum);
     }
 }

@@ -296,7 +296,7 @@ public abstract class BaseSelectionEditActivity extends BaseActivity {
 			// The hemai guide is built but not shown here. It appears only after the youhua guide
 			// is clicked.
 			guideHMView = GuideView.Builder.newInstance(this).setTargetView(hemaiButton).setGuideId("hemai")
-					.setOffset(offset, 0).setCustomGuideView(customGuideView).setDirction(GuideView.Direction.LEFT)
+					.setOffset(offset, 0).setCustomGuideView(customGuideView).setDirection(GuideView.Direction.LEFT)
 					.setOnclickListener(new GuideView.OnClickCallback() {
 						@Override
 						public void onClickedGuideView() {
@@ -315,7 +315,7 @@ public abstract class BaseSelectionEditActivity extends BaseActivity {
 
 			guideYHView = GuideView.Builder.newInstance(this).setTargetView(rightSectionButton)
 					.setCustomGuideView(customGuideView).setGuideId("youhua").setOffset(offset, 0)
-					.setDirction(GuideView.Direction.RIGHT_BOTTOM).setOnclickListener(new GuideView.OnClickCallback() {
+					.setDirection(GuideView.Direction.RIGHT_BOTTOM).setOnclickListener(new GuideView.OnClickCallback() {
 
 						@Override
 						public void onClickedGuideView() {

@@ -148,7 +148,7 @@ public abstract class ShakeBaseActivity extends BaseActivity implements SensorEv
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			customGuideView.setLayoutParams(layoutParams);
 			guideShakeView = GuideView.Builder.newInstance(this).setTargetView(shakeButton).setGuideId("shake")
-					.setCustomGuideView(customGuideView).setOffset(0, -offset).setDirction(GuideView.Direction.BOTTOM)
+					.setCustomGuideView(customGuideView).setOffset(0, -offset).setDirection(GuideView.Direction.BOTTOM)
 					.setOnclickListener(new GuideView.OnClickCallback() {
 						@Override
 						public void onClickedGuideView() {

@@ -155,7 +155,7 @@ public abstract class ShakeBaseFragment extends BaseFragment implements SensorEv
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			customGuideView.setLayoutParams(layoutParams);
 			guideShakeView = GuideView.Builder.newInstance(getActivityContext()).setTargetView(shakeButton).setGuideId("shake")
-					.setCustomGuideView(customGuideView).setOffset(0, -offset).setDirction(GuideView.Direction.BOTTOM)
+					.setCustomGuideView(customGuideView).setOffset(0, -offset).setDirection(GuideView.Direction.BOTTOM)
 					.setOnclickListener(new GuideView.OnClickCallback() {
 						@Override
 						public void onClickedGuideView() {

@@ -191,11 +191,11 @@ public class BiFenFragment extends BaseFragment {
                     mHeader.hideTitle();
                 }else if(title != null && title.contains("比分")){
                     mHeader.hideBFZB();
-                    mHeader.showTille();
+                    mHeader.showTitle();
                     mHeader.showBack();
                 }else{
                     mHeader.hideBFZB();
-                    mHeader.showTille();
+                    mHeader.showTitle();
                     mHeader.showBack();
                 }
 

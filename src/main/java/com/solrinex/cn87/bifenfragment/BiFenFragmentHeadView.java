@@ -97,7 +97,7 @@ public class BiFenFragmentHeadView extends RelativeLayout implements View.OnClic
         id_left.setVisibility(INVISIBLE);
     }
 
-    public void showTille() {
+    public void showTitle() {
         tv_title.setVisibility(VISIBLE);
     }
 

@@ -23,7 +23,7 @@ package com.solrinex.cn87.comm;
 public class MatchConstant {
 
 	/** Server type of /jc/match: [0] SPF, [1] RQSPF, [2] BF, [3] ZJQ, [4] BQC. */
-	public static final String[] FOOTBAL_TYPE = {"spf", "rqspf", "bf", "zjq", "bqc"};
+	public static final String[] FOOTBALL_TYPE = {"spf", "rqspf", "bf", "zjq", "bqc"};
 	/** Server type of /jc/match: [0] SF, [1] RFSF, [2] SFC, [3] DXF. */
 	public static final String[] BASKETBALL_TYPE = {"sf", "rfsf", "sfc", "dxf"};
 

@@ -29,7 +29,7 @@ public class UrlConstant {
     /**
      * 个人中心 - 修改用户名或者密码
      */
-    public final static String USERNAMW_REVISE_URL = "/account/unamepwdupt";
+    public final static String USERNAME_REVISE_URL = "/account/unamepwdupt";
 
     /**
      * 订单
@@ -369,7 +369,7 @@ public class UrlConstant {
     /**
      * 聊天服务 解散群
      */
-    public final static String GROUP_DISSMISS_URL = "/chat/dismissgroup";
+    public final static String GROUP_DISMISS_URL = "/chat/dismissgroup";
 
     /**
      * 聊天服务 个人信息
@@ -748,7 +748,7 @@ public class UrlConstant {
     public final static String USER_DNTE_HUANKUAN = "/followOrder/addDeductibleApply";
 
     // 获取用户投资的跟单金额
-    public final static String RECOMMENDED_USER_STATTISTICS = "/followOrder/getRecommendedUserstatistics";
+    public final static String RECOMMENDED_USER_STATISTICS = "/followOrder/getRecommendedUserstatistics";
 
     //* 发单列表---- 获取当前专家的跟单情况
     public final static String RE_USER_ACHIEVEMENT_ALL = "/followOrder/ReUserAchievement";

@@ -168,7 +168,7 @@ public class HemaiFragment extends BaseFragment {
                     .setCustomGuideView(giHMListScroll)
                     .setGuideId("hemai_list_scroll")
                     .setOffset(offsetX, offsetY)
-                    .setDirction(GuideView.Direction.BOTTOM)
+                    .setDirection(GuideView.Direction.BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR)
                     .setBgColor(getResources().getColor(R.color.shadow))
                     .setOnclickListener(new GuideView.OnClickCallback() {
@@ -197,7 +197,7 @@ public class HemaiFragment extends BaseFragment {
                     .setGuideId("hemai_list")
                     .setCustomGuideView(giHMList)
                     .setOffset(offset, offset)
-                    .setDirction(GuideView.Direction.LEFT_BOTTOM)
+                    .setDirection(GuideView.Direction.LEFT_BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR)
                     .setBgColor(getResources().getColor(R.color.shadow))
                     .setOnclickListener(new GuideView.OnClickCallback() {

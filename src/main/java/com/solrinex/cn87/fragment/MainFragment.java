@@ -288,7 +288,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             iv.setLayoutParams(params);
             guideTouzhu = GuideView.Builder.newInstance(getActivityContext()).setTargetView(mTouzhu).setCustomGuideView(iv)
-                    .setGuideId("touzhu").setOffset(0, -padding).setDirction(GuideView.Direction.BOTTOM)
+                    .setGuideId("touzhu").setOffset(0, -padding).setDirection(GuideView.Direction.BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR).setBgColor(getResources().getColor(R.color.shadow))
                     .setOnclickListener(new GuideView.OnClickCallback() {
 
@@ -308,7 +308,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             iv.setLayoutParams(params);
             guideHemai = GuideView.Builder.newInstance(getActivityContext()).setTargetView(mHemai).setGuideId("hemai_dating")
-                    .setCustomGuideView(iv).setOffset(padding, 0).setDirction(GuideView.Direction.BOTTOM)
+                    .setCustomGuideView(iv).setOffset(padding, 0).setDirection(GuideView.Direction.BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR).setBgColor(getResources().getColor(R.color.shadow))
                     .setOnclickListener(new GuideView.OnClickCallback() {
 

@@ -206,9 +206,9 @@ public class NumLotteryFragment extends ShakeBaseFragment {
             mAdapter = new NumLotteryAdapter(getActivityContext(), ballsList, line, numbPlw, title);
             listView.setAdapter(mAdapter);
         }
-        mAdapter.setOnSelsectedChangedListener(new NumLotteryAdapter.OnSelsectedChangedListener() {
+        mAdapter.setOnSelectedChangedListener(new NumLotteryAdapter.OnSelectedChangedListener() {
             @Override
-            public void OnSelsectedChanged(int betnum) {
+            public void OnSelectedChanged(int betnum) {
                 // Price is 2 元 per bet: 5 bets show "共5注 10元". The confirm button is enabled only
                 // for at least one bet.
                 currBetMoney = betnum * 2;

@@ -78,7 +78,7 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
             case R.id.tv_gendan:
 
                 // Tapping the current tab does nothing. The tab listener is called without a null
-                // check, so setTablickListener must run before any tab is tapped.
+                // check, so setTabClickListener must run before any tab is tapped.
                 if (currentTab == 0) return;
                 // The listener runs before changeTab. The host moves its pager here, which can
                 // call changeTab again with the same index.
@@ -155,7 +155,7 @@ public class GenDanHeMaiFragmentHeaderView extends RelativeLayout implements Vie
     }
 
 
-    public void setTablickListener(OnTabClickListener listener) { // 设置状态改变监听器
+    public void setTabClickListener(OnTabClickListener listener) { // 设置状态改变监听器
         this.listener = listener;
     }
 

@@ -68,7 +68,7 @@ public class GendanHemaiFragment extends BaseFragment implements GenDanHeMaiFrag
     public void initViews() {
         super.initViews();
         id_header = (GenDanHeMaiFragmentHeaderView) findViewById(R.id.id_header);
-        id_header.setTablickListener(this);
+        id_header.setTabClickListener(this);
         id_header.setNoticeListener(this);
         id_header.setSearchListener(this);
 

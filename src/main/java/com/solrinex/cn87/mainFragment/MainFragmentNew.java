@@ -225,7 +225,7 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
 
         mainFragmentIconView = (MainFragmentIconView) findViewById(R.id.rl_iconview);
 
-        mainFragmentIconView.setIConfinishListener(this);
+        mainFragmentIconView.setIconFinishListener(this);
 
         framelayout = (FrameLayout) findViewById(R.id.framelayout);
 
@@ -772,7 +772,7 @@ public class MainFragmentNew extends BaseFragment implements ViewPager.OnPageCha
                     .setCustomGuideView(iv)
                     .setGuideId("touzhu")
                     .setOffset(0, 0)
-                    .setDirction(GuideView.Direction.BOTTOM)
+                    .setDirection(GuideView.Direction.BOTTOM)
                     .setShape(GuideView.MyShape.CIRCULAR)   // 设置圆形显示方式
                     .setBgColor(getResources().getColor(R.color.shadow))
                     .setOnclickListener(new GuideView.OnClickCallback() {

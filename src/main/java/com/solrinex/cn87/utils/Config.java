@@ -41,7 +41,7 @@ public class Config {
 	public static final String REVISENAME = "revisename";
 	public static final String TOKEN = "token";
 	public static final String USERID = "userid";
-	public static final String USERPHONeNAME = "userphonename";
+	public static final String USERPHONENAME = "userphonename";
 	private static final String AUTHFLAG = "authflag";
 	private static final String PWDENCODED = "pwdencoded";
 	private static final String CATEGORY = "category";
@@ -121,7 +121,7 @@ public class Config {
 		saveString(NUMBERUSERNAME, username);
 	}
 	
-	public static String getNuberUserName(){
+	public static String getNumberUserName(){
 		return getString(NUMBERUSERNAME, "");
 	}
 	
@@ -292,11 +292,11 @@ public class Config {
 	}
 
 	public static void setUserPhonename(String username) {
-		saveString(USERPHONeNAME, username);
+		saveString(USERPHONENAME, username);
 	}
 
 	public static String readUserPhoneName() {
-		return getString(USERPHONeNAME, "");
+		return getString(USERPHONENAME, "");
 	}
 
 	/**

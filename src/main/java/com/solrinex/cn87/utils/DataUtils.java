@@ -10,7 +10,7 @@ public class DataUtils {
      * is the same minute or later. The year is not compared, so a January time checked in December
      * counts as earlier.
      */
-    public static boolean copareTime(String time1) {
+    public static boolean compareTime(String time1) {
 
         MyLog.d("DateUtils", "====" + time1);
 

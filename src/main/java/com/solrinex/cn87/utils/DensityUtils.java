@@ -17,7 +17,7 @@ public class DensityUtils {
 	/**
 	 * Height in px of the virtual key bar: the real screen height less the height apps get.
 	 */
-	public static int getVirtuakeyHight(Activity activity) {
+	public static int getVirtualKeyHeight(Activity activity) {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics real = new DisplayMetrics();
 		display.getRealMetrics(real);

@@ -64,7 +64,7 @@ public class HttpUtil {
         return Constant.getUrlnew() + url;
     }
 
-    public static String getCheckVresionUrl(Context con, String url) {
+    public static String getCheckVersionUrl(Context con, String url) {
         return Constant.getUrlnew() + url;
     }
 
@@ -94,10 +94,10 @@ public class HttpUtil {
             jsonObject.put("appVersion", DeviceInfo.getPackageVersionName(cn87App.instance().getApplicationContext()));
             String s = jsonObject.toString();
             StringEntity entity = new StringEntity(s, "UTF-8");
-            client.post(context, getCheckVresionUrl(context, url), entity, "application/json", res);
-            Logger.d(TAG, "post URL: " + getCheckVresionUrl(context, url));
+            client.post(context, getCheckVersionUrl(context, url), entity, "application/json", res);
+            Logger.d(TAG, "post URL: " + getCheckVersionUrl(context, url));
             Logger.d(TAG, "post:" + withoutToken(jsonObject));
-            MyLog.d("devtag", "post URL:=ddddd=" + getCheckVresionUrl(context, url));
+            MyLog.d("devtag", "post URL:=ddddd=" + getCheckVersionUrl(context, url));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ public class StringUtil {
 	/**
 	 * "S[" and "]E" around the odds become a red font tag around "[odds]".
 	 */
-	public static String changeBarketColor(String str) {
+	public static String changeBracketColor(String str) {
 		if (str == null) {
 			return "";
 		}

@@ -110,7 +110,7 @@ public class ChaseNumberDialog implements View.OnClickListener {
 	 * mode; with neither, the icons keep their layout state. The number is cut out from between
 	 * the marker characters. For example, "全程最低盈利率50%" gives "50" and "全程最低盈利100元" gives "100".
 	 */
-	public ChaseNumberDialog setReviceChaseNumber(String text){
+	public ChaseNumberDialog setReviseChaseNumber(String text){
 		
 		mChaseNumber1.setValue("10");
 		mChaseNumber1.setEditSmall();

@@ -229,7 +229,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
      *
      * @return
      */
-    public ChoiseShopDialog setZhuihaodatals() {
+    public ChoiseShopDialog setZhuihaoDetails() {
         transverseline.setVisibility(View.GONE);
         transverseline2.setVisibility(View.VISIBLE);
         tvKnow.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class ChoiseShopDialog implements View.OnClickListener {
         return this;
     }
 
-    public ChoiseShopDialog setReviceName() {
+    public ChoiseShopDialog setReviseName() {
 
         llKong.setVisibility(View.VISIBLE);
         mHeader.setVisibility(View.GONE);

@@ -242,7 +242,7 @@ public class MatchHeaderView extends RelativeLayout implements View.OnClickListe
 							.setTargetView(MatchHeaderView.this)
 							.setOffset(0, listY - location[1])
 							.setCustomGuideView(analyse)
-							.setDirction(GuideView.Direction.BOTTOM)
+							.setDirection(GuideView.Direction.BOTTOM)
 							.setOnclickListener(new GuideView.OnClickCallback() {
 								@Override
 								public void onClickedGuideView() {
@@ -265,7 +265,7 @@ public class MatchHeaderView extends RelativeLayout implements View.OnClickListe
 							.setGuideId("filter")
 							.setOffset(offset, 0)
 							.setCustomGuideView(filter)
-							.setDirction(GuideView.Direction.BOTTOM)
+							.setDirection(GuideView.Direction.BOTTOM)
 							.setOnclickListener(new GuideView.OnClickCallback() {
 								@Override
 								public void onClickedGuideView() {
@@ -293,7 +293,7 @@ public class MatchHeaderView extends RelativeLayout implements View.OnClickListe
 							.setGuideId("guoguan")
 							.setOffset(offset, 0)
 							.setCustomGuideView(img_sel)
-							.setDirction(GuideView.Direction.BOTTOM)
+							.setDirection(GuideView.Direction.BOTTOM)
 							.setOnclickListener(new GuideView.OnClickCallback() {
 								@Override
 								public void onClickedGuideView() {

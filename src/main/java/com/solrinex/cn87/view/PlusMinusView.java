@@ -201,7 +201,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener 
 		return this;
 	}
 
-	public PlusMinusView setActionListenerchase(ActionListenerChase listenerchase) {
+	public PlusMinusView setActionListenerChase(ActionListenerChase listenerchase) {
 		mListenerChase = listenerchase;
 		return this;
 	}

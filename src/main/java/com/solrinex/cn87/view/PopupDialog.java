@@ -240,7 +240,7 @@ public class PopupDialog implements View.OnClickListener {
      *
      * @return
      */
-    public PopupDialog setZhuihaodatals() {
+    public PopupDialog setZhuihaoDetails() {
         transverseline.setVisibility(View.GONE);
         transverseline2.setVisibility(View.VISIBLE);
         tvKnow.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class PopupDialog implements View.OnClickListener {
      *
      * @return
      */
-    public PopupDialog setReviceName() {
+    public PopupDialog setReviseName() {
         llKong.setVisibility(View.VISIBLE);
         mHeader.setVisibility(View.GONE);
         transverseline.setVisibility(View.GONE);

@@ -248,7 +248,7 @@ public class GuideView extends FrameLayout {
 			return this;
 		}
 
-		public Builder setDirction(Direction dir) {
+		public Builder setDirection(Direction dir) {
 			guiderView.direction = dir;
 			return this;
 		}

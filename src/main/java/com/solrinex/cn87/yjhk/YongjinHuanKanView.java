@@ -125,7 +125,7 @@ public class YongjinHuanKanView implements View.OnClickListener {
                 if (position == 0) {
                     onePager.setSelectNumber(selectNumber);
                 }else {
-                    twoPager.setSlectNumber(selectNumber);
+                    twoPager.setSelectNumber(selectNumber);
                 }
             }
 

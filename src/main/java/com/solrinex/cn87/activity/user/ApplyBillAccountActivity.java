@@ -198,7 +198,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 						// Status "0" puts the button into the same pending state that getData
 						// shows when haveApply is "1".
 						if (response.get("status").toString().equals("0")) {
-							mPopupDialog = new PopupDialog(context).setMessage(R.string.reviceName).setReviceName()
+							mPopupDialog = new PopupDialog(context).setMessage(R.string.reviceName).setReviseName()
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {

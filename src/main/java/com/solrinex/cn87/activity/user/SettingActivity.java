@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String ver = DeviceInfo.getPackageVersionName(context);
         mCode.setText("V" + ver);
         mTv02.setText(Config.getNickname());
-        MyLog.d("Setting", "dddd:" + Config.getNuberUserName());
+        MyLog.d("Setting", "dddd:" + Config.getNumberUserName());
         rl_nicheng = (RelativeLayout) findViewById(R.id.rl_nicheng);
         rl_nicheng.setOnClickListener(this);
         Config.readReviseName().toString();

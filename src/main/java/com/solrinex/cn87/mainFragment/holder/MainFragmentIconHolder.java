@@ -34,7 +34,7 @@ public class MainFragmentIconHolder extends BaseHolder<IconItemBean> {
         // refreshView reads them.
         lotteryNameMap = LotteryIdMap.lotteryNameMap;
         circleTransform = new GlideCircleTransform(activity);
-        lotteryIconMap = LotteryIdMap.lotteyryIConMap;
+        lotteryIconMap = LotteryIdMap.lotteryIconMap;
     }
 
     @Override

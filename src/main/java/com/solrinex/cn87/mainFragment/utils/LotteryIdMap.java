@@ -25,7 +25,7 @@ public class LotteryIdMap {
     R.drawable.jz_danguan, R.drawable.jl_danguan};
 
     public static Map<String, String> lotteryNameMap = new HashMap<>();
-    public static Map<String, Object> lotteyryIConMap = new HashMap<>();
+    public static Map<String, Object> lotteryIconMap = new HashMap<>();
 
     private LotteryIdMap(){
         initMessage();
@@ -36,7 +36,7 @@ public class LotteryIdMap {
         ids.addAll(Arrays.asList(idsArray));
         for (int i = 0; i < ids.size(); i++) {
             lotteryNameMap.put(ids.get(i), mNames[i]);
-            lotteyryIConMap.put(ids.get(i), icons[i]);
+            lotteryIconMap.put(ids.get(i), icons[i]);
         }
     }
 }

@@ -15,7 +15,7 @@ public class UpdateIconUtils {
      * 传过来的系统图标id（icon）
      */
     public static void updateIcon(List<DataIcon> icons) {
-        Map<String, Object> lotteryIconMap = LotteryIdMap.lotteyryIConMap;
+        Map<String, Object> lotteryIconMap = LotteryIdMap.lotteryIconMap;
 
         for (int i = 0; i < icons.size(); i++) {
             String iconurl = icons.get(i).getIconurl();
@@ -61,7 +61,7 @@ public class UpdateIconUtils {
                     break;
             }
 
-            LotteryIdMap.lotteyryIConMap = lotteryIconMap;
+            LotteryIdMap.lotteryIconMap = lotteryIconMap;
 
         }
 

@@ -409,7 +409,7 @@ public class MainFragmentIconView extends LinearLayout implements View.OnClickLi
 
 	}
 
-	public void setIConfinishListener(IConFinishListener iConFinishListener){
+	public void setIconFinishListener(IConFinishListener iConFinishListener){
 		this.iConFinishListener = iConFinishListener;
 	}
 

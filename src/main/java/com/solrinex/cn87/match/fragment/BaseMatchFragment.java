@@ -117,10 +117,10 @@ public abstract class BaseMatchFragment extends Fragment implements Pipe {
 	}
 
 	public void showFilter() {
-		onIntellgienceSelected();
+		onIntelligenceSelected();
 	}
 
-	public void onIntellgienceSelected() {
+	public void onIntelligenceSelected() {
 
 		// The filter needs league counts from a loaded response, so with none only a notice is
 		// shown.

@@ -407,7 +407,7 @@ public class FragmentBasketballDXF extends BaseMatchFragment implements ActionLi
                             .setGuideId("dxf")
                             .setOffset(0, marginTop)
                             .setCustomGuideView(iv)
-                            .setDirction(GuideView.Direction.BOTTOM)
+                            .setDirection(GuideView.Direction.BOTTOM)
                             .setOnclickListener(new GuideView.OnClickCallback() {
                                 @Override
                                 public void onClickedGuideView() {

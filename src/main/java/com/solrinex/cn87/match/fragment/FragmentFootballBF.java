@@ -483,7 +483,7 @@ public class FragmentFootballBF extends BaseMatchFragment implements ActionListe
 
 		// The listener is registered before request() so that complete() receives this response.
 		Match.getInstance().setListener(this);
-		Match.getInstance().setParams("227", MatchConstant.FOOTBAL_TYPE[2]).request();
+		Match.getInstance().setParams("227", MatchConstant.FOOTBALL_TYPE[2]).request();
 	}
 
 	public void initViews() {

@@ -451,7 +451,7 @@ public class FragmentFootballBQC extends BaseMatchFragment implements ActionList
 
         // 请求数据
         Match.getInstance().setListener(this);
-        Match.getInstance().setParams("227", MatchConstant.FOOTBAL_TYPE[4]).request();
+        Match.getInstance().setParams("227", MatchConstant.FOOTBALL_TYPE[4]).request();
     }
 
     public void initViews() {

@@ -395,7 +395,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 	 * @param matchData
 	 * @return
 	 */
-	public boolean isSpfAndRqspfSupperted(DataMatchRootHHGG matchData) {
+	public boolean isSpfAndRqspfSupported(DataMatchRootHHGG matchData) {
 		// Returns true as soon as either of the first two entries of any match has exactly three
 		// single-game odds and a non-empty first odd. match.get(1) requires each match list to
 		// hold at least two entries.
@@ -422,7 +422,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 	public DataMatchRootHHGG handlerShowAll(DataMatchRootHHGG matchData) {
 		/** choose the showing type */
 		if (mCurrentTab == -1) {
-			if (isSpfAndRqspfSupperted(matchData)) {
+			if (isSpfAndRqspfSupported(matchData)) {
 				mCurrentTab = 0;
 			} else {
 				mCurrentTab = 1;
@@ -840,7 +840,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 			if (item.getCount() > 0) {
 				String all = "";
 				// For each picked (i, j), the odds come from the first entry whose type equals ""
-				// + i. They are wrapped in the S[...]E markers that changeBarketColor rewrites
+				// + i. They are wrapped in the S[...]E markers that changeBracketColor rewrites
 				// before Html.fromHtml. An entry that never matches adds nothing.
 				for (int i = 0; i < MatchConstant.F_STR_ALL.length; i++) {
 					for (int j = 0; j < MatchConstant.F_STR_ALL[i].length; j++) {
@@ -858,7 +858,7 @@ public class FragmentFootballDG extends BaseMatchFragment implements
 					}
 				}
 				holder.all.setText(Html.fromHtml(StringUtil
-						.changeBarketColor(all)));
+						.changeBracketColor(all)));
 			} else {
 				holder.all.setText("");
 			}

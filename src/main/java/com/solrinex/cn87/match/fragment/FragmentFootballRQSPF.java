@@ -112,7 +112,7 @@ public class FragmentFootballRQSPF extends BaseMatchFragment implements ActionLi
 		clearIndicatorBar();
 		showProgressDialog();
 		Match.getInstance().setListener(this);
-		Match.getInstance().setParams("227", MatchConstant.FOOTBAL_TYPE[1]).request();
+		Match.getInstance().setParams("227", MatchConstant.FOOTBALL_TYPE[1]).request();
 	}
 
 	public void initViews() {

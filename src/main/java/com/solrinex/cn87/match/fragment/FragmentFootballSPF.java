@@ -116,7 +116,7 @@ public class FragmentFootballSPF extends BaseMatchFragment implements
         showProgressDialog();
         Match.getInstance().setListener(this);
         Match.getInstance().setParams("227",
-                MatchConstant.FOOTBAL_TYPE[0]).request();
+                MatchConstant.FOOTBALL_TYPE[0]).request();
     }
 
     public void initViews() {

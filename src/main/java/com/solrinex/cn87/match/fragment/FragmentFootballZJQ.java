@@ -116,7 +116,7 @@ public class FragmentFootballZJQ extends BaseMatchFragment implements ActionList
         clearIndicatorBar();
         showProgressDialog();
         Match.getInstance().setListener(this);
-        Match.getInstance().setParams("227", MatchConstant.FOOTBAL_TYPE[3]).request();
+        Match.getInstance().setParams("227", MatchConstant.FOOTBALL_TYPE[3]).request();
     }
 
     public void initViews() {

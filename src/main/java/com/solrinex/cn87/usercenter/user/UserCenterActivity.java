@@ -120,7 +120,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 // The first page of plans goes to whichever tab is current, which on first load is
                 // tab 0.
                 UserCenterTabView tabView = (UserCenterTabView) listTabs.get(currentTab);
-                tabView.intFirstData(bean.list);
+                tabView.initFirstData(bean.list);
 
                 userCenterMiddleView.initData(mUserId + "", bean.recommendedUserstatisticsBean);
 

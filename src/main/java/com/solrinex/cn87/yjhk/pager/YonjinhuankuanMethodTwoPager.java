@@ -33,7 +33,7 @@ public class YonjinhuankuanMethodTwoPager extends YongjinhuankuanBaseView implem
         super(activity, viewParent);
     }
 
-    public void setSlectNumber(int number) {
+    public void setSelectNumber(int number) {
         MyLog.d("debugTag", "selectPosition" + number);
         // Takes the parent's current list and selection, then rebuilds the adapter and check
         // marks.

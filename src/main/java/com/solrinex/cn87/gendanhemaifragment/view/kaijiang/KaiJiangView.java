@@ -71,7 +71,7 @@ public class KaiJiangView extends GenDanHemaiBaseView {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 MyLog.d("KaiJiangView", "上拉加载===");
                 // The index becomes the current row count, for example 20 rows gives 20, so the
-                // next success appends. The index only decides clearing, because requset receives
+                // next success appends. The index only decides clearing, because request receives
                 // just the activity.
                 index = mData.size();
                 requestData(true);
@@ -120,6 +120,6 @@ public class KaiJiangView extends GenDanHemaiBaseView {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
-        model.requset(activity);
+        model.request(activity);
     }
 }

@@ -102,9 +102,9 @@ public class GenDanItemView extends LinearLayout {
         }
     }
     public void setEndTime(String stopTime, String ticketState) {
-        MyLog.d("GenDanItemView","GenDanItemView  boolean:" + DataUtils.copareTime(stopTime));
-        // When copareTime(stopTime) is true, the icon is hidden whatever ticketState says.
-        if (DataUtils.copareTime(stopTime)){
+        MyLog.d("GenDanItemView","GenDanItemView  boolean:" + DataUtils.compareTime(stopTime));
+        // When compareTime(stopTime) is true, the icon is hidden whatever ticketState says.
+        if (DataUtils.compareTime(stopTime)){
             iv_zhognjiang_state.setVisibility(GONE);
         }else {
             // setState can hide the icon again for "0" or any unknown state.

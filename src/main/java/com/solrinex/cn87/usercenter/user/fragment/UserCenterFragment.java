@@ -101,8 +101,8 @@ public class UserCenterFragment extends Fragment {
 
     }
 
-    public void intFirstData(ArrayList<DataGendanItem> list) {
-        MyLog.d("UserCenterFragment", "intFirstData");
+    public void initFirstData(ArrayList<DataGendanItem> list) {
+        MyLog.d("UserCenterFragment", "initFirstData");
         // Page 1 replaces the list and later pages append to it.
         if (pageIndex == 1) {
             adapter.setDataSource(list);

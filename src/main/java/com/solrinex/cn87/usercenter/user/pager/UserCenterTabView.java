@@ -112,7 +112,7 @@ public class UserCenterTabView extends UserCenterTabBaseView {
 	 * 直接设置数据
 	 * @param dataList
 	 */
-	public void intFirstData(ArrayList<DataGendanItem> dataList) {
+	public void initFirstData(ArrayList<DataGendanItem> dataList) {
 		if(pageIndex == 1){
 			adapter.setDataSource(dataList);
 		}else {

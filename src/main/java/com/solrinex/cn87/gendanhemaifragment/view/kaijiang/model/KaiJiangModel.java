@@ -21,7 +21,7 @@ public class KaiJiangModel extends BaseModel {
 
 	public final MessageConverter converter = new JsonMessageConverter();
 
-	public void requset(final Activity context) {
+	public void request(final Activity context) {
 
 		// 获取接口数据
 		JSONObject jsonobject = new JSONObject();
