@@ -282,10 +282,9 @@ public class MoneyTest extends MoneySteps {
 		b.findViewById(R.id.id_right_section).performClick();
 		Dialog menu = ShadowDialog.getLatestDialog();
 		ViewGroup items = (ViewGroup) menu.findViewById(R.id.id_container);
-		// the two icons the code names by number are the balance menu's own
+		// the balance menu shows its own icons
 		ImageView use = (ImageView) items.getChildAt(0).findViewById(R.id.id_image);
 		assertEquals(R.drawable.icon_balance_use, Shadows.shadowOf(use.getDrawable()).getCreatedFromResId());
-		assertEquals(2130837724, R.drawable.icon_balance_freeze);
 		assertTrue(use.isSelected());
 		items.getChildAt(1).performClick();
 		waitForText(b.findViewById(R.id.lv1), "投注冻结", "12.00元");

@@ -98,11 +98,11 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         header.showRightIcon(R.drawable.icon_balance_choise, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Menu entries are passed as "<number>_<label>" strings. Index 0 is the available
+                // Menu entries are passed as "<icon id>_<label>" strings. Index 0 is the available
                 // balance and index 1 the frozen funds.
                 String[] arr = new String[2];
-                arr[0] = "2130837594_可用余额";
-                arr[1] = "2130837724_冻结资金";
+                arr[0] = R.drawable.icon_balance_use + "_可用余额";
+                arr[1] = R.drawable.icon_balance_freeze + "_冻结资金";
                 List<String> list = Arrays.asList(arr);
                 new PopupTopMenu(context, mPopupTopMenucheckPosition).setData(list).setActionListener(new ActionListener() {
                     @Override
