@@ -89,7 +89,7 @@ public class cn87App extends Application {
 		WinningReminder.getInstance().setListener(new Pipe() {
 			@Override
 			public void complete(Object owner, Object data, int code) {
-				if (code != 0 || mWinningReminderListener == null) {
+				if (code != NET_SUCCESS || mWinningReminderListener == null) {
 					return;
 				}
 				DataWinningReminder reminder = ((com.solrinex.cn87.business.response.WinningReminder) data).getData();

@@ -96,10 +96,10 @@ public class GendanAddActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void complete(Object owner, Object data, int status) {
 		hideProgressDialog();
-		if (status == 0) {
+		if (status == NET_SUCCESS) {
 			if (owner == HemaiCreate.getInstance()) {
 			}
-		} else if (status == -2) {
+		} else if (status == NET_FAIL) {
 			Notice.show(R.string.network_failed);
 		} else {
 			if (owner == HemaiCreate.getInstance()) {

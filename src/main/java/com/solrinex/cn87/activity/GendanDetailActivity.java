@@ -139,7 +139,7 @@ public class GendanDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void complete(Object owner, Object data, int success) {
         hideProgressDialog();
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (owner == GendanDetail.getInstance()) {
                 mData = ((com.solrinex.cn87.business.response.GendanDetail) data).getData();
 
@@ -152,7 +152,7 @@ public class GendanDetailActivity extends BaseActivity implements View.OnClickLi
                 // not null here.
                 OrderPayResultActivity.action_main_gendan(context, "" + mRengou.getValue() * mData.getSingleAmount(), orderId);
             }
-        } else if (success == -2) {
+        } else if (success == NET_FAIL) {
             Notice.show(R.string.network_failed);
         } else {
             if (data != null) {

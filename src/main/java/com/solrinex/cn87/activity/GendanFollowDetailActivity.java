@@ -128,7 +128,7 @@ public class GendanFollowDetailActivity extends BaseActivity {
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
         hideProgressDialog();
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (owner == HemaiJoinedMember.getInstance()) {
                 List<DataHemaiMember> dataList = ((com.solrinex.cn87.business.response.HemaiJoinedMember) data).getData();
                 updateView(dataList);

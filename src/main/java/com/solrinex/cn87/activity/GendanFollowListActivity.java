@@ -153,7 +153,7 @@ public class GendanFollowListActivity extends BaseActivity {
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (owner == mGendanList) {
                 mDataParent = (GendanList) data;
                 List<DataGendanItem> dataList = ((GendanList) data).getData();

@@ -137,7 +137,7 @@ public class GendanZhuanjiaActivity extends BaseActivity implements Pipe, Action
 
         // A nonzero status skips all view updates. The spinner and fetch flag below are still
         // reset.
-        if (status == 0) {
+        if (status == NET_SUCCESS) {
             if (owner == mGendanExpertList) {
                 mData = ((com.solrinex.cn87.business.response.GendanExpertList) data).getData();
                 // Page 1 replaces the list and later pages append to it. This relies on updateData
@@ -575,7 +575,7 @@ public class GendanZhuanjiaActivity extends BaseActivity implements Pipe, Action
                     public void complete(Object owner, Object data, int status) {
                         hideProgressDialog();
 
-                        if (status == 0) {
+                        if (status == NET_SUCCESS) {
                             ImageWorker iW = (ImageWorker) owner;
                             ImageInfo iI = iW.getImageInfo();
                             // The viewer is opened only for a file that exists and is non-empty.

@@ -209,9 +209,9 @@ public class GuanzhuActivity extends BaseActivity {
 		hideProgressDialog();
 		super.complete(owner, data, reason);
 
-		// reason 0 is treated as success. Any other value only stops the spinner and clears
+		// Any value but NET_SUCCESS only stops the spinner and clears
 		// mIsFetching, so a later scroll can retry.
-		if (reason == 0) {
+		if (reason == NET_SUCCESS) {
 			if (owner == mRequest) {
 				handleData(data);
 			} else if (owner == Guanzhu.getInstance()) {

@@ -522,10 +522,10 @@ public class HemaiActivity extends BaseActivity implements OnClickListener{
 	@Override
 	public void complete(Object owner, Object data, int status) {
 		hideProgressDialog();
-		if(status == 0) {
+		if(status == NET_SUCCESS) {
 			if(owner == com.solrinex.cn87.business.bo.HemaiCreate.getInstance()) {
 			}
-		} else if(status == -2) {
+		} else if(status == NET_FAIL) {
 			Notice.show(R.string.network_failed);
 		} else {
 			if(owner == com.solrinex.cn87.business.bo.HemaiCreate.getInstance()) {

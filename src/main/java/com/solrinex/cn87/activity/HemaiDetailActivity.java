@@ -161,7 +161,7 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
     public void complete(Object owner, Object data, int errorCode) {
         hideProgressDialog();
 
-        if (errorCode == 0) {
+        if (errorCode == NET_SUCCESS) {
             if (owner == HemaiDetail.getInstance()) {
                 // Fully qualified because the bo class of the same simple name is imported.
                 mData = ((com.solrinex.cn87.business.response.HemaiDetail) data).getData();
@@ -176,7 +176,7 @@ public class HemaiDetailActivity extends BaseActivity implements OnClickListener
                         + (mRengou.getValue() * mData.getPerprice()), mId, 0);
                 finish();
             }
-        } else if (errorCode == -2) {
+        } else if (errorCode == NET_FAIL) {
             Notice.show(R.string.network_failed);
         } else if (data != null) {
             // Status 2 is acted on only for a join request. Status 200 sends any request's caller

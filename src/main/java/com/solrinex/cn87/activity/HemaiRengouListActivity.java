@@ -85,7 +85,7 @@ public class HemaiRengouListActivity extends BaseActivity {
         super.complete(owner, data, error);
         // The progress dialog closes on every reply, including errors.
         hideProgressDialog();
-        if(error == 0){
+        if(error == NET_SUCCESS){
             if(owner == HemaiJoinedMember.getInstance()){
                 // The reply is cast to the response class, which shares its simple name with the
                 // request singleton.

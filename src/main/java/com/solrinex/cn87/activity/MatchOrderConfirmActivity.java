@@ -281,7 +281,7 @@ public class MatchOrderConfirmActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void complete(Object owner, Object data, int success) {
 		hideProgressDialog();
-		if (success == 0) {
+		if (success == NET_SUCCESS) {
 			if (mIsPay) {
 				DataSubmit cache = ((com.solrinex.cn87.business.response.OrderPayOrCancel) data).getData();
 				OrderPayResultActivity.action_main(context, cache, cache.getOrderId());
@@ -296,7 +296,7 @@ public class MatchOrderConfirmActivity extends BaseActivity implements View.OnCl
 							}).show();
 				}
 			}
-		} else if (success == -2) {
+		} else if (success == NET_FAIL) {
 			Notice.show(R.string.network_failed);
 		} else if (data != null) {
 			// Status 200 sends the user to log in, 2 to top up, and 303 to the main page. Any

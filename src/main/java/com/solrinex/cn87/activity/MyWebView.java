@@ -799,8 +799,8 @@ public class MyWebView extends BaseActivity {
     @Override
     public void complete(Object who, Object data, int status) {
         super.complete(who, data, status);
-        // A share request that completes with status 0 reloads the page.
-        if (status == 0 && who == ShareResponse.getInstance()) {
+        // A share request that completes with NET_SUCCESS reloads the page.
+        if (status == NET_SUCCESS && who == ShareResponse.getInstance()) {
             webview.reload();
         }
 

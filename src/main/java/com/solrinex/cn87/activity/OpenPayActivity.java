@@ -370,7 +370,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void complete(Object owner, Object data, int success) {
 		super.complete(owner, data, success);
-		if(success == 0) {
+		if(success == NET_SUCCESS) {
 			if(owner == EBaoCharge.getInstance()) {
 				com.solrinex.cn87.business.response.EBaoCharge ebao = (com.solrinex.cn87.business.response.EBaoCharge) data;
 				DataEBaoCharge chargeData = ebao.getData();

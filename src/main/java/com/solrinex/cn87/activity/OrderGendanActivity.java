@@ -372,7 +372,7 @@ public class OrderGendanActivity extends BaseActivity implements Pipe, PullToRef
     @Override
     public void complete(Object sender, Object result, int error) {
         super.complete(sender, result, error);
-        if(error == 0) {
+        if(error == NET_SUCCESS) {
             // Compared by identity against the singletons, so each reply updates only its own
             // section.
             if (sender == Order.getInstance()) {

@@ -116,7 +116,7 @@ public class TopupRootActivity extends BaseActivity implements View.OnClickListe
 		hideProgressDialog();
 		
 		super.complete(owner, data, status);
-		if ( status != 0 ) {
+		if ( status != NET_SUCCESS ) {
 		
 		} else {
 			if ( owner == User.getInstance() ) {

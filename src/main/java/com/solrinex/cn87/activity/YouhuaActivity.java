@@ -497,7 +497,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
      */
     @Override
     public void complete(Object owner, Object data, int success) {
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (owner == YouhuaSubmit.getInstance()) {
                 DataSubmit dataSubmit = ((Submit) data).getData();
 
@@ -518,7 +518,7 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
                 DataSubmit dataSubmit = ((com.solrinex.cn87.business.response.OrderPayOrCancel) data).getData();
                 OrderPayResultActivity.action_main(context, dataSubmit, dataSubmit.getOrderId());
             }
-        } else if(success == -2) {
+        } else if(success == NET_FAIL) {
             Notice.show(R.string.network_failed);
         } else if (data != null) {
             if(((Base) data).getStatus() == 5) {

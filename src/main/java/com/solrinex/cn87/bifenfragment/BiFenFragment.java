@@ -420,7 +420,7 @@ public class BiFenFragment extends BaseFragment {
     public void complete(Object owner, Object response, int result) {
         super.complete(owner, response, result);
 
-        if (result == 0 && owner == ShareResponse.getInstance() && webview != null) {//提交完成后刷新
+        if (result == NET_SUCCESS && owner == ShareResponse.getInstance() && webview != null) {//提交完成后刷新
             webview.reload();
         }
     }

@@ -243,7 +243,7 @@ public class ConversationMainFragment extends BaseFragment implements
     {
         super.complete(owner, data, success);
         // Zero is the success code here. The owner check ignores completions from other requests.
-        if (success == 0 && owner == GroupList.getInstance())
+        if (success == NET_SUCCESS && owner == GroupList.getInstance())
         {
             // This is the response type that shares the simple name GroupList, hence the full
             // package name.

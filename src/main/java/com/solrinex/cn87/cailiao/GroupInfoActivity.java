@@ -286,7 +286,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		// runs.
 		hideProgressDialog();
 		super.complete(owner, data, success);
-		if(success == 0)
+		if(success == NET_SUCCESS)
 		{
 			if(owner == GroupInfo.getInstance())
 			{

@@ -499,8 +499,8 @@ public class MineFragment extends BaseFragment {
     public void complete(Object owner, Object data, int resultCode) {
         super.complete(owner, data, resultCode);
         MyLog.d("MyAccountFragmnet", "修改个人信息===");
-        // resultCode 0 is success. The owner check limits this branch to the PersonalInfo request.
-        if (resultCode == 0) {
+        // The owner check limits this branch to the PersonalInfo request.
+        if (resultCode == NET_SUCCESS) {
             if (owner == PersonalInfo.getInstance()) {
                 Notice.show("个人信息修改成功");
                 MyLog.d("MyAccountFragmnet", "修改个人信息==成功=");

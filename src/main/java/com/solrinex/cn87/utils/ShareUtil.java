@@ -191,7 +191,7 @@ public class ShareUtil implements Pipe {
 	@Override
 	public void complete(Object owner, Object data, int result) {
 		if (owner == OrderShare.getInstance()) {
-			if (result == 0) {
+			if (result == NET_SUCCESS) {
 				mDataShare = ((com.solrinex.cn87.business.response.OrderShare) data).getData();
 
 				if (mShareType == SHARE_WEIXIN || mShareType == SHARE_PYQ) {

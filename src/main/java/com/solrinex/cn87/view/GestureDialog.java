@@ -304,7 +304,7 @@ public class GestureDialog implements LockPatternView.OnPatternListener, View.On
         // Dismissed for every result. On a nonzero code the gesture dialog stays open with no
         // message from here.
         mProgressDialog.dismiss();
-        if(code == 0){
+        if(code == NET_SUCCESS){
              if(owner == Login.getInstance()){
                  // The listener is notified before user data is refreshed and the dialog closes.
                  if (mActionListener != null) {

@@ -365,7 +365,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void complete(Object owner, Object data, int success) {
         super.complete(owner, data, success);
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             if (owner == Login.getInstance()) {// 账号密码登录
                 User.getInstance().request();
                 //获取融云token

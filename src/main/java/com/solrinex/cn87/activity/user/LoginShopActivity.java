@@ -452,8 +452,8 @@ public class LoginShopActivity extends BaseActivity implements View.OnClickListe
         MyLog.d("LoginShopActivity", "==LoginShopActivity==");
         super.complete(owner, resp, code);
 
-        // A code of 0 means success. The owner tells which singleton request finished.
-        if (code == 0) {
+        // The owner tells which singleton request finished.
+        if (code == NET_SUCCESS) {
 
             if (owner == Login.getInstance()) {
 

@@ -382,7 +382,7 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
 		super.complete(owner, data, code);
 		hideProgressDialog();
 		finish();
-		if(owner == Token.getInstance() && code == 0) {
+		if(owner == Token.getInstance() && code == NET_SUCCESS) {
 			cn87App.instance().initRongCloudSettings(new RongIMClient.ConnectCallback() {
 				@Override
 				public void onSuccess(String rcUserId) {

@@ -142,7 +142,7 @@ public class RegisterNewCodeActivity extends BaseActivity implements
 	@Override
 	public void complete(Object who, Object result, int code) {
         super.complete(who, result, code);
-        if (code == 0) {
+        if (code == NET_SUCCESS) {
             if (who == Login.getInstance()) {
                 User.getInstance().request();
                 // The token parameters come from Config, so the registration handler must save the

@@ -503,7 +503,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void complete(Object owner, Object data, int success){
         super.complete(owner, data, success);
         MyLog.d("Setting","执行了修改昵称");
-        if(success ==0) {
+        if(success ==NET_SUCCESS) {
             if (owner == PersonalInfo.getInstance()) {
                 Notice.show("个人信息修改成功");
                 DataPersonalInfo pi = ((com.solrinex.cn87.business.response.PersonalInfo) data).getData();

@@ -1554,7 +1554,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void complete(Object owner, Object data, int code) {
         super.complete(owner, data, code);
-        if (code == 0) {
+        if (code == NET_SUCCESS) {
             if (owner == EBaoCharge.getInstance()) {
                 DataEBaoCharge chargeData = ((com.solrinex.cn87.business.response.EBaoCharge) data).getData();
                 String url = chargeData.getUrl();

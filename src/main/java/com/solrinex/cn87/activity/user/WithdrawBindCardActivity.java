@@ -149,8 +149,8 @@ public class WithdrawBindCardActivity extends BaseActivity implements View.OnCli
     public void complete(Object owner, Object data, int flag) {
         super.complete(owner, data, flag);
         hideProgressDialog();
-        // Only flag 0 updates the form. Any other flag just closes the progress dialog.
-        if (flag == 0) {
+        // Only NET_SUCCESS updates the form. Any other flag just closes the progress dialog.
+        if (flag == NET_SUCCESS) {
             if (WithdrawGetcard.getInstance() == owner) {
                 List<DataCard> dc = ((com.solrinex.cn87.business.response.WithdrawGetcard) data).getCard();
                 if (dc != null && dc.size() > 0) {

@@ -29,9 +29,9 @@ public class ActivitiesBo extends Base<com.solrinex.cn87.business.request.Base, 
 
     @Override
     public void procReplyDataStore(Activities parseData, int success) {
-        // Only a reply with code 0 is stored. For codes -1 and -2 parseData is null, so reading it
-        // without this check would throw.
-        if(success == 0){
+        // Only a NET_SUCCESS reply is stored. For PARSE_FAIL and NET_FAIL parseData is null, so
+        // reading it without this check would throw.
+        if(success == NET_SUCCESS){
             cn87App.instance().setDataAct(parseData.getData());
         }
     }

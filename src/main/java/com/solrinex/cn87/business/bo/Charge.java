@@ -49,7 +49,7 @@ public class Charge extends Base<com.solrinex.cn87.business.request.Charge, com.
     public void procReplyDataStore(com.solrinex.cn87.business.response.Charge parseData, int success) {
         // data is a JSON string that must hold a "url" object. If that key is missing, obj is null
         // and the reads below throw. A missing _success reads as false.
-        if(success == 0){
+        if(success == NET_SUCCESS){
             String json = parseData.getData();
             JSONObject urlObj = JSONObject.parseObject(json);
             JSONObject obj = urlObj.getJSONObject("url");

@@ -46,7 +46,7 @@ public class Contact extends
 	public void procReplyDataStore(com.solrinex.cn87.business.response.Contact parseData,
 			int errorCode) {
 		// 更新数据库
-		if (errorCode == 0) {
+		if (errorCode == NET_SUCCESS) {
 			List<DataContact> data = parseData.getData();
 			// The time advances only when the reply has at least one contact. An empty reply or a
 			// non-zero code leaves the next uptime unchanged.

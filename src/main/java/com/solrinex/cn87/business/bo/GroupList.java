@@ -48,7 +48,7 @@ public class GroupList extends Base<com.solrinex.cn87.business.request.Base,com.
 	public void procReplyDataStore(
 			com.solrinex.cn87.business.response.GroupList parseData, int errorCode) {
 		// 更新数据库
-		if (errorCode == 0) {
+		if (errorCode == NET_SUCCESS) {
 			List<DataGroup> data = parseData.getData();
 			// Each group is written to the local database first and then pushed into the RongIM
 			// group cache. Chat screens then show its current name and portrait.

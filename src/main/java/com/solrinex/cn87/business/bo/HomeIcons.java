@@ -45,7 +45,7 @@ public class HomeIcons extends Base<com.solrinex.cn87.business.request.Base, com
 	
 	@Override
 	public void procReplyDataStore(com.solrinex.cn87.business.response.HomeIcons parseData, int success){
-		if(success == 0 && parseData != null){
+		if(success == NET_SUCCESS && parseData != null){
 			String issue = parseData.getIssue();
 			String lastIssue = Config.getHomeIconIssue();
 			// A null, empty or "0" issue clears the stored issue and deletes the images of the

@@ -45,8 +45,8 @@ public class Login extends BaseNew<com.solrinex.cn87.business.request.Login, com
 	
 	@Override
 	public void procReplyDataStore(com.solrinex.cn87.business.response.Login parseData, int success){
-		// Everything below runs only when success is 0.
-		if(success == 0){
+		// Everything below runs only when success is NET_SUCCESS.
+		if(success == NET_SUCCESS){
 			Config.setIsLogin(true);
 	        String oldUserName = Config.readUserName();
 	        // When a different user name logs in, the gesture setting is switched off and cleared,

@@ -47,7 +47,7 @@ public class LotteryCategory extends Base<com.solrinex.cn87.business.request.Bas
 	@Override
 	public void procReplyDataStore(com.solrinex.cn87.business.response.LotteryCategory parseData, int success){
 		// A failed reply, or one with null data, keeps the category value stored before.
-		if(success == 0 && parseData != null && parseData.getData() != null){
+		if(success == NET_SUCCESS && parseData != null && parseData.getData() != null){
 			List<DataCategory> category = parseData.getData();
 			if(category.size() > 0){
 				// Ids are joined with a comma after each one. Ids 3 and 7 give "3,7,".

@@ -79,7 +79,7 @@ public class Match extends Base<com.solrinex.cn87.business.request.Base, com.sol
     }
 
     public void procReplyDataStore(com.solrinex.cn87.business.response.Match parseData, int success) {
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
            // Only license "228" outside mode BASKETBALL_TYPE[3] is reordered. Both fields must be
            // set first, or equals throws.
            if(mLicenseId.equals("228") && !mMode.equals(MatchConstant.BASKETBALL_TYPE[3])) {

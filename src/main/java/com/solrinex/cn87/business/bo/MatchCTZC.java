@@ -25,7 +25,7 @@ public class MatchCTZC extends Base<com.solrinex.cn87.business.request.Base, com
     }
     
     public void procReplyDataStore(com.solrinex.cn87.business.response.MatchCTZC parseData, int success) {
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             // The data field holds a JSON string that is parsed a second time into DataCTZCRoot.
             // On a non-zero result ctzc is left unset.
             String d = parseData.getData();

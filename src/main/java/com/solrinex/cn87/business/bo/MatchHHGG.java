@@ -81,7 +81,7 @@ public class MatchHHGG extends Base<com.solrinex.cn87.business.request.Base, com
     }
  
     public void procReplyDataStore(com.solrinex.cn87.business.response.MatchHHGG parseData, int success) {
-        if (success == 0) {
+        if (success == NET_SUCCESS) {
             // For "228", the gg and dg odds of every entry whose type is not "3" are swapped in
             // place.
             if(mLicenseId.equals("228")) {

@@ -44,9 +44,9 @@ public class Token extends
 	public void procReplyDataStore(com.solrinex.cn87.business.response.Token parseData,
 			int success)
 	{
-		// Only success code 0 stores anything. The returned rctoken is kept in Config, and other
+		// Only NET_SUCCESS stores anything. The returned rctoken is kept in Config, and other
 		// codes leave the stored token unchanged.
-		if (success == 0)
+		if (success == NET_SUCCESS)
 		{
 
 			DataToken data = parseData.getData();

@@ -37,7 +37,7 @@ public class User extends
 	@Override
 	public void procReplyDataStore(com.solrinex.cn87.business.response.User parseData, int success)
 	{
-		if (success == 0)
+		if (success == NET_SUCCESS)
 		{
 			if (parseData != null)
 			{

@@ -32,8 +32,8 @@ public class WithdrawGetcard
 	public void procReplyDataStore(com.solrinex.cn87.business.response.WithdrawGetcard parseData,
 			int success)
 	{
-		// Only code 0 fills the card list. Other codes leave it unset on parseData.
-		if (success == 0)
+		// Only NET_SUCCESS fills the card list. Other codes leave it unset on parseData.
+		if (success == NET_SUCCESS)
 		{
 			String d = parseData.getData();
 			// The data field holds a JSON array, and each element is mapped to a DataCard.

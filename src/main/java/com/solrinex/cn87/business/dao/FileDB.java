@@ -114,7 +114,7 @@ public class FileDB implements Pipe {
     @Override
     public void complete(Object owner, Object data, int result) {
 
-        if (result == 0) {
+        if (result == NET_SUCCESS) {
             AvatarInfo avatarInfo = (AvatarInfo)data;
             mImageCache.remove(avatarInfo.getId());
             if (avatarInfo.getImage() != null && FileUtil.isExistsFile(getPath(avatarInfo.getId()))) {
