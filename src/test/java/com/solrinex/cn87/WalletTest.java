@@ -192,6 +192,7 @@ public class WalletTest extends MoneySteps {
 		settle(300);
 		Dialog repay = dialog("立即支付");
 		waitForText(repay.getWindow().getDecorView(), "微信支付");
+		idleUntil(() -> ((TextView) dialog("立即支付").findViewById(R.id.tv_diain_money)).length() > 0);
 		repay.findViewById(R.id.rl_dnye).performClick();
 		assertTrue(repay.findViewById(R.id.btn_ljzf).isClickable());
 		// the amount changed to nothing: nothing can be paid until it is given again
