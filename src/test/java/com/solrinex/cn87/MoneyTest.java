@@ -141,7 +141,7 @@ public class MoneyTest extends MoneySteps {
 	public void rechargeShowsTheShopsChannelsAndPaysAnOrdersShortfall() throws Exception {
 		State.User u = customer("13800000102", "20");
 		JSONObject ch = server.state().seed.getJSONObject("money").getJSONObject("shopChannels");
-		JSONObject all = (JSONObject) ch.clone();
+		JSONObject all = ch.clone();
 		for (String k : ch.keySet())
 			if (k.matches("charge[A-Za-z]+") && !k.endsWith("Name") && !k.endsWith("Activity") && !k.equals("chargeSort"))
 				ch.put(k, k.equals("chargeJD") || k.equals("chargeQQ") ? "1" : "0");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +159,7 @@ public class SocialGroupTest extends AppHarness {
 	/** The list of a tab of 我的订单, once it shows the given number of rows. */
 	static ListView records(OrderListActivity a, int tab, int rows) throws Exception {
 		a.onClickItemBtn(tab);
-		Fragment f = (Fragment) ((PagerAdapter) ((ViewPager) a.findViewById(R.id.pager_myslidingtab)).getAdapter()).instantiateItem((ViewGroup) a.findViewById(R.id.pager_myslidingtab), tab);
+		Fragment f = (Fragment) ((ViewPager) a.findViewById(R.id.pager_myslidingtab)).getAdapter().instantiateItem((ViewGroup) a.findViewById(R.id.pager_myslidingtab), tab);
 		idleUntil(() -> f.getView() != null);
 		ListView lv = ((PullToRefreshListView) f.getView().findViewById(R.id.listview_lottery)).getRefreshableView();
 		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == rows);
@@ -192,7 +191,7 @@ public class SocialGroupTest extends AppHarness {
 	/** 编辑 → 全选 → 删除 → 确定 on a tab of 我的订单. */
 	static void deleteAll(OrderListActivity a, int tab) {
 		ViewPager pager = a.findViewById(R.id.pager_myslidingtab);
-		View page = ((Fragment) ((PagerAdapter) pager.getAdapter()).instantiateItem(pager, tab)).getView();
+		View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
 		a.getHeader().findViewById(R.id.id_right_section).performClick();
 		page.findViewById(R.id.id_select_all).performClick();
 		page.findViewById(R.id.id_select_delete).performClick();
