@@ -41,7 +41,7 @@ public class AccountMoveActivity extends BaseActivity {
      * Holds the accounts whose authFlag is "0". While it is non-empty, only those rows can be
      * picked and only they show the selection icon.
      */
-    ArrayList<Map<String, Object>> mIsAutoFlag = new ArrayList<Map<String,Object>>();
+    ArrayList<Map<String, Object>> mIsAuthFlag = new ArrayList<Map<String,Object>>();
     /**
      * This is an index into mShopDatas, the sorted list, and it is passed on in that form to
      * AccountMoveSucActivity.
@@ -73,7 +73,7 @@ public class AccountMoveActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Any row can be picked when no account has authFlag "0". Otherwise, tapping
                 // another row only shows a toast and keeps the earlier choice.
-                if (mIsAutoFlag.size() > 0) {
+                if (mIsAuthFlag.size() > 0) {
                     if (!(String.valueOf(mShopDatas.get(position).get("authFlag"))).equals("0")) {
                         Toast.makeText(AccountMoveActivity.this, "请选择实名认证的账号", Toast.LENGTH_SHORT).show();
                     } else {
@@ -92,14 +92,14 @@ public class AccountMoveActivity extends BaseActivity {
         // including a missing flag, which String.valueOf reads as "null".
         for (int i = 0; mDatas != null && i < mDatas.size(); i++) {
             if ((String.valueOf(mDatas.get(i).get("authFlag"))).equals("0")) {
-                mIsAutoFlag.add(mDatas.get(i));
+                mIsAuthFlag.add(mDatas.get(i));
             } else if (String.valueOf(mDatas.get(i).get("authFlag"))
                     .equals("1")) {
                 noAuthFlag.add(mDatas.get(i));
             }
         }
         // 老版本数据根据实名认证的状态排序，实名认证的在上面
-        mShopDatas.addAll(mIsAutoFlag);
+        mShopDatas.addAll(mIsAuthFlag);
         mShopDatas.addAll(noAuthFlag);
         mAdapter = new MyListAdapter();
         mListView.setAdapter(mAdapter);
@@ -194,7 +194,7 @@ public class AccountMoveActivity extends BaseActivity {
                 holder.state.setImageResource(R.drawable.icon_account_move1);
             }
             // While any "0" account exists, rows with another flag hide the icon.
-            if (mIsAutoFlag.size() > 0) {
+            if (mIsAuthFlag.size() > 0) {
                 if (authFlag.equals("0")) {
                     holder.state.setVisibility(View.VISIBLE);
                 } else {
