@@ -180,6 +180,11 @@ public class WalletTest extends MoneySteps {
 		waitForText(t2, "58.00", "0123");
 		assertNull("no 提现成功 for a withdrawal not made", dialog("提现成功"));
 		assertFalse(t2.isFinishing());
+		// a reply whose message holds quotes is still the accepted withdrawal
+		server.on("/yeepay/walletwithdraw", r -> r.ok("已提交\"审核\"", null));
+		type(t2, R.id.id_money, "8");
+		t2.findViewById(R.id.btn_topup_sure).performClick();
+		awaitDialog("已提交\"审核\"", 10000).findViewById(R.id.id_button_sure).performClick();
 
 		// a debt of 40: repaid from the shop balance
 		u.wallet = new BigDecimal("-40");

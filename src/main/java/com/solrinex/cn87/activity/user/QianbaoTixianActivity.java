@@ -366,16 +366,7 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
                     @Override
                     protected Map<String, Object> parseResponse (String rawJsonData,
                                                                  boolean isFailure) throws Throwable {
-                        // The server may send a list as an escaped string, such as
-                        // "data":"[{\"a\":1}]". Removing backslashes and the quotes around the
-                        // brackets turns it into a real array, "data":[{"a":1}]. Any other
-                        // backslash in the body is removed too.
-                        rawJsonData = rawJsonData.replace("\\", "");
-                        rawJsonData = rawJsonData.replace(
-                                "\"[", "[");
-                        rawJsonData = rawJsonData.replace(
-                                "}]\"", "}]");
-                        return converter.convertStringToMap(rawJsonData);
+                        return convertListReply(rawJsonData);
                     }
                 });
     }
