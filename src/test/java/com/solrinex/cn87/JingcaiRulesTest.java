@@ -418,6 +418,8 @@ public class JingcaiRulesTest extends AppHarness {
 
 	@Test
 	public void optimisationStrategies() throws Exception {
+		// Restored after the process died, the cache holds no plan: the screen closes.
+		assertTrue(Robolectric.buildActivity(YouhuaActivity.class).create().get().isFinishing());
 		// 平均 at 5 units: each extra unit to the lowest payout (index order on a tie).
 		List<DataYouhuaItem> l = items(5, 2, 3);
 		YouhuaActivity y = youhua(l, "10");

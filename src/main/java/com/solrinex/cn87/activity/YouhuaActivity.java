@@ -173,6 +173,10 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
         mParam = cn87App.instance().getMatchParamCache().getParamYouhua();
         if(mParam != null) {
             mData = mParam.data;
+        } else {
+            // Restored after the process died: the cache holds no plan, so there is nothing to show.
+            finish();
+            return;
         }
         if(mData != null) {
             // Entries are listed in ascending order of per-unit bonus, the same order the average
