@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +24,7 @@ import com.solrinex.cn87.view.OrderView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +193,18 @@ public class NumbersRulesTest extends AppHarness {
 				inRange(NumbersRulesTest.<List<String>>field(five, "selectedLineOne"), m[1], 1, 11);
 			}
 		}
+		// a dan/tuo mode opened without numbers gets its two rows and no shake
+		Intent dt = extras(FiveOutOfElevenActivity.class, "id", "211");
+		dt.putExtra("mode", 12);
+		ActivityController<FiveOutOfElevenActivity> dtc = Robolectric.buildActivity(FiveOutOfElevenActivity.class, dt).create();
+		assertEquals(View.GONE, dtc.get().findViewById(R.id.id_shake).getVisibility());
+		assertEquals(View.VISIBLE, dtc.get().findViewById(R.id.id_line_two_section).getVisibility());
+		// opened again from home (no mode, no numbers): the mode stays and counts 1 dan with 2 tuo as 2 bets
+		dtc.newIntent(extras(FiveOutOfElevenActivity.class, "id", "211"));
+		((GridView) dtc.get().findViewById(R.id.id_line_one)).performItemClick(null, 0, 0);
+		((GridView) dtc.get().findViewById(R.id.id_line_two)).performItemClick(null, 1, 1);
+		((GridView) dtc.get().findViewById(R.id.id_line_two)).performItemClick(null, 2, 2);
+		assertEquals("共2注 4元", shown(dtc.get(), R.id.tv_daletou_money));
 		Intent i = extras(FiveOutOfElevenActivity.class, "id", "211");
 		i.putExtra("mode", 10);
 		FiveOutOfElevenActivity five = Robolectric.buildActivity(FiveOutOfElevenActivity.class, i).create().get();

@@ -193,11 +193,10 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
         super.onNewIntent(intent);
         licenseId = intent.getStringExtra("id");
         mBetCode = intent.getStringExtra("betcode");
-        myAction = intent.getIntExtra("mode", 3);
         // Mode and numbers are applied only when a bet code comes with the intent. Otherwise the
         // new id is stored but the current mode and selection stay.
         if (mBetCode != null) {
-            onActionChanged(myAction);
+            onActionChanged(intent.getIntExtra("mode", 3));
             prepareNumbersFromParam();
         }
     }
@@ -223,10 +222,10 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
         initViews();
         addListener();
         initAdapter();
-        // onActionChanged clears all selections, so it must run before prepareNumbersFromParam
-        // fills them in.
+        // onActionChanged sets up the rows for the mode and clears all selections, so it must run
+        // before prepareNumbersFromParam fills them in.
+        onActionChanged(myAction);
         if (mBetCode != null) {
-            onActionChanged(myAction);
             prepareNumbersFromParam();
         }
     }
