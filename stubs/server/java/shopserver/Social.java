@@ -132,7 +132,7 @@ public class Social {
 				d.put("reserved2", "近30天" + s30.n + "中" + s30.wins);
 				a.add(d);
 			}
-			return r.ok(a);
+			return r.ok(page(a, r.num("pageNo", 1), r.num("pageSize", 30)));
 		});
 		s.on("/recommendedOrder/recommendWinPeople", Social::expertPage);
 		s.on("/recommendedOrder/recommendedOrderDetail", r -> {

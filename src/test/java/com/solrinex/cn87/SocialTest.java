@@ -194,6 +194,13 @@ public class SocialTest extends AppHarness {
 		list.getChildAt(0).findViewById(R.id.id_btn_yiguanzhu).performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertTrue(server.state().store(shopserver.Social.Store.class).attention.get(u.id).isEmpty());
+		// 31 followed: a full first page, then the one row of page 2 when the list's end shows
+		for (int i = 0; i < 31; i++)
+			server.state().store(shopserver.Social.Store.class).attention.get(u.id).add(server.state().addUser("139000001" + (10 + i), "10001").id);
+		GuanzhuActivity all = open(GuanzhuActivity.class);
+		ListView rows = all.findViewById(R.id.id_list);
+		waitForText(screen(all), "已到底部啦");
+		assertEquals(32, rows.getAdapter().getCount());
 	}
 
 	/** J7: 定制跟单 (nothing opens it) checks its form, freezes the amount and leads to 我的跟单. */

@@ -143,7 +143,7 @@ public class GuanzhuActivity extends BaseActivity {
 			mPullRefresh.setRefreshing(true);
 		}
 
-		mRequest.request();
+		((com.solrinex.cn87.business.bo.GuanzhuList) mRequest).setParams("" + mPageIndex).request();
 		mIsFetching = true;
 	}
 

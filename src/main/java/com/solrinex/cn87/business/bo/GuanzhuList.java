@@ -1,11 +1,14 @@
 package com.solrinex.cn87.business.bo;
 
 /**
- * Takes no parameters. The request carries only the common data added by initRequestData.
+ * Page size is fixed at 30. Only the page number varies between calls.
  */
 public class GuanzhuList extends Base<com.solrinex.cn87.business.request.Base,com.solrinex.cn87.business.response.GuanzhuList> {
 
 	public static GuanzhuList mInstance = null;
+	
+	private String mPageNo;
+	private String mPageSize;
 	
 	
 	public static GuanzhuList getInstance(){
@@ -15,9 +18,11 @@ public class GuanzhuList extends Base<com.solrinex.cn87.business.request.Base,co
 	}
 	
 	/**
-	 * Does nothing. It only returns the instance so calls can be chained.
+	 * The page number is passed through as a string, exactly as the caller gives it.
 	 */
-	public GuanzhuList setParams() {
+	public GuanzhuList setParams(String pagenum) {
+		mPageNo = pagenum;
+		mPageSize = "30";
 		return this;
 	}
 	
@@ -25,6 +30,8 @@ public class GuanzhuList extends Base<com.solrinex.cn87.business.request.Base,co
 	public com.solrinex.cn87.business.request.Base contentObject(){
 		com.solrinex.cn87.business.request.Base obj = new com.solrinex.cn87.business.request.Base();
 		initRequestData(obj);
+		obj.setPageNo(mPageNo);
+		obj.setPageSize(mPageSize);
 		return obj;
 	}
 	
