@@ -259,6 +259,7 @@ public class BillDetailFragment extends BaseFragment{
 				holder.mTv3 = (TextView) convertView.findViewById(R.id.id_2);
 				holder.mTv4 = (TextView) convertView.findViewById(R.id.id_00);
 				holder.mTv5 = (TextView) convertView.findViewById(R.id.id_01);
+				holder.mTv6 = (TextView) convertView.findViewById(R.id.id_02);
 				holder.mDan = (TextView) convertView.findViewById(R.id.id_dan);
 				holder.mRang = (TextView)convertView.findViewById(R.id.tv_rang);
 				holder.mTvTimeGame = (TextView)convertView.findViewById(R.id.tv_time_game);
