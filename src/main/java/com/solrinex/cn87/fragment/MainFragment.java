@@ -1048,7 +1048,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         case 23:
                             MobclickAgent.onEvent(getActivityContext(), "11选5 " + mTempIds[(int)id]);
                             Intent intent7 = new Intent(getActivityContext(), FiveOutOfElevenActivity.class);
-                            intent7.putExtra("id", Config.getString("11选5",""));
+                            intent7.putExtra("id", mIds[(int)id]);
                             startActivity(intent7);
                             break;
 
