@@ -26,6 +26,7 @@ public class CancelOrder extends Base<com.solrinex.cn87.business.request.Base, c
     public com.solrinex.cn87.business.request.Base contentObject() {
         com.solrinex.cn87.business.request.Base obj = new com.solrinex.cn87.business.request.Base();
         initRequestData(obj);
+        obj.setBetId(mBetId);
         return obj;
     }
 
