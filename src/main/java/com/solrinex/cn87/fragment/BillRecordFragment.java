@@ -479,8 +479,8 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 			dialog.hideTitle().setMessage("删除选中的记录吗？").setCancelButtonEnabled().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The rows are removed from the adapter's list only. This must run before
-					// clearSelection, because deleteSelection reads the current selection.
+					// Each chosen record is hidden on the server and its row removed. This must run
+					// before clearSelection, because deleteSelection reads the current selection.
 					mAdapter.deleteSelection();
 					clearSelection();
 				}
