@@ -503,9 +503,9 @@ public class BasketballSelectionEditDGActivity extends BaseSelectionEditActivity
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Strips backslashes and the quotes around nested braces, so JSON sent as an
-                // escaped string is parsed as a nested object.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -686,9 +686,9 @@ public class BasketballSelectionEditDXFActivity extends BaseSelectionEditActivit
 
 					@Override
 					protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-						// Removes every backslash and the quotes around braces, so objects sent as
-						// quoted strings parse as nested maps.
-						return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+						// An object sent as an escaped string, such as "data":"{\"a\":1}", is
+						// decoded in place.
+						return converter.convertReply(rawJsonData);
 					}
 				});
 	}

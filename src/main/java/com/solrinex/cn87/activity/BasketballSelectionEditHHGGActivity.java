@@ -721,9 +721,9 @@ public class BasketballSelectionEditHHGGActivity extends BaseSelectionEditActivi
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Strips backslashes and the quotes around embedded objects, so nested JSON that
-                // arrives as strings parses as maps.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
 
         });

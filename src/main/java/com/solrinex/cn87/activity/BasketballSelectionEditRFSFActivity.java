@@ -836,13 +836,9 @@ public class BasketballSelectionEditRFSFActivity extends BaseSelectionEditActivi
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				// Strips every backslash and unquotes embedded objects so that JSON sent as nested
-				// strings parses as real maps. Backslash escapes inside ordinary string values are
-				// removed as well.
-				rawJsonData = rawJsonData.replace("\\", "");
-				rawJsonData = rawJsonData.replace("\"{", "{");
-				rawJsonData = rawJsonData.replace("}\"", "}");
-				return converter.convertStringToMap(rawJsonData);
+				// An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}

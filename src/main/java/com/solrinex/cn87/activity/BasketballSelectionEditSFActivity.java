@@ -518,14 +518,9 @@ public class BasketballSelectionEditSFActivity extends BaseSelectionEditActivity
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure)
                     throws Throwable {
-                // The server embeds objects as quoted, escaped strings. Stripping backslashes and
-                // the quotes around braces turns "controlInfo":"{\"a\":1}" into
-                // "controlInfo":{"a":1}, so the converter yields nested maps, which onSuccess
-                // reads again.
-                rawJsonData = rawJsonData.replace("\\", "");
-                rawJsonData = rawJsonData.replace("\"{", "{");
-                rawJsonData = rawJsonData.replace("}\"", "}");
-                return converter.convertStringToMap(rawJsonData);
+                // Objects sent as escaped strings, such as "controlInfo":"{\"a\":1}", are decoded
+                // in place; onSuccess reads them again.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

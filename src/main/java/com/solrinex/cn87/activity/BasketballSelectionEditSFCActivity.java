@@ -924,12 +924,9 @@ public class BasketballSelectionEditSFCActivity extends BaseSelectionEditActivit
 
                     @Override
                     protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                        // Strips backslashes and the quotes around nested objects so stringified
-                        // JSON fields parse as objects: "x":"{\"a\":1}" becomes "x":{"a":1}. Any
-                        // literal backslash or quote-brace in other values is altered the same
-                        // way.
-                        return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace(
-                                "}\"", "}"));
+                        // An object sent as an escaped string, such as "data":"{\"a\":1}", is
+                        // decoded in place.
+                        return converter.convertReply(rawJsonData);
                     }
                 });
     }

@@ -307,10 +307,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Removes every backslash and the quotes around embedded objects, so a value sent
-                // as "{\"a\":1}" is parsed as the object {"a":1}. Backslashes inside ordinary
-                // string values are removed too.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -742,11 +742,9 @@ public class CTZCSelectionEditActivity extends BaseActivity implements ActionLis
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Removes every backslash and the quotes around embedded objects, so
-                // "data":"{...}" becomes "data":{...} before parsing. Backslashes inside ordinary
-                // string values are removed as well.
-                String json = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
-                return converter.convertStringToMap(json);
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

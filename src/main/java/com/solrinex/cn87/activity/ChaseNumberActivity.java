@@ -400,10 +400,9 @@ public class ChaseNumberActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Backslashes and the quotes around nested objects are removed, so a
-                // string-encoded object is parsed inline. For example, "data":"{\"issue\":1}"
-                // becomes "data":{"issue":1}.
-                return converter.convertStringToMap(rawJsonData.replace("\\","").replace("\"{","{").replace("}\"","}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -723,9 +723,9 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 			 */
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				// Strips backslashes and the quotes around embedded objects so that JSON sent as
-				// strings parses as nested maps.
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+				// An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}
@@ -1503,7 +1503,7 @@ public class ConfirmBettingActivity extends ShakeBaseActivity implements View.On
 			 */
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}

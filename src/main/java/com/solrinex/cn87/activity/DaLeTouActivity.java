@@ -736,12 +736,9 @@ public class DaLeTouActivity extends ShakeBaseActivity implements View.OnClickLi
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData,
                                                         boolean isFailure) throws Throwable {
-                // The body carries the data object as an escaped JSON string. Removing backslashes
-                // and the quotes around braces lets it parse as a nested map. Every backslash in
-                // the body is removed, not only those.
-                return converter.convertStringToMap(rawJsonData
-                        .replace("\\", "").replace("\"{", "{")
-                        .replace("}\"", "}"));
+                // The body carries the data object as an escaped JSON string, which is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

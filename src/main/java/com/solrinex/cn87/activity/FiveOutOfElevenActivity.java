@@ -716,10 +716,9 @@ public class FiveOutOfElevenActivity extends ShakeBaseActivity implements OnClic
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 MyLog.d("FiveOutOfElevenActivity", "rawJsonData:" + rawJsonData);
-                // Removes every backslash, then unquotes embedded objects, so that
-                // "data":"{\"issue\":…}" parses as a nested map rather than a string. Any
-                // backslash inside a value is lost too.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -378,7 +378,7 @@ public class FiveOutOfElevenChartActivity extends ShakeBaseActivity implements V
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // Unwraps JSON objects sent as quoted strings. "data":"{\"issue\":1}" becomes
                 // "data":{"issue":1} before parsing.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -722,9 +722,9 @@ public class FootballSelectionEditBFActivity extends BaseSelectionEditActivity i
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // All backslashes are stripped first, including escapes inside string values. Then
-                // quoted "{...}" strings are unquoted so they parse as nested objects.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -729,11 +729,9 @@ public class FootballSelectionEditBQCActivity extends BaseSelectionEditActivity 
 
                     @Override
                     protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                        // Removes every backslash and unwraps quoted braces, so nested objects
-                        // that arrive as JSON strings (such as controlInfo) parse as objects. Any
-                        // string value that itself contains a backslash, "{ or }" is altered too.
-                        return converter.convertStringToMap(rawJsonData.replace("\\","").replace("\"{","{").replace("}\"","}")
-                        );
+                        // Nested objects that arrive as escaped strings (such as controlInfo) are
+                        // decoded in place.
+                        return converter.convertReply(rawJsonData);
                     }
                 }
 

@@ -487,10 +487,9 @@ public class FootballSelectionEditDGActivity extends BaseSelectionEditActivity i
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // The server sends nested objects as quoted, escaped strings. Dropping backslashes
-                // and the quotes around braces lets the whole body parse as one map. Any other
-                // backslash in the data is lost too.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
 
         });

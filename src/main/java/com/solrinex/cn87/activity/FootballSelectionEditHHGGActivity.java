@@ -620,11 +620,9 @@ public class FootballSelectionEditHHGGActivity extends BaseSelectionEditActivity
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Stripping every backslash and the quotes around embedded braces turns nested
-                // JSON that arrives as strings into objects, so "data":"{...}" becomes
-                // "data":{...}. Backslashes inside ordinary string values are removed as well.
-                String json = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
-                return converter.convertStringToMap(json);
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -851,10 +851,9 @@ public class FootballSelectionEditHT2X1Activity extends BaseSelectionEditActivit
         HttpUtil.post(context, "/coupon/list", jsonObject, new BaseJsonHttpResponseHandler<Map<String, Object>>() {
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Removes escaping so that JSON objects sent as quoted strings parse as nested
-                // objects.
-                String JsonStr = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
-                return converter.convertStringToMap(JsonStr);
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
 
             @Override

@@ -882,9 +882,9 @@ public class FootballSelectionEditRQSPFActivity extends BaseSelectionEditActivit
 			}
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				// Backslashes are stripped and quotes around braces removed, so JSON nested inside
-				// string values parses as objects. Every backslash in the body is removed as well.
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+				// An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}

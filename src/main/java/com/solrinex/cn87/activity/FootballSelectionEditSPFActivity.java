@@ -826,12 +826,9 @@ public class FootballSelectionEditSPFActivity extends BaseSelectionEditActivity 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 
-                // Removes every backslash and unquotes embedded objects, so JSON held inside
-                // strings parses as nested maps. This also strips backslashes from ordinary string
-                // values.
-                String JSONString = rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
-
-                return converter.convertStringToMap(JSONString);
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -586,14 +586,10 @@ public class FootballSelectionEditZJQActivity extends BaseSelectionEditActivity 
                 }
             }
 
-            // Removes backslash escapes and the quotes around embedded objects before parsing.
-            // Example: "{\"a\":1}" inside quotes becomes {"a":1}.
+            // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in place.
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                rawJsonData = rawJsonData.replace("\\", "");
-                rawJsonData = rawJsonData.replace("\"{", "{");
-                rawJsonData = rawJsonData.replace("}\"", "}");
-                return converter.convertStringToMap(rawJsonData);
+                return converter.convertReply(rawJsonData);
 
             }
         });

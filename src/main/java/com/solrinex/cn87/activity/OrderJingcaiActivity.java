@@ -278,15 +278,9 @@ public class OrderJingcaiActivity extends BaseFragmentActivity implements BtnLis
 
                     @Override
                     protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                        // This unwraps nested JSON that was sent as a string. Backslashes must go
-                        // first so the quotes beside the braces become plain. Example:
-                        // {"status":"0","data":"{\"orderShareSwitch\":\"0\"}"} becomes
-                        // {"status":"0","data":{"orderShareSwitch":"0"}}. Backslashes inside any
-                        // other value are stripped as well.
-                        rawJsonData = rawJsonData.replace("\\", "");
-                        rawJsonData = rawJsonData.replace("\"{", "{");
-                        rawJsonData = rawJsonData.replace("}\"", "}");
-                        return converter.convertStringToMap(rawJsonData);
+                        // Nested JSON sent as a string is decoded in place, so
+                        // "data":"{\"orderShareSwitch\":\"0\"}" gives a map.
+                        return converter.convertReply(rawJsonData);
                     }
                 });
     }

@@ -890,9 +890,9 @@ public class YouhuaActivity extends BaseActivity implements OnClickListener, Act
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Strips backslashes and the quotes around embedded objects, so JSON objects sent
-                // as strings parse as nested maps.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{","{").replace("}\"","}"));
+                // An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
 
         });

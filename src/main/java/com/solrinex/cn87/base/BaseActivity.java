@@ -14,13 +14,8 @@ import com.solrinex.cn87.converter.MessageConverter;
 import com.solrinex.cn87.view.ProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Base of the app's screens. It keeps the screen in ActivityMng while it exists, reports the page
@@ -47,19 +42,6 @@ public abstract class BaseActivity extends FragmentActivity implements Pipe {
         void onDenied();
 
         boolean onNeverAsk();
-    }
-
-    /**
-     * Converts a list reply whose data array may arrive as an escaped string: "data":"[{\"a\":1}]"
-     * becomes "data":[{"a":1}], and text inside values is kept as sent.
-     */
-    protected Map<String, Object> convertListReply(String rawJsonData) throws JSONException {
-        JSONObject json = new JSONObject(rawJsonData);
-        Object data = json.opt("data");
-        if (data instanceof String && ((String) data).trim().startsWith("[")) {
-            json.put("data", new JSONArray((String) data));
-        }
-        return converter.convertStringToMap(json.toString());
     }
 
     protected abstract String getClassName();

@@ -47,6 +47,37 @@ public class JsonMessageConverter implements MessageConverter {
         return null;
     }
 
+    @Override
+    public Map<String, Object> convertReply(String str) {
+        return (Map<String, Object>) unwrap(convertStringToMap(str));
+    }
+
+    /**
+     * Decodes again, in place, each string value that holds a JSON object or list.
+     */
+    private static Object unwrap(Object value) {
+        if (value instanceof Map) {
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+                entry.setValue(unwrap(entry.getValue()));
+            }
+        } else if (value instanceof List) {
+            List<Object> list = (List<Object>) value;
+            for (int i = 0; i < list.size(); i++) {
+                list.set(i, unwrap(list.get(i)));
+            }
+        } else if (value instanceof String) {
+            String text = ((String) value).trim();
+            if (text.startsWith("{") || text.startsWith("[")) {
+                try {
+                    return unwrap(convert(JSON.parse(text, Feature.OrderedField)));
+                } catch (Exception e) {
+                    // Not JSON after all: the text stays as it is.
+                }
+            }
+        }
+        return value;
+    }
+
     private static Object convert(Object value) {
         if (value instanceof Map) {
             JsonMap map = new JsonMap();

@@ -19,4 +19,14 @@ public interface MessageConverter {
      */
     Map<String, Object> convertStringToMap(String str);
 
+    /**
+     * Decodes a server reply in which a nested object or list may arrive as an escaped string,
+     * such as "data":"[{\"a\":1}]": that string is decoded in place, so data becomes a list.
+     * Other text, escapes included, is kept as sent.
+     *
+     * @param str 待解码数据
+     * @return 解码结果
+     */
+    Map<String, Object> convertReply(String str);
+
 }

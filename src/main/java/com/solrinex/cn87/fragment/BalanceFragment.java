@@ -197,13 +197,9 @@ public class BalanceFragment extends BaseFragment{
                     @Override
                     protected Map<String, Object> parseResponse(String rawJsonData,
                                                                 boolean isFailure) throws Throwable {
-                        // The records array can arrive as a quoted string. Removing every
-                        // backslash and the quotes around "[" and "}]" turns it into a real JSON
-                        // array. For example, "data":"[{\"a\":1}]" becomes "data":[{"a":1}]. This
-                        // also strips backslashes from any other string in the response.
-                        return converter.convertStringToMap(rawJsonData.replace("\\", "").
-                                replace("\"[", "[").
-                                replace("}]\"", "}]"));
+                        // The records array can arrive as an escaped string; it is decoded in place
+                        // into a list.
+                        return converter.convertReply(rawJsonData);
                     }
                 });
     }

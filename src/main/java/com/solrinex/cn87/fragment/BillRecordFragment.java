@@ -271,11 +271,9 @@ public class BillRecordFragment extends  BaseRecordListFragment implements View.
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData,boolean isFailure) throws Throwable {
 				MyLog.d("BillRecordFragment", "BillRecordFragment:" + rawJsonData);
-				// Nested arrays arrive as escaped JSON strings, so backslashes are stripped and
-				// the quotes around brackets dropped before parsing. For example
-				// "data":"[{\"a\":1}]" becomes "data":[{"a":1}]. Any other string value holding a
-				// backslash, "[ or ]" is rewritten the same way.
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+				// A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 
 			}
 		});

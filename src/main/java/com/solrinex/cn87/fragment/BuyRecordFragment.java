@@ -270,10 +270,9 @@ public class BuyRecordFragment extends BaseRecordListFragment implements View.On
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Strips every backslash and unquotes arrays sent as strings, so "data" arrives as
-                // a real list for the cast in onSuccess. Any backslash inside a text value is lost
-                // too.
-                return converter.convertStringToMap(rawJsonData.replace("\\","").replace("\"[","[").replace("]\"","]"));
+                // Arrays sent as escaped strings are decoded in place, so "data" is a real list for
+                // the cast in onSuccess.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -334,13 +334,9 @@ public class GendanRecordFragment extends BaseRecordListFragment implements
                     @Override
                     protected Map<String, Object> parseResponse(
                             String rawJsonData, boolean isFailure) throws Throwable {
-                        // Strips every backslash and unquotes arrays, so a value sent as "[...]"
-                        // arrives as a real JSON array. The success path needs this because it
-                        // casts "data" to a list. Backslashes inside string values are removed as
-                        // well.
-                        return converter
-                                .convertStringToMap(rawJsonData.replace("\\", "")
-                                        .replace("\"[", "[").replace("]\"", "]"));
+                        // Arrays sent as escaped strings are decoded in place. The success path
+                        // needs this because it casts "data" to a list.
+                        return converter.convertReply(rawJsonData);
                     }
 
                 });

@@ -207,10 +207,9 @@ public class HemaiRecordFragment extends BaseRecordListFragment implements View.
                 jsonObject, new BaseJsonHttpResponseHandler<Map<String, Object>>() {
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Rewrites the raw text before parsing: every backslash is dropped, and a quote
-                // next to a bracket is removed, so an array sent as a quoted string parses as a
-                // real list. Any value holding these characters is rewritten the same way.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+                // A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
 
             @Override

@@ -696,8 +696,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                         // the server returns the list as an escaped string; unwrap it into plain JSON
-                        String result = rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]");
-                        return converter.convertStringToMap(result);
+                        return converter.convertReply(rawJsonData);
                     }
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Map<String, Object> response) {

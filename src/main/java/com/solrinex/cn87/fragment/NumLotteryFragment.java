@@ -272,9 +272,9 @@ public class NumLotteryFragment extends ShakeBaseFragment {
                     @Override
                     protected Map<String, Object> parseResponse(String rawJsonData,
                                                                 boolean isFailure) throws Throwable {
-                        // Removes every backslash and the quotes around embedded objects, so a
-                        // "data" sent as an escaped JSON string is parsed as a nested object.
-                        return converter.convertStringToMap(rawJsonData.replace("\\","").replace("\"{","{").replace("}\"","}"));
+                        // An object sent as an escaped string, such as "data":"{\"a\":1}", is
+                        // decoded in place.
+                        return converter.convertReply(rawJsonData);
                     }
                 });
     }

@@ -997,9 +997,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 					if (response.get("status").toString().equals("0")) {
 						String data = response.get("data").toString();
 
-						// data arrives as a string and is parsed a second time. parseResponse
-						// strips every backslash, which turns the escaped inner JSON into plain
-						// text first.
+						// data is parsed a second time from its text.
 						Map<String, Object> map0 = converter.convertStringToMap(data);
 
 						mTvOrderTitle.setText(String.valueOf(map0.get("orderTitle")));
@@ -1802,9 +1800,8 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 
 			@Override
 			protected Map<String, Object> parseResponse( String rawJsonData, boolean isFailure ) throws Throwable {
-				// Strips every backslash before parsing, so escaped JSON inside string fields can
-				// be parsed again in onSuccess.
-				return converter.convertStringToMap(rawJsonData.replace("\\", ""));
+				// Escaped JSON inside string fields is decoded in place; onSuccess reads it again.
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}
@@ -1906,9 +1903,9 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 
 			@Override
 			protected Map<String, Object> parseResponse( String rawJsonData, boolean isFailure ) throws Throwable {
-				// Unquotes arrays that arrive as strings, e.g. "\"[...]\"" becomes "[...]", after
-				// removing backslashes, so "data" parses as a list.
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+				// A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}
@@ -1976,7 +1973,7 @@ public class OrderDetailShuzicaiFragment extends BaseFragment implements View.On
 
 			@Override
 			protected Map<String, Object> parseResponse( String rawJsonData, boolean isFailure ) throws Throwable {
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}

@@ -324,8 +324,7 @@ public class OrderStatusFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Every backslash is removed before the text is parsed into a map.
-                return converter.convertStringToMap(rawJsonData.replace("\\", ""));
+                return converter.convertReply(rawJsonData);
             }
         });
     }

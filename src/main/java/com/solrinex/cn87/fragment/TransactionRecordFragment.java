@@ -178,12 +178,9 @@ public class TransactionRecordFragment extends BaseFragment {
 					protected Map<String, Object> parseResponse( String rawJsonData, boolean isOnFailure )
 							throws Throwable
 					{
-						// The body is cleaned before parsing. All backslashes and the quotes
-						// around an array are removed, so a "data" array sent as a quoted string
-						// parses as a list for the cast above. Any other backslash in the payload
-						// is dropped too.
-						return converter.convertStringToMap( rawJsonData.replace( "\\", "" ).replace( "\"[", "[" )
-								.replace( "}]\"", "}]" ) );
+						// A "data" array sent as an escaped string is decoded in place, so it is a list
+						// for the cast above.
+						return converter.convertReply( rawJsonData );
 					}
 
 				} );

@@ -197,7 +197,7 @@ public class AccountAuthActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-						return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+						return converter.convertReply(rawJsonData);
 					}
 				});
 	}

@@ -111,7 +111,7 @@ public class AccountAuthPhoneActivity extends BaseActivity implements View.OnCli
 				new BaseJsonHttpResponseHandler<Map<String, Object>>() {
 					@Override
 					protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-						return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+						return converter.convertReply(rawJsonData);
 					}
 
 					@Override
@@ -166,7 +166,7 @@ public class AccountAuthPhoneActivity extends BaseActivity implements View.OnCli
 					new BaseJsonHttpResponseHandler<Map<String, Object>>() {
 						@Override
 						protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-							return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+							return converter.convertReply(rawJsonData);
 						}
 
 						@Override

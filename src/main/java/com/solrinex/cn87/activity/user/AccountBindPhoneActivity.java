@@ -111,10 +111,9 @@ public class AccountBindPhoneActivity extends BaseActivity implements View.OnCli
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Removes every backslash and the quotes around brackets, so
-                // "data":"[{\"mobile\":…}]" becomes "data":[{"mobile":…}]. Backslashes inside
-                // values are removed too.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+                // A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

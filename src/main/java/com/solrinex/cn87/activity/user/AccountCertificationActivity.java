@@ -250,12 +250,9 @@ public class AccountCertificationActivity extends BaseActivity implements View.O
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				// Strips every backslash and the quotes around brackets, so a "data" array sent as
-				// an escaped string parses as a real array. For example
-				// "data":"[{\"authFlag\":\"1\"}]" becomes "data":[{"authFlag":"1"}]. Backslashes
-				// inside values are removed too.
-				rawJsonData = rawJsonData.replace("\\", "").replace("\"["	, "[").replace("]\"", "]");// 正常json格式
-				return converter.convertStringToMap(rawJsonData);
+				// A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 
 			@Override

@@ -181,10 +181,9 @@ public class AccountMsgActivity extends BaseActivity {
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Strips every backslash and the quotes around brackets, so an array sent as an
-                // escaped string, such as "data":"[{\"a\":1}]", parses as a real array.
-                // Backslashes inside message text are removed too.
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
+                // A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
 
         });
@@ -239,7 +238,7 @@ public class AccountMsgActivity extends BaseActivity {
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 MyLog.d("AccountMsgActivity", "1111 oo" + rawJsonData);
-                return convertListReply(rawJsonData);
+                return converter.convertReply(rawJsonData);
 
             }
         });

@@ -131,11 +131,8 @@ public class AccountStationInfoActivity extends BaseActivity implements View.OnC
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Same cleanup as the message list: backslashes are dropped and quoted arrays are
-                // unwrapped before parsing.
-                return converter.convertStringToMap(rawJsonData
-                        .replace("\\", "").replace("\"[", "[")
-                        .replace("]\"", "]"));
+                // As for the message list, an array sent as an escaped string is decoded in place.
+                return converter.convertReply(rawJsonData);
             }
         });
     }

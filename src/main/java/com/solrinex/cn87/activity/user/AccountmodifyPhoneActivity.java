@@ -206,9 +206,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData,
 					boolean isFailure) throws Throwable {
-				rawJsonData = rawJsonData.replace("\\", "").replace("\"[", "[")
-						.replace("]\"", "]");
-				return converter.convertStringToMap(rawJsonData);
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}
@@ -305,9 +303,7 @@ public class AccountmodifyPhoneActivity extends BaseActivity implements
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData,
 					boolean isFailure) throws Throwable {
-				rawJsonData = rawJsonData.replace("\\", "").replace("\"[", "[")
-						.replace("]\"", "]");
-				return converter.convertStringToMap(rawJsonData);
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}

@@ -160,9 +160,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 					 @Override
 					 protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 						 // 去掉转义，使被引号包裹的数组能按 JSON 解析
-						 rawJsonData = rawJsonData.replace("\\", "").replace("\"[", "[")
-								 .replace("]\"", "]");
-						 return converter.convertStringToMap(rawJsonData);
+						 return converter.convertReply(rawJsonData);
 					 }
 				 });
 	 }
@@ -224,9 +222,7 @@ public class ApplyBillAccountActivity extends BaseActivity implements View.OnCli
 				@Override
 				protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 					// 去掉转义，使被引号包裹的对象能按 JSON 解析
-					rawJsonData = rawJsonData.replace("\\", "").replace("\"{", "{")
-							.replace("}\"", "}");
-					return converter.convertStringToMap(rawJsonData);
+					return converter.convertReply(rawJsonData);
 				}
 			});
 

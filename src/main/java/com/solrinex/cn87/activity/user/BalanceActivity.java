@@ -360,7 +360,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // the data array may arrive as an escaped string; unwrap it so it parses as a JSON array
-                return convertListReply(rawJsonData);
+                return converter.convertReply(rawJsonData);
             }
         });
     }

@@ -208,7 +208,7 @@ public class MoneyActivity extends BaseActivity {
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // 去掉转义，使嵌套的JSON字符串成为对象
-                return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                return converter.convertReply(rawJsonData);
             }
         });
 

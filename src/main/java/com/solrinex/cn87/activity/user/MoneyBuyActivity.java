@@ -395,14 +395,9 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				// The server sends data as a JSON string that holds an escaped array, and these
-				// replacements turn it into a real array before conversion. For example,
-				// "data":"[{\"url\":\"u\"}]" becomes "data":[{"url":"u"}]. Every backslash in the
-				// body is removed, including any inside values.
-				return converter.convertStringToMap(rawJsonData
-						.replace("\\", "")
-						.replace("\"[", "[")
-						.replace("}]\"", "}]"));
+				// The server sends data as a JSON string that holds an escaped array; it is decoded
+				// in place into a list.
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}
@@ -505,12 +500,8 @@ public class MoneyBuyActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				// This uses the same unescaping as the Yeepay response. "\"[" and "}]\"" lose
-				// their quotes, so the data array is read as a list rather than as a string.
-				return converter.convertStringToMap(rawJsonData
-						.replace("\\", "")
-						.replace("\"[", "[")
-						.replace("}]\"", "}]"));
+				// As for the Yeepay response, the data array sent as a string is read as a list.
+				return converter.convertReply(rawJsonData);
 			}
 		});
 	}

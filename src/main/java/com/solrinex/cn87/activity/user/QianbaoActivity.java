@@ -357,7 +357,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     protected Map<String, Object> parseResponse(
                             String rawJsonData, boolean isFailure) throws Throwable {
                         // A data array sent as an escaped string is parsed into a real array.
-                        return convertListReply(rawJsonData);
+                        return converter.convertReply(rawJsonData);
                     }
 
                 });
@@ -433,7 +433,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
                     protected Map<String, Object> parseResponse(
                             String rawJsonData, boolean isFailure) throws Throwable {
                         // Same unwrapping as in getArrears, so the cast at the addAll below holds.
-                        return convertListReply(rawJsonData);
+                        return converter.convertReply(rawJsonData);
                     }
 
                 });

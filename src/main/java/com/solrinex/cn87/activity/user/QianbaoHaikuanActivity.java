@@ -502,9 +502,9 @@ public class QianbaoHaikuanActivity extends BaseActivity implements
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure)
 				throws Throwable {
-				// Undoes string-wrapped JSON before parsing. Backslashes are removed and a quoted
-				// array is unquoted, so {"data":"[{\"a\":1}]"} becomes {"data":[{"a":1}]}.
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
+				// A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 
 		});
@@ -566,7 +566,7 @@ public class QianbaoHaikuanActivity extends BaseActivity implements
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure)
 				throws Throwable {
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
+				return converter.convertReply(rawJsonData);
 			}
 		});
 		hideProgressDialog();

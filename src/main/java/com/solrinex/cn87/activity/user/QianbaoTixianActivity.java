@@ -366,7 +366,7 @@ public class QianbaoTixianActivity extends BaseActivity implements View.OnClickL
                     @Override
                     protected Map<String, Object> parseResponse (String rawJsonData,
                                                                  boolean isFailure) throws Throwable {
-                        return convertListReply(rawJsonData);
+                        return converter.convertReply(rawJsonData);
                     }
                 });
     }

@@ -139,10 +139,9 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure)
 					throws Throwable {
-				// Nested JSON comes back as an escaped string. Removing the backslashes and the
-				// quotes around arrays turns "data":"[{\"a\":1}]" into "data":[{"a":1}], so the
-				// data parses as a list.
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
+				// A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 
 			@Override
@@ -194,7 +193,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure)
 					throws Throwable {
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"[", "[").replace("}]\"", "}]"));
+				return converter.convertReply(rawJsonData);
 			}
 
 			@Override

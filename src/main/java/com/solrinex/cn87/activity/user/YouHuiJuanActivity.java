@@ -159,10 +159,9 @@ public class YouHuiJuanActivity extends BaseActivity {
 
 			@Override
 			protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-				// Removes every backslash and unquotes embedded objects, so JSON sent as a string
-				// parses as a nested map. For example, "data":"{\"a\":1}" becomes "data":{"a":1}.
-				// Backslashes inside ordinary string values are removed as well.
-				return converter.convertStringToMap(rawJsonData.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+				// An object sent as an escaped string, such as "data":"{\"a\":1}", is decoded in
+				// place.
+				return converter.convertReply(rawJsonData);
 			}
 
 		});

@@ -404,13 +404,9 @@ private String minimumRepayment;//最少还款数目;
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                // Undoes arrays sent as escaped strings. Example: "[{\"a\":1}]" inside the body
-                // becomes [{"a":1}]. Every backslash in the body is removed, not only those inside
-                // arrays.
-                rawJsonData=rawJsonData.replace("\\","");
-                rawJsonData=rawJsonData.replace("\"[","[");
-                rawJsonData=rawJsonData.replace("}]\"","}]");
-                return converter.convertStringToMap(rawJsonData);
+                // A list sent as an escaped string, such as "data":"[{\"a\":1}]", is decoded in
+                // place.
+                return converter.convertReply(rawJsonData);
             }
 
             @Override
@@ -482,10 +478,7 @@ private String minimumRepayment;//最少还款数目;
 
             @Override
             protected Map<String, Object> parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-                rawJsonData=rawJsonData.replace("\\","");
-                rawJsonData=rawJsonData.replace("\"[","[");
-                rawJsonData=rawJsonData.replace("}]\"","}]");
-                return converter.convertStringToMap(rawJsonData);
+                return converter.convertReply(rawJsonData);
             }
 
             @Override
